@@ -1,0 +1,154 @@
+package com.evlevio.mihao.addressbook;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.evlevio.mihao.addressbook.proto.model.ContactProtos.GroupEntry;
+import com.evlevio.mihao.common.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists, inserts and deletes contact groups for the account taken from SyncManager.accountName at
+ * construction.
+ */
+public class GroupManager {
+	private Context							context;
+	private String							TAG			= "AddressBook";
+
+	private GroupEntry.GroupEntryBuilder	groupBuilder;
+	private List<GroupEntry>				groups;
+	private String							accountName	= null;
+
+	private ContentResolver resolver;
+
+	public GroupManager(Context context) {
+		groupBuilder = GroupEntry.newBuilder();
+		groups = new ArrayList<GroupEntry>();
+		this.context = context;
+		this.resolver = this.context.getContentResolver();
+		this.accountName = SyncManager.accountName;
+	}
+
+	public List<GroupEntry> getAllGroups() {
+		String selection = "deleted = ? AND account_name = ?";
+		String selectionArgs[] = { "0", accountName };
+		String projections[] = new String[] { "_id", "title", "version" };
+		// SQL "= ?" never matches NULL, so a null account needs "is null".
+		if (accountName == null) {
+			selection = "deleted = ? AND account_name is null";
+			selectionArgs = new String[] { "0" };
+		}
+
+		Uri contentUri = ContactsContract.Groups.CONTENT_SUMMARY_URI;
+
+		Cursor cursor = this.resolver.query(contentUri, projections, selection, selectionArgs, null);
+		if (cursor != null && cursor.moveToFirst()) {
+			do {
+				int id = cursor.getInt(0);
+				String title = cursor.getString(1);
+				int version = cursor.getInt(2);
+
+				this.groupBuilder.setId(id);
+				if (title != null) {
+				this.groupBuilder.setTitle(title);
+				}
+				this.groupBuilder.setVersion(version);
+
+				this.groups.add(this.groupBuilder.build());
+				Logger.log(TAG, "GROUPID = " + id);
+			} while (cursor.moveToNext());
+		}
+
+		// Builder is reused across rows, so a null title keeps the previous row's title.
+		cursor.close();
+
+		return this.groups;
+	}
+
+	/**
+	 * add contact group
+	 * 
+	 * @return map of old group id to new group id, because the inserted group probably does not get the old id
+	 */
+	public Map<Long, Long> addGroups(List<GroupEntry> paramList) throws Exception {
+		Logger.log(TAG, "addGroups start!");
+
+		long groupId = 0L;
+		Map<Long, Long> map = new HashMap<Long, Long>();
+
+		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		for (GroupEntry groupEntry : paramList) {
+			String title = groupEntry.getTitle();
+
+			ContentValues localContentValues = new ContentValues();
+			localContentValues.put("title", title);
+			localContentValues.put("version", Integer.valueOf(groupEntry.getVersion()));
+			localContentValues.put("should_sync", "1");
+			localContentValues.put("group_visible", Integer.valueOf(1));
+			localContentValues.put("deleted", Integer.valueOf(0));
+			// dirty=1 flags the new group for the next sync.
+			localContentValues.put("dirty", Integer.valueOf(1));
+			operations.add(ContentProviderOperation.newInsert(ContactsContract.Groups.CONTENT_URI).withValues(localContentValues).build());
+		}
+
+		ContentProviderResult[] results = this.resolver.applyBatch("com.android.contacts", operations);
+		for (int i = 0; i < paramList.size(); i++) {
+			groupId = ContentUris.parseId(results[i].uri);
+			map.put(Long.valueOf(paramList.get(i).getId()), Long.valueOf(groupId));
+		}
+
+		Logger.log(TAG, "addGroups succ!");
+
+		return map;
+	}
+
+	public int deleteAllGroups() {
+		// caller_is_syncadapter=true makes the provider remove rows instead of only flagging
+		// deleted. The null selection removes groups of every account.
+		return this.resolver.delete(Uri.parse(ContactsContract.Groups.CONTENT_URI.toString() + "?caller_is_syncadapter=true"), null, null);
+	}
+
+	/**
+	 * 
+	 * @return group count where(deleted = 0)
+	 */
+	public int getGroupCount() {
+		String selection = "deleted = ? AND account_name = ?";
+		String selectionArgs[] = { "0", accountName };
+		if (accountName == null) {
+			selection = "deleted = ? AND account_name is null";
+			selectionArgs = new String[] { "0" };
+		}
+
+		Uri contentUri = ContactsContract.Groups.CONTENT_SUMMARY_URI;
+
+		Cursor cursor = this.resolver.query(contentUri, null, selection, selectionArgs, null);
+
+		return cursor.getCount();
+	}
+
+	/**
+	 * @return map of every group id to 0
+	 */
+	public Map<Integer, Integer> buildGroupIdMap(List<GroupEntry> groups) {
+
+		Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+		for (GroupEntry ge : groups) {
+			map.put(Integer.valueOf(ge.getId()), Integer.valueOf(0));
+		}
+
+		return map;
+	}
+
+}

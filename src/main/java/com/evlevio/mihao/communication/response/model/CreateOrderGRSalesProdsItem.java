@@ -1,0 +1,36 @@
+package com.evlevio.mihao.communication.response.model;
+
+/**
+ * Same fields as CreateOrderGRGiftInfos plus province, city and gift. gift starts null while the
+ * strings start empty.
+ */
+public class CreateOrderGRSalesProdsItem {
+	/**产品ID**/
+	public String id = "";
+	/**产品数量**/
+	public String count = "";
+	/**产品类型：2-销售品，5-业务号码**/
+	public String idType = "";
+	/**产品名称**/
+	public String name = "";
+	/**产品编码**/
+	public String code = "";
+	/**销售品类型：3-合约;4-优惠**/
+	public String offerType = "";
+	/**icon图标的地址**/
+	public String iconUrl = "";
+	/**省份编码**/
+	public String provinceCode = "";
+	/**城市编码**/
+	public String cityCode = "";
+	/**市场价格**/
+	public String marketPrice = "";
+	/**是否主题：0-是，1-否**/
+	public String isMain = "";
+	/**产品编码**/
+	public String opCode = "";
+	/**真实价格**/
+	public String realPrice = "";
+	/**礼品**/
+	public CreateOrderGRGift gift = null;
+}

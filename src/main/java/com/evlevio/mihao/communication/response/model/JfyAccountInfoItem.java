@@ -1,0 +1,9 @@
+package com.evlevio.mihao.communication.response.model;
+
+/**
+ * Both fields start as "".
+ */
+public class JfyAccountInfoItem {
+	public String mobile = "";
+	public String type = "";
+}

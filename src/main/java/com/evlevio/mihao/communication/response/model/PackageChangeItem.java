@@ -1,0 +1,7 @@
+package com.evlevio.mihao.communication.response.model;
+
+/**
+ * No fields, so it carries no data.
+ */
+public class PackageChangeItem {
+}

@@ -1,0 +1,55 @@
+package com.evlevio.mihao.communication.task;
+
+import android.content.Context;
+
+import com.evlevio.mihao.communication.request.XhqryDistinguishCallRequest;
+import com.evlevio.mihao.communication.response.XhQryDistinguishCallResponse;
+
+/**
+ * 查询标记防卖关
+ * 
+ *  
+ */
+public class QryDistinguishCallTask extends BaseTask<String, Integer, Boolean> {
+
+    private XhQryDistinguishCallResponse response;
+
+    public QryDistinguishCallTask(Context c) {
+        super(c);
+    }
+
+
+    @Override
+    protected Boolean sendRequest(String... params) {
+    	// This request is built with no parameters.
+    	XhqryDistinguishCallRequest request = new XhqryDistinguishCallRequest();
+        response = request.getResponse();
+
+        // The result comes from BaseTask.sendRequest, not from this response. deliverResult
+        // branches on that base result only.
+        return super.sendRequest(params);
+    }
+
+    // 在主线程中运行
+    @Override
+    protected void deliverResult(Boolean result) {
+        super.deliverResult(result);
+        if (callback != null) {
+            if (result) {
+                callback.onSucc(response);
+            } else {
+                callback.onFail(response);
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] arg0) {
+        return sendRequest((String[]) arg0);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((Boolean) result);
+    }
+}

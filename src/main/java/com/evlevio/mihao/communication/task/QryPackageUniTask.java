@@ -1,0 +1,53 @@
+package com.evlevio.mihao.communication.task;
+
+import android.content.Context;
+
+import com.evlevio.mihao.communication.request.QryPackageUniRequest;
+import com.evlevio.mihao.communication.response.QryPackageUniResponse;
+
+public class QryPackageUniTask extends BaseTask {
+
+    private QryPackageUniResponse response;
+    private String phoneNumber;
+    private String salesproductId;
+
+    public QryPackageUniTask(Context context) {
+        super(context);
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setSalesproductId(String salesproductId) {
+        this.salesproductId = salesproductId;
+    }
+
+    @Override
+    protected Boolean requestData(String... strings) {
+        QryPackageUniRequest request = new QryPackageUniRequest();
+
+        // The shop id and the convertColumn flag are fixed values that the caller cannot change.
+        request.setShopId("20070");
+        request.setConvertColumn("1");
+        // Phone number and product id have no defaults; unset values go out as null.
+        request.setPhoneNumber(this.phoneNumber);
+        request.setSalesproductId(this.salesproductId);
+
+        response = request.getResponse();
+
+        // The same reply goes to onSucc or onFail, so failure details stay readable.
+        return response.isSuccess();
+    }
+
+    @Override
+    protected void onResult(Boolean success) {
+        super.onResult(success);
+        if (listener != null) {
+            if (success)
+                listener.onSucc(response);
+            else
+                listener.onFail(response);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.evlevio.mihao.communication.task;
+
+import android.content.Context;
+
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.request.XhQueryUsedDaysRequest;
+import com.evlevio.mihao.communication.response.XhQueryUsedDaysResponse;
+
+/**
+ * 查询使用天数
+ * 
+ *  
+ */
+public class QueryUsedDaysTask extends BaseTask<String, Integer, Boolean> {
+
+    private String xiaoHao = "";
+
+    private XhQueryUsedDaysResponse response;
+
+    public QueryUsedDaysTask(Context c) {
+        super(c);
+    }
+
+    public void setXiaoHao(String xiaoHao) {
+        this.xiaoHao = xiaoHao;
+    }
+
+    @Override
+    protected Boolean sendRequest(String... params) {
+        XhQueryUsedDaysRequest request = new XhQueryUsedDaysRequest();
+        request.setPhoneNum(MyApplication.communicationManager.phoneNumber);
+        request.setXiaoHao(xiaoHao);
+
+        response = request.getResponse();
+        // The response is flagged successful whatever the server returned. deliverResult branches
+        // on isSuccess(), so this path calls onSucc.
+        response.setIsSuccess(true);
+        // Always true. The response flag set above drives deliverResult.
+        return true;
+    }
+
+    // 在主线程中运行
+    @Override
+    protected void deliverResult(Boolean result) {
+        super.deliverResult(result);
+        if (callback != null) {
+            if (response != null && response.isSuccess()) {
+                callback.onSucc(response);
+            } else {
+                callback.onFail(response);
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] arg0) {
+        return sendRequest((String[]) arg0);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((Boolean) result);
+    }
+}

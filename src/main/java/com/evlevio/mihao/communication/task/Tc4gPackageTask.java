@@ -1,0 +1,67 @@
+package com.evlevio.mihao.communication.task;
+
+import android.content.Context;
+
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.request.Tc4gPackageRequest;
+import com.evlevio.mihao.communication.response.Tc4gPackageResponse;
+
+/**
+ * 查询4G套餐接口
+ *
+ */
+public class Tc4gPackageTask extends BaseTask {
+
+    /**
+     * Queries 4G packages for the phone number held in communicationManager when the task runs. No
+     * caller input is used.
+     */
+    @Override
+    protected Boolean runTask(String... s_temp) {
+        Tc4gPackageRequest postRequest = new Tc4gPackageRequest();
+        // This fixed shop id is also sent by WxPayTask and XhCancellationTask.
+        postRequest.setShopId("20070");
+        postRequest.setPhoneNum(MyApplication.communicationManager.phoneNumber);
+        // Province and city codes are filled only when getSelectedValue() is true. Otherwise both
+        // are sent as empty strings. The city code field is filled from deviceId.
+        if (MyApplication.communicationManager.getSelectedValue()) {
+            postRequest.setProvinceCode(MyApplication.communicationManager.provinceCode);
+            postRequest.setCityCode(MyApplication.communicationManager.deviceId);
+        } else {
+            postRequest.setProvinceCode("");
+            postRequest.setCityCode("");
+        }
+        // The phone type field is filled from userToken.
+        postRequest.setPhoneType(MyApplication.communicationManager.userToken);
+        response = postRequest.getResponse();
+        return response.isSuccess();
+    }
+
+    @Override
+    protected void onResult(Boolean result) {
+        super.onResult(result);
+        if (callback != null) {
+            if (result) {
+                callback.onSucc(response);
+            } else {
+                callback.onFail(response);
+            }
+        }
+    }
+
+    private Tc4gPackageResponse response;
+
+    public Tc4gPackageTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return runTask((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onResult((Boolean) result);
+    }
+}

@@ -1,0 +1,41 @@
+package com.evlevio.mihao.kefu.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ext.codec.binary.text.util.ByteDecoder;
+
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
+
+public class SerializedPrefs {
+	public static void saveObject(String key, Context context) {
+
+	}
+
+	/**
+	 * Reads the string stored under key in dataPerference, decodes it with ByteDecoder and
+	 * deserializes it. Returns null when decoding or deserializing throws.
+	 */
+	public static Object loadObject(Context context, String key) {
+		SharedPreferences prefs = context
+				.getSharedPreferences("dataPerference",
+						android.content.Context.MODE_PRIVATE);
+		Object object = null;
+		byte buffer[] = prefs.getString(key, "").getBytes();
+		byte[] bosbb = ByteDecoder.decode(buffer);
+		ByteArrayInputStream bais = new ByteArrayInputStream(bosbb);
+		ObjectInputStream ois;
+		try {
+			ois = new ObjectInputStream(bais);
+			try {
+				object = ois.readObject();
+			} catch (ClassNotFoundException e) {
+			}
+		} catch (Exception e) {
+		}
+		return object;
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.evlevio.mihao.supercall;
+
+import android.os.Bundle;
+
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.common.MyActivity;
+
+public class VirtualNoDeleteActivity extends MyActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_virtualno_delete);
+
+
+    }
+}

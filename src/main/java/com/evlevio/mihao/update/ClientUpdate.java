@@ -1,0 +1,91 @@
+package com.evlevio.mihao.update;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.evlevio.mihao.common.ConfirmDialogActivity;
+
+/**
+ * Holds the update state. showUpgradeDialog casts context to Activity, so context must be an
+ * Activity for the dialog to open.
+ */
+public class ClientUpdate {
+	private boolean upgradeStarted;
+	private boolean upgradeAvailable;
+	private String version;
+	private  UpdateNotification notificationService;
+	
+	private ApkDownloadTask downloadTask;
+	public boolean isUpgradeAvailable() {
+		return upgradeAvailable;
+	}
+	/**
+	 * Sets the flag before the dialog opens, so the dialog call receives true as clicked.
+	 */
+	public void startUpgrade() {
+		upgradeStarted = true;
+		showUpgradeDialog(version, description, forced, upgradeStarted);
+	}
+	private Context context;
+	private Notification notification;
+	private String apkUrl;
+	private String description;
+	private String forced;
+	
+	/**
+	 * forced must be non-null, because equals is called on it. "0" gives a cancel button; any
+	 * other value gives a single button and no cancel. The answer comes back to the Activity under
+	 * request code 8888.
+	 */
+	private void showUpgradeDialog(String version, String msg, String forced, final boolean clicked) {
+		Intent i = new Intent(context, ConfirmDialogActivity.class);
+		i.putExtra("title", "软件升级");
+		i.putExtra("content", "发现新版本 " + version + "\n" + msg);
+		i.putExtra("ok", "立即升级");
+		if (forced.equals("0")) {
+			i.putExtra("ng", "取消升级");
+			i.putExtra("enable_cancel", true);
+		} else {
+			i.putExtra("enable_cancel", false);
+			i.putExtra("single", true);
+		}
+		((Activity)context).startActivityForResult(i, 8888);
+	}
+	public class NotifyBroadcastReceiver extends BroadcastReceiver {
+		ClientUpdate clientUpdate ;
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+
+			if (action.equals("com.notifications.intent.action.click")) {
+				// A missing ButtonId reads as 0, which matches no case, so the click is ignored.
+				int buttonId = intent.getIntExtra("ButtonId", 0);
+				switch (buttonId) {
+					case 10001:
+						if(clientUpdate.downloadTask.isRunning()){
+							clientUpdate.downloadTask.setRunning(false);	
+							clientUpdate.downloadTask=new ApkDownloadTask(context, clientUpdate.notificationService, clientUpdate.notification);
+							clientUpdate.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clientUpdate.apkUrl);
+						}else{
+							clientUpdate.downloadTask.setRunning(true);
+							if (clientUpdate.downloadTask != null) {
+								clientUpdate.downloadTask.cancel(true);
+							}
+						}
+						
+						break;
+				}
+			} else if (action.equals("com.notifications.intent.action.delete")) {
+				// Dismissing the notification cancels the download and drops the task reference.
+				if (clientUpdate.downloadTask != null) {
+					clientUpdate.downloadTask.cancel(true);
+					clientUpdate.downloadTask=null;
+					
+			}
+			}
+		}
+	}
+}

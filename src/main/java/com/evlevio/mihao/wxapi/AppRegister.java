@@ -1,0 +1,20 @@
+package com.evlevio.mihao.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // Runs for each broadcast this receiver gets. The app id is passed to registerApp below,
+        // not to createWXAPI.
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(paramContext, null);
+        // 将该app注册到微信
+        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+}
