@@ -19,7 +19,7 @@ import com.evlevio.mihao.communication.task.QueryAdListTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.NoScrollGridView;
 import com.evlevio.mihao.widget.TitleBar;
-import com.evlevio.mihao.widget.ad.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +171,6 @@ public class AdFragment extends BaseFragment implements AdapterView.OnItemClickL
         // Grid positions index selectedItems, which holds only the AdCardItem instances built in
         // showAdResponse.
         AdCardItem adCard = (AdCardItem) selectedItems.get(position);
-        adCard.open(getActivity());
+        adCard.launch(getActivity());
     }
 }

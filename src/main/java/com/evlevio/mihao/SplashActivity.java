@@ -35,7 +35,7 @@ import com.evlevio.mihao.share.ShareController;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.PermissionDialog;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 
 import java.util.List;
 

@@ -67,7 +67,7 @@ import com.evlevio.mihao.registered.CheckRegPhoneNumActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.HistoryPopupWindow;
 import com.evlevio.mihao.widget.ThemeApplier;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

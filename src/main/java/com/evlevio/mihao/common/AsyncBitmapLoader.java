@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,13 +62,13 @@ public class AsyncBitmapLoader {
 	}
 
     // 通过url在ImageView上异步加载图片的方法，method 0
-    public void loadImage(String url, ImageView imageView, c_2 options, com.b.a.b.f.a_2 listener) {
+    public void loadImage(String url, ImageView imageView, DisplayImageOptions options, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
     	if(listener != null){
     		//method 0
-            com.b.a.b.d_2.a().a(url, options, listener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, options, listener);
     	}else{
     		//method 1
-            com.b.a.b.d_2.a().a(url, imageView, options);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
     	}
     }
 
@@ -76,12 +76,12 @@ public class AsyncBitmapLoader {
      * 构建默认的图片显示选项
      * @return
      */
-    public static c_2.a_2 buildDefaultOptions() {
-        return new c_2.a_2().a(true)
-                .b(true)
-                .a(com.b.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .d(true);
+    public static DisplayImageOptions.Builder buildDefaultOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true);
     }
 
     // Handler进行线程切换
@@ -92,11 +92,11 @@ public class AsyncBitmapLoader {
             switch (msg.what) {
                 case 0:
                     LoadParams params0 = (LoadParams) msg.getData().getSerializable("MySerializable");
-                    com.b.a.b.d_2.a().a(params0.getUrl(), params0.getOptions(), params0.getListener());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(params0.getUrl(), params0.getOptions(), params0.getListener());
                     break;
                 case 1:
                     LoadParams params1 = (LoadParams) msg.getData().getSerializable("MySerializable");
-                    com.b.a.b.d_2.a().a(params1.getUrl(), params1.getImageView(), params1.getOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(params1.getUrl(), params1.getImageView(), params1.getOptions());
                     break;
             }
         }
@@ -111,40 +111,40 @@ public class AsyncBitmapLoader {
     	//初始化前清空图片缓存目录
     	clearTmpPicDir();
     	//应用目录下创建图片缓存目录
-        File cacheDir = com.b.a.c.e_2.a(context, "ctclient");
-        com.b.a.b.e_2 config;
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "ctclient");
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config;
         if (Logger.isDebug) { // 测试环境：输出日志
-            config = new com.b.a.b.e_2.a_2(context)
-                    .a(3)
-                    .b(3)
-                    .a()
-                    .a(new com.b.a.a.b.a.c_2())
-                    .c(5 * 1024 * 1024)
-                    .d(50 * 1024 * 1024)
-                    .a(new com.b.a.a.a.b.c_2())
-                    .a(com.b.a.b.a.g_2.LIFO)
-                    .f(300)
-                    .a(new com.b.a.a.a.a.b_2(cacheDir))
-                    .a(new com.b.a.b.d.a_2(context, 10000, 30000))
-                    .b()
-                    .c();
+            config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                    .threadPoolSize(3)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .memoryCacheSize(5 * 1024 * 1024)
+                    .diskCacheSize(50 * 1024 * 1024)
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                    .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                    .diskCacheFileCount(300)
+                    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                    .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 10000, 30000))
+                    .writeDebugLogs()
+                    .build();
         } else {
-            config = new com.b.a.b.e_2.a_2(context)
-                    .a(3)
-                    .b(3)
-                    .a()
-                    .a(new com.b.a.a.b.a.c_2())
-                    .c(5 * 1024 * 1024)
-                    .d(50 * 1024 * 1024)
-                    .a(new com.b.a.a.a.b.c_2())
-                    .a(com.b.a.b.a.g_2.LIFO)
-                    .f(300)
-                    .a(new com.b.a.a.a.a.b_2(cacheDir))
-                    .a(new com.b.a.b.d.a_2(context, 10000, 30000)) // 连接、读取超时时间
-                    .c();
+            config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                    .threadPoolSize(3)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .memoryCacheSize(5 * 1024 * 1024)
+                    .diskCacheSize(50 * 1024 * 1024)
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                    .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                    .diskCacheFileCount(300)
+                    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                    .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 10000, 30000)) // 连接、读取超时时间
+                    .build();
         }
         //initial image loader
-        com.b.a.b.d_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     // 参数Serializable
@@ -154,9 +154,9 @@ public class AsyncBitmapLoader {
 
         private ImageView imageView;
 
-        private c_2 options;
+        private DisplayImageOptions options;
 
-        private com.b.a.b.f.a_2 listener;
+        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 
         public String getUrl() {
             return url;
@@ -166,11 +166,11 @@ public class AsyncBitmapLoader {
             return imageView;
         }
 
-        public c_2 getOptions() {
+        public DisplayImageOptions getOptions() {
             return options;
         }
 
-        public com.b.a.b.f.a_2 getListener() {
+        public com.nostra13.universalimageloader.core.listener.ImageLoadingListener getListener() {
             return listener;
         }
     }

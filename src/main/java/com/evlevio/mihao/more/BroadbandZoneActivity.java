@@ -16,7 +16,7 @@ import com.evlevio.mihao.communication.response.model.AdItem;
 import com.evlevio.mihao.communication.task.QueryAdListTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.NoScrollGridView;
-import com.evlevio.mihao.widget.card.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class BroadbandZoneActivity extends MyFragmentActivity implements Adapter
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Assumes every grid item is an AdCardItem. This holds for the items built in showAdList.
         Object o = gridItems.get(position);
-        ((AdCardItem) o).handleClick(this);
+        ((AdCardItem) o).launch(this);
         NBSEventTraceEngine.onItemClickExit();
     }
 

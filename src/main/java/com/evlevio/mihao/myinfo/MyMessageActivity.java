@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.MyActivity;
@@ -225,8 +225,8 @@ public class MyMessageActivity extends MyActivity implements OnClickListener {
 	
 	private void loadImage(ImageView imgView, String url) {
 
-		c_2 options = imageLoader.buildDefaultOptions()
-				.a();
+		DisplayImageOptions options = imageLoader.buildDefaultOptions()
+				.build();
 		imageLoader.loadImage(url, imgView, options, null);
 	}
 

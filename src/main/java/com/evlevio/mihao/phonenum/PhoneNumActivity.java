@@ -208,9 +208,9 @@ public class PhoneNumActivity extends MyActivity {
         if (currentArea == null) {
             // 默认北京
             currentArea = new AreaInfo();
-            currentArea.setProvinceCode("609001");
+            currentArea.setProvCode("609001");
             currentArea.setCityCode("8110100");
-            currentArea.setProvinceName("北京");
+            currentArea.setProvName("北京");
             currentArea.setCityName("北京市");
         }
 
@@ -262,7 +262,7 @@ public class PhoneNumActivity extends MyActivity {
         List<String> citys = res.cityList;
         // 检查省份是否支持
         for (String s : res.provinceList) {
-            if (s.equals(currentArea.getProvinceCode())) {
+            if (s.equals(currentArea.getProvCode())) {
                 isSupport = true;
                 break;
             }
@@ -320,13 +320,13 @@ public class PhoneNumActivity extends MyActivity {
      */
     private void loadAllLists() {
         // 全部列表
-        allNumList.loadData(allList, handler, currentArea.getProvinceCode(), currentArea.getCityCode(), ApiConfig.ChannelType.ALL, getKeyword(), true, is4g);
+        allNumList.loadData(allList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.ALL, getKeyword(), true, is4g);
         // 顶级列表
-        topNumList.loadData(topList, handler, currentArea.getProvinceCode(), currentArea.getCityCode(), ApiConfig.ChannelType.TOP, getKeyword(), false, is4g);
+        topNumList.loadData(topList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.TOP, getKeyword(), false, is4g);
         // 爱情列表
-        loveNumList.loadData(loveList, handler, currentArea.getProvinceCode(), currentArea.getCityCode(), ApiConfig.ChannelType.LOVE, getKeyword(), false, is4g);
+        loveNumList.loadData(loveList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.LOVE, getKeyword(), false, is4g);
         // 0元列表
-        freeNumList.loadData(freeList, handler, currentArea.getProvinceCode(), currentArea.getCityCode(), ApiConfig.ChannelType.FREE, getKeyword(), true, is4g);
+        freeNumList.loadData(freeList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.FREE, getKeyword(), true, is4g);
     }
 
     private void initViewPager() {
@@ -462,9 +462,9 @@ public class PhoneNumActivity extends MyActivity {
             case 1:
                 if (resultCode == RESULT_OK && data != null) {
                     currentArea = new AreaInfo();
-                    currentArea.setProvinceCode(data.getStringExtra("prov_code"));
+                    currentArea.setProvCode(data.getStringExtra("prov_code"));
                     currentArea.setCityCode(data.getStringExtra("city_code"));
-                    currentArea.setProvinceName(data.getStringExtra("prov_name"));
+                    currentArea.setProvName(data.getStringExtra("prov_name"));
                     currentArea.setCityName(data.getStringExtra("city_name"));
                     locationText.setText(currentArea.getCityName());
                     reloadLists();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.evlevio.mihao.communication.ChannelType;
+import com.evlevio.mihao.communication.ApiConfig.ChannelType;
 import com.evlevio.mihao.communication.response.QryPhoneNumberBdResponse;
 import com.evlevio.mihao.communication.response.QryPhoneNumberCardResponse;
 import com.evlevio.mihao.communication.response.QryPhoneNumberJKResponse;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.evlevio.mihao.communication.ChannelType;
+import com.evlevio.mihao.communication.ApiConfig.ChannelType;
 import com.evlevio.mihao.communication.response.QryNumByCnlResponse;
 import com.evlevio.mihao.communication.response.model.QryNumByCnlItem;
 import com.evlevio.mihao.communication.task.QryNumByCnlTask;

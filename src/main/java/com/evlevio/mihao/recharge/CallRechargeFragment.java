@@ -45,7 +45,7 @@ import com.evlevio.mihao.communication.response.FCInfoResponse;
 import com.evlevio.mihao.communication.response.model.DiscountInfo;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.WidgetDiscountsButton;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.evlevio.mihao.communication.task.QueryAdListTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.share.selfecomshare.UserIconShareTitlebar;
 import com.evlevio.mihao.widget.AsyncLoadImage;
-import com.evlevio.mihao.widget.card.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.widget.AsyncLoadImage;
-import com.evlevio.mihao.widget.ad.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.evlevio.mihao.communication.response.BankTelePaymentResponse;
 import com.evlevio.mihao.communication.task.BankTelePaymentTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.CustomToast;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 public class RechargeFixedLineFragment extends BaseFragment implements View.OnClickListener, DialogCallback {

@@ -41,7 +41,7 @@ import com.evlevio.mihao.communication.task.QryDiscountTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.WidgetDiscountsButton;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

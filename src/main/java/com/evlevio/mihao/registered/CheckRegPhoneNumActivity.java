@@ -20,7 +20,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.SmsSendTask;
 import com.evlevio.mihao.communication.task.ValidateSmsCodeTask;
 import com.evlevio.mihao.widget.AuthDialog;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AdLoader;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.LoginManager;
 import com.evlevio.mihao.common.MaskManager;
 import com.evlevio.mihao.common.MyFragmentActivity;
-import com.evlevio.mihao.communication.CommunicationConstants;
+import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.response.QueryAdListResponse;
 import com.evlevio.mihao.communication.response.YwUserLoginResponse;
 import com.evlevio.mihao.communication.response.model.AdItem;
@@ -98,7 +98,7 @@ public class RegisteredSuccessActivity extends MyFragmentActivity implements
     }
 
     private void fetchAds() {
-        AdLoader task = new AdLoader(this, CommunicationConstants.AdPosition.DIFFERENT_NETWORK_REGISTERUSER_SUCCESS,  new AdLoader.AdLoadListener() {
+        AdLoader task = new AdLoader(this, ApiConfig.AdPosition.DIFFERENT_NETWORK_REGISTERUSER_SUCCESS,  new AdLoader.AdLoadListener() {
 
             @Override
             public void onQuerySuccess(QueryAdListResponse data) {

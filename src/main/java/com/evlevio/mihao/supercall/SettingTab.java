@@ -24,7 +24,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.UnsubscribeVirtualNoTask;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.CustomToast;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.evlevio.mihao.widget.item.AdCardItem;
 import com.evlevio.mihao.widget.item.ImageItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -179,7 +179,7 @@ public class SettingTab extends Panel {
                 iitem.perform(context);
             } else if (o instanceof AdCardItem) {
                 AdCardItem item = (AdCardItem)o;
-                item.perform(context);
+                item.launch(context);
             }
             NBSEventTraceEngine.onItemClickExit();
         }

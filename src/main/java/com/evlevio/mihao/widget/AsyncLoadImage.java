@@ -86,7 +86,7 @@ public class AsyncLoadImage extends RelativeLayout {
         if (url != null && url.length() > 0) {
             AsyncBitmapLoader loader = new AsyncBitmapLoader();
             ImageLoadListener imagelistener = new ImageLoadListener();
-            com.b.a.b.c_2 options = AsyncBitmapLoader.buildDefaultOptions().a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions().build();
             loader.loadImage(url, imageView, options, imagelistener);
         }
     }
@@ -95,7 +95,7 @@ public class AsyncLoadImage extends RelativeLayout {
         if (url != null && url.length() > 0) {
             AsyncBitmapLoader loader = new AsyncBitmapLoader();
             ImageLoadListener imagelistener = new ImageLoadListener();
-            com.b.a.b.c_2 options = AsyncBitmapLoader.buildDefaultOptions().a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions().build();
             loader.loadImage(url, imageView, options, imagelistener);
         }
     }
@@ -110,7 +110,7 @@ public class AsyncLoadImage extends RelativeLayout {
     /**
      * In this class only completion hides the loading bar.
      */
-    private class ImageLoadListener extends com.b.a.b.f.c_2 {
+    private class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
             super.onLoadingStarted(imageUri, view);

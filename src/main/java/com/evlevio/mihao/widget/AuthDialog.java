@@ -221,6 +221,14 @@ public class AuthDialog extends Dialog {
 		backPressedListener = listener;
 	}
 
+	public void setBackPressedListener(final DialogCallback callback) {
+		backPressedListener = callback == null ? null : new BackPressedListener() {
+			public void onBackPressed() {
+				callback.onCallback();
+			}
+		};
+	}
+
 	public void setDismissOnBack(boolean bool) {
 		dismissOnBack = bool;
 	}

@@ -109,7 +109,7 @@ public class CommWebkitActivity extends MyFragmentActivity implements View.OnCli
 		backButton = (ImageView) findViewById(R.id.back_button);
 		closeButton = (ImageView) findViewById(R.id.webviewNavigationClosedBtn);
 		progressView = (ProgressView) findViewById(R.id.commwebkit_webview_pr);
-		progressView.setBarDrawable(getResources().getDrawable(R.drawable.commwebkit_webview_progressbar));
+		progressView.setProgressDrawable(getResources().getDrawable(R.drawable.commwebkit_webview_progressbar));
 		backButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		backButton.setTag(goBackRunnable);

@@ -3,7 +3,7 @@ package com.evlevio.mihao.communication.task;
 import android.content.Context;
 
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.communication.BankCardType;
+import com.evlevio.mihao.communication.ApiConfig.BankCardType;
 import com.evlevio.mihao.communication.request.BanKcardInfoRequest;
 import com.evlevio.mihao.communication.response.BanKcardInfoResponse;
 

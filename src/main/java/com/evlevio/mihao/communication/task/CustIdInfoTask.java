@@ -51,7 +51,7 @@ public class CustIdInfoTask extends BaseTask {
 			}else{
 				MyApplication.communicationManager.callAmount = true;
 			}
-			if(FileUtils.deleteFile(com.b.a.b.d_2.a().b().a(MyApplication.communicationManager.encryptedKey))){
+			if(FileUtils.deleteFile(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(MyApplication.communicationManager.encryptedKey))){
 				Logger.d("Request","删除成功！");
 			}else{
 				Logger.d("Request","删除失败！");

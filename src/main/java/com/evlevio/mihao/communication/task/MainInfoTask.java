@@ -3,7 +3,7 @@ package com.evlevio.mihao.communication.task;
 import android.content.Context;
 
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.communication.AccountType;
+import com.evlevio.mihao.communication.ApiConfig.AccountType;
 import com.evlevio.mihao.communication.request.XhMainInfoRequest;
 import com.evlevio.mihao.communication.response.XhMainInfoResponse;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.ResponseCache;
-import com.evlevio.mihao.communication.AdPosition;
+import com.evlevio.mihao.communication.ApiConfig.AdPosition;
 import com.evlevio.mihao.communication.request.QueryAdListRequest;
 import com.evlevio.mihao.communication.response.QueryAdListResponse;
 import com.evlevio.mihao.communication.response.Response;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.StringUtils;
-import com.evlevio.mihao.communication.Types.DeliveryTimeType;
-import com.evlevio.mihao.communication.Types.PayMethod;
+import com.evlevio.mihao.communication.ApiConfig.DeliveryTimeType;
+import com.evlevio.mihao.communication.ApiConfig.PayMethod;
 import com.evlevio.mihao.communication.request.SubmitOrderUniRequest;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
 import com.evlevio.mihao.communication.request.model.DeliveryInfo;

@@ -3,7 +3,7 @@ package com.evlevio.mihao.communication.task;
 import android.content.Context;
 
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.communication.Types.PicType;
+import com.evlevio.mihao.communication.ApiConfig.PicType;
 import com.evlevio.mihao.communication.request.UpLoadIdCardRequest;
 import com.evlevio.mihao.communication.response.UpLoadIdCardResponse;
 

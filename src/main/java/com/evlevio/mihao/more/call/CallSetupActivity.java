@@ -14,7 +14,7 @@ import com.evlevio.mihao.communication.response.ServiceListResponse;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.ServiceListTask;
 import com.evlevio.mihao.widget.AuthDialog;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

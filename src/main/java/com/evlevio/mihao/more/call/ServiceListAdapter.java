@@ -17,7 +17,7 @@ import com.evlevio.mihao.communication.task.BussSubTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.SlipButton;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.evlevio.mihao.common.StatisticsUtils;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.common.util.IdCardValidator;
 import com.evlevio.mihao.common.util.ToastUtil;
-import com.evlevio.mihao.communication.PicType;
+import com.evlevio.mihao.communication.ApiConfig.PicType;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
 import com.evlevio.mihao.communication.response.SubmitOrderJKResponse;
 import com.evlevio.mihao.communication.response.UpLoadIdCardResponse;
@@ -83,7 +83,7 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 	private String backPicId = null;
 	public String handPicId = null;
 
-	com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	private FragmentActivity activity = this;
 	private ConfirmOrderInfo orderInfo;

@@ -32,7 +32,7 @@ import com.evlevio.mihao.widget.AsyncLoadImage;
 import com.evlevio.mihao.widget.PopupDialog;
 import com.evlevio.mihao.widget.SlidingArrowView;
 import com.evlevio.mihao.widget.WaveView;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.Iterator;

@@ -31,7 +31,7 @@ import com.evlevio.mihao.communication.task.GetRandomV2Task;
 import com.evlevio.mihao.communication.task.OrderTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.PopupDialog;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 		// are taken from selectedLlbItem.
 		imageLoader.loadImage(
 				selectedItem.llbItems.get(selectedLlbIndex).llbImgUrl, icon,
-				AsyncBitmapLoader.buildDefaultOptions().a(), null);
+				AsyncBitmapLoader.buildDefaultOptions().build(), null);
 
 		descrpiton.setText(selectedItem.title + selectedLlbItem.llbPrice + "元/"
 				+ selectedLlbItem.llbCycle);
@@ -480,7 +480,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 		content.setText(llbItem.getAllPackageInfo(false));
 		price.setText(llbItem.llbPrice + "元/" + llbItem.llbCycle);
 		priceUnit.setText(llbItem.llbUnitPrice);
-		com.b.a.b.c_2 displayOptions = AsyncBitmapLoader.buildDefaultOptions().a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = AsyncBitmapLoader.buildDefaultOptions().build();
 		imageLoader.loadImage(backgroundImageUrl, backgroundImage,
 				displayOptions, null);
 		imageLoader.loadImage(iconUrl, icon,

@@ -18,7 +18,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.recharge.LaunchTarget;
 import com.evlevio.mihao.recharge.RechargeAdapter;
 import com.evlevio.mihao.share.selfecomshare.UserIconShareTitlebar;
-import com.evlevio.mihao.widget.list.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

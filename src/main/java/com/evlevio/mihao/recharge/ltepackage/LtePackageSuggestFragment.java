@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.BaseFragment;
@@ -29,7 +29,7 @@ import com.evlevio.mihao.communication.response.model.PkgDataFlowInfo;
 import com.evlevio.mihao.communication.task.OrderTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.PopupDialog;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -119,8 +119,8 @@ public class LtePackageSuggestFragment extends BaseFragment {
 				+ selectedLlbItem.llbCycle);
 		// Each call replaces the loader field, so only the latest loader stays referenced.
 		imageLoader = new AsyncBitmapLoader();
-		c_2 options = AsyncBitmapLoader.buildDefaultOptions()
-				.a();
+		DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions()
+				.build();
 		imageLoader.loadImage(recommendation.recomImgUrl, imageView, options,
 				null);
 	}
@@ -233,8 +233,8 @@ public class LtePackageSuggestFragment extends BaseFragment {
 		final Button orderButton = (Button) view.findViewById(R.id.orderId);
 
 		imageLoader = new AsyncBitmapLoader();
-		c_2 options = AsyncBitmapLoader.buildDefaultOptions()
-				.a();
+		DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions()
+				.build();
 		imageLoader.loadImage(selectedLlbItem.llbImgUrl, icon, options, null);
 
 		description.setText(selectedLlbItem.llbSize + "M "

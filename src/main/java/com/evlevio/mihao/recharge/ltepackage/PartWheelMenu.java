@@ -17,10 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.FailReason;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.Logger;
@@ -489,7 +489,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 			}
 
 			DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions()
-					.a();
+					.build();
 			ImageLoader.getInstance().loadImage(entry.imageUrl, options,
 					new ImageLoadingListener() {
 
@@ -540,7 +540,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 			final WheelPoint item = new WheelPoint();
 
 			DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions()
-					.a();
+					.build();
 			ImageLoader.getInstance().loadImage(entry.imageUrl, options,
 					new ImageLoadingListener() {
 

@@ -4,13 +4,19 @@ import android.annotation.SuppressLint;
 
 import com.evlevio.mihao.xiaohao.model.PinyinNode;
 import com.evlevio.mihao.xiaohao.model.PinyinToken;
+import com.evlevio.mihao.xiaohao.contact2.util.PinyinDigits;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.List;
 
 @SuppressLint("DefaultLocale")
 public class PinyinUtil {
 	
-	private static c.a.a.a.b_2 pinyinFormat = new c.a.a.a.b_2();
+	private static net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat pinyinFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
 	
 	
 	/**
@@ -23,9 +29,9 @@ public class PinyinUtil {
 			return;
 		input = input.toLowerCase();
 		if(pinyinFormat == null) {
-			pinyinFormat = new c.a.a.a.b_2();
+			pinyinFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
 		}
-		pinyinFormat.a(c.a.a.a.c_2.b);
+		pinyinFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 		
 		// state 1 means outside a run of unconverted characters and 0 means inside one. beginIndex
 		// holds the run's start.
@@ -39,8 +45,8 @@ public class PinyinUtil {
 		for (int i = 0; i < length; i++) {
 			ch = input.charAt(i);
 			try {
-				pinyins = c.a.a.c_2.a(ch, pinyinFormat);
-			} catch (c.a.a.a.a.a_2 e) {
+				pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, pinyinFormat);
+			} catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
 			if (pinyins == null) {
@@ -165,7 +171,7 @@ public class PinyinUtil {
 	
 	
 	/**
-	 * The initials string maps each pinyin character through getInitialChar, so it has the same
+	 * The initials string maps each pinyin character through PinyinDigits.toDigit, so it has the same
 	 * length as the pinyin.
 	 */
 	private static void fillPinyin(PinyinNode node, String text, String pinyin) {
@@ -176,7 +182,7 @@ public class PinyinUtil {
 			StringBuffer sb = new StringBuffer();
 			sb.delete(0, sb.length());
 			for(int i = 0; i < pinyinLen; i++) {
-				sb.append(PaymentListAdapter.getInitialChar(pinyin.charAt(i)));
+				sb.append(PinyinDigits.toDigit(pinyin.charAt(i)));
 			}
 			node.setInitials(new String(sb.toString()));
 			sb.delete(0, sb.length());

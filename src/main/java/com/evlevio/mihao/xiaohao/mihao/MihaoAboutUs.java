@@ -21,7 +21,7 @@ import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.CustomToast;
-import com.evlevio.mihao.widget.dialog.DialogCallback;
+import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.zhy.changeskin.SkinManager;
 

@@ -77,8 +77,8 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
         // TextUtils.isEmpty treats null as empty, so each field falls back to "" and this start-up
         // area never holds null.
         mCityInfo = new AreaInfo();
-        mCityInfo.setProvinceCode(TextUtils.isEmpty(MyApplication.communicationManager.channelId) ? "" : MyApplication.communicationManager.channelId);
-        mCityInfo.setProvinceName(TextUtils.isEmpty(MyApplication.communicationManager.provinceName) ? "" : MyApplication.communicationManager.provinceName);
+        mCityInfo.setProvCode(TextUtils.isEmpty(MyApplication.communicationManager.channelId) ? "" : MyApplication.communicationManager.channelId);
+        mCityInfo.setProvName(TextUtils.isEmpty(MyApplication.communicationManager.provinceName) ? "" : MyApplication.communicationManager.provinceName);
         mCityInfo.setCityCode(TextUtils.isEmpty(MyApplication.communicationManager.sessionId) ? "" : MyApplication.communicationManager.sessionId);
         mCityInfo.setCityName(TextUtils.isEmpty(MyApplication.communicationManager.contactList) ? "" : MyApplication.communicationManager.contactList);
 
@@ -116,7 +116,7 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
         // The flag is true only for non-empty text. Empty input sends ("", false), so no number
         // filter is applied.
         selectionTask.setInNumber(myInput.getText().toString(), !TextUtils.isEmpty(myInput.getText().toString()));
-        selectionTask.setProvinceCode(mCityInfo.getProvinceCode());
+        selectionTask.setProvinceCode(mCityInfo.getProvCode());
         selectionTask.setAreaCode(mCityInfo.getCityCode());
         selectionTask.setResultCallback(new ResultCallback() {
 
@@ -308,15 +308,15 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
                 String city_code = data.getStringExtra("UserChooseCity");
                 String city_name = data.getStringExtra("UserChooseCityName");
 
-                mCityInfo.setProvinceCode(TextUtils.isEmpty(MyApplication.communicationManager.provinceCode) ? "" : MyApplication.communicationManager.provinceCode);
-                mCityInfo.setProvinceName(TextUtils.isEmpty(MyApplication.communicationManager.provinceName) ? "" : MyApplication.communicationManager.provinceName);
+                mCityInfo.setProvCode(TextUtils.isEmpty(MyApplication.communicationManager.provinceCode) ? "" : MyApplication.communicationManager.provinceCode);
+                mCityInfo.setProvName(TextUtils.isEmpty(MyApplication.communicationManager.provinceName) ? "" : MyApplication.communicationManager.provinceName);
                 mCityInfo.setCityCode(city_code);
                 mCityInfo.setCityName(city_name);
                 city.setText(city_name);
                 SelectionListTask selectionTask = new SelectionListTask(getActivity());
                 selectionTask.setShowProgress(true);
                 selectionTask.setInNumber(myInput.getText().toString(), !TextUtils.isEmpty(myInput.getText().toString()));
-                selectionTask.setProvinceCode(mCityInfo.getProvinceCode());
+                selectionTask.setProvinceCode(mCityInfo.getProvCode());
                 selectionTask.setAreaCode(city_code);
                 selectionTask.label = !MyApplication.communicationManager.appContext + "";
                 selectionTask.setResultCallback(new ResultCallback() {
@@ -347,15 +347,15 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
                 String city_name = data.getStringExtra("UserChooseCityName");
                 String province_code = data.getStringExtra("UserChooseProvincecode");
                 String province_name = data.getStringExtra("UserChooseProvinceName");
-                mCityInfo.setProvinceCode(TextUtils.isEmpty(province_code) ? "" : province_code);
-                mCityInfo.setProvinceName(TextUtils.isEmpty(province_name) ? "" : province_name);
+                mCityInfo.setProvCode(TextUtils.isEmpty(province_code) ? "" : province_code);
+                mCityInfo.setProvName(TextUtils.isEmpty(province_name) ? "" : province_name);
                 mCityInfo.setCityCode(city_code);
                 mCityInfo.setCityName(city_name);
                 city.setText(city_name);
                 SelectionListTask selectionTask = new SelectionListTask(getActivity());
                 selectionTask.setShowProgress(true);
                 selectionTask.setInNumber(myInput.getText().toString(), !TextUtils.isEmpty(myInput.getText().toString()));
-                selectionTask.setProvinceCode(mCityInfo.getProvinceCode());
+                selectionTask.setProvinceCode(mCityInfo.getProvCode());
                 selectionTask.setAreaCode(mCityInfo.getCityCode());
                 selectionTask.setResultCallback(new ResultCallback() {
 

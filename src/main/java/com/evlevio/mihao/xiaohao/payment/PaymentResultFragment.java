@@ -32,7 +32,7 @@ import com.evlevio.mihao.recharge.LaunchTarget;
 import com.evlevio.mihao.recharge.PayConfirmActivity;
 import com.evlevio.mihao.recharge.RechargeFragment;
 import com.evlevio.mihao.recharge.RechargeOptions;
-import com.evlevio.mihao.widget.card.AdCardItem;
+import com.evlevio.mihao.widget.item.AdCardItem;
 import com.evlevio.mihao.xiaohao.TitleFragment;
 import com.evlevio.mihao.xiaohao.account.RenewNumFragment;
 import com.evlevio.mihao.xiaohao.activity.AliaActivityHelper;
@@ -272,7 +272,7 @@ public class PaymentResultFragment extends BasePromotionFragment implements View
         if (adItem instanceof LaunchTarget) {
             ((LaunchTarget) adItem).launch(getActivity());
         } else if (adItem instanceof AdCardItem) {
-            ((AdCardItem) adItem).handleClick(getActivity());
+            ((AdCardItem) adItem).launch(getActivity());
         }
         NBSEventTraceEngine.onItemClickExit();
     }

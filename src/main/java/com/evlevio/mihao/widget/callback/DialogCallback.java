@@ -1,0 +1,9 @@
+package com.evlevio.mihao.widget.callback;
+
+/**
+ * 对话框按钮回调
+ */
+public interface DialogCallback
+{
+	void onCallback();
+}

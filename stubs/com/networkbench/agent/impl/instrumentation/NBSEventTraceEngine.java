@@ -1,0 +1,32 @@
+// Stand-in for the networkbench (Tingyun) APM agent's event trace engine: the app brackets its
+// listeners with enter/exit calls; with no agent they do nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.View;
+
+public class NBSEventTraceEngine {
+
+    public static void onClickEventEnter(View view, Object listener) {
+    }
+
+    public static void onClickEventExit() {
+    }
+
+    public static void onItemClickEnter(View view, int position, Object listener) {
+    }
+
+    public static void onItemClickExit() {
+    }
+
+    public static void onItemSelectedEnter(View view, int position, Object listener) {
+    }
+
+    public static void onItemSelectedExit() {
+    }
+
+    public static void onPageSelectedEnter(int position, Object listener) {
+    }
+
+    public static void onPageSelectedExit() {
+    }
+}
