@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.evlevio.mihao.adapter.ContactListAdapter;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.ChannelUtils;
 import com.evlevio.mihao.common.util.KeyboardUtils;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ContactActivity extends MyActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
+public class ContactActivity extends MyFragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
 	private Context resolverContext;
 	private ListView listView;
 	private TextView overlayText;

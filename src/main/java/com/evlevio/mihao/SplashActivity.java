@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.SharedPrefs;
 import com.evlevio.mihao.common.util.ChannelUtils;
@@ -39,7 +39,7 @@ import com.evlevio.mihao.widget.callback.DialogCallback;
 
 import java.util.List;
 
-public class SplashActivity extends MyActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener
+public class SplashActivity extends MyFragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener
 {
 
     /**

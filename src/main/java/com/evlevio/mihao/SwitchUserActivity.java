@@ -38,7 +38,7 @@ import com.evlevio.mihao.adapter.LoginHistoryAdapter;
 import com.evlevio.mihao.common.LoginManager;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MaskManager;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.account.RecordItem;
 import com.evlevio.mihao.common.navigation.NavigationAction;
@@ -78,7 +78,7 @@ import java.util.List;
  * Login screen with two parallel forms: mobileEdit/pwdEdit for carrier numbers and the different*
  * views for other networks. isDifferentNetWork tracks which form is shown and where logins go.
  */
-public class SwitchUserActivity extends MyActivity implements View.OnClickListener {
+public class SwitchUserActivity extends MyFragmentActivity implements View.OnClickListener {
 
     // 图像布局 背景
     private LinearLayout contextLayout;

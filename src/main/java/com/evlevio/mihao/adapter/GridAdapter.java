@@ -86,7 +86,7 @@ public class GridAdapter extends BaseAdapter {
             if (((AdCardItem) card).imageResId == -1) {
                 holder.webImage.loadImage(((AdCardItem) card).imageUrl);
             } else {
-                holder.webImage.loadImage(((AdCardItem) card).imageResId);
+                holder.webImage.setLoadedBackground(((AdCardItem) card).imageResId);
             }
             holder.label.setText(((AdCardItem) card).title);
             holder.newBadge.setVisibility(((AdCardItem) card).isNew ? View.VISIBLE : View.INVISIBLE);

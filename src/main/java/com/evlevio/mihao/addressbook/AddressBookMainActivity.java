@@ -25,7 +25,7 @@ import com.evlevio.mihao.addressbook.sync.RecoveryTask;
 import com.evlevio.mihao.addressbook.sync.SyncTask;
 import com.evlevio.mihao.common.ConfirmDialogActivity;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.common.util.PermissionUtil;
@@ -43,7 +43,7 @@ import java.util.List;
  * drag-to-rollback handle. Only one confirm dialog or rollback runs at a time, guarded by
  * dialogPending and restoring.
  */
-public class AddressBookMainActivity extends MyActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
+public class AddressBookMainActivity extends MyFragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
 
     /**
      * Set to true after a successful rollback and never cleared in this class.

@@ -6,14 +6,14 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LoadHistoryActivity extends MyActivity {
+public class LoadHistoryActivity extends MyFragmentActivity {
     private ListView historyListView;
 
     @Override

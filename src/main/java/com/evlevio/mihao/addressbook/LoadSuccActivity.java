@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.myinfo.MyMessageActivity;
 import com.evlevio.mihao.recharge.ReChargeMainActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-public class LoadSuccActivity extends MyActivity
+public class LoadSuccActivity extends MyFragmentActivity
 {
 	private TextView titleView;
 	private TextView contentView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evlevio.mihao.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-public class ConfirmDialogActivity extends MyActivity implements View.OnClickListener
+public class ConfirmDialogActivity extends MyFragmentActivity implements View.OnClickListener
 {
     private TextView titleView, contentView, noticeView;
     private Button yesButton, noButton;

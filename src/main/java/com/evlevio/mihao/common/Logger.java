@@ -42,9 +42,19 @@ public class Logger
 		info(tag, msg, args);
 	}
 
+	public static void d(String msg)
+	{
+		debug(msg);
+	}
+
 	public static void d(String tag, String msg, Object... args)
 	{
 		debug(tag, msg, args);
+	}
+
+	public static void e(String msg)
+	{
+		error(msg);
 	}
 
 	public static void e(String tag, String msg, Object... args)

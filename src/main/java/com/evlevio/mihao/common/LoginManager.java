@@ -28,7 +28,7 @@ public class LoginManager {
 	 * @param isDirectLogin
 	 */
 	public static void login(Context context, String usercode, String password, boolean isOauthLogin, boolean isDirectLogin) {
-		MyApplication.communicationManager.sceneType = false;
+		MyApplication.communicationManager.elecMobile = false;
 
 		doLogin(context, usercode, password, isOauthLogin, isDirectLogin);
 	}

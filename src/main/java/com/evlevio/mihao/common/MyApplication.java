@@ -20,7 +20,6 @@ import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.communication.ChargeOrder;
 import com.evlevio.mihao.recharge.ReChargeMainActivity;
 import com.evlevio.mihao.update.UpdateNotification;
-import com.evlevio.mihao.widget.common.WidgetHolder;
 import com.evlevio.mihao.xiaohao.AnalyticsTracker;
 import com.evlevio.mihao.xiaohao.addresslist.CallRecord;
 import com.evlevio.mihao.xiaohao.contact2.ContactUtils;
@@ -31,14 +30,13 @@ import com.zhy.changeskin.SkinManager;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 public class MyApplication extends MultiDexApplication {
-	public static UserModel userModel;
+	public static UserModel userModel, G, globalData;
 	public static SilentHandler shareModel;
 	public static List<CallRecord> contactList;
 	private static MyApplication instance;
-	public static String phoneNumber;
-	public static WidgetHolder widgetHolder;
 	public static List<CallRecord> callRecordList;
 	public static boolean isFirstLaunch = false;
 	public static boolean isNetworkAvailable = true;
@@ -46,7 +44,12 @@ public class MyApplication extends MultiDexApplication {
 	public static boolean										isDebug				= false;
 	public static boolean										isUpdating			= false;
 	public static Context appContext;
-	public static ChargeOrder communicationManager;
+	public static ChargeOrder communicationManager, userInfo, userSession, userData;
+	public static AppInfo appInfo, appState;
+	public static AdSlots skinManager = new AdSlots();
+	public static boolean isRechargeMode, isRechargeOpened, isSelectingContact;
+	public static List<CallRecord> friendList;
+	public static Map<String, Object> localContacts = new HashMap<String, Object>();
 	private static List<Activity> activityStack = new LinkedList<Activity>();
 	public static int											screenDensity		= 64;
 	public static boolean isDownloading = false;
@@ -135,6 +138,38 @@ public class MyApplication extends MultiDexApplication {
 		this.mobileNumber = mobileNumber;
 	}
 
+	public void setContactName(String name) {
+		this.mobileNumber = name;
+	}
+
+	public List<String> getPhoneNumbers() {
+		return valueList;
+	}
+
+	public void setContactNumbers(List<String> numbers) {
+		this.valueList = numbers;
+	}
+
+	public String getSourceType() {
+		return selectedValue;
+	}
+
+	public char getKeyChar() {
+		return separatorStart;
+	}
+
+	public char getKeyGroup() {
+		return separatorEnd;
+	}
+
+	public String getPhoneNumber() {
+		return mobileProvince;
+	}
+
+	public void setContactNumber(String number) {
+		this.mobileProvince = number;
+	}
+
 	public String getMobileProvince() {
 		return mobileProvince;
 	}
@@ -154,13 +189,14 @@ public class MyApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		NetworkUtils.init(this);
 		appContext = getApplicationContext();
-		encryptedKey = Encrypt.a(this);
+		encryptedKey = Encrypt.getCachedKey(this);
 		// 通信管理器
-		communicationManager = new ChargeOrder();
+		userInfo = userSession = userData = communicationManager = new ChargeOrder();
+		appInfo = appState = new AppInfo();
 		clientInfo = buildClientInfo();
-		phoneNumber = "";
 		screenDensity = ChannelUtils.getScreenDensity(appContext);
 		isFirstLaunch = true;
 		AsyncBitmapLoader.init(appContext);
@@ -175,7 +211,7 @@ public class MyApplication extends MultiDexApplication {
 		}
 		AnalyticsTracker.city = "";
 		AnalyticsTracker.configure(NetworkUtils.getNetworkEnv(appContext), "", getApplicationContext());
-		SkinManager.a().a(this);
+		SkinManager.getInstance().init(this);
 		if(Logger.isEnabled){
 		}
 
@@ -185,16 +221,16 @@ public class MyApplication extends MultiDexApplication {
         //请求JPush权限
         JPushInterface.requestPermission(getApplicationContext());
         ContactUtils.callMode= ContactUtils.CallMode.XIAOHAO;
-        userModel = new UserModel();
+        userModel = G = globalData = new UserModel();
 		initMultiThreadDownload();
 	}
 
     private void initMultiThreadDownload() {
         DownloadConfiguration configuration = new DownloadConfiguration();
-        configuration.a(10);
-        configuration.b(3);
+        configuration.setMaxThreadNum(10);
+        configuration.setThreadNum(3);
 
-        DownloadManager.a().a(getApplicationContext(), configuration);
+        DownloadManager.getInstance().init(getApplicationContext(), configuration);
     }
 
 	@Override
@@ -285,6 +321,9 @@ public class MyApplication extends MultiDexApplication {
 		if(editor.putString("apk_id", apkID).commit()){
 			this.apkId = apkID;
 		}
+	}
+	public String getDownloadId(){
+		return loadApkId();
 	}
 	public String loadApkId(){
 		apkId = "";

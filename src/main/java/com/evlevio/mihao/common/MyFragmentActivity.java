@@ -1,5 +1,7 @@
 package com.evlevio.mihao.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -33,6 +35,10 @@ public class MyFragmentActivity extends XhPermissionActivity
 	protected String TAG = "MyActivity";
 	protected String ACTIVITY_NAME = getClass().getSimpleName() + ":";
 	protected MyFragmentActivity mContext = this;
+	protected Context context = this;
+	protected Context activityContext = this;
+	protected Activity activity = this;
+	protected Activity mActivity = this;
 	private boolean mTrace = true;
 	
 	// 标题栏是否通用事件监听
@@ -50,7 +56,7 @@ public class MyFragmentActivity extends XhPermissionActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
 		MyApplication.addActivity(this);
-		SkinManager.a().a((Context)this);
+		SkinManager.getInstance().init((Context)this);
 	}
 
 	/**
@@ -160,7 +166,7 @@ public class MyFragmentActivity extends XhPermissionActivity
 			Logger.info(TAG, ACTIVITY_NAME + "onDestroy");
 		}
 		MyApplication.removeActivity(this);
-		SkinManager.a().c(this);
+		SkinManager.getInstance().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -168,6 +174,14 @@ public class MyFragmentActivity extends XhPermissionActivity
 		CustomToast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
 	}
 	
+	public void showMessage(String text) {
+		showToast(text);
+	}
+
+	public void showInfoDialog(String message) {
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+	}
+
 	public void showToastLong(String text) {
 		CustomToast.makeText(mContext, text, Toast.LENGTH_LONG).show();
 	}
@@ -189,6 +203,17 @@ public class MyFragmentActivity extends XhPermissionActivity
 		}
 	}
 	
+	public boolean checkLogin() {
+		return checkLoginState();
+	}
+
+	/**
+	 * 应用状态是否已初始化（进程被回收后重建时为 false）
+	 */
+	protected boolean isReady() {
+		return MyApplication.communicationManager != null;
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findView(int id) { 
         return (T) this.findViewById(id);

@@ -20,7 +20,7 @@ import java.util.Map;
  * per-order data so the same instance can take the next order, but keeps user, theme and install
  * fields.
  */
-public class ChargeOrder {
+public class ChargeOrder extends SessionState {
 
 	public static String lastAccount;
 	public static String lastAccountType;
@@ -270,9 +270,9 @@ public class ChargeOrder {
 	    this.extraParams.clear();
 	    // The same RecommendInfo instance is kept and only these three fields are reset. Any of
 	    // its other fields keep their values.
-	    this.recommendState.checked = false;
-	    this.recommendState.confirmed = false;
-	    this.recommendState.message = "";
+	    this.recommendState.isChecked = false;
+	    this.recommendState.isShown = false;
+	    this.recommendState.tip = "";
 	    // This is a static call, so it clears the cache for every order, not only this one.
 	    VirtualNoConfig.clearCache();
 	    this.invoiceTitle = null;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 宽带询址
  */
-public class BroadbandQueryActivity extends MyActivity implements View.OnClickListener{
+public class BroadbandQueryActivity extends MyFragmentActivity implements View.OnClickListener{
     private LinearLayout noResultLayout;
     private RelativeLayout resultLayout;
 
@@ -236,8 +236,8 @@ public class BroadbandQueryActivity extends MyActivity implements View.OnClickLi
         // Pull-to-refresh is off. Only loading more at the bottom is used.
         pullDownView.setRefreshEnabled(false);
         pullDownView.setAutoLoadMore(true, 0);
-        pullDownView.setHeaderLoadingText("玩命查询中，请稍候…...");
-        pullDownView.setFooterLoadingText("玩命查询中，请稍候…...");
+        pullDownView.setRefreshingText("玩命查询中，请稍候…...");
+        pullDownView.setLoadingMoreText("玩命查询中，请稍候…...");
         
         pullDownView.setPullDownListener(new PullDownView.PullDownListener() {
             

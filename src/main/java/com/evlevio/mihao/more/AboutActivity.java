@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.ChannelUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * Shows the about text and the version name. A hidden tap counter on the version line reveals
  * build and environment details.
  */
-public class AboutActivity extends MyActivity {
+public class AboutActivity extends MyFragmentActivity {
 
     private TextView versionText;
     private TextView contentText;

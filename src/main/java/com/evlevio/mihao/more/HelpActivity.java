@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HelpActivity extends MyActivity implements View.OnClickListener {
+public class HelpActivity extends MyFragmentActivity implements View.OnClickListener {
 	private TextView helpText;
 	private EditText searchEdit;
 	private Button searchButton;

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.ChannelUtils;
 
 /**
  * Always reports the installed version as the latest and shows a disabled, greyed update button.
  */
-public class UpdateActivity extends MyActivity {
+public class UpdateActivity extends MyFragmentActivity {
 
     private TextView currentVersionView;
     private TextView latestVersionView;

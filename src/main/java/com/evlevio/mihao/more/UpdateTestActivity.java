@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.ChannelUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * Uses the same layout as UpdateActivity but always reports that a newer version exists.
  */
-public class UpdateTestActivity extends MyActivity {
+public class UpdateTestActivity extends MyFragmentActivity {
 
     private TextView currentVersionView;
     private TextView latestVersionView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.communication.response.model.MsgItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists messages in four collapsible groups: today, week, month and more. A group with no messages
  * is hidden entirely.
  */
-public class MyMessageActivity extends MyActivity implements OnClickListener {
+public class MyMessageActivity extends MyFragmentActivity implements OnClickListener {
 	private List<MsgItem> todayMessages;
 	private List<MsgItem> weekMessages;
 	private List<MsgItem> monthMessages;

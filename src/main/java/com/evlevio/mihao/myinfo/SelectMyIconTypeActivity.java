@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.uri.path.util.UriPathUtils;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.common.util.PermissionUtil;
@@ -35,7 +35,7 @@ import java.io.File;
  * 个人设置修改头像页面类
  *
  */
-public class SelectMyIconTypeActivity extends MyActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
+public class SelectMyIconTypeActivity extends MyFragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
 
     /**
      * These request codes must stay distinct, since onActivityResult switches on them.

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * numbers is static, so the saved list outlives this screen and is the same list the static
  * helpers below read and change.
  */
-public class FavoritePhoneNumActivity extends MyActivity {
+public class FavoritePhoneNumActivity extends MyFragmentActivity {
 	
 	/**
 	 * 已选号码

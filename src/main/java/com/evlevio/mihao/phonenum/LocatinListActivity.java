@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.Qry4gNumAreaTask;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class LocatinListActivity extends MyActivity
+public class LocatinListActivity extends MyFragmentActivity
 {
 	private WindowManager windowManager;
 	private MyLetterListView letterListView;

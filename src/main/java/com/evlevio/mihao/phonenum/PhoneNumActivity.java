@@ -24,7 +24,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * Number-zone screen with four tabs of numbers (all, top, love, free). The tab bar and the pager
  * share the same order, so index N means the same group in both.
  */
-public class PhoneNumActivity extends MyActivity {
+public class PhoneNumActivity extends MyFragmentActivity {
 
     // 选中的号码信息
     public static PhoneNumInfo selectedNumber = null;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.response.QryBdSalesComInfoResponse;
 import com.evlevio.mihao.communication.response.model.QryBdSalesComInfo;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * Shows the HTML description of a sales product given by the "SalesProdId" extra, with a button
  * that closes the screen.
  */
-public class PhoneNumDetialActivity extends MyActivity implements OnClickListener {
+public class PhoneNumDetialActivity extends MyFragmentActivity implements OnClickListener {
 
     private Button knowButton;
     private String salesProdId = "";

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhoneNumForBdProductActivity extends MyActivity
+public class PhoneNumForBdProductActivity extends MyFragmentActivity
 {
     private final static int REQUEST_CODE_LOC = 1;
     

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.DataFlowFormatter;
 import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.request.model.BlockInfo;
@@ -39,7 +39,7 @@ import java.util.List;
  * it checks that enough optional items are picked, and it closes itself when the order-finish
  * broadcast arrives.
  */
-public class PhoneNumOrderPackageActivity extends MyActivity implements View.OnClickListener,
+public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
 	/**

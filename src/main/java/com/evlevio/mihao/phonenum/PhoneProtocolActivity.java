@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 
-public class PhoneProtocolActivity extends MyActivity {
+public class PhoneProtocolActivity extends MyFragmentActivity {
 
 	private TextView tvServiceProtocol;
 

@@ -46,13 +46,13 @@ public class PullUpBdPhoneNumView extends PullDownView {
     public PullUpBdPhoneNumView(Context context) {
         super(context);
         this.context = context;
-        setPageName("亲，没有更多可选号码啦~");
+        setLoadedMessage("亲，没有更多可选号码啦~");
     }
 
     public PullUpBdPhoneNumView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        setPageName("亲，没有更多可选号码啦~");
+        setLoadedMessage("亲，没有更多可选号码啦~");
     }
 
     /**
@@ -60,7 +60,7 @@ public class PullUpBdPhoneNumView extends PullDownView {
      */
     public void bindFooterView(View oFooterView) {
         this.footerView = oFooterView;
-        getBottomListView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
@@ -110,13 +110,13 @@ public class PullUpBdPhoneNumView extends PullDownView {
 
         adapter = new DoublePhoneNumAdapter(context, oList, oHandler);
         adapter.setEditMode(true);
-        getBottomListView().setAdapter(adapter);
+        getListView().setAdapter(adapter);
 
-        addFooterBar(false);
-        enableAutoFetchMore(true, 0);
-        // onMore repeats the same queryMode dispatch as the first load, so every page comes from
+        setFooterHidden(true);
+        setAutoLoadMore(true, 0);
+        // onLoadMore repeats the same queryMode dispatch as the first load, so every page comes from
         // one task type.
-        setOnPullDownListener(new PullDownView.PullDownListener() {
+        setPullDownListener(new PullDownView.PullDownListener() {
 
             @Override
             public void onRefresh() {
@@ -124,7 +124,7 @@ public class PullUpBdPhoneNumView extends PullDownView {
             }
 
             @Override
-            public void onMore() {
+            public void onLoadMore() {
                 if (queryMode == 2) {
                     queryCardNumbers();
                 } else if (queryMode == 3) {
@@ -136,7 +136,7 @@ public class PullUpBdPhoneNumView extends PullDownView {
 
         });
 
-        // The first page is requested at once. Later pages arrive through onMore.
+        // The first page is requested at once. Later pages arrive through onLoadMore.
         if (queryMode == 2) {
             queryCardNumbers();
         } else if (queryMode == 3) {
@@ -186,15 +186,15 @@ public class PullUpBdPhoneNumView extends PullDownView {
 
                 // Both calls get true once the list size reaches totalCount. The adapter is
                 // notified last, after every row of the page has been added.
-                enableMore(isAllLoaded());
-                showOrHideFooter(isAllLoaded());
+                setNoMoreData(isAllLoaded());
+                setFooterHidden(isAllLoaded());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(Object obj) {
-                enableMore(false);
-                showOrHideFooter(false);
+                setNoMoreData(false);
+                setFooterHidden(false);
             }
         });
     }
@@ -230,15 +230,15 @@ public class PullUpBdPhoneNumView extends PullDownView {
                     phoneNumbers.add(phoneInfo);
                 }
 
-                enableMore(isAllLoaded());
-                showOrHideFooter(isAllLoaded());
+                setNoMoreData(isAllLoaded());
+                setFooterHidden(isAllLoaded());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(Object obj) {
-                enableMore(false);
-                showOrHideFooter(false);
+                setNoMoreData(false);
+                setFooterHidden(false);
             }
         });
     }
@@ -279,8 +279,8 @@ public class PullUpBdPhoneNumView extends PullDownView {
                     phoneNumbers.add(phoneInfo);
                 }
 
-                enableMore(isAllLoaded());
-                showOrHideFooter(isAllLoaded());
+                setNoMoreData(isAllLoaded());
+                setFooterHidden(isAllLoaded());
                 adapter.notifyDataSetChanged();
 
             }
@@ -288,8 +288,8 @@ public class PullUpBdPhoneNumView extends PullDownView {
             @Override
             public void onFail(Object obj) {
 
-                enableMore(false);
-                showOrHideFooter(false);
+                setNoMoreData(false);
+                setFooterHidden(false);
             }
         });
         qryPhoneTask.execute();

@@ -39,18 +39,18 @@ public class PullUpPhoneNumView extends PullDownView {
     public PullUpPhoneNumView(Context context) {
         super(context);
         this.context = context;
-        setPageName("亲，没有更多可选号码啦~");
+        setLoadedMessage("亲，没有更多可选号码啦~");
     }
 
     public PullUpPhoneNumView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        setPageName("亲，没有更多可选号码啦~");
+        setLoadedMessage("亲，没有更多可选号码啦~");
     }
 
     public void bindFooterView(View oFooterView) {
         this.footerView = oFooterView;
-        getBottomListView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
@@ -84,11 +84,11 @@ public class PullUpPhoneNumView extends PullDownView {
         this.autoSelect = autoSelect;
         this.showAll = fullView;
         adapter = new DoublePhoneNumAdapter(context, oList, oHandler);
-        getBottomListView().setAdapter(adapter);
+        getListView().setAdapter(adapter);
 
-        addFooterBar(false);
-        enableAutoFetchMore(true,0);
-        setOnPullDownListener(new PullDownView.PullDownListener() {
+        setFooterHidden(true);
+        setAutoLoadMore(true,0);
+        setPullDownListener(new PullDownView.PullDownListener() {
 
             @Override
             public void onRefresh() {
@@ -96,7 +96,7 @@ public class PullUpPhoneNumView extends PullDownView {
             }
 
             @Override
-            public void onMore() {
+            public void onLoadMore() {
                 queryNumbers();
             }
         });
@@ -108,7 +108,7 @@ public class PullUpPhoneNumView extends PullDownView {
      */
     public  void resetMargins(){
         // Changes the existing layout params in place and sets all four margins to zero.
-        LinearLayout.LayoutParams params = getContentLayoutParams();
+        LinearLayout.LayoutParams params = getListLayoutParams();
         params.leftMargin = 0;
         params.topMargin = 0;
         params.rightMargin = 0;
@@ -151,16 +151,16 @@ public class PullUpPhoneNumView extends PullDownView {
 
                 // Passes true once the loaded count reaches the latest server total. With a total
                 // of 0 that holds from the first response.
-                enableMore(isAllLoaded());
-                showOrHideFooter(isAllLoaded());
+                setNoMoreData(isAllLoaded());
+                setFooterHidden(isAllLoaded());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(Object obj) {
                 // A failed page leaves the loaded rows and totalCount as they were.
-                enableMore(false);
-                showOrHideFooter(false);
+                setNoMoreData(false);
+                setFooterHidden(false);
             }
         });
         qryPhoneTask.execute();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.response.GetRcdNumberResponse;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shake screen: it loads recommended numbers for a city, and each accepted shake reveals the next
  * one in order.
  */
-public class ShakeOutLuckyNumber extends MyActivity {
+public class ShakeOutLuckyNumber extends MyFragmentActivity {
     /**
      * Static, so the list outlives this activity and is shared by every instance. It is emptied
      * only when a different city is picked, while nextIndex restarts at 0 with each new instance.

@@ -60,7 +60,7 @@ public class BasePromotionFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		isViewCreated = true;
-		com.zhy.changeskin.b_2.a().a(view);
+		com.zhy.changeskin.SkinManager.getInstance().injectSkin(view);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.communication.response.model.PushMsgItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * Dialog-style screen for one PushMsgItem passed as extra MSG_DATA. Yes opens its target and no
  * just closes.
  */
-public class ShowPushMsgActivity extends MyActivity implements View.OnClickListener {
+public class ShowPushMsgActivity extends MyFragmentActivity implements View.OnClickListener {
 
     private PushMsgItem msgItem;
 

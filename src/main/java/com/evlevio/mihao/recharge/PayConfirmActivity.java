@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.SharedPrefs;
 import com.evlevio.mihao.common.StatisticsUtils;
@@ -59,7 +59,7 @@ import java.util.List;
  * OrderData order whose outcome goes to PayForXhFragment, and any other value a generic order, as
  * do empty and "0".
  */
-public class PayConfirmActivity extends MyActivity implements View.OnClickListener {
+public class PayConfirmActivity extends MyFragmentActivity implements View.OnClickListener {
 	
 	private TextView tvPhoneNum;
 	private TextView tvSum;
@@ -129,7 +129,7 @@ public class PayConfirmActivity extends MyActivity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
-		hasSubShowing = false;
+		isUseCommTrackingHelper = false;
 		super.onResume();
 		
 		// If this is the only activity left in the user model's stack, finishing would leave the

@@ -5,9 +5,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 
-public class PrepaidCardResultActivity extends MyActivity {
+public class PrepaidCardResultActivity extends MyFragmentActivity {
 
 	private TextView serialNumberView;
 	private TextView amountView;

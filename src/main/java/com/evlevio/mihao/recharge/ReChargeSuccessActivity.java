@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.adapter.GridAdapter;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
+import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.response.QueryAdListResponse;
 import com.evlevio.mihao.communication.response.model.AdItem;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * Shows the order just paid for, a banner ad, and a grid of ad cards or default entries.
  */
-public class ReChargeSuccessActivity extends MyActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ReChargeSuccessActivity extends MyFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/** 充值选项数据源 */
 	private RechargeOptions dataSource;
@@ -89,7 +90,7 @@ public class ReChargeSuccessActivity extends MyActivity implements View.OnClickL
 		adImage.setOnClickListener(ReChargeSuccessActivity.this);
 		ViewGroup.LayoutParams lp = adImage.getLayoutParams();
 		// The banner height follows screen width by a fixed ratio; the cast drops any fraction.
-		lp.height = (int) (0.18055555F * screenWidth);
+		lp.height = (int) (0.18055555F * NetworkUtils.screenWidth);
 		adImage.setLayoutParams(lp);
 
 		//分享标题栏

@@ -225,7 +225,7 @@ public class RechargeFixedLineFragment extends BaseFragment implements View.OnCl
 				Intent intent = new Intent(context, PayConfirmActivity.class);
 				intent.putExtra("chargeType", "1");
 				intent.putExtra("phoneNumber", fixedNum);
-				intent.putExtra("UserId", MyApplication.communicationManager.TitleBarController);
+				intent.putExtra("UserId", MyApplication.communicationManager.userId);
 				intent.putExtra("calls", cost); // 实际支付金额
 				intent.putExtra("cityCode", areaCode); // 地市编码
 				intent.putExtra("OrderId", orderId);

@@ -198,7 +198,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 
 		btn4g = (Button) rootView.findViewById(R.id.charge_flow_4g_btn);
 
-		if (!MyApplication.communicationManager.isLogin) {
+		if (!MyApplication.communicationManager.loggedIn) {
 			btn4g.setVisibility(View.GONE);
 		} else {
 			// The 4G package button is shown only if the user was logged in when the views were
@@ -276,7 +276,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 		updateAmountText(channelType, amount + "");
 
 		// append users phone number
-		if (MyApplication.communicationManager.isLogin) {
+		if (MyApplication.communicationManager.loggedIn) {
 			if (MyApplication.communicationManager.phoneNumber != null) {
 				phoneEdit
 						.setText(MyApplication.communicationManager.phoneNumber);
@@ -378,7 +378,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 
 			// Without the real-name check, the dialog's confirm goes through onCallback to
 			// submitOrder.
-			if (!MyApplication.communicationManager.isRealNameChecked) {
+			if (!MyApplication.communicationManager.realNameVerified) {
 				showRealNameSystemDialog(
 						getString(R.string.btn_confirm),
 						getString(R.string.zjd)
@@ -692,7 +692,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 			if ("ACTION_LOGIN_SUCC".equals(intent.getAction())) {
 				// The field is cleared first, so it stays empty unless a login is present.
 				phoneEdit.setText("");
-				if (MyApplication.communicationManager.isLogin) {
+				if (MyApplication.communicationManager.loggedIn) {
 					phoneEdit
 							.setText(MyApplication.communicationManager.phoneNumber);
 				}
@@ -725,7 +725,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 				CallRechargeFragment.prepaidTip = response.getHfWxtsCard();
 				RechargeFlowFragment.flowTips = response.getLlWxts();
 				RechargeFlowFragment.flowTipsCard = response.getLlWxtsCard();
-				RechargeFlowFragment.llbConfig = MyApplication.communicationManager.llbConfig;
+				RechargeFlowFragment.llbConfig = MyApplication.communicationManager.discountConfig;
 				RechargeFixedLineFragment.tipMessage = response.getGhWxts();
 
 				// ACTION_SET_DISCOUNT is broadcast only when some discount is enabled.

@@ -324,7 +324,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                     flowFragment.flowTipsCard = response.getLlWxtsCard();
                     // The config is copied from the communication manager only when a discount
                     // response arrives.
-                    flowFragment.llbConfig = MyApplication.communicationManager.llbConfig;
+                    flowFragment.llbConfig = MyApplication.communicationManager.discountConfig;
                     flowFragment.applyDiscounts(flowFragment.discounts);
                     flowFragment.refreshAmount();
                     if(flowFragment.payType == 2){

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.communication.response.QryAwardsResponse;
 import com.evlevio.mihao.communication.response.model.RecommendAwardsInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the user's recommendation awards one page at a time. Each load-more request asks for the
  * next page, using the number of awards already loaded as the offset.
  */
-public class GetRecomAwardsActivity extends MyActivity implements
+public class GetRecomAwardsActivity extends MyFragmentActivity implements
 		View.OnClickListener {
 
 	private LinearLayout layoutShowAwards ;
@@ -97,7 +97,7 @@ public class GetRecomAwardsActivity extends MyActivity implements
 		// Pull-to-refresh is off and onRefresh below does nothing, so only load-more drives
 		// paging.
 		pullDownView.setRefreshEnabled(false);
-		pullDownView.setLoadMoreEnabled(true, 0);
+		pullDownView.setAutoLoadMore(true, 0);
 		pullDownView.setRefreshingText("玩命查询中，请稍候…...");
 		pullDownView.setLoadingMoreText("玩命查询中，请稍候…...");
 		pullDownView.setPullDownListener(new PullDownView.PullDownListener() {
@@ -140,7 +140,7 @@ public class GetRecomAwardsActivity extends MyActivity implements
 				}
 				// Loading stops once loaded >= total. With a total of 23, pages end at 10, 20 and
 				// then 23. A total of 0 closes load-more at once.
-				pullDownView.setAllLoaded(isAllLoaded(awards, totalCount));
+				pullDownView.setFooterHidden(isAllLoaded(awards, totalCount));
 				pullDownView.setNoMoreData(isAllLoaded(awards, totalCount));
 				adapter.notifyDataSetChanged();
 			}
@@ -151,7 +151,7 @@ public class GetRecomAwardsActivity extends MyActivity implements
 				// pages had already loaded.
 				layoutShowAwards.setVisibility(View.GONE);
 				layoutNothingAwards.setVisibility(View.VISIBLE);
-				pullDownView.setAllLoaded(true);
+				pullDownView.setFooterHidden(true);
 				pullDownView.setNoMoreData(true);
 
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.StatisticsUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows the award rule text and a recommend button that opens the share panel.
  */
-public class RecomAwardsRuleActivity extends MyActivity implements View.OnClickListener {
+public class RecomAwardsRuleActivity extends MyFragmentActivity implements View.OnClickListener {
 	private Button btnRecommend ;
 	private TextView tvRule;
 	private ShareController shareManager;
@@ -83,26 +83,26 @@ public class RecomAwardsRuleActivity extends MyActivity implements View.OnClickL
 			}
 			// prepareShare runs before getShareParams() is read below.
 			shareManager.prepareShare();
-			// Per-platform overrides are installed only when orderId is not the fallback download
+			// Per-platform overrides are installed only when url is not the fallback download
 			// URL. Otherwise no listener is set here.
-			if(!shareManager.getShareParams().orderId.equals("http://download.example/app")){
+			if(!shareManager.getShareParams().url.equals("http://download.example/app")){
 				shareManager.setListener(new ShareListener() {
 					@Override
 					public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 						// Platform names must match exactly. Any other platform is left alone by
 						// this listener.
 						if ("QZone".equals(platform.getName())) {
-							paramsToShare.setImageUrl(shareManager.getShareParams().ResultCodes);
+							paramsToShare.setImageUrl(shareManager.getShareParams().imagePath);
 						} else if ("WechatMoments".equals(platform.getName())) {
-							paramsToShare.setTitle(shareManager.getShareParams().userId);
+							paramsToShare.setTitle(shareManager.getShareParams().text);
 						} else if ("SinaWeibo".equals(platform.getName())) {
-							paramsToShare.setText(shareManager.getShareParams().userId + " "
-									+ shareManager.getShareParams().orderId);
+							paramsToShare.setText(shareManager.getShareParams().text + " "
+									+ shareManager.getShareParams().url);
 						} else if ("ShortMessage".equals(platform.getName())) {
-							paramsToShare.setText(shareManager.getShareParams().userId + " "
-									+ shareManager.getShareParams().orderId);
+							paramsToShare.setText(shareManager.getShareParams().text + " "
+									+ shareManager.getShareParams().url);
 							// For ShortMessage, the image path is cleared and the text joins
-							// userId and orderId with one space.
+							// text and url with one space.
 							paramsToShare.setImagePath(null);
 						}
 					}

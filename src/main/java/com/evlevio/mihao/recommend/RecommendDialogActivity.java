@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.DataFlowFormatter;
 import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.communication.response.RelationRefereeCodeResponse;
@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * A dialog-styled screen for entering a referee code. Every exit path goes through
  * finishWithResult, so the caller always gets RESULT_OK.
  */
-public class RecommendDialogActivity extends MyActivity {
+public class RecommendDialogActivity extends MyFragmentActivity {
 
     private RelativeLayout rootLayout;
     private LinearLayout messageLayout;

@@ -27,7 +27,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.DataFlowFormatter;
 import com.evlevio.mihao.common.util.KeyboardUtils;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 /** 号码确认 */
-public class BuyVirtualNumberActivity extends MyActivity {
+public class BuyVirtualNumberActivity extends MyFragmentActivity {
 
     private InnerHorMoveScrollView scrollView;
     private LinearLayout serviceLayout, mainLayout, phoneSelectLayout, loadingContainer, phonePicInfoLayout;
@@ -100,7 +100,7 @@ public class BuyVirtualNumberActivity extends MyActivity {
 
     };
     
-    private VirtualNumberManager.FetchCallback taskCallback = new VirtualNumberManager.FetchCallback() {
+    private VirtualNoConfig.ResultCallback taskCallback = new VirtualNoConfig.ResultCallback() {
 
         @Override
         public void onResult(boolean success, boolean cond) {
@@ -159,7 +159,7 @@ public class BuyVirtualNumberActivity extends MyActivity {
         
         showLoadingDialog();
 
-        VirtualNumberManager.fetchVirtualNo(activity, taskCallback);
+        VirtualNoConfig.fetchVirtualNo(activity, taskCallback);
 
         loadComInfo(comId);
 
@@ -307,7 +307,7 @@ public class BuyVirtualNumberActivity extends MyActivity {
         mainLayout.setVisibility(View.VISIBLE);
         // Items are appended to numberItems. The "no" key is bound to tv_phonenum in each grid
         // cell.
-        for(GetVirtualNoItem item : VirtualNumberManager.virtualNoItems) {
+        for(GetVirtualNoItem item : VirtualNoConfig.virtualNoItems) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("no", item.item);
             numberItems.add(map);

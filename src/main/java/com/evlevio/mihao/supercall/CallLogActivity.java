@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.DataFlowFormatter;
 import com.evlevio.mihao.widget.CustomToast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * 通话记录
  *
  */
-public class CallLogActivity extends MyActivity implements View.OnClickListener {
+public class CallLogActivity extends MyFragmentActivity implements View.OnClickListener {
 
     private ImageView advanceButton;
     private PopupManager popupManager;

@@ -22,7 +22,7 @@ public class CallLogUtils {
 	public static void call(Context context, String value, boolean checked) {
 		if(!TextUtils.isEmpty(value)) {
 			if (checked && !hasPrefix(value)) {
-				value = VirtualNumberManager.callPrefix + value;
+				value = VirtualNoConfig.callPrefix + value;
 			}
 			Uri uri = Uri.parse("" + value);
 			Intent intent = new Intent(Intent.ACTION_CALL, uri);
@@ -40,13 +40,13 @@ public class CallLogUtils {
 		
 		DialSelection selection = new DialSelection(number, false);
 		
-		if(!TextUtils.isEmpty(VirtualNumberManager.callPrefix) && !TextUtils.isEmpty(number)) {
+		if(!TextUtils.isEmpty(VirtualNoConfig.callPrefix) && !TextUtils.isEmpty(number)) {
 			
 			number = number.trim();
 			selection.setValue(number);
 			
-			if(number.indexOf(VirtualNumberManager.callPrefix) == 0) {
-				number = number.replaceFirst(VirtualNumberManager.callPrefix, "");
+			if(number.indexOf(VirtualNoConfig.callPrefix) == 0) {
+				number = number.replaceFirst(VirtualNoConfig.callPrefix, "");
 				selection.setSelected(true);
 				selection.setValue(number);
 			}
@@ -57,8 +57,8 @@ public class CallLogUtils {
 	}
 
 	public static boolean hasPrefix(String value) {
-		return !TextUtils.isEmpty(VirtualNumberManager.callPrefix) && !TextUtils.isEmpty(value)
-				&& value.trim().indexOf(VirtualNumberManager.callPrefix) == 0;
+		return !TextUtils.isEmpty(VirtualNoConfig.callPrefix) && !TextUtils.isEmpty(value)
+				&& value.trim().indexOf(VirtualNoConfig.callPrefix) == 0;
 	}
 
 	public static String formatDuration(String duration) {

@@ -131,7 +131,7 @@ public class ContactsPanel extends Panel {
 				// 获取联系人列表
 				listView = (ListView) view.findViewById(R.id.list_view);
 				letterList = (MyLetterListView) view.findViewById(R.id.MyLetterListView01);
-				letterList.setOnLetterChangedListener(new LetterScrollListener());
+				letterList.setOnLetterChangeListener(new LetterScrollListener());
 				handler = new Handler();
 				hideTask = new HideOverlayTask();
 
@@ -173,7 +173,7 @@ public class ContactsPanel extends Panel {
 	/**
 	 * 字母索引列表滚动监听
 	 */
-	private class LetterScrollListener implements MyLetterListView.OnLetterChangedListener {
+	private class LetterScrollListener implements MyLetterListView.LetterChangeListener {
 
 		@Override
 		public void onLetterChanged(String s) {

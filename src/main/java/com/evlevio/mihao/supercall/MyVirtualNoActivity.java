@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 
-public class MyVirtualNoActivity extends MyActivity {
+public class MyVirtualNoActivity extends MyFragmentActivity {
 	
 	private TextView usernameView;
 	private TextView mainNumberView;

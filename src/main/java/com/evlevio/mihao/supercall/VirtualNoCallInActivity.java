@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.communication.response.QueryCallInResponse;
 import com.evlevio.mihao.communication.response.SetCallInResponse;
@@ -20,7 +20,7 @@ import com.evlevio.mihao.widget.SlipButton;
  * 开启虚号接听来电界面 
  *
  */
-public class VirtualNoCallInActivity extends MyActivity {
+public class VirtualNoCallInActivity extends MyFragmentActivity {
 	
 	/**
 	 * Same object as this. The anonymous callbacks use it for toasts and tasks.

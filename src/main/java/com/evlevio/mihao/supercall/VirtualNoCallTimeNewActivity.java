@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
-import com.evlevio.mihao.common.AppUtils;
+import com.evlevio.mihao.common.MyFragmentActivity;
+import com.evlevio.mihao.common.util.KeyboardUtils;
 import com.evlevio.mihao.communication.task.AddCallTimeTask;
 import com.evlevio.mihao.communication.task.QueryCallTimeTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 呼入时间设置
  */
-public class VirtualNoCallTimeNewActivity extends MyActivity {
+public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
 
     private int month, dayOfMonth, hourOfDay, minuteOfHour;
     private TextView timeDivider, dateDivider;
@@ -184,7 +184,7 @@ public class VirtualNoCallTimeNewActivity extends MyActivity {
                     CustomToast.makeText(context, getResources().getString(R.string.network_no_connect), Toast.LENGTH_SHORT).show();
                 } else {
                     QueryCallTimeResponse queryCallTimeResponse = (QueryCallTimeResponse)response;
-                    CustomToast.makeText(context, AppUtils.replaceNullResponse(queryCallTimeResponse.getResultDesc().trim()), Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(context, KeyboardUtils.replaceNullResponse(queryCallTimeResponse.getResultDesc().trim()), Toast.LENGTH_SHORT).show();
                 }
                 if (firstLoad) {
                     VirtualNoCallTimeNewActivity.this.finish();
@@ -373,7 +373,7 @@ public class VirtualNoCallTimeNewActivity extends MyActivity {
                     CustomToast.makeText(context, getResources().getString(R.string.network_no_connect), Toast.LENGTH_SHORT).show();
                 } else {
                     AddCallTimeResponse addCallTimeResponse = (AddCallTimeResponse)response;
-                    CustomToast.makeText(context, AppUtils.replaceNullResponse(addCallTimeResponse.getResultDesc().trim()), Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(context, KeyboardUtils.replaceNullResponse(addCallTimeResponse.getResultDesc().trim()), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -3,9 +3,9 @@ package com.evlevio.mihao.supercall;
 import android.os.Bundle;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 
-public class VirtualNoDeleteActivity extends MyActivity {
+public class VirtualNoDeleteActivity extends MyFragmentActivity {
 
 
     @Override

@@ -14,11 +14,11 @@ import android.widget.Button;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.widget.TitleBar;
 
-public class VirtualNoHelpActivity extends MyActivity {
+public class VirtualNoHelpActivity extends MyFragmentActivity {
 
     private static final String HELP_URL = "http://wap.example/pages/wapclient/help.html?phonenum=" + MyApplication.communicationManager.phoneNumber;
     protected View progressLayout;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.widget.ProgressView;
 import com.evlevio.mihao.widget.TitleBar;
@@ -22,7 +22,7 @@ import com.evlevio.mihao.widget.TitleBar;
 /**
  * 虚拟号协议页面
  */
-public class VirtualNoServiceActivity extends MyActivity {
+public class VirtualNoServiceActivity extends MyFragmentActivity {
 
 	/** 协议内容地址 */
 	private static final String serviceAgreementUrl = "https://service.example/pages/wapclient/serviceAgreement.html?phonenum="

@@ -113,6 +113,11 @@ public class ProgressDialogTask extends BaseTask {
     public Handler getHandler() {
     	return this.progressHandler;
     }
+
+    /** Same as start(): runs the task, which shows the dialog until progress reaches 100. */
+    public void show() {
+    	start();
+    }
     
     public void completeProgress() {
         progressBar.setProgress(100);

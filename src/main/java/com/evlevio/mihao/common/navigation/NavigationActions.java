@@ -32,7 +32,7 @@ import com.evlevio.mihao.recharge.ReChargeMainActivity;
 import com.evlevio.mihao.supercall.BuyVirtualNumberActivity;
 import com.evlevio.mihao.supercall.CallLogActivity;
 import com.evlevio.mihao.supercall.SettingTab;
-import com.evlevio.mihao.supercall.VirtualNumberManager;
+import com.evlevio.mihao.supercall.VirtualNoConfig;
 import com.evlevio.mihao.update.ClientUpdate;
 import com.evlevio.mihao.xiaohao.account.CancelNumFragment;
 import com.evlevio.mihao.xiaohao.account.RenewNumFragment;
@@ -136,7 +136,7 @@ public class NavigationActions {
                     context.startActivity(intent0);
                 } else {
                     Intent ntent = new Intent(context, BuyVirtualNumberActivity.class);
-                    ntent.putExtra("id", VirtualNumberManager.salesProdId);
+                    ntent.putExtra("id", VirtualNoConfig.salesProdId);
                     context.startActivity(ntent);
                 }
             }
@@ -386,7 +386,7 @@ public class NavigationActions {
                 intent.putExtra("taskid", 1);
                 context.startActivity(intent);
             } else {
-                if (MyApplication.communicationManager.isOnline) {
+                if (MyApplication.communicationManager.loggedIn) {
                     // 进行积分领取任务
                     SignScoreTask cScoreTask = new SignScoreTask(context);
                     cScoreTask.setShowProgress(true);

@@ -44,8 +44,8 @@ public class DynamicUrlManager {
             url = url.replace("$phonenumber$", MyApplication.communicationManager.phoneNumber);
         }
         // 替换用户id
-        if (MyApplication.communicationManager.isLoggedIn != null) {
-            url = url.replace("$userid$", MyApplication.communicationManager.isLoggedIn);
+        if (MyApplication.communicationManager.userId != null) {
+            url = url.replace("$userid$", MyApplication.communicationManager.userId);
         }
         // 替换渠道版本
         if (ChannelUtils.getVersion(context) != null) {

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.communication.response.CustServiceAreaCodeResponse;
@@ -18,7 +18,7 @@ import com.evlevio.mihao.widget.ProgressView;
 /**
  * 在线客服Activity
  */
-public class OnlineServiceActivity extends MyActivity {
+public class OnlineServiceActivity extends MyFragmentActivity {
     
     private ProgressView progressView;
     private WebView webView;

@@ -1,11 +1,11 @@
 package com.evlevio.mihao.communication.request;
 
-import com.evlevio.mihao.communication.response.CreateOrderGRResponse;
+import com.evlevio.mihao.communication.response.CreateOrderJKResponse;
 
 /**
  * 提交订单接口
  */
-public class CreateOrderGRRequest extends Request<CreateOrderGRResponse> {
+public class CreateOrderGRRequest extends Request<CreateOrderJKResponse> {
 
 	/**
 	 * Uses header code createOrderGR.
@@ -70,8 +70,8 @@ public class CreateOrderGRRequest extends Request<CreateOrderGRResponse> {
 	}
 
 	@Override
-	public CreateOrderGRResponse getResponse() {
-		CreateOrderGRResponse response = new CreateOrderGRResponse();
+	public CreateOrderJKResponse getResponse() {
+		CreateOrderJKResponse response = new CreateOrderJKResponse();
 		response.parseXML(httpPost());
 		return response;
 	}

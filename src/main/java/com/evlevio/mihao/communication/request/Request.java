@@ -75,7 +75,7 @@ public abstract class Request<T extends Response> {
             HttpConnectionParams.setSoTimeout(httpParameters, 30000);
             
             if(headerInfos.getCode().equals("submitOrder")
-                    || headerInfos.getCode().equals("banKcardInfo")
+                    || headerInfos.getCode().equals("bankCardInfo")
                     || headerInfos.getCode().equals("FCInfo")
                     || headerInfos.getCode().equals("queryBillInfoAll")
                     || headerInfos.getCode().equals("createOrderBd")
@@ -90,7 +90,7 @@ public abstract class Request<T extends Response> {
             }
             
             HttpClientParams.setRedirecting(httpParameters, true);
-            HttpProtocolParams.setUserAgent(httpParameters, MyApplication.phoneNumber);
+            HttpProtocolParams.setUserAgent(httpParameters, MyApplication.communicationManager.phoneNumber);
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
             if(headerInfos.getCode().equals("ctwapInfo")){
 	            HttpHost proxy = new HttpHost("10.0.0.200", 80);
@@ -182,7 +182,8 @@ public abstract class Request<T extends Response> {
 			url = "http://203.0.113.10:8081/mh-api/map/clientJSON?encrypted=true";
 		}
 
-        return url;
+        // 服务器地址可由系统属性 mihao.server 指定 (例如 "http://127.0.0.1:8080")
+        return url.replace("http://203.0.113.10:8081", System.getProperty("mihao.server", "http://203.0.113.10:8081"));
     }
 
     protected String getRequestXml() throws Exception {
@@ -191,7 +192,7 @@ public abstract class Request<T extends Response> {
         requestXml.append(headerInfos.toXmlString()).append(",").append(content.toXmlString());
         requestXml.append("}");
         echo("URL:" + getUrl());
-        echo("UA :" + MyApplication.phoneNumber);
+        echo("UA :" + MyApplication.communicationManager.phoneNumber);
         echo("Request[" + headerInfos.getCode() + "]");
         if (shouldEncrypt()) {
             return Base64Utils.encrypt(requestXml.toString());

@@ -12,7 +12,7 @@ public class XhMainInfoRequest extends Request<XhMainInfoResponse> {
      */
     public XhMainInfoRequest() {
         getHeaderInfos().setCode("xhMainInfo");
-        put("userId", MyApplication.communicationManager.isLoggedIn);
+        put("userId", MyApplication.communicationManager.userId);
     }
 
     /**

@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 平台接口响应基类<br />
@@ -118,6 +119,8 @@ public abstract class Response implements Serializable
 		try
 		{
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// Report a broken reply only through the exception, not on stderr.
+			builder.setErrorHandler(new DefaultHandler());
 			return builder.parse(new InputSource(new StringReader(xml)));
 		}
 		catch (Exception e)

@@ -31,12 +31,21 @@ public class AddShareInfoTask extends BaseTask {
         this.title = title;
     }
 
+    public void setContentTitle(String contentTitle) {
+        setTitle(contentTitle);
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+    }
+
+    /** Third of the share fields the caller passes, sent as the introduction. */
+    public void setImageUrl(String imageUrl) {
+        setIntroduction(imageUrl);
     }
 
     public void setLink(String link) {
@@ -55,6 +64,10 @@ public class AddShareInfoTask extends BaseTask {
         this.destinationName = destinationName;
     }
 
+    public void setPlatform(String platform) {
+        setDestinationName(platform);
+    }
+
     @Override
     protected Boolean runQuery(String... params) {
         AddShareInfoRequest request = new AddShareInfoRequest();
@@ -62,7 +75,7 @@ public class AddShareInfoTask extends BaseTask {
         // setters on this task.
         request.setPhoneNum(MyApplication.communicationManager.phoneNumber);
         request.setShopId("20070");
-        request.setUserId(MyApplication.communicationManager.isLoggedIn);
+        request.setUserId(MyApplication.communicationManager.userId);
         // Title, content, introduction, link and source id are wrapped in nullToEmpty. sourceType
         // and destinationName are not, so a null set for them is passed unchanged.
         request.setTitle(StringUtils.nullToEmpty(title));

@@ -39,7 +39,7 @@ public class BankTelePaymentTask extends BaseTask {
 		request.setShopId("20070");
 		// The user id is read from the shared communicationManager when the request runs, not
 		// supplied through a setter.
-		request.setUserId(MyApplication.communicationManager.isLoggedIn);
+		request.setUserId(MyApplication.communicationManager.userId);
 		request.setAccount(account);
 		request.setType(type);
 		request.setCityCode(cityCode);

@@ -33,7 +33,7 @@ public class BussHistoryTask extends BaseTask {
 	@Override
 	protected Boolean executeRequest(String... params) {
 		BussHistoryRequest request = new BussHistoryRequest();
-		request.setUserId(MyApplication.communicationManager.isLoggedIn);
+		request.setUserId(MyApplication.communicationManager.userId);
 		request.setPhoneNum(MyApplication.communicationManager.phoneNumber);
 		request.setPageIndex(pageIndex);
 		request.setPageSize(pageSize);

@@ -50,7 +50,7 @@ public class BussSubTask extends BaseTask {
 	@Override
 	protected Boolean executeRequest(String... params) {
 		BussSubRequest request = new BussSubRequest();
-		request.setUserId(MyApplication.communicationManager.isLoggedIn);
+		request.setUserId(MyApplication.communicationManager.userId);
 		request.setShopId("20070");
 		request.setNumber(MyApplication.communicationManager.phoneNumber);
 		request.setIdCardNbr(idCardNbr);

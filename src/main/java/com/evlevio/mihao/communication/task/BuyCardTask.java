@@ -30,11 +30,11 @@ public class BuyCardTask extends BaseTask {
 	protected Boolean executeRequest(String... params) {
 		boolean isLogin = MyApplication.communicationManager.getSelectedValue();
 		if(isLogin){
-			userId = MyApplication.communicationManager.isLoggedIn;
+			userId = MyApplication.communicationManager.userId;
 		}else{
 			// When getSelectedValue is false, this writes "bank888" into the shared isLoggedIn, so
 			// later tasks reading it see that value too.
-			MyApplication.communicationManager.isLoggedIn = "bank888";
+			MyApplication.communicationManager.userId = "bank888";
 			userId = "bank888";
 		}
 		BuyCardRequest request = new BuyCardRequest();

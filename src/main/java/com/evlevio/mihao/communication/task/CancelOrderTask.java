@@ -24,7 +24,7 @@ public class CancelOrderTask extends BaseTask{
 	protected Boolean executeRequest(String... params) {
 		CancelOrderRequest request = new CancelOrderRequest();
 		request.setOrderId(orderId);
-		request.setUserId(MyApplication.communicationManager.isLoggedIn);
+		request.setUserId(MyApplication.communicationManager.userId);
 		response = request.getResponse();
 		return response.isSuccess();
 	}

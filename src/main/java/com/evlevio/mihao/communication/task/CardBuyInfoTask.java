@@ -29,11 +29,11 @@ public class CardBuyInfoTask extends BaseTask {
 	protected Boolean executeRequest(String... params) {
 		boolean isLogin = MyApplication.communicationManager.getSelectedValue();
 		if(isLogin){
-			userId = MyApplication.communicationManager.isLoggedIn;
+			userId = MyApplication.communicationManager.userId;
 		}else{
 			// Without a selected login, "bank888" is written into the shared isLoggedIn and used
 			// as this request's user id, as in BuyCardTask.
-			MyApplication.communicationManager.isLoggedIn = "bank888";
+			MyApplication.communicationManager.userId = "bank888";
 			userId = "bank888";
 		}
 		CardBuyInfoRequest request = new CardBuyInfoRequest();

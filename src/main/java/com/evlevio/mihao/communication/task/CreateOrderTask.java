@@ -47,12 +47,24 @@ public class CreateOrderTask extends BaseTask<String, Integer, Boolean> {
         this.type = type;
     }
 
+    public void setBuyType(String buyType) {
+        setType(buyType);
+    }
+
+    public void setOrderType(String orderType) {
+        setType(orderType);
+    }
+
     /**
      * Spaces are stripped, so "133 1234 5678" is sent as "13312345678". A null argument throws
      * here.
      */
     public void setXiaoHao(String xiaoHao) {
         this.xiaoHao = xiaoHao.replace(" ", "");
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setXiaoHao(phoneNumber);
     }
 
     public void setOptPackages(XhOptPackages optPackages) {
@@ -77,7 +89,7 @@ public class CreateOrderTask extends BaseTask<String, Integer, Boolean> {
         // isOthers is the negation of sceneType as text: "true" when sceneType is false. If this
         // throws, the order is still sent without isOthers.
         try{
-        	request.setIsOthers(String.valueOf(!MyApplication.communicationManager.sceneType));
+        	request.setIsOthers(String.valueOf(!MyApplication.communicationManager.elecMobile));
         }catch(Exception e){
         	e.printStackTrace();
         }

@@ -28,6 +28,11 @@ public class CreateOrderTask2 extends BaseTask {
 		this.remark = remark;
 	}
 
+	/** The remark sent with the order; MihaoPurchaseFragment sets it before execute. */
+	public void createOrder(String remark) {
+		setRemark(remark);
+	}
+
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

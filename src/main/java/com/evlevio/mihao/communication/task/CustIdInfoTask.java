@@ -25,7 +25,7 @@ public class CustIdInfoTask extends BaseTask {
 	protected Boolean executeRequest(String... params) {
 		// sceneType picks the account type: true gives ELEC_MOBILE_ACCOUNT, false gives
 		// ELEC_OTHERS_ACCOUNT.
-		accountType = MyApplication.communicationManager.sceneType?AccountType.ELEC_MOBILE_ACCOUNT:AccountType.ELEC_OTHERS_ACCOUNT;
+		accountType = MyApplication.communicationManager.elecMobile?AccountType.ELEC_MOBILE_ACCOUNT:AccountType.ELEC_OTHERS_ACCOUNT;
 		CustIdInfoRequest request = new CustIdInfoRequest();
 		request.setShopId("20070");
 		request.setAccountType(accountType);
@@ -46,7 +46,7 @@ public class CustIdInfoTask extends BaseTask {
 			MyApplication.communicationManager.isLoginFlag = custIdInfoResponse.refereeCode;
 			// callAmount becomes false only when authenticate is "false" after trimming and
 			// sceneType is true. Every other case sets it to true.
-			if(custIdInfoResponse.authenticate.trim().equals("false")&&MyApplication.communicationManager.sceneType){
+			if(custIdInfoResponse.authenticate.trim().equals("false")&&MyApplication.communicationManager.elecMobile){
 				MyApplication.communicationManager.callAmount = false;
 			}else{
 				MyApplication.communicationManager.callAmount = true;
@@ -57,12 +57,12 @@ public class CustIdInfoTask extends BaseTask {
 				Logger.d("Request","删除失败！");
 			}
 		}
-		// Runs whether or not result is true. On completion the path is stored in extraParams and
+		// Runs whether or not result is true. On completion the path is stored in userImageUrl and
 		// ACTION_GET_USER_IMAGE_URL_SUCCESS is broadcast.
 		new ImageFileStore(context).fetchImage(MyApplication.communicationManager.encryptedKey, new ImageFileStore.SaveCallback() {
 			@Override
 			public void onComplete(String path) {
-				MyApplication.communicationManager.extraParams = path;
+				MyApplication.communicationManager.userImageUrl = path;
 				Intent i = new Intent();
 				i.setAction("ACTION_GET_USER_IMAGE_URL_SUCCESS");
 				context.sendBroadcast(i);
@@ -74,8 +74,8 @@ public class CustIdInfoTask extends BaseTask {
 			}
 		}
 		// Each run with sceneType true replaces any earlier loader with a new one.
-		if(MyApplication.communicationManager.sceneType){
-			MyApplication.communicationManager.shareEventLoader = new ShareEventListLoader(context);
+		if(MyApplication.communicationManager.elecMobile){
+			MyApplication.communicationManager.shareInfo = new ShareEventListLoader(context);
 		}
 		if(callback!=null){
 			if(result){

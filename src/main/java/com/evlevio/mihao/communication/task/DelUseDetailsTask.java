@@ -30,6 +30,10 @@ public class DelUseDetailsTask extends BaseTask<String, Integer, Boolean> {
 	public void setPhoneNo(String str) {
 		this.phoneNo = str;
 	}
+
+	public void setPhoneNumber(String str) {
+		setPhoneNo(str);
+	}
 	
     
 	// 小号MSISDN
@@ -37,6 +41,10 @@ public class DelUseDetailsTask extends BaseTask<String, Integer, Boolean> {
 	
 	public void setVirtualNo(String str) {
 		this.virtualNo = str;
+	}
+
+	public void setXiaoHao(String str) {
+		setVirtualNo(str);
 	}
 	
 	// 具体小号的索引

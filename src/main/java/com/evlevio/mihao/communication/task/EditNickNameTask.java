@@ -22,7 +22,7 @@ public class EditNickNameTask extends BaseTask {
 
 	@Override
 	protected Boolean executeRequest(String... params) {
-		userId = MyApplication.communicationManager.isLoggedIn;
+		userId = MyApplication.communicationManager.userId;
 		// When isEmpty reports the login id as empty, "bank888" is used for this request only.
 		// Unlike BuyCardTask, the shared isLoggedIn is left unchanged.
 		if(StringUtils.isEmpty(userId)){

@@ -32,7 +32,7 @@ public class FeedbackTask extends BaseTask{
 	
 	@Override
 	protected Boolean executeRequest(String... params) {
-		userId = MyApplication.communicationManager.isLoggedIn;
+		userId = MyApplication.communicationManager.userId;
 		// An empty login id is replaced by "bank888" for this request only, as in
 		// EditNickNameTask; communicationManager is not written.
 		if(StringUtils.isEmpty(userId)){

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.SharedPrefs;
+import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.ApiConfig.AccountType;
 import com.evlevio.mihao.communication.ApiConfig.PasswordType;
 import com.evlevio.mihao.communication.request.LoginInfoRequest;
@@ -66,7 +67,7 @@ public class LoginTask
 		MyApplication.communicationManager.token = loginResponse.token;
 		MyApplication.communicationManager.userId = loginResponse.userId;
 
-		MyApplication.communicationManager.userInfo.userType = loginResponse.UserType;
+		MyApplication.communicationManager.userType = StringUtils.toInt(loginResponse.UserType);
 
 		MyApplication.communicationManager.isDirectConnect = loginResponse.getIsDirectCon();
 

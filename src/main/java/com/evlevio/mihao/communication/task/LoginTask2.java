@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evlevio.mihao.common.AutoLoginHelper;
+import com.evlevio.mihao.common.LoginHelper;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.SharedPrefs;
 import com.evlevio.mihao.common.util.DateUtils2;
-import com.evlevio.mihao.communication.task.TaskStatus.ResultStatus;
+import com.evlevio.mihao.communication.result.ResultStatus;
 
 /**
  * Runs automatic login and reports each stage as a progress code. On success it starts follow-up
@@ -130,7 +130,7 @@ public class LoginTask2 extends BaseTask {
     public boolean autoLogin() {
         // Stage callbacks publish progress codes 0 and 1. Only ResultStatus.SUCC counts as
         // success.
-        return new AutoLoginHelper(context, new AutoLoginHelper.Callback() {
+        return new LoginHelper(context, new LoginHelper.Callback() {
             @Override
             public void onCtwapLogin() {
                 publishProgress(new Integer[]{0});

@@ -58,6 +58,11 @@ public class MainInfoTask extends BaseTask<String, Integer, Boolean> {
         this.accountProvider = accountProvider;
     }
 
+    /** Takes the session's account type before execute (MihaoSignin), as setAccountProvider does. */
+    public void sendRequest(Object sessionParams) {
+        setAccountProvider((AccountType) sessionParams);
+    }
+
     // 在主线程中运行
     @Override
     protected void deliverResult(Boolean result) {

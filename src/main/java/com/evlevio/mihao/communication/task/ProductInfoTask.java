@@ -26,6 +26,10 @@ public class ProductInfoTask extends BaseTask<String, Integer, Boolean>{
         this.type = type;
     }
 
+    public void setBuyType(String buyType) {
+        setType(buyType);
+    }
+
     @Override
     protected Boolean sendRequest(String... params) {
         XhProductInfoRequest request = new XhProductInfoRequest();
@@ -34,7 +38,7 @@ public class ProductInfoTask extends BaseTask<String, Integer, Boolean>{
         request.setShopId("20070");
         request.setType(type);
         // 是否以为查询归属地 参数
-        request.setIsOthers(!MyApplication.communicationManager.sceneType + "");
+        request.setIsOthers(!MyApplication.communicationManager.elecMobile + "");
         
         response = request.getResponse();
         

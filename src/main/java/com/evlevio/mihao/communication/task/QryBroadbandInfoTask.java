@@ -34,6 +34,10 @@ public class QryBroadbandInfoTask extends BaseTask {
         this.areaId = areaId;
     }
 
+    public void setAreaCode(String areaCode) {
+        setAreaId(areaCode);
+    }
+
     public void setComName(String comName) {
         this.comName = comName;
     }
@@ -53,6 +57,10 @@ public class QryBroadbandInfoTask extends BaseTask {
         catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    public void setOffset(int offset) {
+        setPageByOffset(offset);
     }
 
     public void setPageSize(String pageSize) {

@@ -46,9 +46,9 @@ public class QryDiscountTask extends BaseTask {
         request.setShopId(this.shopId);
         request.setAmount(this.amount);
         request.setType(this.type);
-        request.setProvinceCode(MyApplication.instance.provinceCode);
-        request.setCityCode(MyApplication.instance.deviceId);
-        request.setPhoneType(MyApplication.instance.userToken);
+        request.setProvinceCode(MyApplication.communicationManager.provinceCode);
+        request.setCityCode(MyApplication.communicationManager.deviceId);
+        request.setPhoneType(MyApplication.communicationManager.userToken);
 
 
         response = request.getResponse();
@@ -58,7 +58,7 @@ public class QryDiscountTask extends BaseTask {
         // previous value.
         if (!response.isSuccess())
             return false;
-        MyApplication.instance.llbConfig = response.getLlbConfig();
+        MyApplication.communicationManager.discountConfig = response.getLlbConfig();
 
         return true;
     }

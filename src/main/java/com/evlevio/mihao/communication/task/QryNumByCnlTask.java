@@ -99,7 +99,7 @@ public class QryNumByCnlTask extends BaseTask {
         }
 
         // The user id comes from the login state at the moment the request is built.
-        request.setUserId(MyApplication.instance.isLoggedIn);
+        request.setUserId(MyApplication.communicationManager.userId);
 
         response = request.getResponse();
 

@@ -46,7 +46,7 @@ public class QryOrderInfoTask extends BaseTask {
 
         // Read at run time, not when the task is set up. When it is empty, the fixed id "bank888"
         // is used instead.
-        userId = MyApplication.instance.isLoggedIn;
+        userId = MyApplication.communicationManager.userId;
         if (StringUtils.isEmpty(userId))
             userId = "bank888";
 

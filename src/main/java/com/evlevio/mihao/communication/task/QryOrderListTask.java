@@ -45,7 +45,7 @@ public class QryOrderListTask extends BaseTask {
         QryOrderListRequest request = new QryOrderListRequest();
 
         // The user id comes from the login state when the request is built.
-        request.setUserId(MyApplication.instance.isLoggedIn);
+        request.setUserId(MyApplication.communicationManager.userId);
         request.setPageIndex(pageIndex);
         request.setPageSize("10");
         request.setType(type);

@@ -32,11 +32,19 @@ public class QryOrganizationTask extends BaseTask {
     public void setProvinceCode(String provinceCode) {
         this.provinceCode = provinceCode;
     }
+
+    public void setParentCode(String parentCode) {
+        setProvinceCode(parentCode);
+    }
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
     public void setType(ApiConfig.OrganizationType type) {
         this.type = type;
+    }
+
+    public void setOrganizationType(ApiConfig.OrganizationType type) {
+        setType(type);
     }
 
     @Override

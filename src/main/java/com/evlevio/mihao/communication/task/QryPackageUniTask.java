@@ -10,6 +10,7 @@ public class QryPackageUniTask extends BaseTask {
     private QryPackageUniResponse response;
     private String phoneNumber;
     private String salesproductId;
+    private String province;
 
     public QryPackageUniTask(Context context) {
         super(context);
@@ -19,8 +20,16 @@ public class QryPackageUniTask extends BaseTask {
         this.phoneNumber = phoneNumber;
     }
 
+    public void setPhoneNum(String phoneNum) {
+        setPhoneNumber(phoneNum);
+    }
+
     public void setSalesproductId(String salesproductId) {
         this.salesproductId = salesproductId;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     @Override
@@ -33,6 +42,7 @@ public class QryPackageUniTask extends BaseTask {
         // Phone number and product id have no defaults; unset values go out as null.
         request.setPhoneNumber(this.phoneNumber);
         request.setSalesproductId(this.salesproductId);
+        request.setProvince(this.province);
 
         response = request.getResponse();
 

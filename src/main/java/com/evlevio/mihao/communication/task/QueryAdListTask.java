@@ -61,11 +61,19 @@ public class QueryAdListTask extends BaseTask {
 
     @Override
     protected Boolean runQuery(String... params) {
-        return false;
+        response = adListRequest.getResponse();
+        return response.isSuccess();
     }
 
     @Override
     protected void onResult(Boolean result) {
         super.onResult(result);
+        if (callback != null) {
+            if (result) {
+                callback.onSucc(response);
+            } else {
+                callback.onFail(response);
+            }
+        }
     }
 }

@@ -33,7 +33,7 @@ public class QueryBillInfoTask extends BaseTask {
         request.setMonth(DateUtils2.getCurrentMonth());
 
         // The direct-connection flag is sent as the string "1" or "0", not as a boolean.
-        if (MyApplication.communicationManager.isDirectCon) {
+        if (MyApplication.communicationManager.isDirectConnect) {
             request.setIsDirectCon("1");
         } else {
             request.setIsDirectCon("0");

@@ -26,7 +26,7 @@ public class QueryCanUseTask extends BaseTask {
         request.setPhoneNum(MyApplication.communicationManager.phoneNumber);
 
         // The direct-connection state is sent as "1" or "0".
-        if (MyApplication.communicationManager.isDirectCon) {
+        if (MyApplication.communicationManager.isDirectConnect) {
             request.setIsDirectCon("1");
         } else {
             request.setIsDirectCon("0");

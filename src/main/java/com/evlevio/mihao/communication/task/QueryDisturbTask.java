@@ -42,7 +42,7 @@ public class QueryDisturbTask extends BaseTask {
 	@Override
 	protected Boolean sendRequest(String... params) {
 		final XhqrydisturbRequest request = new XhqrydisturbRequest();
-		request.setPhoneNum(MyApplication.userInfo.phoneNum);
+		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setXiaoHao(xiaoHao);
 		response = request.getResponse();
 

@@ -42,9 +42,9 @@ public class QueryPayment2Task extends BaseTask {
         } else {
             request.setPayScene(payScene);
         }
-        // The user id is taken from communicationManager.isLoggedIn at run time and sent without a
+        // The user id is taken from communicationManager.userId at run time and sent without a
         // check, even when empty.
-        request.setUserId(MyApplication.communicationManager.isLoggedIn);
+        request.setUserId(MyApplication.communicationManager.userId);
         response = request.getResponse();
         if (!response.isSuccess()) {
             return false;

@@ -25,7 +25,7 @@ public class QueryPpaccuFlowInfoTask extends BaseTask {
         QueryPpaccuFlowInfoRequest request = new QueryPpaccuFlowInfoRequest();
         request.setPhoneNum(MyApplication.communicationManager.phoneNumber);
         // The direct-connection state is sent as "1" or "0".
-        if (MyApplication.communicationManager.isDirectCon) {
+        if (MyApplication.communicationManager.isDirectConnect) {
             request.setIsDirectCon("1");
         } else {
             request.setIsDirectCon("0");

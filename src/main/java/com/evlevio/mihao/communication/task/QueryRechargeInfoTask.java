@@ -18,7 +18,7 @@ public class QueryRechargeInfoTask extends BaseTask {
      */
     private String orderId;
     /**
-     * Read again on every run from communicationManager.isLoggedIn, so a change between runs is
+     * Read again on every run from communicationManager.userId, so a change between runs is
      * picked up.
      */
     private String userId;
@@ -49,7 +49,7 @@ public class QueryRechargeInfoTask extends BaseTask {
         }
 
         // 没有用户ID时使用默认值
-        userId = MyApplication.communicationManager.isLoggedIn;
+        userId = MyApplication.communicationManager.userId;
         if (StringUtils.isEmpty(userId)) {
             userId = "bank888";
         }

@@ -25,6 +25,10 @@ public class QueryUsedDaysTask extends BaseTask<String, Integer, Boolean> {
         this.xiaoHao = xiaoHao;
     }
 
+    public void setPhoneNumber(String phoneNumber) {
+        setXiaoHao(phoneNumber);
+    }
+
     @Override
     protected Boolean sendRequest(String... params) {
         XhQueryUsedDaysRequest request = new XhQueryUsedDaysRequest();

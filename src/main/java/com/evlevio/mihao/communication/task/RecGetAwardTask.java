@@ -27,9 +27,17 @@ public class RecGetAwardTask extends BaseTask {
         this.phoneNbr = phoneNbr;
     }
 
+    public void setPhoneNum(String phoneNum) {
+        setPhoneNbr(phoneNum);
+    }
+
 
     public void setRndCode(String rndCode) {
         this.rndCode = rndCode;
+    }
+
+    public void setRandCode(String randCode) {
+        setRndCode(randCode);
     }
 
 

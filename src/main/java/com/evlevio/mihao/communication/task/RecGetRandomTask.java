@@ -26,6 +26,10 @@ public class RecGetRandomTask extends BaseTask {
         this.phoneNbr = phoneNbr;
     }
 
+    public void setPhoneNum(String phoneNum) {
+        setPhoneNbr(phoneNum);
+    }
+
 
     public void setAwardId(String awardId) {
         this.awardId = awardId;

@@ -32,12 +32,21 @@ public class SelectionListTask extends BaseTask<String, Integer, Boolean> {
         this.inNumber = in;
     }
 
+    /** The number pattern to search for, as setInNumber takes it. */
+    public void setCriteria(String criteria) {
+        setInNumber(criteria, false);
+    }
+
     public void setProvinceCode(String provinceCode) {
         this.provinceCode = provinceCode;
     }
 
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
+    }
+
+    public void setArea(String area) {
+        setAreaCode(area);
     }
 
     @Override
@@ -47,7 +56,7 @@ public class SelectionListTask extends BaseTask<String, Integer, Boolean> {
         request.setProvinceCode(provinceCode);
         request.setAreaCode(areaCode);
         // isOthers is sent as "true" when sceneType is false, and as "false" when it is true.
-        request.setIsOthers(String.valueOf(!MyApplication.communicationManager.sceneType));
+        request.setIsOthers(String.valueOf(!MyApplication.communicationManager.elecMobile));
         response = request.getResponse();
 
         // The result is response.isSuccess(). deliverResult uses it to choose between onSucc and

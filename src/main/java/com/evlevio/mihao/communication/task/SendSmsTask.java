@@ -30,8 +30,16 @@ public class SendSmsTask extends BaseTask<String, Integer, Boolean> {
         this.xiaoHao = xiaoHao;
     }
 
+    public void setSubNumber(String subNumber) {
+        setXiaoHao(subNumber);
+    }
+
     public void setCalledNo(String calledNo) {
         this.calledNo = calledNo;
+    }
+
+    public void setPhoneNumbers(String phoneNumbers) {
+        setCalledNo(phoneNumbers);
     }
 
     public void setContent(String content) {

@@ -25,6 +25,10 @@ public class SetCallInTask extends BaseTask {
         this.operType = operType;
     }
 
+    public void setStatus(String status) {
+        setOperType(status);
+    }
+
     @Override
     protected Boolean sendRequest(String... params) {
         SetCallInRequest request = new SetCallInRequest();

@@ -61,8 +61,8 @@ public class SmsLoginTask extends BaseTask {
 			return false;
 		}
 
-		MyApplication.userInfo.isLogout = false;
-		MyApplication.userInfo.phoneNum = phoneNum;
+		MyApplication.userInfo.loggedIn = true;
+		MyApplication.userInfo.phoneNumber = phoneNum;
 		MyApplication.userInfo.token = response.token;
 		MyApplication.userInfo.userId = response.userId;
 
@@ -100,13 +100,13 @@ public class SmsLoginTask extends BaseTask {
 		intent.setAction("ACTION_LOGIN_SUCC");
 		context.sendBroadcast(intent);
 
-		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNum);
+		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNumber);
 
 		final TitleBarController titleBarController = new TitleBarController(
 				context);
 		titleBarController.start();
 
-		fetchLocation(MyApplication.userInfo.phoneNum);
+		fetchLocation(MyApplication.userInfo.phoneNumber);
 
 		StatisticsUtils.report(context);
 
@@ -114,7 +114,7 @@ public class SmsLoginTask extends BaseTask {
 				.sendEmptyMessage(0);
 
 		// Relies on the static pushManager already existing when login succeeds.
-		MainActivity.pushManager.register();
+		MainActivity.pushManager.setAliasFromPrefs();
 
 		super.onProgressUpdate(values);
 	}

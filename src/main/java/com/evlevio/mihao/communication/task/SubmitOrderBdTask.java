@@ -77,8 +77,16 @@ public class SubmitOrderBdTask extends BaseTask {
         this.referee = referee;
     }
 
+    public void setRecommendCode(String recommendCode) {
+        setReferee(recommendCode);
+    }
+
     public void setDetailCode(String detailCode) {
         this.detailCode = detailCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        setDetailCode(couponCode);
     }
 
     @Override

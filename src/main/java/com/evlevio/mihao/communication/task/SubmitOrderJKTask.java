@@ -77,12 +77,24 @@ public class SubmitOrderJKTask extends BaseTask {
         this.type = type;
     }
 
+    public void setOrderType(String orderType) {
+        setType(orderType);
+    }
+
     public void setReferee(String referee) {
         this.referee = referee;
     }
 
+    public void setRecommendCode(String recommendCode) {
+        setReferee(recommendCode);
+    }
+
     public void setDetailCode(String detailCode) {
         this.detailCode = detailCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        setDetailCode(couponCode);
     }
 
     @Override

@@ -170,7 +170,15 @@ public class SubmitOrderUniTask extends BaseTask {
         this.referee = referee;
     }
 
+    public void setRecommendCode(String recommendCode) {
+        setReferee(recommendCode);
+    }
+
     public void setDetailCode(String detailCode) {
         this.detailCode = detailCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        setDetailCode(couponCode);
     }
 }

@@ -61,5 +61,9 @@ public class UimCardSizeTask extends BaseTask {
         this.salesproductId = salesproductId;
     }
 
+    public void setSalesProdId(String salesProdId) {
+        setSalesproductId(salesProdId);
+    }
+
 
 }

@@ -71,8 +71,16 @@ public class UpLoadHeadImgTask extends BaseTask {
         this.headImg = headImg;
     }
 
+    public void setImage(String image) {
+        setHeadImg(image);
+    }
+
     public void setFileType(String fileType) {
         this.fileType = fileType;
+    }
+
+    public void setSuffix(String suffix) {
+        setFileType(suffix);
     }
 
 }

@@ -66,7 +66,7 @@ public class UploadIdLivingTask extends BaseTask {
 	protected Boolean sendRequest(String... params) {
 		final XhUpLoadIdLivingRequest request = new XhUpLoadIdLivingRequest();
 
-		request.setPhoneNum(MyApplication.userInfo.phoneNum);
+		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setIdCard(idCard);
 		request.setUserName(userName);
 		request.setPicData(picData);

@@ -67,7 +67,7 @@ public class UseDetailsTask extends BaseTask {
 	@Override
 	protected Boolean sendRequest(String... params) {
 		final XhUseDetailsRequest request = new XhUseDetailsRequest();
-		request.setPhoneNum(MyApplication.userInfo.phoneNum);
+		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setXiaoHao(xiaoHao);
 		request.setPageNo(pageNo);
 		request.setPageSize(pageSize);

@@ -49,7 +49,7 @@ public class UserAuthenticateTask extends BaseTask {
 	@Override
 	protected Boolean sendRequest(String... params) {
 		final YwUserAuthenticateRequest request = new YwUserAuthenticateRequest();
-		request.setPhoneNum(MyApplication.userInfo.phoneNum);
+		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setIdCardNumber(idCardNumber);
 		request.setUserName(userName);
 		request.setUserId(MyApplication.userInfo.userId);

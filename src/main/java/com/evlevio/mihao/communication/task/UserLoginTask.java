@@ -61,8 +61,8 @@ public class UserLoginTask extends BaseTask {
 			return false;
 		}
 
-		MyApplication.userInfo.isLogout = false;
-		MyApplication.userInfo.phoneNum = phoneNum;
+		MyApplication.userInfo.loggedIn = true;
+		MyApplication.userInfo.phoneNumber = phoneNum;
 		MyApplication.userInfo.token = response.token;
 		MyApplication.userInfo.userId = response.userId;
 
@@ -100,13 +100,13 @@ public class UserLoginTask extends BaseTask {
 		intent.setAction("ACTION_LOGIN_SUCC");
 		context.sendBroadcast(intent);
 
-		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNum);
+		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNumber);
 
 		final TitleBarController titleBarController = new TitleBarController(
 				context);
 		titleBarController.start();
 
-		fetchLocation(MyApplication.userInfo.phoneNum);
+		fetchLocation(MyApplication.userInfo.phoneNumber);
 
 		// Started with no callback, so its result is not waited for here.
 		VirtualNoConfig.fetchVirtualNo(context, null);

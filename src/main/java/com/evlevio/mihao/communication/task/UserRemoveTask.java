@@ -43,7 +43,7 @@ public class UserRemoveTask extends BaseTask {
 	@Override
 	protected Boolean sendRequest(String... params) {
 		final YwUserRemoveRequest request = new YwUserRemoveRequest();
-		request.setPhoneNum(MyApplication.userInfo.phoneNum);
+		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setUserId(MyApplication.userInfo.userId);
 		request.setPassword(password);
 		response = (YwUserRemoveResponse) request.getResponse();

@@ -45,6 +45,10 @@ public class ValidateSmsCodeTask extends BaseTask {
 		this.smsCode = smsCode;
 	}
 
+	public void setCode(String code) {
+		setSmsCode(code);
+	}
+
 	/**
 	 * params is ignored. Number, type and code are sent as set, or as empty strings if their
 	 * setters were never called.

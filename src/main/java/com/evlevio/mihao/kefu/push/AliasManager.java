@@ -74,7 +74,7 @@ public class AliasManager implements TagAliasCallback {
 		Logger.c("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
 		try {
 			Logger.c("jpush设置别名和tag", "1111别名="
-					+ MyApplication.communicationManager.emptyString);
+					+ MyApplication.communicationManager.jpushKey);
 			BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 					context);
 			builder.statusBarDrawable = R.drawable.aboutus_xh1;
@@ -82,9 +82,9 @@ public class AliasManager implements TagAliasCallback {
 			builder.notificationDefaults = Notification.DEFAULT_SOUND; // 设置为铃声
 			JPushInterface.setPushNotificationBuilder(1, builder);
 			// 重新绑定alias
-			MyApplication.communicationManager.emptyString = (String)PreferenceUtils.get(MyApplication.appContext, "JPushKey","");
+			MyApplication.communicationManager.jpushKey = (String)PreferenceUtils.get(MyApplication.appContext, "JPushKey","");
 			JPushInterface.setAlias(context,
-					MyApplication.communicationManager.emptyString,
+					MyApplication.communicationManager.jpushKey,
 					new TagAliasCallback() {
 
 						@Override
@@ -108,7 +108,7 @@ public class AliasManager implements TagAliasCallback {
 		Logger.c("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
 		try {
 			Logger.c("jpush设置别名和tag", "1111别名="
-					+ MyApplication.communicationManager.emptyString);
+					+ MyApplication.communicationManager.jpushKey);
 			BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 					context);
 			builder.statusBarDrawable = R.drawable.icon_xiaoh1;
@@ -116,7 +116,7 @@ public class AliasManager implements TagAliasCallback {
 			builder.notificationDefaults = Notification.DEFAULT_SOUND; // 设置为铃声
 			JPushInterface.setPushNotificationBuilder(1, builder);
 			// 重新绑定alias
-			MyApplication.communicationManager.emptyString = (String)PreferenceUtils.get(MyApplication.appContext, "JPushKey","");
+			MyApplication.communicationManager.jpushKey = (String)PreferenceUtils.get(MyApplication.appContext, "JPushKey","");
 			JPushInterface.setAlias(context,
 					MihaoKey,
 					new TagAliasCallback() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.communication.response.BussHistoryResponse;
 import com.evlevio.mihao.communication.task.BussHistoryTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * 一键通知列表，显示新增或取消订阅列表
  */
 
-public class CallRemindActivity extends MyActivity {
+public class CallRemindActivity extends MyFragmentActivity {
 
     private PullDownView listView;
     private BussHistoryAdapter adapter;
@@ -91,7 +91,7 @@ public class CallRemindActivity extends MyActivity {
         adapter = new BussHistoryAdapter();
         listView.getListView().setAdapter(adapter);
         // With the header disabled and hidden, rows are only added through load-more paging.
-        listView.setHeaderEnabled(false);
+        listView.setRefreshEnabled(false);
         listView.setAutoLoadMore(true, 0);
         listView.hideHeader();
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.communication.response.ServiceListResponse;
 import com.evlevio.mihao.communication.task.ResultCallback;
@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * 一键通知，显示产品列表及查询通知状态
  */
 
-public class CallSetupActivity extends MyActivity {
+public class CallSetupActivity extends MyFragmentActivity {
 
     private Context context;
     private RelativeLayout stateQueryLayout;

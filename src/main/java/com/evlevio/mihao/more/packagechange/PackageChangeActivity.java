@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.communication.request.model.PiIds;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's current package and a list of alternatives. Picking one leads through an
  * identity dialog and a confirmation dialog before the change request is sent.
  */
-public class PackageChangeActivity extends MyActivity {
+public class PackageChangeActivity extends MyFragmentActivity {
 
 	private PackageItemAdapter adapter;
 	private LinearLayout containerLayout;

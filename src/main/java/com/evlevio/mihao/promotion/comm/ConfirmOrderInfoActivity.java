@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.StatisticsUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -45,7 +45,7 @@ import java.util.List;
  * Confirms an order from the "ConfirmOrderInfo" extra and submits it with the task picked by
  * "ShopType". It then opens the pay screen, or for cash on delivery just closes.
  */
-public class ConfirmOrderInfoActivity extends MyActivity {
+public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 
 	private WidgetAddressInfo addressInfoWidget;
 	private RelativeLayout productNameLayout, phoneNumLayout, packageInfoLayout,
@@ -95,7 +95,7 @@ public class ConfirmOrderInfoActivity extends MyActivity {
 	@Override
 	protected void onResume() {
 		// Set before super.onResume() runs. This screen records its own named event below.
-		trackPageOnResume = false;
+		isUseCommTrackingHelper = false;
 		super.onResume();
 
 		// Event name by shopType: 1 uses mall12 with the sales name, 0 a fixed name, any other

@@ -226,7 +226,7 @@ public class LtePackageFragment extends BaseFragment {
         } else {
           // Users not marked as real-name must confirm the notice first, and the order is sent
           // only from its callback.
-          if (!MyApplication.communicationManager.isRealName) {
+          if (!MyApplication.communicationManager.realNameVerified) {
             showRealNameSystemDialog(getString(R.string.btn_confirm),
                 getString(R.string.zjd) + MyApplication.communicationManager.phoneNumber
                     + getString(R.string.real_name_system_Acontent), new DialogCallback() {

@@ -335,7 +335,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 
 				// Users without real-name verification see the confirm dialog first. The order is
 				// submitted only from its callback, so declining sends nothing.
-				if (!MyApplication.userInfo.isRealNameVerified) {
+				if (!MyApplication.userInfo.realNameVerified) {
 					showRealNameSystemDialog(
 							getString(R.string.btn_confirm),
 							getString(R.string.zjd)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.response.QueryAdListResponse;
 import com.evlevio.mihao.communication.response.model.AdItem;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LtePackageResultActivity extends MyActivity implements AdapterView.OnItemClickListener{
+public class LtePackageResultActivity extends MyFragmentActivity implements AdapterView.OnItemClickListener{
 	private UserIconShareTitlebar shareTitlebar;
 	private boolean isSuccess = true;
 	private RechargeAdapter resultAdapter;

@@ -253,7 +253,7 @@ public class LtePackageSuggestFragment extends BaseFragment {
 					showToast("请输入验证码！");
 				} else {
 					// An unverified user submits only after confirming the real-name dialog.
-					if(!MyApplication.communicationManager.isRealNameVerified){
+					if(!MyApplication.communicationManager.realNameVerified){
 
 						showRealNameSystemDialog(getString(R.string.btn_confirm), getString(R.string.zjd)
 								+ MyApplication.communicationManager.userId

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.ChargingOffTipHelper;
 import com.evlevio.mihao.common.util.DataFlowFormatter;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Shows this month's data usage for the logged-in user and finishes at once when no one is logged
  * in.
  */
-public class FlowServiceActivity extends MyActivity {
+public class FlowServiceActivity extends MyFragmentActivity {
 
 	private float avgDailyFlow;
 	private TextView warningText, queryNumView, queryTimeView, buyFlowText;
@@ -218,6 +218,6 @@ public class FlowServiceActivity extends MyActivity {
 	 */
 	public void onBuyFlow(View view) {
 		if (buyState != 0)
-			ReChargeMainActivity.startBuyFlow(activityContext);
+			ReChargeMainActivity.openPage1(activityContext);
 	}
 }

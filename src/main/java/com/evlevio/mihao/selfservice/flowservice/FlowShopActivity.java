@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.common.MyActivity;
+import com.evlevio.mihao.common.MyFragmentActivity;
 
 /**
  * Web page for buying data. The address comes from the "URL" extra and falls back to a fixed one
  * when that extra is missing or empty.
  */
-public class FlowShopActivity extends MyActivity {
+public class FlowShopActivity extends MyFragmentActivity {
 
 	private WebView webView;
 	private ProgressBar loadingBar;

@@ -94,7 +94,7 @@ public class UserIconShareTitlebar extends RelativeLayout {
 		boolean needShow = false;
 		addWidgetToLayout(context, null);
 		// URL含zds=1且事件列表已加载时，显示分享控件
-		if (MyApplication.communicationManager.shareEventList != null && !StringUtils.isEmpty(url)) {
+		if (MyApplication.communicationManager.shareInfo != null && !StringUtils.isEmpty(url)) {
 			if (url.contains("zds=1")) {
 				needShow = true;
                 shareWidget.loadUserIcon();
@@ -265,10 +265,10 @@ public class UserIconShareTitlebar extends RelativeLayout {
     {	
     	// Needs the list loaded and both itemId and itemType non-empty, otherwise the widget is
     	// hidden. This also replaces any eventItem given through setEventItem.
-    	if (MyApplication.communicationManager.shareEventList != null
+    	if (MyApplication.communicationManager.shareInfo != null
 				&& !StringUtils.isEmpty(itemId) && !StringUtils.isEmpty(itemType)) {
-			eventItem = MyApplication.communicationManager.shareEventList
-					.findItem(itemId, itemType);
+			eventItem = MyApplication.communicationManager.shareInfo
+					.findEvent(itemId, itemType);
 			if (eventItem == null) {
                 shareWidget.setVisibility(View.GONE);
 			} else {
@@ -285,10 +285,10 @@ public class UserIconShareTitlebar extends RelativeLayout {
      */
     public boolean hasEventItem()
     {
-        if (MyApplication.communicationManager.shareEventList != null
+        if (MyApplication.communicationManager.shareInfo != null
 				&& !StringUtils.isEmpty(itemId) && !StringUtils.isEmpty(itemType)) {
-			eventItem = MyApplication.communicationManager.shareEventList
-					.findItem(itemId, itemType);
+			eventItem = MyApplication.communicationManager.shareInfo
+					.findEvent(itemId, itemType);
 			if (eventItem == null) {
 			    return false;
 			}

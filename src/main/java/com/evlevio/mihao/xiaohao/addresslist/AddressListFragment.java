@@ -195,7 +195,7 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
                 MyApplication.appContext, "changeskin", "");
         int colorPosition = (Integer) PreferenceUtils.get(MyApplication.appContext,"down_changeskin", 0);
         // A result of 0 is treated as no skin color, and the hint falls back to white.
-        int textcolor = com.zhy.changeskin.b_2.a().b("mhmain_white");
+        int textcolor = com.zhy.changeskin.SkinManager.getInstance().getColor("mhmain_white");
         if (textcolor != 0) {
             this.textcolor = textcolor;
         } else {

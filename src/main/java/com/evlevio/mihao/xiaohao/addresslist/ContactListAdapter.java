@@ -91,7 +91,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         } else {
         	holder = (ViewHolder) convertView.getTag();
         }
-         com.zhy.changeskin.b_2.a().a(convertView);
+         com.zhy.changeskin.SkinManager.getInstance().injectSkin(convertView);
         // 根据position获取分类的首字母的Char ascii值
 		int section = getSectionForPosition(position);
 

@@ -63,7 +63,7 @@ public class ContactSearchAdapter extends BaseAdapter implements SectionIndexer 
         } else {
         	holder = (SearchViewHolder) convertView.getTag();
         }
-    	 com.zhy.changeskin.b_2.a().a(convertView);
+    	 com.zhy.changeskin.SkinManager.getInstance().injectSkin(convertView);
         holder.nameView.setText(contacts.get(position).getName());
         // The listener is set again on every bind so that a recycled row reports the contact now
         // at this position.

@@ -75,7 +75,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
         // throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.choosecity_layout);
-        SkinManager.a().b(this);
+        SkinManager.getInstance().register(this);
 
 
         // Found before initViews because initViews attaches the click listener to it.
@@ -151,7 +151,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
         dialogText = (TextView) this.findViewById(R.id.choosecity_dialog);
 
         headView = (RelativeLayout) View.inflate(this, R.layout.choosecity_headview, null);
-        SkinManager.a().a(headView);
+        SkinManager.getInstance().injectSkin(headView);
         belongCityText = (TextView) headView.findViewById(R.id.belonecity_text);
         locationText = (TextView) headView.findViewById(R.id.choosecity_numberlocation);
 
@@ -208,7 +208,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
         });
 
         searchEdit = (ClearEditText) findViewById(R.id.choosecity_search);
-        int color = SkinManager.a().b("mhmain_white");
+        int color = SkinManager.getInstance().getColor("mhmain_white");
         // A skin value of 0 or opaque white (0xffffffff) falls back to the default hint color.
         if (color != 0 && color != 0xffffffff) {
             searchEdit.setHintTextColor(color);
@@ -333,6 +333,6 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 }

@@ -67,7 +67,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
             holder = (CityViewHolder) convertView.getTag();
         }
 
-        SkinManager.a().a(convertView);
+        SkinManager.getInstance().injectSkin(convertView);
 
         // 根据position获取拼音初始值的ASCII值
         int sectionOfPosition = getSectionForPosition(position);

@@ -63,7 +63,7 @@ public class SameProvinceAdapter extends BaseAdapter {
         }
 
         // Applied to recycled views too, so each reused cell gets the current skin again.
-        SkinManager.a().a(convertView);
+        SkinManager.getInstance().injectSkin(convertView);
 
         holder.cityName.setText(cities.get(position).cname);
 

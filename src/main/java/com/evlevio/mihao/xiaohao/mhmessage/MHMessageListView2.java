@@ -106,7 +106,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.messagelistview2, container, false);
         smsDbHelper = new MessageStore(getActivity());
-        SkinManager.getInstance().a(view);
+        SkinManager.getInstance().injectSkin(view);
         return view;
     }
 
@@ -649,7 +649,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             } else {
                 holder = (MHMessageListView2.ViewHolder) convertView.getTag();
             }
-            SkinManager.getInstance().a(convertView);
+            SkinManager.getInstance().injectSkin(convertView);
 
             // records is the same list object as messageRecords, because refreshLists builds the
             // adapter from it.
@@ -728,7 +728,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             } else {
                 holder = (MHMessageListView2.ViewHolder) convertView.getTag();
             }
-            SkinManager.getInstance().a(convertView);
+            SkinManager.getInstance().injectSkin(convertView);
 
             if (results.get(position).name.equals("未知")) {
                 holder.numberOrName.setText(results.get(position).number);

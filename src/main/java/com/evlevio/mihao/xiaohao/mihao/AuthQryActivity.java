@@ -80,7 +80,7 @@ View.OnClickListener,AuthenticationListener {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature has to run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 		setContentView(R.layout.activity_authqry);
 		MyApplication.userModel.session.active = true;
 		// Failures while checking for or hiding the navigation bar are only printed, so the screen
@@ -454,6 +454,6 @@ View.OnClickListener,AuthenticationListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 }

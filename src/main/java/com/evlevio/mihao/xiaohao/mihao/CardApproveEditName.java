@@ -30,7 +30,7 @@ public class CardApproveEditName extends MyFragmentActivity implements
 		// requestWindowFeature has to run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cardapprove_editname);
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 		save = (Button) findViewById(R.id.save);
 		cancle=(Button) findViewById(R.id.cancle);
 		title_left = (ImageView) findViewById(R.id.title_left);
@@ -87,6 +87,6 @@ public class CardApproveEditName extends MyFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 }

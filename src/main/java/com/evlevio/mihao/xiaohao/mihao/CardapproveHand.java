@@ -23,7 +23,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.PhotoPickerDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Third screen of the ID upload flow. The views are static, so setHandImg always acts on the views
@@ -62,7 +62,7 @@ public class CardapproveHand extends CardapproveActivity implements View.OnClick
 		next.setOnClickListener(this);
 		
 		// Registered here and released in onDestroy; keep the two calls paired.
-		b_2.a().b(this);
+		SkinManager.getInstance().register(this);
 
 		mianze = (ImageView)findViewById(R.id.mianze);
 		mianze.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class CardapproveHand extends CardapproveActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b_2.a().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 
 }

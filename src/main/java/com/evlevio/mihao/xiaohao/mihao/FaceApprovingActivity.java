@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Screen whose only action is the back button, which finishes it.
@@ -22,7 +22,7 @@ public class FaceApprovingActivity extends MyFragmentActivity implements View.On
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Released in onDestroy; keep the two calls paired.
-		b_2.a().b(this);
+		SkinManager.getInstance().register(this);
 
 		setContentView(R.layout.face_approving);
 		back=(ImageView) findViewById(R.id.back);
@@ -31,7 +31,7 @@ public class FaceApprovingActivity extends MyFragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b_2.a().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 	@Override
 	public void onClick(View v) {

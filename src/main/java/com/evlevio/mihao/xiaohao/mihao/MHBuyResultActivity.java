@@ -14,7 +14,7 @@ import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.xiaohao.t9search.TimeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.ultrapower.utils.PreferenceUtils;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Shows a purchase outcome, driven by the "orderState" extra.
@@ -45,7 +45,7 @@ public class MHBuyResultActivity  extends MyFragmentActivity implements View.OnC
 		mhbuy_waitpay=(ImageView) findViewById(R.id.mhbuy_waitpay);
 		usenow = (Button)findViewById(R.id.usenow);
 		
-		b_2.a().b(this);
+		SkinManager.getInstance().register(this);
 		
 		//根据订单状态显示流程图
 		intent = getIntent();
@@ -133,7 +133,7 @@ public class MHBuyResultActivity  extends MyFragmentActivity implements View.OnC
 		}
 		MyApplication.userModel.userInfo.needRefresh = true;
 		MyApplication.userModel.userInfo.phoneNumber = "";
-		b_2.a().c(this);
+		SkinManager.getInstance().unregister(this);
 		super.onDestroy();
 	}
 }

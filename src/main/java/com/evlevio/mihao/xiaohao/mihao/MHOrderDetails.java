@@ -53,7 +53,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 		setContentView(R.layout.activity_mhorder_details);
 		initViews();
 	}
@@ -195,7 +195,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Applied to every row view, both freshly inflated and recycled.
-			SkinManager.a().a(convertView);
+			SkinManager.getInstance().injectSkin(convertView);
 
 			// offerType picks the wording: "196" for orders (订购), "9196" for renewals (续订) and
 			// "8196" for unsubscribes (退订). Any other value leaves the status widgets as they
@@ -590,7 +590,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 		super.onDestroy();
 
 		// Same call as in onCreate, made with this activity on destroy.
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 	}
 
 }

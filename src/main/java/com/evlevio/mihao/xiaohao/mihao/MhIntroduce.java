@@ -53,7 +53,7 @@ public class MhIntroduce extends MyFragmentActivity implements OnClickListener{
 		// This must run after the adapter is attached and mImageContainer is found, because it
 		// fills the adapter and sizes the grid.
 		refreshImageGridview();
-		SkinManager.a().b(MhIntroduce.this);
+		SkinManager.getInstance().register(MhIntroduce.this);
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class MhIntroduce extends MyFragmentActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 
 }

@@ -23,7 +23,7 @@ public class MiHaoNoticeDetails extends MyFragmentActivity implements OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mihao_notice_details);
-		SkinManager.a().b(MiHaoNoticeDetails.this);
+		SkinManager.getInstance().register(MiHaoNoticeDetails.this);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		// This must follow setContentView because initData looks up views in the layout.
@@ -61,6 +61,6 @@ public class MiHaoNoticeDetails extends MyFragmentActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().b(MiHaoNoticeDetails.this);
+		SkinManager.getInstance().register(MiHaoNoticeDetails.this);
 	}
 }

@@ -55,7 +55,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mihao_about_us);
-		SkinManager.a().b(MihaoAboutUs.this);
+		SkinManager.getInstance().register(MihaoAboutUs.this);
 		xhintruduce = (RelativeLayout) findViewById(R.id.relativeLayout);
 		mhupdate_text = (TextView) findViewById(R.id.mhupdate_text);
 		xhintruduce.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().c(MihaoAboutUs.this);
+		SkinManager.getInstance().unregister(MihaoAboutUs.this);
 	}
 
 }

@@ -36,7 +36,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mihao_advices);
-		SkinManager.a().b(MihaoAdviceActivity.this);
+		SkinManager.getInstance().register(MihaoAdviceActivity.this);
 		back = (ImageView) findViewById(R.id.back);
 		et_advices = (MihaoEdittext) findViewById(R.id.et_advices);
 		textnumber = (TextView) findViewById(R.id.textnumber);
@@ -108,7 +108,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 		FeedbackTask mFeedbackTask = new FeedbackTask(this);
 		// The text is sent as typed, with no trimming or length check here.
 		mFeedbackTask.setContent(et_advices.getText().toString());
-		mFeedbackTask.setPhoneNum(MyApplication.appInfo.phoneNum);
+		mFeedbackTask.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		mFeedbackTask.setVirtualNo(MyApplication.userModel.virtualAccount.virtualNo);
 		mFeedbackTask.setCancelable(false);
 		mFeedbackTask.setLoadingText("正在发送...");
@@ -138,7 +138,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().b(MihaoAdviceActivity.this);
+		SkinManager.getInstance().register(MihaoAdviceActivity.this);
 	}
 
 }

@@ -45,7 +45,7 @@ public class MihaoAdvices extends BasePromotionFragment implements View.OnClickL
         View root = inflater.inflate(R.layout.mihao_advices, container, false);
         // Registers this screen with the skin manager; onDestroyView undoes it with c, so the two
         // calls must stay paired.
-        SkinManager.a().b(getActivity());
+        SkinManager.getInstance().register(getActivity());
         back_button = (ImageView) root.findViewById(R.id.back);
         back_button.setOnClickListener(this);
         // The hosting activity must be a MainActivity, otherwise this cast throws
@@ -166,6 +166,6 @@ public class MihaoAdvices extends BasePromotionFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SkinManager.a().c(getActivity());
+        SkinManager.getInstance().unregister(getActivity());
     }
 }

@@ -113,7 +113,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mihao_changeskin);
-        SkinManager.a().b(this);
+        SkinManager.getInstance().register(this);
         registerReceiver();
         // 指定下载器的下载目录为getFilesDir()，即项目app目录下的files目录
         mDownloadDir = getFilesDir();
@@ -176,7 +176,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
     private void initViewPager() {
         viewpagerList = new ArrayList<>();
         record_linearlayout_withoutline = (LinearLayout) findViewById(R.id.record_linearlayout_withoutline);
-        SkinManager.a().a(record_linearlayout_withoutline);
+        SkinManager.getInstance().injectSkin(record_linearlayout_withoutline);
         call_layout = inflater.inflate(R.layout.mihao_changeskin_1, null);
 
         mAdapter = new RecyclerViewAdapter();
@@ -209,7 +209,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
     private void setBarColor(SeekBar bar) {
 
         String values = (String) PreferenceUtils.get(MyApplication.appContext, "value", "");
-        int skincolor = SkinManager.a().b("fenhong_button");
+        int skincolor = SkinManager.getInstance().getColor("fenhong_button");
         if (skincolor == 0 || skincolor == -1) {
             colors = MyApplication.communicationManager.skinColor;
         } else {
@@ -283,16 +283,16 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
 
     private void download(final int position, final String url, final SkinList bitmap) {
         final DownloadRequest request = new DownloadRequest.Builder()
-                .a((CharSequence) (bitmap.skinName + ".apk"))
+                .setTitle((CharSequence) (bitmap.skinName + ".apk"))
                 .setUri(bitmap.skinUrl)
                 .setFolder(mDownloadDir)
                 .build();
-        DownloadManager.a().download(request, url, new DownloadCallback(position, bitmap));
+        DownloadManager.getInstance().download(request, url, new DownloadCallback(position, bitmap));
 
     }
 
     private void pause(String url) {
-        DownloadManager.a().a(url);
+        DownloadManager.getInstance().pause(url);
     }
 
     class DownloadCallback implements CallBack {
@@ -495,7 +495,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        SkinManager.a().b();
+                        SkinManager.getInstance().removeAnySkin();
                         getColor(changeskin_getcolor);
                         MyApplication.communicationManager.skinChanged = true;
                         MyApplication.communicationManager.downloadedSkinColor = -1;
@@ -527,8 +527,8 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        SkinManager.a().b();
-                        SkinManager.a().a("blue");
+                        SkinManager.getInstance().removeAnySkin();
+                        SkinManager.getInstance().changeSkin("blue");
                         getColor(changeskin_getcolor);
                         MyApplication.communicationManager.skinChanged = true;
                         MyApplication.communicationManager.downloadedSkinColor = -1;
@@ -564,7 +564,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
                         // 读取下载APK文件路径
                         final String path = mDownloadDir + File.separator + appInfo.skinName + ".apk";
                         // 皮肤包名
-                        SkinManager.a().a(path, "com.example.skinyellow", new ISkinChangingCallback() {
+                        SkinManager.getInstance().changeSkin(path, "com.example.skinyellow", new ISkinChangingCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -591,7 +591,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
                                 MyApplication.communicationManager.downloadedSkinColor = getColor(changeskin_getcolor);
                                 setBarColor(seekbar_song);
                                 setTranslucentStatus(R.drawable.zhuangtailanback, 2);
-                                String appidpifu = SkinManager.a().e();
+                                String appidpifu = SkinManager.getInstance().getPluginPackageName();
                                 PreferenceUtils.put(MyApplication.appContext, "Skinappid", appidpifu);
                                 MyApplication.communicationManager.skinAppId = appidpifu;
                                 Logger.log("皮肤名字", MyApplication.communicationManager.skinAppId);
@@ -728,7 +728,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
      */
     private void setTextTitleSelectedColor(int position) {
         int childCount = record_viewpager.getChildCount();  //计算ViewPager中view的个数
-        int skincolor = SkinManager.a().b("fenhong_button");
+        int skincolor = SkinManager.getInstance().getColor("fenhong_button");
         if (skincolor == 0 || skincolor == -1) {
             color = MyApplication.communicationManager.skinColor;
         } else {
@@ -861,7 +861,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);
+        SkinManager.getInstance().unregister(this);
         unregisterReceiver();
     }
 
@@ -902,7 +902,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.a().b();
+        DownloadManager.getInstance().pauseAll();
     }
 
     private void registerReceiver() {

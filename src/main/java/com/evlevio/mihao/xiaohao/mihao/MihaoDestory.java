@@ -45,7 +45,7 @@ public class MihaoDestory extends MyFragmentActivity implements View.OnClickList
         setContentView(R.layout.activity_mihao_destory);
         // Registers with the skin manager; onDestroy undoes it with c, so the two calls must stay
         // paired.
-        SkinManager.a().b(this);
+        SkinManager.getInstance().register(this);
         myHandler = new DestoryMyHandler();
         back = (ImageView) findViewById(R.id.back);
         phone = (TextView) findViewById(R.id.phone);
@@ -151,7 +151,7 @@ public class MihaoDestory extends MyFragmentActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     class DestoryMyHandler extends Handler {

@@ -97,7 +97,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
     {
         View view = inflater.inflate(R.layout.mihao_first_buy, container, false);
 
-        SkinManager.a().b(getActivity());
+        SkinManager.getInstance().register(getActivity());
         mainActivity = (MainActivity)getActivity();
 
         // mainbutton belongs to the activity layout, not to this fragment's view, so it is looked
@@ -312,7 +312,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
         // MHWeixinUrlResponse.
         WeixinUrlTask task = new WeixinUrlTask(getActivity());
         task.setShowProgress(false);
-        task.isOther = MyApplication.communicationManager.isOther;
+        task.isOther = MyApplication.communicationManager.isOthers;
         task.sourceUserId = MyApplication.communicationManager.sourceUserId;
 
         task.setCallback(new ResultCallback()
@@ -364,7 +364,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
     private void showMore()
     {
         view = getActivity().getLayoutInflater().inflate(R.layout.mihao_more, null);
-        SkinManager.a().a(view);
+        SkinManager.getInstance().injectSkin(view);
         ImageView sendtofriends = (ImageView)view.findViewById(R.id.sendtofriends);
         ImageView share = (ImageView)view.findViewById(R.id.share);
         ImageView advices = (ImageView)view.findViewById(R.id.advices);
@@ -504,6 +504,6 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
     public void onDestroyView()
     {
         super.onDestroyView();
-        SkinManager.a().c(getActivity());
+        SkinManager.getInstance().unregister(getActivity());
     }
 }

@@ -569,7 +569,7 @@ public class MihaoMain extends BasePromotionFragment implements
 			startActivity(intent);
 			break;
 		case R.id.purchase:
-			if(MyApplication.communicationManager.isTelecomUser){
+			if(MyApplication.communicationManager.elecMobile){
 				// Telecom users go through the identity-status query with the serial number stored
 				// for their phone number. Everyone else is sent to NotTelecomActivity.
 				MyApplication.lastError=NewCardapproveDao.getInstance().getLiushuiNum(MyApplication.communicationManager.phoneNumber);

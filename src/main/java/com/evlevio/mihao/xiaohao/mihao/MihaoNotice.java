@@ -44,7 +44,7 @@ public class MihaoNotice extends MyFragmentActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SkinManager.a().b(this);
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.activity_mihao_notice);
         // Opening this screen counts as having read the notices, whether or not any load.
         MyApplication.userModel.mihaoState.noticeRead = true;
@@ -167,7 +167,7 @@ public class MihaoNotice extends MyFragmentActivity implements View.OnClickListe
      */
     private void getNoreadNotices() {
         GetNoreadNoticesTask task = new GetNoreadNoticesTask(MihaoNotice.this);
-        task.setPhoneNbr(MyApplication.communicationManager.phoneNbr);
+        task.setPhoneNbr(MyApplication.communicationManager.phoneNumber);
         task.setShowProgress(true);
         task.setCallback(new ResultCallback() {
             @Override
@@ -252,7 +252,7 @@ public class MihaoNotice extends MyFragmentActivity implements View.OnClickListe
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            SkinManager.a().a(convertView);
+            SkinManager.getInstance().injectSkin(convertView);
             // The red dot marks unread notices. Both branches set it because rows are recycled.
             if (noticesForAdapter.get(position).isread) {
                 holder.red.setVisibility(View.GONE);
@@ -277,6 +277,6 @@ public class MihaoNotice extends MyFragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 }

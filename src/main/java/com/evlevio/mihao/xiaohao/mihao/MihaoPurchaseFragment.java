@@ -119,7 +119,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         // Callers must expect null.
         mihaoPurchaseFragmentInstance = this;
         // Paired with the SkinManager call in onDestroyView. Keep both together.
-        SkinManager.getInstance().b(getActivity());
+        SkinManager.getInstance().register(getActivity());
 
         return view;
     }
@@ -136,7 +136,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mihaoPurchaseFragmentInstance = null;
-        SkinManager.getInstance().c(getActivity());
+        SkinManager.getInstance().unregister(getActivity());
         MyApplication.userModel.clearCurrentActivity();
     }
 
@@ -870,7 +870,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
     public boolean HuoTiFailDialog() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.mihao_dialog, null);
-        SkinManager.getInstance().a(layout);
+        SkinManager.getInstance().injectSkin(layout);
         TextView title = (TextView) layout.findViewById(R.id.title); // 标题
         title.setVisibility(View.VISIBLE);
         title.setText("温馨提示");
@@ -910,7 +910,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
     public boolean NeverHuoTiDialog() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.mihao_dialog, null);
-        SkinManager.getInstance().a(layout);
+        SkinManager.getInstance().injectSkin(layout);
         TextView title = (TextView) layout.findViewById(R.id.title); // 标题
         title.setVisibility(View.VISIBLE);
         title.setText("温馨提示");
@@ -1017,7 +1017,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
     public boolean HuoTiInvalidateDialog() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.mihao_dialog, null);
-        SkinManager.getInstance().a(layout);
+        SkinManager.getInstance().injectSkin(layout);
         TextView title = (TextView) layout.findViewById(R.id.title); // 标题
         title.setVisibility(View.VISIBLE);
         title.setText("温馨提示");

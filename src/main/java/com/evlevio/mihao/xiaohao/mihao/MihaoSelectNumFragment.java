@@ -318,7 +318,7 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
                 selectionTask.setInNumber(myInput.getText().toString(), !TextUtils.isEmpty(myInput.getText().toString()));
                 selectionTask.setProvinceCode(mCityInfo.getProvCode());
                 selectionTask.setAreaCode(city_code);
-                selectionTask.label = !MyApplication.communicationManager.appContext + "";
+                selectionTask.label = !MyApplication.communicationManager.elecMobile + "";
                 selectionTask.setResultCallback(new ResultCallback() {
 
                     @Override

@@ -42,7 +42,7 @@ import com.evlevio.mihao.xiaohao.message.MessageStore;
 import com.evlevio.mihao.xiaohao.t9search.CallLogDao;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.ultrapower.utils.PreferenceUtils;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Settings screen for the user's xiaohao. It mirrors the server's do-not-disturb and open/close
@@ -117,7 +117,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		// requestWindowFeature must run before setContentView. Android refuses window features
 		// once content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		b_2.a().b(this);
+		SkinManager.getInstance().register(this);
 		setContentView(R.layout.mihao_set);
 		 jPushDao = AliasManager.getInstance(MyApplication.appContext);
 		iv_image = (RoundImageView) findViewById(R.id.iv_image);
@@ -494,7 +494,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		    // 添加自定义布局
 		    LayoutInflater inflater = getLayoutInflater();
 		    View layout = inflater.inflate(R.layout.details_delete_dialog, null);
-		    b_2.a().a(layout);
+		    SkinManager.getInstance().injectSkin(layout);
 		    TextView name = (TextView) layout.findViewById(R.id.names);
 		    TextView message = (TextView) layout.findViewById(R.id.message);
 		    TextView positiveButton = (TextView) layout
@@ -671,7 +671,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
 

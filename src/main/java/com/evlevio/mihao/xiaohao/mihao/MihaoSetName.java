@@ -19,7 +19,7 @@ import com.evlevio.mihao.communication.response.EditNickNameResponse;
 import com.evlevio.mihao.communication.task.EditNickNameTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Nickname editor. It is prefilled from the "nackname" extra and writes the new name back to the
@@ -37,7 +37,7 @@ public class MihaoSetName extends MyFragmentActivity implements View.OnClickList
 		// This must come before setContentView, or Android rejects the window feature.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mihao_set_name);
-		b_2.a().b(this);
+		SkinManager.getInstance().register(this);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		intent = getIntent();

@@ -193,7 +193,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				+ "----IsOthers:"
 				+ PreferenceUtils.getValue(MyApplication.appContext,
 						"IsOthers", "") + "----isCtUser;"
-				+ MyApplication.communicationManager.isCtUser + "ProvinceName;"
+				+ MyApplication.communicationManager.elecMobile + "ProvinceName;"
 				+ MyApplication.communicationManager.provinceName + "CityName;"
 				+ MyApplication.communicationManager.cityName + "ProvinceCode;"
 				+ MyApplication.communicationManager.provinceCode + "CityCode;"
@@ -227,10 +227,10 @@ public class MihaoSignin extends BasePromotionFragment implements
 			// leaves isCtUser as it was.
 			if (PreferenceUtils.getValue(MyApplication.appContext, "IsOthers",
 					"").equals("false")) {
-				MyApplication.communicationManager.isCtUser = true;
+				MyApplication.communicationManager.elecMobile = true;
 			} else if (PreferenceUtils.getValue(MyApplication.appContext,
 					"IsOthers", "").equals("true")) {
-				MyApplication.communicationManager.isCtUser = false;
+				MyApplication.communicationManager.elecMobile = false;
 			}
 
 			// This must run after token and userPhoneNbr are reloaded, so that later requests
@@ -245,7 +245,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				"mihaosignin-----"
 						+ JPushInterface
 								.getRegistrationID(MyApplication.appContext));
-		MainActivity.pushManager.start();
+		MainActivity.pushManager.setAliasFromPrefs();
 		JPushInterface.resumePush(MyApplication.appContext);
 		MyApplication.userModel.mihaoInfo.mihaoLoading = true;
 		mainActivity.switchFragment("MihaoMain");
@@ -533,7 +533,8 @@ public class MihaoSignin extends BasePromotionFragment implements
 		// mihaoLoading stays false while the request runs and is set back to true only on failure.
 		MyApplication.userModel.mihaoInfo.mihaoLoading = false;
 		MainInfoTask task = new MainInfoTask(getActivity());
-		task.sendRequest(MyApplication.communicationManager.getSessionParams());
+		task.setAccountProvider(MyApplication.communicationManager.getAccountProvider());
+		task.sendRequest();
 		task.setShowProgress(false);
 		task.setProgressMessage("正在更新蜜号信息");
 		task.setCallback(new ResultCallback() {

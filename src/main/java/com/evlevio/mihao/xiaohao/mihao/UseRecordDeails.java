@@ -116,7 +116,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 
 		// This replaces the field default. If the intent has no "month" extra, month becomes null.
 		month = getIntent().getStringExtra("month");
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 		initView();
 		initViewPager();
 		initListener();
@@ -826,7 +826,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SkinManager.a().a(convertView);
+			SkinManager.getInstance().injectSkin(convertView);
 			// 判断一下是不是编辑状态，如果是编辑状态就显示删除按钮
 			if (isBianji) {
 				holder.del.setVisibility(View.VISIBLE);
@@ -933,7 +933,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SkinManager.a().a(convertView);
+			SkinManager.getInstance().injectSkin(convertView);
 			if (isBianji) {
 				holder.del.setVisibility(View.VISIBLE);
 			} else {
@@ -1151,10 +1151,10 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	 */
 	private void setTextTitleSelectedColor(int position) {
 		int viewPagerChildCount = record_viewpager.getChildCount();
-		int skin_color = SkinManager.a().b("fenhong_button");// 换肤
+		int skin_color = SkinManager.getInstance().getColor("fenhong_button");// 换肤
 		// A skin value of 0 or -1 is treated as absent, and the app theme colour is used instead.
 		if (skin_color == 0 || skin_color == -1) {
-			skin_color = MyApplication.communicationManager.themeColor;
+			skin_color = Color.parseColor(MyApplication.communicationManager.themeColor);
 		}
 		color = skin_color;
 		int colorUnSelector = Color.parseColor("#666666");
@@ -1200,6 +1200,6 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.a().b(this);
+		SkinManager.getInstance().register(this);
 	}
 }

@@ -45,9 +45,9 @@ public class PaySuccessFragment extends MyFragmentActivity{
 		//支付金额
 		payMoneyView = (TextView) this.findViewById(R.id.mihao_payfail_money);
 		// Values are read once here, so later changes to the manager do not refresh the screen.
-		payTimeView.setText(MyApplication.manager.payTime);
-		payNumberView.setText(MyApplication.manager.payNumber);
-		payMoneyView.setText(MyApplication.manager.payMoney);
+		payTimeView.setText(MyApplication.communicationManager.rechargeTime);
+		payNumberView.setText(MyApplication.communicationManager.rechargeNumber);
+		payMoneyView.setText(MyApplication.communicationManager.rechargePrice);
 		//完成按钮
 		finishButton = (Button) this.findViewById(R.id.finish);
 		backImageView.setOnClickListener(new View.OnClickListener() {
@@ -62,13 +62,13 @@ public class PaySuccessFragment extends MyFragmentActivity{
 		// "ZFZ" is handled the same as PAY_WAIT. Calling equals on the literal keeps a null
 		// payState from throwing. Any other state, null included, matches neither branch, so the
 		// texts and images keep their layout defaults.
-		if("PAY_WAIT".equals(MyApplication.manager.payState) || "ZFZ".equals(MyApplication.manager.payState)){
+		if("PAY_WAIT".equals(MyApplication.communicationManager.rechargeStatus) || "ZFZ".equals(MyApplication.communicationManager.rechargeStatus)){
 			statusTextView.setText("等待支付");
 			titleTextView.setText("等待支付");
 			successImageView.setVisibility(View.GONE);
 			waitImageView.setVisibility(View.VISIBLE);
 		}
-		else if("PAY_SUCCESS".equals(MyApplication.manager.payState)){
+		else if("PAY_SUCCESS".equals(MyApplication.communicationManager.rechargeStatus)){
 			statusTextView.setText("支付成功");
 			titleTextView.setText("支付成功");
 			successImageView.setVisibility(View.VISIBLE);

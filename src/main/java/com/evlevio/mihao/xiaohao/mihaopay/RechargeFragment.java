@@ -138,7 +138,7 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
         whiteColor = Color.parseColor("#ffffff");
         blueColor = Color.parseColor("#b2285c");
         blackColor = Color.parseColor("#000000");
-        SkinManager.a().b(this.getActivity());
+        SkinManager.getInstance().register(this.getActivity());
         loadDiscounts(getActivity());
 
         initTabViews();
@@ -179,7 +179,7 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
     private void initPagerViews() {
         this.pageViews = new ArrayList<View>();
         huafeiView = inflater.inflate(R.layout.rechargeviewpager_huafei, null);
-        SkinManager.a().a(huafeiView);
+        SkinManager.getInstance().injectSkin(huafeiView);
 
         gridView = (NoScrollGridView) huafeiView.findViewById(R.id.lv_huafei);
         contactIcon = (ImageView) huafeiView.findViewById(R.id.recharge_huafei_phonenumber);
@@ -391,8 +391,8 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Counterpart to the SkinManager.a().b call in onCreateView, made with the same activity.
-        SkinManager.a().c(this.getActivity());
+        // Counterpart to the SkinManager.getInstance().b call in onCreateView, made with the same activity.
+        SkinManager.getInstance().unregister(this.getActivity());
     }
 
     /**

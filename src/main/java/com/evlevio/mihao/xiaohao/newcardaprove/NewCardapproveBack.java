@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.task.ResultCallback;
-import com.evlevio.mihao.communication.task.UploadIdCardTask;
+import com.evlevio.mihao.communication.task.UpLoadIdCardTask;
 import com.evlevio.mihao.communication.response.UpLoadIdCardResponse;
 import com.evlevio.mihao.xiaohao.mihao.CardapproveActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -91,7 +91,7 @@ public class NewCardapproveBack extends CardapproveActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.zhy.changeskin.b_2.a().c(this);
+		com.zhy.changeskin.SkinManager.getInstance().unregister(this);
 	}
 
 
@@ -132,7 +132,7 @@ public class NewCardapproveBack extends CardapproveActivity implements
 
 
 	private void uploadIdCardBack(String serialNum, final String gztidimg, final byte[] bytes) {
-		UploadIdCardTask task = new UploadIdCardTask(this);
+		UpLoadIdCardTask task = new UpLoadIdCardTask(this);
 		task.setOrderId(serialNum);
 		task.setFileType(".jpg");
 		task.setPicData(gztidimg);//身份证背面数据

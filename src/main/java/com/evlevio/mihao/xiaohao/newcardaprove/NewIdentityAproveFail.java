@@ -15,7 +15,7 @@ import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.communication.response.MHHuoTiCodeResponse;
 import com.evlevio.mihao.communication.task.HuoTiCodeTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  新版实名认证失败页
@@ -29,7 +29,7 @@ public class NewIdentityAproveFail extends MyFragmentActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b_2.a().b(this);
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.new_identity_fail);
         oneMoreButton = (Button) this.findViewById(R.id.bt_onemore);
         backButton = (ImageView) this.findViewById(R.id.back);
@@ -42,7 +42,7 @@ public class NewIdentityAproveFail extends MyFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     @Override

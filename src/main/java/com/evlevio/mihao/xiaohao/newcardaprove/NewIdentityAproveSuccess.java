@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoPurchaseFragment;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * 新版实名认证成功页
@@ -29,7 +29,7 @@ public class NewIdentityAproveSuccess extends MyFragmentActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b_2.a().b(this);
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.new_identity_success);
         initView();
         Message message = countdownHandler.obtainMessage(1);
@@ -74,7 +74,7 @@ public class NewIdentityAproveSuccess extends MyFragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     @Override

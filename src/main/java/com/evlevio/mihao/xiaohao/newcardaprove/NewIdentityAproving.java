@@ -19,7 +19,7 @@ import com.evlevio.mihao.communication.response.QueryHuoTiResponse;
 import com.evlevio.mihao.communication.task.QueryHuoTiTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.xiaohao.mihao.MihaoPurchaseFragment;
-import com.zhy.changeskin.b_2;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +41,7 @@ public class NewIdentityAproving extends MyFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b_2.a().b(this);
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.new_identity_ongoing);
         initView();
         initData();
@@ -197,7 +197,7 @@ public class NewIdentityAproving extends MyFragmentActivity implements View.OnCl
         // Also stops polling when the page is destroyed some other way; cancelling a Timer twice
         // has no effect.
         pollTimer.cancel();
-        b_2.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     TimerTask pollTask = new TimerTask() {// 每3s一次的轮询

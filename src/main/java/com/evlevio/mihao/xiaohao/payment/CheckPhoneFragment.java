@@ -66,7 +66,7 @@ public class CheckPhoneFragment extends BasePromotionFragment {
                 // but not authenticated shows an exit dialog. When both are true, bType decides:
                 // ORDER submits the order, RENEW goes straight to payment, and any other value
                 // does nothing.
-                if (MyApplication.communicationManager.realNameChecked) {//已实名
+                if (MyApplication.communicationManager.realNameVerified) {//已实名
                     if (MyApplication.communicationManager.authenticated)//已认证
                     {
                         if (MihaoPurchaseFragment.BType.ORDER == orderData.bType) {

@@ -176,7 +176,7 @@ public class T9QuickDialFragment extends BasePromotionFragment implements View.O
      */
     public void loadState() {
         try {
-            userId = MyApplication.getInstance().getUserId();
+            userId = MyApplication.getInstance().getMobileNumber();
             keyChar = MyApplication.getInstance().getKeyChar();
             keyGroup = MyApplication.getInstance().getKeyGroup();
             // NO_VALUE selects the single-number source. Any other source type takes the first
@@ -201,7 +201,7 @@ public class T9QuickDialFragment extends BasePromotionFragment implements View.O
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             try {
-                userId = MyApplication.getInstance().getUserId();
+                userId = MyApplication.getInstance().getMobileNumber();
                 keyChar = MyApplication.getInstance().getKeyChar();
                 keyGroup = MyApplication.getInstance().getKeyGroup();
                 if (MyApplication.getInstance().getSourceType() == NO_VALUE) {

@@ -68,7 +68,7 @@ public class LoginFragment extends BasePromotionFragment implements
             Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.xiaohao_login, container,
                 false);
-        com.zhy.changeskin.b_2.a().b(getActivity());
+        com.zhy.changeskin.SkinManager.getInstance().register(getActivity());
         activity = (MainActivity) getActivity();
         viewPager = (VerticalViewPager) contentView
                 .findViewById(R.id.vertical_viewpager);
@@ -235,7 +235,7 @@ public class LoginFragment extends BasePromotionFragment implements
      */
     private void showMoreMenu() {
         menuView = getActivity().getLayoutInflater().inflate(R.layout.mihao_more, null);
-        com.zhy.changeskin.b_2.a().a(menuView);
+        com.zhy.changeskin.SkinManager.getInstance().injectSkin(menuView);
         ImageView sendtofriends = (ImageView) menuView
                 .findViewById(R.id.sendtofriends);
         ImageView share = (ImageView) menuView
@@ -302,7 +302,7 @@ public class LoginFragment extends BasePromotionFragment implements
         WeixinUrlTask weixinUrlTask = new WeixinUrlTask(getActivity());
         weixinUrlTask.setShowProgress(false);
         // The user fields are copied from userData when the request is built, not when it is sent.
-        weixinUrlTask.isOther = MyApplication.userData.isOther;
+        weixinUrlTask.isOther = MyApplication.userData.isOthers;
         weixinUrlTask.userId = MyApplication.userData.userId;
         weixinUrlTask.setCallback(new ResultCallback() {
 

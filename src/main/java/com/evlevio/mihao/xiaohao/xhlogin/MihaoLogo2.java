@@ -96,7 +96,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.mihao_first_buy2, container, false);
-        SkinManager.a().b(getActivity());
+        SkinManager.getInstance().register(getActivity());
         // The host activity must be a MainActivity. finishLogin uses it to switch fragments.
         mainActivity = (MainActivity) getActivity();
         viewCreated = true;
@@ -154,8 +154,8 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
         PreferenceUtils.put(MyApplication.appContext, "CityCode", MyApplication.userInfo.cityCode);
         PreferenceUtils.put(MyApplication.appContext, "ProvinceName", MyApplication.userInfo.provinceName);
         PreferenceUtils.put(MyApplication.appContext, "CityName", MyApplication.userInfo.cityName);
-        PreferenceUtils.put(MyApplication.appContext, "JPushKey", MyApplication.userInfo.jPushKey);
-        PreferenceUtils.put(MyApplication.appContext, "UserPhoneNbr", MyApplication.userInfo.phoneNbr);
+        PreferenceUtils.put(MyApplication.appContext, "JPushKey", MyApplication.userInfo.jpushKey);
+        PreferenceUtils.put(MyApplication.appContext, "UserPhoneNbr", MyApplication.userInfo.phoneNumber);
         // "IsLogin" is set to "yes" here, so on this path the read-back check below always passes.
         PreferenceUtils.put(MyApplication.appContext, "IsLogin", "yes");
         PreferenceUtils.put(MyApplication.appContext, "Token", MyApplication.userInfo.token);
@@ -163,18 +163,18 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
         PreferenceUtils.put(MyApplication.appContext, "IsOthers", MyApplication.userInfo.isOthers);
 
         Logger.log("登录成功写数据", "IsLogin?:" + PreferenceUtils.get(MyApplication.appContext, "IsLogin", "no") + "UserPhoneNbr:"
-                + MyApplication.userInfo.phoneNbr + "-----" + "Token:***" + "----" + "UserId:" + MyApplication.userInfo.userId + "----"
-                + "IsOthers:" + PreferenceUtils.get(MyApplication.appContext, "IsOthers", "") + "----" + "isCtUser;" + MyApplication.userInfo.isCtUser
+                + MyApplication.userInfo.phoneNumber + "-----" + "Token:***" + "----" + "UserId:" + MyApplication.userInfo.userId + "----"
+                + "IsOthers:" + PreferenceUtils.get(MyApplication.appContext, "IsOthers", "") + "----" + "isCtUser;" + MyApplication.userInfo.elecMobile
                 + "ProvinceName;" + MyApplication.userInfo.provinceName + "CityName;" + MyApplication.userInfo.cityName + "ProvinceCode;" + MyApplication.userInfo.provinceCode
                 + "CityCode;" + MyApplication.userInfo.cityCode + "JPushKey;***");
 
         if (PreferenceUtils.get(MyApplication.appContext, "IsLogin", "no").equals("yes")) {
-            MyApplication.userInfo.jPushKey = (String) PreferenceUtils.get(MyApplication.appContext, "JPushKey", "");
+            MyApplication.userInfo.jpushKey = (String) PreferenceUtils.get(MyApplication.appContext, "JPushKey", "");
             MyApplication.userInfo.provinceName = (String) PreferenceUtils.get(MyApplication.appContext, "ProvinceName", "");
             MyApplication.userInfo.cityName = (String) PreferenceUtils.get(MyApplication.appContext, "CityName", "");
             MyApplication.userInfo.cityCode = (String) PreferenceUtils.get(MyApplication.appContext, "CityCode", "");
             MyApplication.userInfo.provinceCode = (String) PreferenceUtils.get(MyApplication.appContext, "ProvinceCode", "");
-            MyApplication.userInfo.phoneNbr = (String) PreferenceUtils.get(MyApplication.appContext, "UserPhoneNbr", "");
+            MyApplication.userInfo.phoneNumber = (String) PreferenceUtils.get(MyApplication.appContext, "UserPhoneNbr", "");
             MyApplication.userInfo.token = (String) PreferenceUtils.get(MyApplication.appContext, "Token", "");
             MyApplication.userInfo.userId = (String) PreferenceUtils.get(MyApplication.appContext, "UserId", "");
             // "Mymihao" is not written by this method. It is read with "" as the default.
@@ -182,20 +182,20 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
             // Only the exact strings "false" and "true" change isCtUser. Any other stored value
             // leaves it as it was.
             if (PreferenceUtils.get(MyApplication.appContext, "IsOthers", "").equals("false")) {
-                MyApplication.userInfo.isCtUser = true;
+                MyApplication.userInfo.elecMobile = true;
             } else if (PreferenceUtils.get(MyApplication.appContext, "IsOthers", "").equals("true")) {
-                MyApplication.userInfo.isCtUser = false;
+                MyApplication.userInfo.elecMobile = false;
             }
             // Request is initialised from the values read back from preferences, not straight from
             // the response.
-            Request.init(MyApplication.userInfo.phoneNbr, MyApplication.userInfo.token);
+            Request.init(MyApplication.userInfo.phoneNumber, MyApplication.userInfo.token);
         }
         /** 设置极光推送登陆 */
         JPushInterface.resumePush(MyApplication.appContext);
         JPushInterface.init(MyApplication.appContext);
         Logger.log("极光推送的", "mihaologo2-----" + JPushInterface.getRegistrationID(MyApplication.appContext));
 
-        MainActivity.pushManager.refresh();
+        MainActivity.pushManager.setAliasFromPrefs();
         JPushInterface.resumePush(MyApplication.appContext);
 
         // loggedIn is set before the fragment switch, so the next page sees the logged-in state.
@@ -259,14 +259,14 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
                 // The success result is assumed to be a LoginInfoResponse.
                 LoginInfoResponse loginInfoResponse = (LoginInfoResponse) what;
 
-                MyApplication.userInfo.phoneNbr = loginInfoResponse.phoneNbr;
+                MyApplication.userInfo.phoneNumber = loginInfoResponse.phoneNbr;
                 MyApplication.userInfo.provinceCode = loginInfoResponse.provinceCode;
                 MyApplication.userInfo.cityCode = loginInfoResponse.cityCode;
                 MyApplication.userInfo.provinceName = loginInfoResponse.provinceName;
                 MyApplication.userInfo.cityName = loginInfoResponse.cityName;
                 // Cleared on every login and reloaded later from preferences.
                 MyApplication.userModel.mihaoState.myMihao = "";
-                MyApplication.userInfo.jPushKey = loginInfoResponse.uniqueKey;
+                MyApplication.userInfo.jpushKey = loginInfoResponse.uniqueKey;
                 AnalyticsTracker.city = MyApplication.userInfo.provinceName + MyApplication.userInfo.cityName;
                 Logger.log("省份信息", MyApplication.userInfo.provinceCode + "---------" + MyApplication.userInfo.cityCode);
                 // Must run after the userInfo fields above are set, because finishLogin persists
@@ -278,7 +278,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
             @Override
             public void onFail(Object what) {
                 // Request.revert runs only when a phone number is already held.
-                if (MyApplication.userInfo.phoneNbr != null) {
+                if (MyApplication.userInfo.phoneNumber != null) {
                     Request.revert();
                 }
                 // Failures that do not carry a LoginInfoResponse show no message.

@@ -71,7 +71,7 @@ public class FlowCircleSimple extends RelativeLayout {
 		float percent = (totalNum==0) ? 0 : 100f*usedNum / totalNum;
 		int percentValue = Math.round(percent);
 
-		PkgDataFlowInfo flow = DataFlowFormatter.formatWithPrecision(total,
+		PkgDataFlowInfo flow = DataFlowFormatter.formatShortFlow(total,
 				DataFlowFormatter.unitM);		
 		totalText.setText(StringUtils.formatNumber(flow.value) + flow.unit);	
 		usedText.setText(String.format("%.0f", percent) + "%");	

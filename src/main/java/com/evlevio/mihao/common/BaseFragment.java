@@ -1,0 +1,36 @@
+package com.evlevio.mihao.common;
+
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.evlevio.mihao.widget.AuthDialog;
+import com.evlevio.mihao.widget.CustomToast;
+import com.evlevio.mihao.widget.callback.DialogCallback;
+
+/**
+ * Fragment 基类
+ */
+public class BaseFragment extends Fragment
+{
+	protected String TAG = getClass().getSimpleName();
+
+	public void showToast(String text)
+	{
+		if (getActivity() != null)
+		{
+			CustomToast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	//啟動实名制弹出框
+	protected AuthDialog dialogConfirm;
+	protected void showRealNameSystemDialog(String sureText, String contentText, final DialogCallback sureCallback)
+	{
+		dialogConfirm = new AuthDialog(getActivity());
+		dialogConfirm.setShowClose(true);
+		dialogConfirm.setSureText(sureText);
+		dialogConfirm.setContentText(contentText);
+		dialogConfirm.setSureCallback(sureCallback);
+		dialogConfirm.show();
+	}
+}

@@ -1,0 +1,10 @@
+package com.evlevio.mihao.communication.response.model;
+
+import java.io.Serializable;
+
+/**
+ * 销售品的套餐信息
+ */
+@SuppressWarnings("serial")
+public class QryBdSalesComInfoPackage implements Serializable {
+}

@@ -1,0 +1,161 @@
+// Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/..., which can't be had): a
+// small HTTP server on this machine. It reads what communication.request.Request posts (the op
+// code and fields of the JSON body, decrypted with Base64Utils when the URL says encrypted=true),
+// answers each op a job uses in the form its Response class parses, and encrypts the reply the
+// same way. Answers come from the requests and what the server holds; catalogue data comes from
+// the JSON files of its data folder. Start it alone with:
+//   java -cp "target/classes:$(cat target/cp.txt)" com.evlevio.mihao.server.MihaoServer [port [data folder]]
+// (default port 8081, default folder stubs/com/evlevio/mihao/server/data).
+package com.evlevio.mihao.server;
+
+import com.evlevio.mihao.common.util.Base64Utils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+public class MihaoServer {
+
+    static final String DEFAULT_DATA = "stubs/com/evlevio/mihao/server/data";
+
+    private static MihaoServer running;
+
+    private final HttpServer http;
+    private final AccountOps accounts;
+    private final Map<String, Function<Call, JsonElement>> ops = new HashMap<>();
+    private final Set<String> xmlOps = new HashSet<>();
+
+    private MihaoServer(int port, File dataDir) throws IOException {
+        Catalogue catalogue = new Catalogue(dataDir);
+        accounts = new AccountOps(catalogue);
+        CatalogueOps shop = new CatalogueOps(catalogue);
+        XiaohaoOps xiaohao = new XiaohaoOps(catalogue, accounts);
+
+        json("ywSmsSend", accounts::smsSend);
+        json("getRandom", accounts::getRandom);
+        xml("getRandomInfo", accounts::getRandomInfo);
+        xml("ywValidateSmsCode", accounts::validateSmsCode);
+        json("ywUserRegister", accounts::register);
+        json("ywUserLogin", accounts::userLogin);
+        json("ywPasswordReset", accounts::passwordReset);
+        xml("resetPswInfo", accounts::resetPswInfo);
+        json("login", accounts::login);
+        json("logout", accounts::logout);
+        json("editNickName", accounts::editNickName);
+
+        json("queryadlist", shop::adList);
+        json("getUnreadNotice", shop::unreadNotices);
+        json("getUnreadNoticeCount", shop::unreadNoticeCount);
+        json("changeNoticeStatus", shop::markNotice);
+
+        json("xhMainInfo", xiaohao::mainInfo);
+        json("xhSelectionList", xiaohao::selectionList);
+        json("xhProductInfo", xiaohao::productInfo);
+        json("xhCreateOrder", xiaohao::createOrder);
+        json("submitOrder", xiaohao::submitOrder);
+        json("qryOrderInfo", xiaohao::orderInfo);
+        json("qryOrderList", xiaohao::orderList);
+        xml("cancelOrder", xiaohao::cancelOrder);
+        xml("xhCancellation", xiaohao::cancellation);
+        xml("xhSetOpen", xiaohao::setOpen);
+        json("xhIsOpen", xiaohao::isOpen);
+        json("xhDial", xiaohao::dial);
+        json("callRecords", xiaohao::callRecords);
+        json("xhSendSms", xiaohao::sendSms);
+        json("unReadList", xiaohao::unreadList);
+        json("unReadDetail", xiaohao::unreadDetail);
+        json("readed", xiaohao::readed);
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/mh-api/", this::handle);
+    }
+
+    /**
+     * Starts the server on port (0 = a free one) with catalogue files from dataDir (null = the
+     * default folder), replacing one this method started before; returns the port it listens on.
+     */
+    public static synchronized int start(int port, String dataDir) throws IOException {
+        stop();
+        running = new MihaoServer(port, new File(dataDir == null ? DEFAULT_DATA : dataDir));
+        running.http.start();
+        return running.http.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    /** The verification code last sent to phone (what the phone would have received), or null. */
+    public static synchronized String sentCode(String phone) {
+        synchronized (running) {
+            return running.accounts.sentCode(phone);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081, args.length > 1 ? args[1] : null);
+        System.out.println("[mihao server] listening on http://127.0.0.1:" + port + "/mh-api/");
+    }
+
+    private void json(String code, Function<Call, JsonElement> op) {
+        ops.put(code, op);
+    }
+
+    private void xml(String code, Function<Call, JsonElement> op) {
+        ops.put(code, op);
+        xmlOps.add(code);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        boolean encrypted = String.valueOf(exchange.getRequestURI().getQuery()).contains("encrypted=true");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String reply;
+        synchronized (this) {
+            reply = answer(body, encrypted);
+        }
+        byte[] bytes = (encrypted ? Base64Utils.encrypt(reply) : reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String answer(String body, boolean encrypted) {
+        Call call;
+        try {
+            call = new Call(encrypted ? Base64Utils.decrypt(body) : body);
+        } catch (RuntimeException e) {
+            return Reply.headerFailure("9001", "请求无法解析");
+        }
+        Function<Call, JsonElement> op = ops.get(call.code);
+        if (op == null) {
+            return Reply.headerFailure("9999", "不支持的操作" + call.code);
+        }
+        boolean xml = xmlOps.contains(call.code);
+        try {
+            JsonElement data = op.apply(call);
+            return xml ? Reply.xml(Reply.OK, "", (JsonObject) data) : Reply.json(Reply.OK, "", data);
+        } catch (Reply.Refused refused) {
+            if (refused.header) {
+                return Reply.headerFailure(refused.code, refused.getMessage());
+            }
+            return xml ? Reply.xml(refused.code, refused.getMessage(), null)
+                    : Reply.json(refused.code, refused.getMessage(), null);
+        }
+    }
+}
