@@ -4,7 +4,7 @@
 # src/main/java) to stdout; pom.xml's exclude list is made from them.
 # Run after `mvn generate-sources` (R.java and the unpacked AARs must exist).
 cd "$(dirname "$0")/.."
-cp=$(cat target/cp.txt 2>/dev/null) || { mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null; cp=$(cat target/cp.txt); }
+cp=$(cat target/cp.txt 2>/dev/null) || { mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile=target/cp.txt >/dev/null; cp=$(cat target/cp.txt); }
 out=${OUT:-target/fixpoint}; rm -rf $out; mkdir -p $out/classes
 find src/main/java stubs target/generated-sources/r -name '*.java' | sort > $out/files
 : > $out/dropped

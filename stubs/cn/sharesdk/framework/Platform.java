@@ -44,6 +44,7 @@ public class Platform {
         private String siteUrl;
         private String imageUrl;
         private String imagePath;
+        private String comment;
 
 
         public void setTitle(String title) {
@@ -95,6 +96,10 @@ public class Platform {
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
+        }
+
+        public void setComment(String comment) {
+            this.comment = comment;
         }
     }
 }

@@ -24,6 +24,8 @@ final class AccountOps {
         final String uniqueKey = UUID.randomUUID().toString();
         String password;
         String nickName = "";
+        /** Real-name state (IdentityOps): "0" none, "1" verified. */
+        String identityAuth = "0";
 
         Account(String phone, String userId) {
             this.phone = phone;

@@ -64,6 +64,26 @@ final class CatalogueOps {
         throw new Reply.Refused("5001", "公告不存在");
     }
 
+    /** querySkin: the skins of skins.json. */
+    JsonElement skins(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("skinList", catalogue.list("skins"));
+        return data;
+    }
+
+    /** getLocationByphoneNbrInfo: the region (cities.json) of PhoneNbr or phoneNbr. */
+    JsonElement location(Call call) {
+        String phone = call.need("PhoneNbr", "phoneNbr");
+        JsonObject region = catalogue.region(phone);
+        JsonObject data = new JsonObject();
+        data.add("provinceCode", region.get("provinceCode"));
+        data.add("province", region.get("provinceName"));
+        data.add("cityCode", region.get("cityCode"));
+        data.add("city", region.get("cityName"));
+        data.add("areaCode", region.get("cityCode"));
+        return data;
+    }
+
     private JsonArray unread(Call call) {
         String phone = call.get("PhoneNbr").isEmpty() ? call.phone : call.get("PhoneNbr");
         JsonArray notices = new JsonArray();

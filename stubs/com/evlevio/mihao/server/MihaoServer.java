@@ -35,6 +35,8 @@ public class MihaoServer {
     private final AccountOps accounts;
     private final Map<String, Function<Call, JsonElement>> ops = new HashMap<>();
     private final Set<String> xmlOps = new HashSet<>();
+    /** Ops whose answer is the members of responseData rather than its data. */
+    private final Set<String> bodyOps = new HashSet<>();
 
     private MihaoServer(int port, File dataDir) throws IOException {
         Catalogue catalogue = new Catalogue(dataDir);
@@ -58,13 +60,13 @@ public class MihaoServer {
         json("getUnreadNotice", shop::unreadNotices);
         json("getUnreadNoticeCount", shop::unreadNoticeCount);
         json("changeNoticeStatus", shop::markNotice);
+        json("querySkin", shop::skins);
 
         json("xhMainInfo", xiaohao::mainInfo);
         json("xhSelectionList", xiaohao::selectionList);
         json("xhProductInfo", xiaohao::productInfo);
         json("xhCreateOrder", xiaohao::createOrder);
         json("submitOrder", xiaohao::submitOrder);
-        json("qryOrderInfo", xiaohao::orderInfo);
         json("qryOrderList", xiaohao::orderList);
         xml("cancelOrder", xiaohao::cancelOrder);
         xml("xhCancellation", xiaohao::cancellation);
@@ -76,6 +78,36 @@ public class MihaoServer {
         json("unReadList", xiaohao::unreadList);
         json("unReadDetail", xiaohao::unreadDetail);
         json("readed", xiaohao::readed);
+        json("repairInvoice", xiaohao::repairInvoice);
+        json("qryDistinguishCall", xiaohao::distinguishCall);
+        json("distinguishCall", xiaohao::editDistinguishCall);
+        json("xhQueryOnOrOff", xiaohao::queryDisturb);
+        xml("xhSetOnOrOff", xiaohao::setDisturb);
+        json("xhQueryUsedDays", xiaohao::usedDays);
+        body("xh6MonthUsedInfo", xiaohao::sixMonthUsedInfo);
+        json("xhUseDetails", xiaohao::useDetails);
+        json("delCallRecords", xiaohao::deleteRecords);
+
+        IdentityOps identity = new IdentityOps(accounts);
+        json("qryAuthVerifica", identity::query);
+        json("authVerifica", identity::verify);
+        json("upLoadIdCard", identity::uploadIdCard);
+        json("upLoadIdLiving", identity::uploadLiving);
+        json("ywUserAuthenticate", identity::authenticate);
+
+        PayOps pay = new PayOps(catalogue, xiaohao::payable);
+        json("qryOrderInfo", call -> pay.holds(call.get("orderId", "OrderId")) ? pay.orderInfo(call) : xiaohao.orderInfo(call));
+        json("qryRechargeInfo", pay::orderInfo);
+        json("qryDiscount", pay::discounts);
+        json("bankCardInfo", pay::bankCardInfo);
+        xml("BuyCard", pay::buyCard);
+        xml("CardBuyInfo", pay::cardBuyInfo);
+        xml("FCInfo", pay::fcInfo);
+        json("qryPayment2", pay::payments);
+        xml("qryPayMethod", pay::payMethods);
+        json("payOrderAli", pay::payOrderAli);
+        json("wxPay", pay::wxPay);
+        json("getLocationByphoneNbrInfo", shop::location);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mh-api/", this::handle);
@@ -120,6 +152,11 @@ public class MihaoServer {
         xmlOps.add(code);
     }
 
+    private void body(String code, Function<Call, JsonObject> op) {
+        ops.put(code, op::apply);
+        bodyOps.add(code);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         boolean encrypted = String.valueOf(exchange.getRequestURI().getQuery()).contains("encrypted=true");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -149,6 +186,9 @@ public class MihaoServer {
         boolean xml = xmlOps.contains(call.code);
         try {
             JsonElement data = op.apply(call);
+            if (bodyOps.contains(call.code)) {
+                return Reply.jsonBody((JsonObject) data);
+            }
             return xml ? Reply.xml(Reply.OK, "", (JsonObject) data) : Reply.json(Reply.OK, "", data);
         } catch (Reply.Refused refused) {
             if (refused.header) {

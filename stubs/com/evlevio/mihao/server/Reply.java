@@ -5,6 +5,7 @@ package com.evlevio.mihao.server;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -36,6 +37,15 @@ final class Reply {
 
     static String json(String resultCode, String resultDesc, JsonElement data) {
         return json(OK, "ok", resultCode, resultDesc, data);
+    }
+
+    /** A success whose responseData carries the given members (data and others) besides the result. */
+    static String jsonBody(JsonObject members) {
+        JsonObject root = JsonParser.parseString(json(OK, "", null)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> member : members.entrySet()) {
+            root.getAsJsonObject("responseData").add(member.getKey(), member.getValue());
+        }
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(root);
     }
 
     /** Header-level failure (unknown op, unreadable request): every Response class reads it as one. */

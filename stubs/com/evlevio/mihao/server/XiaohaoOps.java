@@ -84,6 +84,10 @@ final class XiaohaoOps {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> calls = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
+    /** qryDistinguishCall switches of each user: isSuspension, isPush, isMessage, "1" on and "0" off. */
+    private final Map<String, JsonObject> switches = new HashMap<>();
+    /** xhQueryOnOrOff state of each user's xiaohao, as xhSetOnOrOff last set it. */
+    private final Map<String, String> disturb = new HashMap<>();
     private int serial;
 
     XiaohaoOps(Catalogue catalogue, AccountOps accounts) {
@@ -112,7 +116,7 @@ final class XiaohaoOps {
         data.addProperty("retainDays", "");
         data.addProperty("xhProviceName", line == null ? "" : line.item.get("provinceName").getAsString());
         data.addProperty("xhCityName", line == null ? "" : line.item.get("cityName").getAsString());
-        data.addProperty("isIdentityAuth", "0");
+        data.addProperty("isIdentityAuth", account.identityAuth);
         return data;
     }
 
@@ -394,6 +398,187 @@ final class XiaohaoOps {
         return null;
     }
 
+    /** {orderId, userId, price, subject} of an unpaid order, for PayOps; null if there is none. */
+    JsonObject payable(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || !UNPAID.equals(order.status)) {
+            return null;
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("orderId", order.orderId);
+        bill.addProperty("userId", order.userId);
+        bill.addProperty("price", price(order));
+        bill.addProperty("subject", (RENEW.equals(order.offerType) ? "小号续费" : "小号")
+                + order.number.get("phoneNumber").getAsString() + order.combo.get("tcMxName").getAsString());
+        return bill;
+    }
+
+    /** repairInvoice: an invoice is only issued for a paid order, and none is paid here. */
+    JsonElement repairInvoice(Call call) {
+        order(call);
+        throw new Reply.Refused("4008", "订单未支付，暂不能开具发票");
+    }
+
+    /** qryDistinguishCall: the caller's switches. */
+    JsonElement distinguishCall(Call call) {
+        return switches(accounts.session(call)).deepCopy();
+    }
+
+    /** distinguishCall: type 1 (floating window), 2 (call push) or 3 (SMS push) set by isCheck "true"/"false". */
+    JsonElement editDistinguishCall(Call call) {
+        String[] names = {"isSuspension", "isPush", "isMessage"};
+        int type = call.number("type", 0);
+        if (type < 1 || type > names.length) {
+            throw new Reply.Refused("9001", "参数错误type", true);
+        }
+        switches(accounts.session(call)).addProperty(names[type - 1], Boolean.parseBoolean(call.need("isCheck")) ? "1" : "0");
+        return null;
+    }
+
+    /** xhQueryOnOrOff: isOpen as xhSetOnOrOff last set it ("true" until then). */
+    JsonElement queryDisturb(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        line(account, call.get("XiaoHao"));
+        JsonObject data = new JsonObject();
+        data.addProperty("isOpen", disturb.getOrDefault(account.userId, "true"));
+        return data;
+    }
+
+    /** xhSetOnOrOff: Status "true" or "false". */
+    JsonElement setDisturb(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        line(account, call.get("XiaoHao"));
+        String status = call.need("Status");
+        if (!status.equals("true") && !status.equals("false")) {
+            throw new Reply.Refused("9001", "参数错误Status", true);
+        }
+        disturb.put(account.userId, status);
+        return null;
+    }
+
+    /** xhQueryUsedDays: days since the xiaohao was taken (the first counts), its number and region. */
+    JsonElement usedDays(Call call) {
+        Line line = line(accounts.session(call), call.get("XiaoHao", "xiaoHao"));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(line.startTime.substring(0, 10)), java.time.LocalDate.now()) + 1;
+        JsonObject data = new JsonObject();
+        data.addProperty("xiaoHaoNum", line.number);
+        data.addProperty("useDays", String.valueOf(days));
+        data.addProperty("address", line.item.get("provinceName").getAsString() + line.item.get("cityName").getAsString());
+        return data;
+    }
+
+    /**
+     * xh6MonthUsedInfo: per month, this one and the five before, the xiaohao's calls out (callTimes),
+     * calls in (calledTimes) and SMS sent (phoneNote). Minutes stay 0: a call placed with xhDial
+     * has no length here. Both reply forms the app reads are given: data.userInfo and
+     * fieldData.data.usedInfo.
+     */
+    JsonObject sixMonthUsedInfo(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        Line line = line(account, call.get("XiaoHao", "xiaoHao"));
+        JsonArray months = new JsonArray();
+        java.time.YearMonth month = java.time.YearMonth.now();
+        for (int i = 0; i < 6; i++, month = month.minusMonths(1)) {
+            String key = month.toString();
+            JsonObject item = new JsonObject();
+            item.addProperty("month", key);
+            item.addProperty("callMinute", "0");
+            item.addProperty("callTimes", String.valueOf(usage(account, line, "1", key).size()));
+            item.addProperty("calledMinute", "0");
+            item.addProperty("calledTimes", String.valueOf(usage(account, line, "2", key).size()));
+            item.addProperty("phoneNote", String.valueOf(usage(account, line, "3", key).size()));
+            months.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("userInfo", months);
+        JsonObject used = new JsonObject();
+        used.add("usedInfo", months);
+        JsonObject fieldData = new JsonObject();
+        fieldData.add("data", used);
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        body.add("fieldData", fieldData);
+        return body;
+    }
+
+    /**
+     * xhUseDetails: the month's (Month, yyyy-MM) records of CallType (1 calls out, 2 calls in,
+     * 3 SMS), newest first, paged with PageNo and PageSize, and the month's totals.
+     */
+    JsonElement useDetails(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        Line line = line(account, call.get("XiaoHao"));
+        String month = call.get("Month").isEmpty() ? java.time.YearMonth.now().toString() : call.get("Month");
+        String type = call.get("CallType").isEmpty() ? "1" : call.get("CallType");
+        JsonObject data = new JsonObject();
+        data.addProperty("callTimes", String.valueOf(usage(account, line, "1", month).size()));
+        data.addProperty("callMinute", "0");
+        data.addProperty("calledTimes", String.valueOf(usage(account, line, "2", month).size()));
+        data.addProperty("calledMinute", "0");
+        data.addProperty("phoneNote", String.valueOf(usage(account, line, "3", month).size()));
+        data.add("phoneDetails", Catalogue.page(usage(account, line, type, month),
+                call.number("PageNo", 1), call.number("PageSize", 0)));
+        return data;
+    }
+
+    /** delCallRecords: removes the caller's records ids (comma separated) of callType (1/2 calls, 3 SMS). */
+    JsonElement deleteRecords(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        Line line = line(account, call.get("virtualNo"));
+        Set<String> ids = new HashSet<>(java.util.Arrays.asList(call.need("ids").split("[,;]")));
+        if ("3".equals(call.get("callType"))) {
+            messages.removeIf(message -> message.from.equals(line.number) && ids.contains(message.id));
+        } else {
+            calls.getOrDefault(account.userId, new ArrayList<>()).removeIf(record -> ids.contains(record.get("id").getAsString()));
+        }
+        return null;
+    }
+
+    /** The records of type (1 calls out, 2 calls in, 3 SMS sent) of line in month, newest first. */
+    private JsonArray usage(AccountOps.Account account, Line line, String type, String month) {
+        JsonArray records = new JsonArray();
+        if ("3".equals(type)) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                Message message = messages.get(i);
+                if (message.from.equals(line.number) && message.time.startsWith(month)) {
+                    records.add(detail(message.id, "3", message.to, message.time, "1"));
+                }
+            }
+            return records;
+        }
+        for (JsonObject record : calls.getOrDefault(account.userId, new ArrayList<>())) {
+            String begin = record.get("beginTime").getAsString();
+            if (type.equals(record.get("callType").getAsString()) && line.number.equals(record.get("virtualNo").getAsString())
+                    && begin.startsWith(month)) {
+                records.add(detail(record.get("id").getAsString(), type, record.get("calledNo").getAsString(), begin, "0"));
+            }
+        }
+        return records;
+    }
+
+    private static JsonObject detail(String id, String type, String other, String time, String count) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("callType", type);
+        item.addProperty("phoneNum", other);
+        item.addProperty("callName", "");
+        item.addProperty("callDate", time.substring(0, 10));
+        item.addProperty("callTime", time.substring(11));
+        item.addProperty("count", count);
+        return item;
+    }
+
+    private JsonObject switches(AccountOps.Account account) {
+        return this.switches.computeIfAbsent(account.userId, u -> {
+            JsonObject flags = new JsonObject();
+            flags.addProperty("isSuspension", "0");
+            flags.addProperty("isPush", "1");
+            flags.addProperty("isMessage", "1");
+            return flags;
+        });
+    }
+
     private List<Message> unread(String number, String from) {
         List<Message> unread = new ArrayList<>();
         for (Message message : messages) {
@@ -482,6 +667,9 @@ final class XiaohaoOps {
         json.addProperty("orderType", order.offerType);
         json.addProperty("offerType", order.offerType);
         json.addProperty("payConfirmed", "0");
+        // invoice state: "4" = none can be asked for (the order is unpaid)
+        json.addProperty("statusCode", "4");
+        json.addProperty("statusName", "");
         return json;
     }
 

@@ -324,6 +324,9 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		startActivity(intent);
 	}
 
+	/**
+	 * 拨号页广告：ApiConfig.AdPosition 中没有主界面的广告位，暂不加载
+	 */
 	public void loadAdvertisement()
 	{
 	}

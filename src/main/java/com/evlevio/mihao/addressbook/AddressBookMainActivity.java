@@ -106,10 +106,10 @@ public class AddressBookMainActivity extends MyFragmentActivity implements Activ
             // a rollback.
             new LoadHistoryDbHelper(activity).insertRecord(
                     3,
-                    SyncManager.lastRecord.backupCount,
+                    SyncManager.downloadResult.count,
                     SyncManager.uploadCount);
             // After a rollback, the local count is taken to be the restored backup's size.
-            SyncManager.uploadCount = SyncManager.lastRecord.backupCount;
+            SyncManager.uploadCount = SyncManager.downloadResult.count;
         }
 
         @Override
@@ -206,7 +206,7 @@ public class AddressBookMainActivity extends MyFragmentActivity implements Activ
         if (!SyncManager.hasSynced) {
             showDescLayout(0);
         } else if (SyncManager.syncResult.startIndex == 2) {
-            String t = SyncManager.lastRecord.label;
+            String t = SyncManager.downloadResult.label;
             try {
                 // Keeps the first 16 characters of the label. A shorter label throws, the
                 // exception is caught, and the label is shown whole.
@@ -259,7 +259,7 @@ public class AddressBookMainActivity extends MyFragmentActivity implements Activ
             case 2:
                 dialogPending = false;
                 if (resultCode == RESULT_OK) {
-                    RecoveryTask rt = new RecoveryTask(activity, SyncManager.lastRecord.backupCount, progressHandler);
+                    RecoveryTask rt = new RecoveryTask(activity, SyncManager.downloadResult.count, progressHandler);
                     rt.setCallback(restoreCallback);
                     rt.start();
                     // Blocks upload, download, the drag handle, back and history until progress

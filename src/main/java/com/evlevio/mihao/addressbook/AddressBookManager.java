@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 
 import com.evlevio.mihao.R;
-import com.evlevio.mihao.addressbook.proto.model.ContactProtos.ContactRecord;
-import com.evlevio.mihao.addressbook.proto.model.ContactProtos.GroupEntry;
-import com.evlevio.mihao.addressbook.proto.model.PackageProtos.ContactPackage;
+import com.evlevio.mihao.addressbook.model.proto.SyncEntries.ContactRecord;
+import com.evlevio.mihao.addressbook.model.proto.SyncEntries.GroupEntry;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket.ContactPackage;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.NetworkUtils;
 import com.evlevio.mihao.common.util.StringUtils;
@@ -126,14 +126,14 @@ public class AddressBookManager {
 		i = 0;
 		List<ContactRecord> contactList = new ArrayList<ContactRecord>();
 		ContactsQuery contactsQuery = new ContactsQuery(context);
-		Cursor cursor = contactsQuery.queryContacts();
+		Cursor cursor = contactsQuery.queryRawContacts();
 		while (cursor.moveToNext()) {
 			ContactWriter contactWriter = new ContactWriter(context, groupIdmap);
 
 			String contactId = cursor.getString(0);
 			String isStarred = cursor.getString(1);
 
-			ContactRecord.ContactRecordBuilder contactBuilder = contactWriter.readContact(contactId);
+			ContactRecord.ContactRecordBuilder contactBuilder = contactWriter.loadContact(contactId);
 			contactBuilder.setId(Integer.valueOf(contactId).intValue());
 			contactBuilder.setStarred("1".equals(isStarred));
 			contactList.add(contactBuilder.build());
@@ -195,13 +195,13 @@ public class AddressBookManager {
 
 		int i = 0;
 		ContactsQuery contactsQuery = new ContactsQuery(context);
-		Cursor cursor = contactsQuery.queryContacts();
+		Cursor cursor = contactsQuery.queryRawContacts();
 		while (cursor.moveToNext()) {
 			ContactWriter contactWriter = new ContactWriter(context, groupIdmap);
 			String contactId = cursor.getString(0);
 			String isStarred = cursor.getString(1);
 
-			ContactRecord.ContactRecordBuilder contactBuilder = contactWriter.readContact(contactId);
+			ContactRecord.ContactRecordBuilder contactBuilder = contactWriter.loadContact(contactId);
 			contactBuilder.setId(Integer.valueOf(contactId).intValue());
 			contactBuilder.setStarred("1".equals(isStarred));
 			packageBuilder.addContacts(contactBuilder.build());
@@ -275,11 +275,11 @@ public class AddressBookManager {
 		GroupManager groupManager = new GroupManager(context);
 
 		Logger.log(TAG, "write thread: " + Thread.currentThread().getName() + "; " + Thread.currentThread().getId());
-		WriteTask clearContactsTask = new WriteTask(progressHandler, clearEndProgress, startProgress, contactsQuery.getContactCount() + groupManager.getGroupCount());
+		WriteTask clearContactsTask = new WriteTask(progressHandler, clearEndProgress, startProgress, contactsQuery.countRawContacts() + groupManager.getGroupCount());
 
 		Logger.log(TAG, "clear allcontacts start: ");
 		// A zero delete count while contacts exist counts as failure, and nothing is written then.
-		if (contactsQuery.getContactCount() > 0 && contactsQuery.deleteAllContacts() <= 0) {
+		if (contactsQuery.countRawContacts() > 0 && contactsQuery.deleteRawContacts() <= 0) {
 			return false;
 		}
 		Logger.log(TAG, "clear allcontacts end. clear allgroup ");

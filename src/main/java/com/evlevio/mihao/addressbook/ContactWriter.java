@@ -13,8 +13,8 @@ import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.evlevio.mihao.addressbook.data.model.ContactEntry;
-import com.evlevio.mihao.addressbook.data.model.ContactFields;
+import com.evlevio.mihao.addressbook.model.proto.SyncEntries;
+import com.evlevio.mihao.addressbook.model.proto.ContactFields;
 import com.evlevio.mihao.addressbook.sync.AccountPair;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.CursorUtils;
@@ -53,7 +53,7 @@ public class ContactWriter {
             "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "魔羯座", "水瓶座", "双鱼座"};
 
 
-    private ContactEntry.ContactRecord.ContactRecordBuilder contactBuilder = ContactEntry.ContactRecord.newBuilder();
+    private SyncEntries.ContactRecord.ContactRecordBuilder contactBuilder = SyncEntries.ContactRecord.newBuilder();
 
     /**
      * One slot per mapped phone type, in the order given by phoneTypeIndex. An empty string marks
@@ -167,7 +167,7 @@ public class ContactWriter {
      * Reads every data row of one raw contact and returns the builder. Each row is dispatched by
      * MIME type, then distributeEntries places values that did not fit their own slot.
      */
-    public ContactEntry.ContactRecord.ContactRecordBuilder loadContact(String contactId) {
+    public SyncEntries.ContactRecord.ContactRecordBuilder loadContact(String contactId) {
 
         String selection = ContactsContract.Data.RAW_CONTACT_ID + " = ? ";
 
@@ -176,7 +176,7 @@ public class ContactWriter {
         Cursor cur = resolver.query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
 
 
-        CursorUtils.forEachRow(cur, new CursorUtils.CursorRowMapper() {
+        CursorUtils.forEachRow(cur, new CursorUtils.RowMapper() {
 
             @Override
             public Object mapRow(Cursor cur) {
@@ -529,7 +529,7 @@ public class ContactWriter {
      * rest of the list is handled by a recursive call with a fresh batch. A batch therefore holds
      * at most 450 operations plus one contact's rows.
      */
-    public void addContacts(List<ContactEntry.ContactRecord> contacts, Map<Long, Long> serverIdToLocalId) throws Exception {
+    public void addContacts(List<SyncEntries.ContactRecord> contacts, Map<Long, Long> serverIdToLocalId) throws Exception {
         operations.clear();
 
         Logger.info(tag, "start add" + contacts.size() + "Contacts");
@@ -539,7 +539,7 @@ public class ContactWriter {
         // The first contact's raw contact insert is at index 0.
         int rawContactIdx = 0;
         for (int i = 0; i < contacts.size(); i++) {
-            ContactEntry.ContactRecord contact = contacts.get(i);
+            SyncEntries.ContactRecord contact = contacts.get(i);
 
             // The raw contact insert must come before its data rows, since their back reference
             // points to its index.
@@ -841,7 +841,7 @@ public class ContactWriter {
      * gender 1 give "x;性别：男". A missing or out-of-range enum is caught and adds nothing. Returns
      * null when the result is empty.
      */
-    private ContentValues buildNote(ContactEntry.ContactRecord record) {
+    private ContentValues buildNote(SyncEntries.ContactRecord record) {
         ContentValues values = new ContentValues();
         values.put(Data.MIMETYPE, Note.CONTENT_ITEM_TYPE);
         String noteStr = record.getNote();

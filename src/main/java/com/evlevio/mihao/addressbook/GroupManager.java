@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.evlevio.mihao.addressbook.proto.model.ContactProtos.GroupEntry;
+import com.evlevio.mihao.addressbook.model.proto.SyncEntries.GroupEntry;
 import com.evlevio.mihao.common.Logger;
 
 import java.util.ArrayList;

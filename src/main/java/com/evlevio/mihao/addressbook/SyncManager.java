@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.evlevio.mihao.addressbook.net.protocol.AddressBookPacket.UploadResult;
-import com.evlevio.mihao.addressbook.net.protocol.AuthProtocol.AuthResponse;
-import com.evlevio.mihao.addressbook.net.protocol.UrlProtocol.UrlResponse;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket.UploadResult;
+import com.evlevio.mihao.addressbook.model.proto.AuthProtocol.AuthResponse;
+import com.evlevio.mihao.addressbook.model.proto.UrlProtocol.UrlResponse;
 import com.evlevio.mihao.addressbook.sync.AddressBookDownloadTask;
 import com.evlevio.mihao.addressbook.sync.AddressBookUploadTask;
 import com.evlevio.mihao.common.Logger;
@@ -190,10 +190,10 @@ public class SyncManager
 		{
 			AuthResponse r = (AuthResponse)obj;
 			
-			String mobileNum = r.getMobileNum();			
+			String mobileNum = r.getMobileNumber();			
 			String token = r.getToken();
-			int tokenExpire = r.getTokenExpire();
-			String pusrId = r.getPusrId();
+			int tokenExpire = r.getTokenExpiry();
+			String pusrId = r.getPushUserId();
 			long syncUserId = r.getSyncUserId();
 	
 			Logger.log(TAG, "auth ok!  mobilenum=" + mobileNum +", token=***" + ",tokenexp=" + tokenExpire + ",pusrid=" + pusrId + ",syncusrid" + syncUserId);			

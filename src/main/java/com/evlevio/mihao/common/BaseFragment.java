@@ -1,6 +1,7 @@
 package com.evlevio.mihao.common;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evlevio.mihao.widget.AuthDialog;
@@ -20,6 +21,12 @@ public class BaseFragment extends Fragment
 		{
 			CustomToast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id)
+	{
+		return (T) getView().findViewById(id);
 	}
 
 	//啟動实名制弹出框

@@ -24,7 +24,7 @@ import com.evlevio.mihao.widget.TitleBar;
 import com.evlevio.mihao.widget.callback.DialogCallback;
 import com.evlevio.mihao.xhpermission.XhPermissionActivity;
 import com.evlevio.mihao.xiaohao.AnalyticsTracker;
-import com.evlevio.mihao.xiaohao.mihaoutils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ultrapower.utils.PreferenceUtils;
 import com.zhy.changeskin.SkinManager;
 

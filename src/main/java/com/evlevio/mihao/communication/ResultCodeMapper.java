@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 返回码描述<br />
  * Gives the text for a result code when the reply brings none. Unknown codes give "".
- * The five lookup names are one lookup; callers use all of them.
+ * The six lookup names are one lookup; callers use all of them.
  */
 public class ResultCodeMapper {
 
@@ -39,6 +39,10 @@ public class ResultCodeMapper {
     }
 
     public static String getResultDesc(String code) {
+        return getDescription(code);
+    }
+
+    public static String describeResultCode(String code) {
         return getDescription(code);
     }
 }

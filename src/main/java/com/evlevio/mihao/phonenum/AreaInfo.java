@@ -116,6 +116,11 @@ public class AreaInfo
 		this.provName = provName;
 	}
 
+	public String getSortKey()
+	{
+		return sortKey;
+	}
+
 	public void setSortKey(String sortKey)
 	{
 		this.sortKey = sortKey;

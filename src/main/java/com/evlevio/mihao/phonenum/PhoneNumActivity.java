@@ -282,10 +282,10 @@ public class PhoneNumActivity extends MyFragmentActivity {
             // 提示不支持信息
             AuthDialog dialog = new AuthDialog(context);
             dialog.setTitle("温馨提示");
-            dialog.setMessage(res.toast);
-            dialog.setButtonText("知道了");
+            dialog.setContentText(res.toast);
+            dialog.setSureText("知道了");
             // The dialog cannot be dismissed by cancelling, only by its button.
-            dialog.setCancelEnabled(false);
+            dialog.setShowClose(false);
             dialog.show();
         }
     }
@@ -443,8 +443,8 @@ public class PhoneNumActivity extends MyFragmentActivity {
                     // 显示预存话费返还说明
                     AuthDialog dialog = new AuthDialog(context);
                     dialog.setTitle("重要提示");
-                    dialog.setButtonText("知道了");
-                    dialog.setMessage(tipMessage);
+                    dialog.setSureText("知道了");
+                    dialog.setContentText(tipMessage);
                     dialog.show();
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -546,16 +546,16 @@ public class PhoneNumActivity extends MyFragmentActivity {
     private void showPackageNotice() {
         AuthDialog dialog = new AuthDialog(context);
         dialog.setTitle("温馨提示");
-        dialog.setMessage("新疆和西藏用户购买号卡后请到营业厅激活。");
-        dialog.setButtonText("确定");
-        dialog.setConfirmCallback(new DialogCallback() {
+        dialog.setContentText("新疆和西藏用户购买号卡后请到营业厅激活。");
+        dialog.setSureText("确定");
+        dialog.setSureCallback(new DialogCallback() {
 
             @Override
             public void onCallback() {
                 orderPackage(context, selectedNumber);
             }
         });
-        dialog.setCancelEnabled(false);
+        dialog.setShowClose(false);
         dialog.show();
 
     }

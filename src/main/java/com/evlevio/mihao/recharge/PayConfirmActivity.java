@@ -105,8 +105,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 	 * Static, and replaced whenever a payment list arrives; onClick reads the user's choice from
 	 * these.
 	 */
-	public static PaymentListAdapter recommendPayAdapter;
-	public static PaymentListAdapter otherPayAdapter;
+	public static PaymentAdapter recommendPayAdapter;
+	public static PaymentAdapter otherPayAdapter;
 	
 	private Payment2Info recentPayment; 
 	
@@ -559,12 +559,12 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 			userId = "bank888";
 		
 		// The recommended list is read last, so its selection wins when both lists have one.
-		if(otherPayAdapter!=null&&otherPayAdapter.getSelectedPayment()!=null) {
-			selectedPayment = otherPayAdapter.getSelectedPayment();
+		if(otherPayAdapter!=null&&otherPayAdapter.getSelectedItem()!=null) {
+			selectedPayment = otherPayAdapter.getSelectedItem();
 		}
 		
-		if(recommendPayAdapter!=null&&recommendPayAdapter.getSelectedPayment()!=null) {
-			selectedPayment = recommendPayAdapter.getSelectedPayment();
+		if(recommendPayAdapter!=null&&recommendPayAdapter.getSelectedItem()!=null) {
+			selectedPayment = recommendPayAdapter.getSelectedItem();
 		}
 		
 		if(selectedPayment == null) {
@@ -700,8 +700,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 				List<Payment2Info> temp = new ArrayList<Payment2Info>();
 				temp.add(recentPayment);
 				
-				recommendPayAdapter = new PaymentListAdapter(context, temp, true);
-				recommendPayAdapter.setSelectedPosition(0);
+				recommendPayAdapter = new PaymentAdapter(context, temp, true);
+				recommendPayAdapter.selectItem(0);
 				recommendPayAdapter.notifyDataSetChanged();
 				
 				lvRecommendPayTypes.setAdapter(recommendPayAdapter);
@@ -710,8 +710,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 				if(paymentInfos.size() > 0) {
 					sortPayments(paymentInfos);
 					 
-					otherPayAdapter = new PaymentListAdapter(context,paymentInfos, false);
-					otherPayAdapter.setSelectedPosition(-1);
+					otherPayAdapter = new PaymentAdapter(context,paymentInfos, false);
+					otherPayAdapter.selectItem(-1);
 					otherPayAdapter.notifyDataSetChanged();
 					lvPaymentTypes.setAdapter(otherPayAdapter);
 					lvPaymentTypes.setVisibility(View.VISIBLE);
@@ -736,8 +736,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 					
 					sortPayments(otherPayments);
 					
-			        recommendPayAdapter = new PaymentListAdapter(context,otherPayments, false);
-			        recommendPayAdapter.setSelectedPosition(0);
+			        recommendPayAdapter = new PaymentAdapter(context,otherPayments, false);
+			        recommendPayAdapter.selectItem(0);
 			        recommendPayAdapter.notifyDataSetChanged();
 					lvRecommendPayTypes.setAdapter(recommendPayAdapter);
 					lvRecommendPayTypes.setVisibility(View.VISIBLE);
@@ -748,8 +748,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 					
 					sortPayments(defaultPayments);
 					
-			        recommendPayAdapter = new PaymentListAdapter(context,defaultPayments, true);
-			        recommendPayAdapter.setSelectedPosition(0);
+			        recommendPayAdapter = new PaymentAdapter(context,defaultPayments, true);
+			        recommendPayAdapter.selectItem(0);
 			        recommendPayAdapter.notifyDataSetChanged();
 					lvRecommendPayTypes.setAdapter(recommendPayAdapter);
 					lvRecommendPayTypes.setVisibility(View.VISIBLE);
@@ -771,14 +771,14 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 			        	params.height = 320;
 			        	lvRecommendPayTypes.setLayoutParams(params);
 			        }
-			        recommendPayAdapter = new PaymentListAdapter(context,defaultPayments, true);
-			        recommendPayAdapter.setSelectedPosition(0);
+			        recommendPayAdapter = new PaymentAdapter(context,defaultPayments, true);
+			        recommendPayAdapter.selectItem(0);
 			        recommendPayAdapter.notifyDataSetChanged();
 					lvRecommendPayTypes.setAdapter(recommendPayAdapter);
 					lvRecommendPayTypes.setVisibility(View.VISIBLE);
 					
-					otherPayAdapter = new PaymentListAdapter(context,otherPayments, false);
-					otherPayAdapter.setSelectedPosition(-1);
+					otherPayAdapter = new PaymentAdapter(context,otherPayments, false);
+					otherPayAdapter.selectItem(-1);
 					otherPayAdapter.notifyDataSetChanged();
 					lvPaymentTypes.setAdapter(otherPayAdapter);
 					lvPaymentTypes.setVisibility(View.VISIBLE);

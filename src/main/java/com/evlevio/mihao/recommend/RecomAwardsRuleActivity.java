@@ -122,7 +122,7 @@ public class RecomAwardsRuleActivity extends MyFragmentActivity implements View.
 					}
 				}
 			});
-			shareManager.show();
+			shareManager.share();
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();

@@ -204,7 +204,7 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
         AuthDialog dialog = new AuthDialog(this);
         dialog.setSureText("确定");
         dialog.setSkipText("取消");
-        dialog.setTitleText("获取随机码");
+        dialog.setTitle("获取随机码");
         dialog.setContentText("我们将发送随机码短信到这个号:\n" + phone);
         // Back press just closes without sending anything.
         dialog.setBackPressedListener(new DialogCallback() {

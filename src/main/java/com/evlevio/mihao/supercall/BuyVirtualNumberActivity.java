@@ -569,7 +569,7 @@ public class BuyVirtualNumberActivity extends MyFragmentActivity {
                             Platform.ShareParams paramsToShare) {
                         if ("QZone".equals(platform.getName())) {
                             paramsToShare.setImageUrl(shareHelper
-                                    .getShareParams().imageUrl);
+                                    .getShareParams().imagePath);
                         } else if ("WechatMoments".equals(platform.getName())) {
                             paramsToShare.setTitle(shareHelper.getShareParams().title);
                         } else if ("SinaWeibo".equals(platform.getName())) {

@@ -32,7 +32,7 @@ public class QuickDialPanel extends Panel {
 	private void showAndSlide() {
 		activity.getTitleView().setText(getTitle());
 		PopupManager popupmManager =PopupManager.getInstance(activity);
-		ActionItem item = popupmManager.findPopup(this);
+		PopupPanel item = popupmManager.findPopup(this);
 		item.setXOffset(-DataFlowFormatter.dpToPx(activity, 20.0F));
 		dialPanel.setNumberSearchMode(true);
 	}

@@ -6,6 +6,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.evlevio.mihao.common.AsyncBitmapLoader;
+
 /**
  * 圆形 ImageView：只绘制以较短边为直径的居中圆内的图像。
  */
@@ -21,6 +23,12 @@ public class RoundImageView extends ImageView
 	public RoundImageView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+	}
+
+	/** 加载网络图片 */
+	public void execute(String url)
+	{
+		new AsyncBitmapLoader().loadImage(url, this, AsyncBitmapLoader.buildDefaultOptions().build(), null);
 	}
 
 	@Override

@@ -9,21 +9,20 @@ import com.evlevio.mihao.addressbook.SyncManager;
 import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket.ContactPackage;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.BloodType;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Email;
-import com.evlevio.mihao.addressbook.model.proto.ContactFields.Email.EmailBuilder;
+import com.evlevio.mihao.addressbook.model.proto.ContactFields.Im;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Gender;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.NameInfo;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.NameInfo.NameInfoBuilder;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Nickname;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Nickname.NicknameBuilder;
-import com.evlevio.mihao.addressbook.model.proto.ContactFields.PhoneNumber;
-import com.evlevio.mihao.addressbook.model.proto.ContactFields.PhoneNumber.PhoneNumberBuilder;
+import com.evlevio.mihao.addressbook.model.proto.ContactFields.Organization;
+import com.evlevio.mihao.addressbook.model.proto.ContactFields.Phone;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.PhoneticName;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.PhoneticName.PhoneticNameBuilder;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Relation;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.TextField;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.TextField.TextFieldBuilder;
 import com.evlevio.mihao.addressbook.model.proto.ContactFields.Website;
-import com.evlevio.mihao.addressbook.model.proto.ContactFields.Website.WebsiteBuilder;
 import com.evlevio.mihao.addressbook.model.proto.SyncEntries.ContactRecord;
 import com.evlevio.mihao.addressbook.model.proto.SyncEntries.ContactRecord.ContactRecordBuilder;
 import com.evlevio.mihao.addressbook.model.proto.SyncEntries.GroupEntry;
@@ -214,7 +213,7 @@ public class AddressBookDownloadTask extends BaseTask {
                     } else if ("".equals(value)) {
                         data.options.addGroup(parseGroup());
                     } else if ("".equals(value)) {
-                        data.options.addContact(parseContactWithGroups());
+                        data.options.addContacts(parseContactWithGroups());
                     }
 
                     break;
@@ -225,7 +224,7 @@ public class AddressBookDownloadTask extends BaseTask {
     }
 
     private ContactRecord parseContact() throws Exception {
-        ContactRecordBuilder builder = ContactRecord.builder();
+        ContactRecordBuilder builder = ContactRecord.newBuilder();
         AccountPair account = new AccountPair();
         // the current start tag is examined first
         int type = XmlPullParser.START_TAG;
@@ -254,12 +253,12 @@ public class AddressBookDownloadTask extends BaseTask {
             type = parser.next();
         }
 
-        builder.setAccounts(account.serialize());
+        builder.setAccountInfo(account.serialize());
         return builder.build();
     }
 
     private GroupEntry parseGroup() throws Exception {
-        GroupEntryBuilder builder = GroupEntry.builder();
+        GroupEntryBuilder builder = GroupEntry.newBuilder();
         // the current start tag is examined first
         int type = XmlPullParser.START_TAG;
         while (type != XmlPullParser.END_TAG && type != XmlPullParser.END_DOCUMENT) {
@@ -275,7 +274,7 @@ public class AddressBookDownloadTask extends BaseTask {
                     } else if ("".equals(value)) {
                         String nameValue = parser.nextText().toString();
                         if (nameValue != null)
-                            builder.setName(nameValue);
+                            builder.setTitle(nameValue);
                     }
                     break;
                 }
@@ -288,7 +287,7 @@ public class AddressBookDownloadTask extends BaseTask {
     }
 
     private ContactRecord parseContactWithGroups() throws Exception {
-        ContactRecordBuilder builder = ContactRecord.builder();
+        ContactRecordBuilder builder = ContactRecord.newBuilder();
         AccountPair account = new AccountPair();
         // the current start tag is examined first
         int type = XmlPullParser.START_TAG;
@@ -324,7 +323,7 @@ public class AddressBookDownloadTask extends BaseTask {
 
             type = parser.next();
         }
-        builder.setAccounts(account.serialize());
+        builder.setAccountInfo(account.serialize());
         return builder.build();
     }
 
@@ -389,9 +388,9 @@ public class AddressBookDownloadTask extends BaseTask {
             builder.setEmail(emailBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            WebsiteBuilder websiteBuilder = Website.builder();
-            websiteBuilder.setValue(fieldValue);
-            builder.setWebsite(websiteBuilder.build());
+            Website.Builder websiteBuilder = Website.newBuilder();
+            websiteBuilder.setUrl(fieldValue);
+            builder.setHomepage(websiteBuilder.build());
         }
         else if ("".equals(fieldName)) {
             builder.setGender(Gender.fromValue(Integer.valueOf(fieldValue)));
@@ -421,8 +420,8 @@ public class AddressBookDownloadTask extends BaseTask {
             builder.setName(nameInfoBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder phoneBuilder = PhoneNumber.builder();
-            phoneBuilder.setValue(fieldValue);
+            Phone.Builder phoneBuilder = Phone.newBuilder();
+            phoneBuilder.setNumber(fieldValue);
             builder.setPhoneNumber(phoneBuilder.build());
         }
         else if ("".equals(fieldName)) {
@@ -440,26 +439,26 @@ public class AddressBookDownloadTask extends BaseTask {
             builder.setPhoneticName(phoneticGivenBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder orgBuilder = PhoneNumber.builder();
-            orgBuilder.setValue(fieldValue);
+            Organization.Builder orgBuilder = Organization.newBuilder();
+            orgBuilder.setCompany(fieldValue);
             builder.setOrganization(orgBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder departBuilder = PhoneNumber.builder();
-            departBuilder.setValue(fieldValue);
-            builder.setSpecialPhone(departBuilder);
+            Phone.Builder departBuilder = Phone.newBuilder();
+            departBuilder.setNumber(fieldValue);
+            builder.setVpnPhone(departBuilder.build());
         }
         // 这个值没有写
         else if ("".equals(fieldName)) {
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder workDepartBuilder = PhoneNumber.builder();
-            workDepartBuilder.setValue(fieldValue);
+            Phone.Builder workDepartBuilder = Phone.newBuilder();
+            workDepartBuilder.setNumber(fieldValue);
             builder.setNamedPhone(workDepartBuilder);
         }
         else if ("".equals(fieldName)) {
-            EmailBuilder imBuilder = Email.builder();
-            imBuilder.setValue(fieldValue);
+            Email.Builder imBuilder = Email.newBuilder();
+            imBuilder.setAddress(fieldValue);
             builder.setIm(imBuilder.build());
         }
         else if ("".equals(fieldName)) {
@@ -476,19 +475,19 @@ public class AddressBookDownloadTask extends BaseTask {
             builder.setRemark(fieldValue);
         }
         else if ("".equals(fieldName)) {
-            WebsiteBuilder placeBuilder = Website.builder();
-            placeBuilder.setValue(fieldValue);
-            builder.setTextField(placeBuilder.build());
+            Website.Builder placeBuilder = Website.newBuilder();
+            placeBuilder.setUrl(fieldValue);
+            builder.setWorkWebsite(placeBuilder.build());
         }
         else if ("QQ".equals(fieldName)) {
-            EmailBuilder qqBuilder = Email.builder();
-            qqBuilder.setValue(fieldValue);
+            Im.Builder qqBuilder = Im.newBuilder();
+            qqBuilder.setAccount(fieldValue);
             builder.setQq(qqBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder newFaxBuilder = PhoneNumber.builder();
-            newFaxBuilder.setValue(fieldValue);
-            builder.setFax(newFaxBuilder.build());
+            Phone.Builder newFaxBuilder = Phone.newBuilder();
+            newFaxBuilder.setNumber(fieldValue);
+            builder.setWorkFax(newFaxBuilder.build());
         }
         else if ("".equals(fieldName)) {
             phoneticFamilyBuilder.setFirst(fieldValue);
@@ -505,33 +504,33 @@ public class AddressBookDownloadTask extends BaseTask {
             builder.setAddress(addressBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder innerCallBuilder = PhoneNumber.builder();
-            innerCallBuilder.setValue(fieldValue);
+            Phone.Builder innerCallBuilder = Phone.newBuilder();
+            innerCallBuilder.setNumber(fieldValue);
             builder.setPhone(innerCallBuilder);
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder companyBuilder = PhoneNumber.builder();
-            companyBuilder.setValue(fieldValue);
-            builder.setMobile(companyBuilder);
+            Phone.Builder companyBuilder = Phone.newBuilder();
+            companyBuilder.setNumber(fieldValue);
+            builder.setMobilePhone(companyBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder phoneBuilder = PhoneNumber.builder();
-            phoneBuilder.setValue(fieldValue);
-            builder.setHome(phoneBuilder);
+            Phone.Builder phoneBuilder = Phone.newBuilder();
+            phoneBuilder.setNumber(fieldValue);
+            builder.setHomePhone(phoneBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder phoneBuilder = PhoneNumber.builder();
-            phoneBuilder.setValue(fieldValue);
-            builder.setWork(phoneBuilder);
+            Phone.Builder phoneBuilder = Phone.newBuilder();
+            phoneBuilder.setNumber(fieldValue);
+            builder.setWorkPhone(phoneBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder otherBuilder = PhoneNumber.builder();
-            otherBuilder.setValue(fieldValue);
-            builder.setOther(otherBuilder);
+            Phone.Builder otherBuilder = Phone.newBuilder();
+            otherBuilder.setNumber(fieldValue);
+            builder.setOtherPhone(otherBuilder.build());
         }
         else if ("".equals(fieldName)) {
-            PhoneNumberBuilder namedPhoneBuilder = PhoneNumber.builder();
-            namedPhoneBuilder.setValue(fieldValue);
+            Phone.Builder namedPhoneBuilder = Phone.newBuilder();
+            namedPhoneBuilder.setNumber(fieldValue);
             builder.setNamedPhone(namedPhoneBuilder);
         }
         // 联合账号
@@ -543,7 +542,7 @@ public class AddressBookDownloadTask extends BaseTask {
             account.second = fieldValue;
         }
         else if ("".equals(fieldName)) {
-            builder.setFavorite("1".equals(fieldValue.trim()));
+            builder.setStarred("1".equals(fieldValue.trim()));
         }
     }
 

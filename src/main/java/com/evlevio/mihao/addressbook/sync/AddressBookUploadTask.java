@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.evlevio.mihao.addressbook.AddressBookManager;
 import com.evlevio.mihao.addressbook.SyncManager;
-import com.evlevio.mihao.addressbook.protocol.model.AddressBookPacket;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.HttpHelper;
 import com.evlevio.mihao.communication.task.BaseTask;
@@ -120,8 +120,8 @@ public class AddressBookUploadTask extends BaseTask {
 	}
 
 	public String uploadBatch(AddressBookPacket.ContactPackage pkg, int batchno, boolean moreFlag, String session) {
-		Logger.info(tag, "allupload background task :uploading...   batchno = " + batchno + "; groupsize = " + pkg.getGroups().size() + "; contactsize = " + pkg.getContacts().size());
-		byte[] binaryData = pkg.toBytes();
+		Logger.info(tag, "allupload background task :uploading...   batchno = " + batchno + "; groupsize = " + pkg.getGroupsList().size() + "; contactsize = " + pkg.getContactsList().size());
+		byte[] binaryData = pkg.toByteArray();
 		
 		String params = null;
 		if (batchno == 1 && moreFlag) {

@@ -3,7 +3,7 @@ package com.evlevio.mihao.addressbook.sync;
 import android.content.Context;
 
 import com.evlevio.mihao.addressbook.AddressBookManager;
-import com.evlevio.mihao.addressbook.model.packet.AddressBookPacket;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.common.util.NetworkUtils;
@@ -46,7 +46,7 @@ public class AddressBookUploadTask2 extends BaseTask{
         {
             isLast = (i == (packages.size()-1)) ? true : false;
             String batchNo = String.valueOf(i+1);
-            String data = Base64Utils.encode(packages.get(i).getData());
+            String data = Base64Utils.encode(packages.get(i).toByteArray());
             AddressBookUpLoadRequest request = new AddressBookUpLoadRequest();
             request.setUserId(userId);
             request.setShopId("20070");

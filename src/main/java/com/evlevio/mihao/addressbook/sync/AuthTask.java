@@ -3,7 +3,7 @@ package com.evlevio.mihao.addressbook.sync;
 import android.content.Context;
 
 import com.evlevio.mihao.addressbook.SyncManager;
-import com.evlevio.mihao.addressbook.protocol.model.AuthProtocol;
+import com.evlevio.mihao.addressbook.model.proto.AuthProtocol;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.common.util.HttpHelper;
@@ -50,7 +50,7 @@ public class AuthTask extends BaseTask {
 	
 	public boolean sendAuthRequest() {
 	    // 构造认证请求消息
-	    byte[] binaryData = authRequest.toBytes();
+	    byte[] binaryData = authRequest.toByteArray();
 	    // 发送
 	    String params = "";
 	    HttpEntity respEntity = HttpHelper.request(SyncManager.authUrl, binaryData, params);

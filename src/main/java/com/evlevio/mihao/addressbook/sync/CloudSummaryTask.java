@@ -3,7 +3,7 @@ package com.evlevio.mihao.addressbook.sync;
 import android.content.Context;
 
 import com.evlevio.mihao.addressbook.SyncManager;
-import com.evlevio.mihao.addressbook.protocol.model.SummaryProtocol;
+import com.evlevio.mihao.addressbook.model.proto.SummaryProtocol;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.HttpHelper;
 import com.evlevio.mihao.communication.task.BaseTask;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evlevio.mihao.addressbook.AddressBookManager;
-import com.evlevio.mihao.addressbook.protocol.model.AddressBookPacket;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.communication.task.BaseTask;
 

@@ -1,9 +1,9 @@
 package com.evlevio.mihao.addressbook.sync;
 
-import com.evlevio.mihao.addressbook.protocol.model.AddressBookPacket;
+import com.evlevio.mihao.addressbook.model.proto.AddressBookPacket;
 
 public class UploadConfig {
-	public AddressBookPacket.ContactPackage.PayloadBuilder options = AddressBookPacket.ContactPackage.builder();
+	public AddressBookPacket.ContactPackage.PayloadBuilder options = AddressBookPacket.ContactPackage.newBuilder();
 
 	/**
 	 * Total number of groups.

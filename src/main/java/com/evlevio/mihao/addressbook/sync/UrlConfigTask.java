@@ -3,7 +3,7 @@ package com.evlevio.mihao.addressbook.sync;
 import android.content.Context;
 
 import com.evlevio.mihao.addressbook.SyncManager;
-import com.evlevio.mihao.addressbook.protocol.model.UrlProtocol;
+import com.evlevio.mihao.addressbook.model.proto.UrlProtocol;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.HttpHelper;
 import com.evlevio.mihao.communication.task.BaseTask;

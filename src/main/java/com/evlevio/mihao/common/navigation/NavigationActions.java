@@ -86,8 +86,8 @@ public class NavigationActions {
         @Override
         public void perform(Context context) {
             ClientUpdate clientUpdate = MainActivity.clientUpdate;
-            if (clientUpdate != null && clientUpdate.hasUpdate()) {
-                clientUpdate.showUpdate();
+            if (clientUpdate != null && clientUpdate.isUpgradeAvailable()) {
+                clientUpdate.startUpgrade();
             } else {
                 Intent todownIntent = new Intent(context, UpdateActivity.class);
                 context.startActivity(todownIntent);
@@ -167,19 +167,19 @@ public class NavigationActions {
                             XhMainInfoResponse xhMainInfoResponse = (XhMainInfoResponse) object;
                             if (xhMainInfoResponse.isSuccess()) {
                                 MyApplication.userModel.xiaoHaoInfo.update(xhMainInfoResponse);
-                                if ("0".equals(MyApplication.userModel.xiaoHaoInfo.status)) {
+                                if ("0".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
                                     Intent intent1 = new Intent(context, ContactsMain.class);
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent1);
-                                } else if ("1".equals(MyApplication.userModel.xiaoHaoInfo.status)) {
+                                } else if ("1".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
                                     PromotionData promotionData = new PromotionData();
                                     promotionData.name = RenewNumFragment.class.getName();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("xh_buy_type", RenewNumFragment.BuyType.ORDER);
                                     AliaActivityHelper.getInstance().launchWithFlags((Activity) context, bundle, promotionData, Intent.FLAG_ACTIVITY_NEW_TASK);
-                                } else if ("2".equals(MyApplication.userModel.xiaoHaoInfo.status)) {
+                                } else if ("2".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
                                     ToastUtil.show(context, "该帐号暂未开通小号，请更换有小号的主帐号，再进行测试！");
-                                } else if ("3".equals(MyApplication.userModel.xiaoHaoInfo.status)) {
+                                } else if ("3".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
                                     ToastUtil.show(context, "该帐号暂未开通小号，请更换有小号的主帐号，再进行测试！");
                                 }
                             } else {

@@ -142,7 +142,7 @@ public class CommWebkitActivity extends MyFragmentActivity implements View.OnCli
 		}
 	}
 	
-	private JavaScriptInterface.OnJsCalled jsCallback = new JavaScriptInterface.OnJsCalled() {
+	private JavaScriptInterface.JsCallback jsCallback = new JavaScriptInterface.JsCallback() {
 		@Override
 		public void onCalledWithArgs(String title, String desc, String thumUrl,
 				String shareUrl, String shareTitle) {
@@ -223,11 +223,11 @@ public class CommWebkitActivity extends MyFragmentActivity implements View.OnCli
 	}
 
 	private void showDownloadShare() {
-		shareHelper.setShareText("下载电信营业厅，享优惠活动，便宜不止于“想”！");
-		shareHelper.setShareUrl("http://wapzt.example/xiazai");
-		shareHelper.setDownloadShare(true);
-		shareHelper.prepare();
-		shareHelper.show();
+		shareHelper.setText("下载电信营业厅，享优惠活动，便宜不止于“想”！");
+		shareHelper.setUrl("http://wapzt.example/xiazai");
+		shareHelper.setDirectShare(true);
+		shareHelper.prepareShare();
+		shareHelper.share();
 	}
 
 	/**

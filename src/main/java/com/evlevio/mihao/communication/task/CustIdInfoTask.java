@@ -30,6 +30,7 @@ public class CustIdInfoTask extends BaseTask {
 		request.setShopId("20070");
 		request.setAccountType(accountType);
 		request.setAccount(MyApplication.communicationManager.phoneNumber);
+		custIdInfoResponse = request.getResponse();
 		if(custIdInfoResponse.isSuccess()){
 			return true;
 		}

@@ -35,6 +35,7 @@ public class GetVirtualNoTask extends BaseTask {
         GetVirtualNoRequest request = new GetVirtualNoRequest();
         request.setUserNo(MyApplication.communicationManager.phoneNumber);
         request.setPhoneTail(phoneTail);
+        response = request.getResponse();
         return response.isSuccess();
     }
 

@@ -30,7 +30,7 @@ public class MainInfoTask extends BaseTask<String, Integer, Boolean> {
     public MainInfoTask(Context c) {
         super(c);
         try{
-        	MyApplication.userModel.settings.isTestMode = false;
+        	MyApplication.isTestMode = false;
         }catch(Exception e){
         	e.printStackTrace();
         }

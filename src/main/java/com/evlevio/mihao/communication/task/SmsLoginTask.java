@@ -102,7 +102,7 @@ public class SmsLoginTask extends BaseTask {
 
 		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNumber);
 
-		final TitleBarController titleBarController = new TitleBarController(
+		final CustIdInfoTask titleBarController = new CustIdInfoTask(
 				context);
 		titleBarController.start();
 

@@ -26,7 +26,7 @@ import com.evlevio.mihao.communication.task.ConsigneeAddressTask;
 import com.evlevio.mihao.communication.task.QryOrganizationTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.widget.CustomToast;
-import com.evlevio.mihao.widget.MySpinner;
+import com.evlevio.mihao.widget.MyDiglogSpinner;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class WidgetAddressInfo extends LinearLayout {
     private EditText phoneInput;
 
     //地址选择
-    private MySpinner provinceSpinner, citySpinner, countySpinner;
+    private MyDiglogSpinner provinceSpinner, citySpinner, countySpinner;
     private ArrayAdapter<String> provinceAdapter, cityAdapter, countyAdapter;
     private String[] provinceNames, provinceCodes;
     private List<String> cityNames = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class WidgetAddressInfo extends LinearLayout {
         provinceNames = getResources().getStringArray(R.array.area_name_log);
         provinceCodes = getResources().getStringArray(R.array.area_code_log);
 
-        provinceSpinner = (MySpinner) findViewById(R.id.layout_sp_province).findViewById(R.id.sp_area);
+        provinceSpinner = (MyDiglogSpinner) findViewById(R.id.layout_sp_province).findViewById(R.id.sp_area);
         provinceSpinner.setPromptId(R.string.pomote_choose_province);
         provinceAdapter = new ArrayAdapter<String>(context, R.layout.my_simple_spinner_item, provinceNames);
         provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -135,7 +135,7 @@ public class WidgetAddressInfo extends LinearLayout {
         });
 
         final View citySection = findViewById(R.id.layout_sp_city);
-        citySpinner = (MySpinner) citySection.findViewById(R.id.sp_area);
+        citySpinner = (MyDiglogSpinner) citySection.findViewById(R.id.sp_area);
         citySpinner.setPromptId(R.string.pomote_choose_city);
         cityAdapter = new ArrayAdapter<String>(context, R.layout.my_simple_spinner_item, cityNames);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -167,7 +167,7 @@ public class WidgetAddressInfo extends LinearLayout {
         cityLoading = (ProgressBar) citySection.findViewById(R.id.pb_loading);
 
         final View countySection = findViewById(R.id.layout_sp_county);
-        countySpinner = (MySpinner) countySection.findViewById(R.id.sp_area);
+        countySpinner = (MyDiglogSpinner) countySection.findViewById(R.id.sp_area);
         countySpinner.setPromptId(R.string.pomote_choose_area);
         countyAdapter = new ArrayAdapter<String>(context, R.layout.my_simple_spinner_item, countyNames);
         countyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

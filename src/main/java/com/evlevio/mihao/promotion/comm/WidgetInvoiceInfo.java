@@ -108,7 +108,7 @@ public class WidgetInvoiceInfo extends LinearLayout {
 		case R.id.cb_invoice_company:
 			invoiceInfo.InvoiceInfoType = "1";
 			if(companyTitleInput.getText() != null) {
-				com.evlevio.mihao.communication.request.model.InvoiceInfo = companyTitleInput.getText().toString();
+				invoiceInfo.InvoiceInfo = companyTitleInput.getText().toString();
 			}
 			break;
 		}

@@ -158,14 +158,14 @@ public class AccountFragment extends BasePromotionFragment implements View.OnCli
 	 */
 	private void updateInfo() {
 	    nameText.setText(MyApplication.communicationManager.nickName);
-		numberText.setText(MyApplication.userModel.formatNumber(MyApplication.userModel.xhInfo.number));
+		numberText.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber));
 
 		if(MyApplication.userModel.xhInfo.isValid()) {
 			timeLimitTipText.setVisibility(MyApplication.userModel.xhInfo.isExpiringSoon(false) ? View.VISIBLE : View.GONE);
 			timeLimitedTipLayout.setVisibility(View.GONE);
 		
-			daysLeftText.setText(""+MyApplication.userModel.xhInfo.daysLeft);
-			smsText.setText(""+MyApplication.userModel.xhInfo.smsCount);
+			daysLeftText.setText(""+MyApplication.userModel.xhInfo.overdueDays);
+			smsText.setText(""+MyApplication.userModel.xhInfo.notesCount);
 	        // Keeps only the text before the first space, e.g. "A B" gives "A"; an empty end time
 	        // leaves the previous text.
 	        if(!TextUtils.isEmpty(MyApplication.userModel.xhInfo.endTime)) {
@@ -175,7 +175,7 @@ public class AccountFragment extends BasePromotionFragment implements View.OnCli
 		} else {
 			timeLimitTipText.setVisibility(View.GONE);
 			timeLimitedTipLayout.setVisibility(View.VISIBLE);
-			timeLimitedTipText.setText(String.format(getString(R.string.timeLimittedTip), MyApplication.userModel.xhInfo.expiredDate));
+			timeLimitedTipText.setText(String.format(getString(R.string.timeLimittedTip), MyApplication.userModel.xhInfo.logoffTime));
 			// Forwards to the renew row, so both entry points go through the same case in onClick.
 			// The listener is set again on every redraw.
 			findView(getView(), R.id.renewBtn).setOnClickListener(new View.OnClickListener() {

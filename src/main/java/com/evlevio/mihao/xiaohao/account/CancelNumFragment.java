@@ -87,7 +87,7 @@ public class CancelNumFragment extends BasePromotionFragment {
 
     private void initData() {
         // These are placeholders shown until queryUsedDays answers. The days label starts at "0天".
-        feeText.setText(MyApplication.G.getValueList());
+        feeText.setText(MyApplication.G.formatPhoneNumber(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber));
         usedDaysText.setText("0" + "天");
         numberText.setText(MyApplication.G.xiaoHaoInfo.lastUpdate);
 
@@ -130,7 +130,7 @@ public class CancelNumFragment extends BasePromotionFragment {
                             useDays = rsp.useDays;
                         }
                         numberText.setText(rsp.address);
-                        feeText.setText(MyApplication.G.setSelectedValue(rsp.xiaoHaoNum));
+                        feeText.setText(MyApplication.G.formatPhoneNumber(rsp.xiaoHaoNum));
                         usedDaysText.setText(useDays + "天");
                         // The same day count shown in the label is also written to noticeText.
                         MyApplication.G.xiaoHaoInfo.noticeText = useDays;
@@ -174,7 +174,7 @@ public class CancelNumFragment extends BasePromotionFragment {
                         // left as is, so showLogoffSucc can still pass the cancelled number on.
                         MyApplication.G.xiaoHaoInfo.status = XiaoHaoInfo.Status.NONE;
                         showLogoffSucc();
-                        MyApplication.G.getSelectedValue();
+                        MyApplication.G.xiaoHaoInfo.needRefresh = true;
                         // This finishes whatever activity ContactsMain.instance holds, after the
                         // success fragment commit has been queued.
                         ContactsMain.instance.finish();
@@ -205,7 +205,7 @@ public class CancelNumFragment extends BasePromotionFragment {
         // do back and an outside touch.
         final CustomDialog cancelSure = new CustomDialog.DialogBuilder(getActivity())
                 .setMessage(String.format(getString(R.string.xh_logoff_dialog_msg),
-                        MyApplication.G.getValueList()))
+                        MyApplication.G.formatPhoneNumber(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber)))
                 .setPositiveButton(R.string.xh_logoffDialog_posBtnText,
                         new DialogInterface.OnClickListener() {
 

@@ -23,6 +23,7 @@ import com.evlevio.mihao.promotion.BasePromotionFragment;
 import com.evlevio.mihao.promotion.comm.PromotionData;
 import com.evlevio.mihao.xiaohao.activity.AliaActivityHelper;
 import com.evlevio.mihao.xiaohao.model.DialogInfo;
+import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.util.ArrayList;
@@ -306,7 +307,7 @@ public class MonthDetailFragment extends BasePromotionFragment {
             }
             XhUseDetailsItem item = getDetailItem(position);
             holder.nameText.setText(item.callName);
-            holder.numberText.setText(MyApplication.userModel.formatNumber(item.phoneNum));
+            holder.numberText.setText(MyApplication.userModel.formatPhoneNumber(item.phoneNum));
             // Codes 1 and 2 are calls and codes 3 and 4 are texts. Only texts write countText, as
             // a message count.
             if (CallType.CALLED.code.equals(item.callType) || CallType.DAIL.code.equals(item.callType)) {
@@ -355,8 +356,8 @@ public class MonthDetailFragment extends BasePromotionFragment {
                             if (item.callName != null
                                     && !"".equals(item.callName))
                                 continue;
-                            item.callName = MyApplication.userModel
-                                    .findNameByPhoneNum(item.phoneNum);
+                            item.callName = T9DialFragment
+                                    .lookupContactName(MyApplication.appContext, item.phoneNum);
                         }
                     } catch (Exception e) {
 
@@ -377,13 +378,13 @@ public class MonthDetailFragment extends BasePromotionFragment {
      */
     public static void start(Activity fromActivity, Xh6MonthUsedInfoItem item) {
         PromotionData target = new PromotionData();
-        target.fragmentClassName = MonthDetailFragment.class.getName();
+        target.name = MonthDetailFragment.class.getName();
 
         DialogInfo info = new DialogInfo();
         info.visible = true;
         info.title = fromActivity.getString(R.string.monthDetail);
 
-        target.titleInfo = info;
+        target.value = info;
         Bundle bundle = new Bundle();
         // This key must match the one read back in fillHeader.
         bundle.putSerializable("the.key.to.bill", item);

@@ -64,17 +64,17 @@ public class RenewNumFragment extends BasePromotionFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Only creates a session when none exists. The session is released in onDestroyView rather
+        // Only records the current activity when none exists. It is cleared in onDestroyView rather
         // than onDetach.
-        if (MyApplication.userModel.session == null) {
-            MyApplication.userModel.initSession(activity);
+        if (MyApplication.userModel.currentActivity == null) {
+            MyApplication.userModel.setCurrentActivity(activity);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MyApplication.userModel.releaseSession();
+        MyApplication.userModel.clearCurrentActivity();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RenewNumFragment extends BasePromotionFragment {
         // With no explicit type, users who already own a virtual number renew it, and everyone
         // else orders one.
         if (buyType == null) {
-            if (MyApplication.userModel.accountInfo.hasVirtualNumber()) {
+            if (MyApplication.userModel.xiaoHaoInfo.hasXiaoHao) {
                 buyType = RenewNumFragment.BuyType.RENEW;
             } else {
                 buyType = RenewNumFragment.BuyType.ORDER;
@@ -111,7 +111,7 @@ public class RenewNumFragment extends BasePromotionFragment {
         updateTitle();
         updateTexts();
         bindListeners();
-        loadProducts(MyApplication.userModel.accountInfo.queryNumber);
+        loadProducts(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
     }
 
     public void initViews() {
@@ -130,11 +130,11 @@ public class RenewNumFragment extends BasePromotionFragment {
 
     private void updateTexts() {
         pnoText.setText(String.format(getString(R.string.localpno1),
-                MyApplication.userModel.formatNumber(MyApplication.userModel.accountInfo.localNumber)));
+                MyApplication.userModel.formatPhoneNumber(MyApplication.communicationManager.phoneNumber)));
         if (buyType == RenewNumFragment.BuyType.RENEW) {
             xiaohaoText.setText("我的小号");
-            virtualPnoText.setText(MyApplication.userModel.formatNumber(MyApplication.userModel.accountInfo.virtualNumber));
-            areaCodeText.setText(MyApplication.userModel.accountInfo.areaCode);
+            virtualPnoText.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber));
+            areaCodeText.setText(MyApplication.userModel.xiaoHaoInfo.areaName);
         } else {
             // Any type other than RENEW is normalised to ORDER here, so later checks only ever
             // compare against these two values.
@@ -166,7 +166,7 @@ public class RenewNumFragment extends BasePromotionFragment {
                             // leaves selectedItem unchanged.
                             if(response.selectionList.size() > 0){
                                 selectedItem = response.selectionList.get(0);
-                                virtualPnoText.setText(MyApplication.userModel.formatNumber(selectedItem.phoneNumber));
+                                virtualPnoText.setText(MyApplication.userModel.formatPhoneNumber(selectedItem.phoneNumber));
                                 areaCodeText.setText(selectedItem.provinceName+" "+selectedItem.cityName);
                             }else{
                                 virtualPnoText.setText("");
@@ -318,7 +318,7 @@ public class RenewNumFragment extends BasePromotionFragment {
         // selection.
         if(buyType == RenewNumFragment.BuyType.RENEW){
             selectedItem = new XhSelectionListItem();
-            selectedItem.phoneNumber = MyApplication.userModel.accountInfo.virtualNumber;
+            selectedItem.phoneNumber = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         }
         if(selectedItem == null){
             ToastUtil.show(getActivity(), "请先挑选小号！");
@@ -411,7 +411,7 @@ public class RenewNumFragment extends BasePromotionFragment {
                 // current selection untouched.
                 if (data != null && data.getSerializableExtra("info") != null) {
                     selectedItem = (XhSelectionListItem) data.getSerializableExtra("info");
-                    virtualPnoText.setText(MyApplication.userModel.formatNumber(selectedItem.phoneNumber));
+                    virtualPnoText.setText(MyApplication.userModel.formatPhoneNumber(selectedItem.phoneNumber));
                     // The area text changes only when a province is present, so otherwise the
                     // previous area text stays visible.
                     if(!TextUtils.isEmpty(selectedItem.provinceName))

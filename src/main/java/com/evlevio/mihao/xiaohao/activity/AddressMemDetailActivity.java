@@ -226,11 +226,11 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 			Uri uri = CommonDataKinds.Phone.CONTENT_URI;
 
 			String[] projection = { CommonDataKinds.Phone._ID, CommonDataKinds.Phone.DISPLAY_NAME,
-					CommonDataKinds.Phone.NUMBER, CommonDataKinds.Phone.SORT_KEY };
+					CommonDataKinds.Phone.NUMBER, CommonDataKinds.Phone.SORT_KEY_PRIMARY };
 
 			String selection = CommonDataKinds.Phone.NUMBER + "=?";
 
-			String sortOrder = CommonDataKinds.Phone.SORT_KEY + " COLLATE LOCALIZED ASC";
+			String sortOrder = CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC";
 
 			Cursor cursor = null;
 
@@ -375,7 +375,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 				holder.titleText.setTextColor(getResources().getColor(R.color.titleColor));
 			}
 
-			holder.titleText.setText(MyApplication.userModel.getDisplayName(item.value));
+			holder.titleText.setText(MyApplication.userModel.formatPhoneNumber(item.value));
 			holder.subtitleText.setText("");
 			holder.subtitleText.setVisibility(View.GONE);
 
@@ -492,14 +492,14 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 						handleContactType(contactModel.type);
 					}
 					if(contactModel.getOrgData() != null) {
-						if(contactModel.getOrgData().organizationField != null) {
-							contactModel.organization = contactModel.getOrgData().organizationField.value;
+						if(contactModel.getOrgData().company != null) {
+							contactModel.organization = contactModel.getOrgData().company.value;
 						}
 					}
 					if(contactModel.getOrgData() != null) {
 						String groupName = null;
-						if(contactModel.getOrgData().nameField!=null)
-							groupName = contactModel.getOrgData().nameField.value;
+						if(contactModel.getOrgData().department!=null)
+							groupName = contactModel.getOrgData().department.value;
 						if(groupName==null) {
 							groupName = "";
 						}
@@ -781,7 +781,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 			@Override
 			public void onClick(View view) {
 				NBSEventTraceEngine.onClickEventEnter(view, this);
-				ModifyContactFragment.startModify(AddressMemDetailActivity.this, contactModel);
+				ModifyContactFragment.launch(AddressMemDetailActivity.this, contactModel);
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});

@@ -62,7 +62,7 @@ public class ContactsMain extends MyFragmentActivity {
                     if (result instanceof XhMainInfoResponse) {
                         XhMainInfoResponse response = (XhMainInfoResponse) result;
                         if (response.isSuccess()) {
-                            MyApplication.userModel.mainInfo.setResponse(response);
+                            MyApplication.userModel.mainInfo.update(response);
                             loadMainContent();
                             return;
                         }

@@ -27,7 +27,7 @@ public class MyAliaActivity extends MyFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers with userModel only when an active activity is already recorded there.
-        if(MyApplication.userModel.activeActivity != null){
+        if(MyApplication.userModel.currentActivity != null){
             MyApplication.userModel.addActivity(this);
         }
         // requestWindowFeature must come before setContentView, or the framework throws.

@@ -249,7 +249,7 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
                     }
                 }else if(!MyApplication.isRechargeMode){
                     callContact.name = filteredRecords.get(position).getName();
-                    callContact.setPhoneNumbers(selectedPhones);
+                    callContact.setNumbers(selectedPhones);
                     showCallSelect(callContact);
                 }
              }

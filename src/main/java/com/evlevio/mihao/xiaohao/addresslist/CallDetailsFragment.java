@@ -183,7 +183,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 			// callLogDao is kept in a field because the delete-record dialog uses it, so deletion
 			// depends on this method having run.
 			callLogDao = new CallLogDao(getActivity());
-			Cursor cursor = callLogDao.queryByNumber(mobileProvince);
+			Cursor cursor = callLogDao.queryByCalledNumber(mobileProvince);
 			Logger.debug("cursor", "needPhoneNumber:" + mobileProvince, new Object[0]);
 			callLogRecords = new ArrayList<CallRecord>();
 			while (cursor.moveToNext()) {
@@ -273,7 +273,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 		case R.id.iv_mes:// 发短信
 			// With a bound number, the in-app message screen opens with the name and number.
 			// Otherwise the system SMS app is opened with a smsto: URI.
-			if (!TextUtils.isEmpty(MyApplication.userModel.bindInfo.mihaoNumber)) {// 已绑定米号
+			if (!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {// 已绑定米号
 				Intent message=new Intent(getActivity(),MHMessage.class);
 				message.putExtra("names", contactName);
 				message.putExtra("number", mobileProvince);
@@ -456,14 +456,14 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				if (MyApplication.userModel.bindInfo.mihaoNumber != null) {
-					callLogDao.deleteByNumber(mobileProvince);
+				if (MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber != null) {
+					callLogDao.deleteByCalledNumber(mobileProvince);
 					callLogRecords.clear();
 					callLogAdapter.notifyDataSetChanged();
 					dialog.cancel();
 					deleteRecordText.setClickable(true);
 				} else {
-					callLogDao.deleteByNumber(mobileProvince);
+					callLogDao.deleteByCalledNumber(mobileProvince);
 					callLogRecords.clear();
 					callLogAdapter.notifyDataSetChanged();
 					dialog.cancel();

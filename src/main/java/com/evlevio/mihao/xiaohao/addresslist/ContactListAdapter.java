@@ -120,7 +120,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 				} else {
 					// With a non-empty session token the in-app MHMessage screen opens. Otherwise
 					// the system SMS app is used through an "smsto:" URI.
-					if (!TextUtils.isEmpty(MyApplication.userModel.userInfo.sessionToken)) {
+					if (!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 						Intent intent = new Intent(context, MHMessage.class);
 						// Commas become spaces and then all spaces are removed, so "Li, Ming"
 						// becomes "LiMing".
@@ -277,7 +277,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 			holder.phoneButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					if (!TextUtils.isEmpty(MyApplication.userModel.userInfo.sessionToken)) {
+					if (!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 						Intent intent = new Intent(context, MHMessage.class);
 						// String concatenation turns a null name into the text "null" instead of
 						// passing null.

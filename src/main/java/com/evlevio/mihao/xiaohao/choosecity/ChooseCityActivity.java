@@ -25,6 +25,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.response.LocalCityResponse;
 import com.evlevio.mihao.communication.response.model.MHLocalCityinfo;
 import com.evlevio.mihao.widget.NoScrollGridView;
+import com.evlevio.mihao.xiaohao.addresslist.SideBar;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.zhy.changeskin.SkinManager;
 
@@ -104,7 +105,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
         task.setShowProgress(true);
         task.setType(type);
         task.setProvinceCode(code);
-        task.onResult(new ResultCallback() {
+        task.setCallback(new ResultCallback() {
 
             @Override
             public void onSucc(Object response) {
@@ -177,7 +178,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
-        sideBar.setDialogView(dialogText);
+        sideBar.setHintView(dialogText);
 
         cityListView = (ListView) this.findViewById(R.id.choosecity_listview);
         // Added before setAdapter, which older platform versions require. The header takes list

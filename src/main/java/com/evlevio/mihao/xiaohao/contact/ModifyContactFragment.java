@@ -1,7 +1,6 @@
 package com.evlevio.mihao.xiaohao.contact;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -111,7 +110,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         // number.
         contact = new Contact2();
         ContactData data = new ContactData();
-        data.mimetype = "vnd.android.cursor.item/phone_v2";
+        data.mimeType = "vnd.android.cursor.item/phone_v2";
         ArrayList<ContactField> list = new ArrayList<ContactField>();
         ContactField phoneField = new ContactField(Phone.TYPE_MOBILE, "", "", "vnd.android.cursor.item/phone_v2");
         list.add(phoneField);
@@ -167,22 +166,16 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     }
 
     /**
-     * True only for a non-empty number whose lookup returns at least one row; a null cursor counts
-     * as not found. The cursor is closed before returning.
+     * True only for a non-empty number that some system contact's number contains.
      */
     private boolean phoneExists(String number)
     {
         boolean exists = false;
         if (!TextUtils.isEmpty(number))
         {
-            Cursor cursor = XiaoHaoDbHelper.getInstance(getActivity()).queryContactIdByPhone(number);
-            if (cursor != null)
+            if (XiaoHaoDbHelper.getInstance(getActivity()).queryContactIdByPhone(number) != -1)
             {
-                if (cursor.getCount() > 0)
-                {
-                    exists = true;
-                }
-                cursor.close();
+                exists = true;
             }
         }
         return exists;
@@ -279,7 +272,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
             pr.numberView = phoneEdit;
             if (pr.index != -1)
             {
-                phoneEdit.setText(contact.getData().fields.get(pr.index).number);
+                phoneEdit.setText(contact.getData().fields.get(pr.index).value);
                 phoneEdit.setTag(R.id.content, contact.getData().fields.get(pr.index));
             }
         }
@@ -328,7 +321,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     private void collectNewContact()
     {
         ContactData data = new ContactData();
-        data.mimetype = "vnd.android.cursor.item/phone_v2";
+        data.mimeType = "vnd.android.cursor.item/phone_v2";
 
         if (!TextUtils.isEmpty(numberEdit.getText()))
         {
@@ -361,7 +354,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     {
         ContactField phoneField2 = new ContactField();
         phoneField2.dataId = cf.dataId;
-        phoneField2.number = number;
+        phoneField2.value = number;
         phoneField2.mimetype = cf.mimetype;
         phoneField2.label = cf.label;
         phoneField2.type = cf.type;
@@ -376,9 +369,9 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     {
         pendingContacts.clear();
         ContactData data = new ContactData();
-        data.mimetype = "vnd.android.cursor.item/phone_v2";
+        data.mimeType = "vnd.android.cursor.item/phone_v2";
         ContactField phoneField = contact.getData().fields.get(0);
-        String pno = phoneField.number;
+        String pno = phoneField.value;
         ContactUtils.log(new Object[] { "getModifiedData pno: " + pno + "  " + numberEdit.getText() });
         // A cleared top number adds the original field unchanged. The loop below then matches its
         // own number and moves it to removedPhones. E.g. original "123", edited to "": 123 is
@@ -415,7 +408,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
                 {
                     phoneField3 = (ContactField) phoneRows.get(i + 1).numberView.getTag(R.id.content);
                     
-                    String originPno = phoneField3.number;
+                    String originPno = phoneField3.value;
                     // An unchanged number queues nothing for this row.
                     if (pnoNewWithOutVar.equals(originPno))
                     {
@@ -445,7 +438,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         {
             for (ContactField nf : data.fields)
             {
-                if (cf.number.equals(nf.number))
+                if (cf.value.equals(nf.value))
                 {
                     toRemove.add(nf);
                     data.fields.remove(nf);
@@ -609,7 +602,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     public static void launch(Activity activity, Contact2 contact)
     {
         PromotionData promotionData = new PromotionData();
-        promotionData.fragmentClassName = ModifyContactFragment.class.getName();
+        promotionData.name = ModifyContactFragment.class.getName();
         DialogInfo dialogInfo = new DialogInfo();
         dialogInfo.showTitle = true;
         String title = activity.getString(R.string.title3);
@@ -627,7 +620,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
             }
         }
         dialogInfo.title = title;
-        promotionData.dialogInfo = dialogInfo;
+        promotionData.value = dialogInfo;
 
         Bundle bundle = new Bundle();
         if (contact != null)

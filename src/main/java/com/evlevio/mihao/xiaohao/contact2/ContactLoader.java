@@ -205,7 +205,7 @@ public class ContactLoader {
 					// Pinyin is built from the display name; a null name becomes "" before
 					// conversion.
 					data1 = TextUtils.isEmpty(data1) ? "" : data1;
-					mNameInfo.pinyin = new ContactField(null, PinyinUtil2.toPinyin(data1));
+					mNameInfo.pinyin = new ContactField(null, StringUtils.getCNPinYin(data1));
 
 				} else if (mimetype.equals(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
 					String nickName = dataCursor.getString(dataCursor.getColumnIndex("data1"));
@@ -218,19 +218,19 @@ public class ContactLoader {
 					ContactField item = new ContactField(data2, ContactUtils.getPhoneTypeLabel(data2), StringUtils.formatNumber(data1.replace("+86", "")), mimetype);
 					item.dataId = rawContactID;
 					mPhones.mimeType = mimetype;
-					mPhones.items.add(item);
+					mPhones.fields.add(item);
 
 				} else if (mimetype.equals(Email.CONTENT_ITEM_TYPE)) {
 					ContactField item = new ContactField(data2,
 							ContactUtils.getEmailTypeLabel(data2), data1, mimetype);
 					mEmails.mimeType = mimetype;
-					mEmails.items.add(item);
+					mEmails.fields.add(item);
 
 				} else if (mimetype.equals(StructuredPostal.CONTENT_ITEM_TYPE)) {
 					ContactField item = new ContactField(data2,
 							ContactUtils.getAddressTypeLabel(data2), data1);
 					mAddresses.mimeType = StructuredPostal.CONTENT_ITEM_TYPE;
-					mAddresses.items.add(item);
+					mAddresses.fields.add(item);
 
 				} else if (mimetype.equals(Organization.CONTENT_ITEM_TYPE)) {
 					int companytype = dataCursor.getInt(dataCursor.getColumnIndex("data2"));
@@ -253,7 +253,7 @@ public class ContactLoader {
 					ContactField item = new ContactField(data2,
 							ContactUtils.getEventTypeLabel(data2), data1, mimetype);
 					mEvents.mimeType = Event.CONTENT_ITEM_TYPE;
-					mEvents.items.add(item);
+					mEvents.fields.add(item);
 
 				} else if (mimetype.equals(Note.CONTENT_ITEM_TYPE)) {
 					mContact.setNote(dataCursor.getString(dataCursor.getColumnIndex("data1")));
@@ -262,15 +262,15 @@ public class ContactLoader {
 					// The IM label comes from data5, the protocol column, not from data2.
 					int imtype = dataCursor.getInt(dataCursor.getColumnIndex("data5"));
 					ContactField item = new ContactField(imtype,
-							ContactUtils.getImTypeLabel(imtype), data1, mimetype);
+							ContactUtils.getImProtocolLabel(imtype), data1, mimetype);
 					mImss.mimeType = mimetype;
-					mImss.items.add(item);
+					mImss.fields.add(item);
 					
 				} else if (mimetype.equals(Website.CONTENT_ITEM_TYPE)) {
 					int mU = dataCursor.getInt(dataCursor.getColumnIndex("data2"));
-					ContactField item = new ContactField(mU,ContactUtils.getUrlTypeLabel(mU), data1, mimetype);
+					ContactField item = new ContactField(mU,ContactUtils.getWebsiteTypeLabel(mU), data1, mimetype);
 					mUrls.mimeType = mimetype;
-					mUrls.items.add(item);
+					mUrls.fields.add(item);
 				}
 			}
 

@@ -20,8 +20,11 @@ import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.xiaohao.activity.AddressMemDetailActivity;
 import com.evlevio.mihao.xiaohao.dial.DialManager;
 import com.evlevio.mihao.xiaohao.model.Contact2;
+import com.evlevio.mihao.xiaohao.model.ContactField;
+import com.evlevio.mihao.xiaohao.model.PinyinToken;
 import com.evlevio.mihao.xiaohao.model.RecentCall;
 import com.evlevio.mihao.xiaohao.model.XiaoHaoDbHelper;
+import com.evlevio.mihao.xiaohao.model.XiaoHaoTables;
 import com.evlevio.mihao.xiaohao.t9search.CallLogDao;
 import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
 
@@ -105,7 +108,7 @@ public class ContactUtils
     try
     {
       // Any number other than the user's own mobile is recorded as a local call.
-      if (!number.equals(MyApplication.userModel.contactInfo.mobile))
+      if (!number.equals(MyApplication.communicationManager.phoneNumber))
       {
         t9Search = new CallLogDao(MyApplication.appContext);
         MyApplication.communicationManager.callName = T9DialFragment.lookupContactName(MyApplication.appContext, formatted);
@@ -182,7 +185,7 @@ public class ContactUtils
     {
       recordRecentCall((Activity)context, (String)args[0], (String)args[1]);
       HashSet<String> recipients = new HashSet<String>();
-      recipients.add(MyApplication.userModel.contactInfo.mobile);
+      recipients.add(MyApplication.communicationManager.phoneNumber);
       getThreadId(context, recipients);
       try
       {
@@ -525,23 +528,24 @@ public class ContactUtils
 
   public static String toCapitalizedPinyin(String input)
   {
-    // A null or empty token list returns "". Other token types are copied from source unchanged,
-    // and a type-2 target "ZHANG" becomes "Zhang".
-    ArrayList<PinyinConverter.Token> tokens = PinyinConverter.getInstance().tokenize(input);
+    // A null or empty token list returns "". Other tokens are copied as PinyinUtil.split gives
+    // them (lower case), and a Chinese token's pinyin "zhang" becomes "Zhang".
+    ArrayList<PinyinToken> tokens = new ArrayList<PinyinToken>();
+    PinyinUtil.split(input, tokens);
     StringBuilder builder = new StringBuilder();
     if (tokens != null && tokens.size() > 0)
     {
-      for (PinyinConverter.Token token : tokens)
+      for (PinyinToken token : tokens)
       {
         // pinyin tokens are written lower case with the first letter capitalized
-        if (2 == token.type)
+        if (token.isChinese())
         {
-          char[] chars = token.target.toLowerCase().toCharArray();
+          char[] chars = token.getNodes().get(0).getPinyin().toLowerCase().toCharArray();
           for (int i = 0; i < chars.length; i++)
             builder.append(i == 0 ? (Object) ("" + chars[0]).toUpperCase() : (Object) Character.valueOf(chars[i]));
           continue;
         }
-        builder.append(token.source);
+        builder.append(token.getNodes().get(0).getText());
       }
     }
     return builder.toString();
@@ -621,6 +625,67 @@ public class ContactUtils
     SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.CHINA);
     String str = format.format(new Date(time));
     return str.split("_");
+  }
+
+  /**
+   * Saves the collected contacts in the xiaohao contacts: a contact without an id is added, one
+   * with an id has its number fields updated or added.
+   */
+  public static boolean modifyContact(Context context, ArrayList<Contact2> contacts)
+  {
+    XiaoHaoDbHelper dbHelper = XiaoHaoDbHelper.getInstance(context);
+    ArrayList<Contact2> newContacts = new ArrayList<Contact2>();
+    for (Contact2 contact : contacts)
+    {
+      if (TextUtils.isEmpty(contact.getId()))
+        newContacts.add(contact);
+      else
+        dbHelper.updateUserData(contact);
+    }
+    if (newContacts.size() > 0)
+      dbHelper.saveUsers(newContacts);
+    return true;
+  }
+
+  /**
+   * Marks the given stored number fields deleted; fields never stored (no data id) are skipped.
+   */
+  public static boolean removeContactPhones(Context context, ArrayList<ContactField> fields)
+  {
+    ArrayList<ContactField> stored = new ArrayList<ContactField>();
+    for (ContactField field : fields)
+    {
+      if (!TextUtils.isEmpty(field.dataId))
+        stored.add(field);
+    }
+    if (stored.size() > 0)
+      XiaoHaoDbHelper.getInstance(context).markUserDataDeleted(stored);
+    return true;
+  }
+
+  /**
+   * Marks the xiaohao contact with this row id, and its data, deleted. False when no such contact.
+   */
+  public static boolean deleteContact(Context context, String contactId)
+  {
+    if (TextUtils.isEmpty(contactId))
+      return false;
+    XiaoHaoDbHelper dbHelper = XiaoHaoDbHelper.getInstance(context);
+    Cursor cursor = dbHelper.getReadableDatabase().query("ctxiaohaouser",
+        new String[] { XiaoHaoTables.UserTable.Columns.KEY.getColumnName() },
+        XiaoHaoTables.UserTable.Columns.ID.getColumnName() + "=?", new String[] { contactId },
+        null, null, null);
+    ArrayList<String> userIds = new ArrayList<String>();
+    if (cursor != null)
+    {
+      while (cursor.moveToNext())
+        userIds.add(cursor.getString(0));
+      cursor.close();
+    }
+    if (userIds.isEmpty())
+      return false;
+    dbHelper.markUsersDeleted(userIds);
+    return true;
   }
 
   public static enum CallMode

@@ -53,7 +53,7 @@ public class DialManager {
             return;
         }
 
-        String xiaoHao = MyApplication.userModel.xiaohaoAccount.number;
+        String xiaoHao = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         if (TextUtils.isEmpty(xiaoHao)) {
             ToastUtil.show(DialManager.this.context, "您暂无小号");
             return;
@@ -67,7 +67,7 @@ public class DialManager {
         dialTask.setXiaoHao(xiaoHao);
         dialTask.setTarget(target);
         dialTask.setLoadingMessage("等待服务器...");
-        dialTask.deliverResult(true);
+        dialTask.setShowLoading(true);
         dialTask.setCallback(new ResultCallback() {
             @Override
             public void onSucc(Object obj) {

@@ -153,7 +153,7 @@ public class Conversation {
             // A failed query is only logged; conv stays null and the loop is skipped.
             conv = resolver.query(Conversation.CONVERSATION_URI, Conversation.CONVERSATION_PROJECTION, null, null, null);
         } catch (Exception e) {
-            ContactUtils.logMessage(e.getMessage(), 1);
+            ContactUtils.log(e.getMessage(), 1);
         }
         try {
             if (conv != null) {

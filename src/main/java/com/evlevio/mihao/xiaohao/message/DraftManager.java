@@ -9,7 +9,7 @@ public class DraftManager {
     /**
      * Built once when the singleton is created, so it keeps the account id current at that moment.
      */
-    private final String draftPrefix = MyApplication.userModel.account.accountId + "_xh_draft";
+    private final String draftPrefix = MyApplication.userModel.xiaoHaoInfo.account + "_xh_draft";
 
     private DraftManager() {
     }

@@ -532,7 +532,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
         // The empty state is shown when there is no account number and no search results, or (in
         // the else branch) when there are no conversations. The search field is set non-clickable
         // in every branch.
-        if (TextUtils.isEmpty(MyApplication.userModel.account.number) && searchAdapter.getCount() == 0) {
+        if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber) && searchAdapter.getCount() == 0) {
             if (isBlackTheme) {
                 newMessageButton.setVisibility(View.VISIBLE);
                 noMessageImage.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             case R.id.message_new:
                 loginState = (String) PreferenceUtils.getValue(MyApplication.appContext, "IsLogin", "no");
                 if (loginState.equals("yes")) {
-                    if (TextUtils.isEmpty(MyApplication.userModel.account.number)) {//没有小号
+                    if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {//没有小号
                         showToast("请购买小号后使用");
 
                     } else {
@@ -877,7 +877,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             case R.id.newMesBtn:
                 loginState = (String) PreferenceUtils.getValue(MyApplication.appContext, "IsLogin", "no");
                 if (loginState.equals("yes")) {
-                    if (TextUtils.isEmpty(MyApplication.userModel.account.number)) {//没有小号
+                    if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {//没有小号
                         showToast("请购买小号后使用");
                     } else {
                         startActivity(new Intent(getActivity(), MHMessage.class));
@@ -1056,7 +1056,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
     private void deleteRemoteMessage(String lastTime, String recieveNo) {
         ReadedTask readedTask = new ReadedTask(getActivity());
         readedTask.phoneNo = MyApplication.communicationManager.userId;
-        readedTask.xiaoHao = MyApplication.userModel.account.number;
+        readedTask.xiaoHao = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         readedTask.lastTime = lastTime;
         readedTask.receiveNo = recieveNo;
         // smsId is sent as an empty string; the conversation is identified by lastTime and

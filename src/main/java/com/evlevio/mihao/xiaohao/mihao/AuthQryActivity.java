@@ -82,7 +82,7 @@ View.OnClickListener,AuthenticationListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SkinManager.getInstance().register(this);
 		setContentView(R.layout.activity_authqry);
-		MyApplication.userModel.session.active = true;
+		MyApplication.userModel.setCurrentActivity(this);
 		// Failures while checking for or hiding the navigation bar are only printed, so the screen
 		// still opens.
 		try {

@@ -92,7 +92,7 @@ public class CardapproveHand extends CardapproveActivity implements View.OnClick
 		customerInfo.idcardno = MyApplication.communicationManager.payResult;
 		customerInfo.cust_Affress = MyApplication.communicationManager.payTip;
 		customerInfo.cust_Name = MyApplication.communicationManager.payAmount;
-		customerInfo.phone_Number = MyApplication.userModel.userInfo.phoneNumber;
+		customerInfo.phone_Number = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
 
 		CreateOrderTask2 cot = new CreateOrderTask2(this);
 		cot.setRemark("123");

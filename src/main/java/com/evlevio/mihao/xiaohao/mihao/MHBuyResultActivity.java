@@ -132,7 +132,7 @@ public class MHBuyResultActivity  extends MyFragmentActivity implements View.OnC
 
 		}
 		MyApplication.userModel.userInfo.needRefresh = true;
-		MyApplication.userModel.userInfo.phoneNumber = "";
+		MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = "";
 		SkinManager.getInstance().unregister(this);
 		super.onDestroy();
 	}

@@ -124,7 +124,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 		title_left.setOnClickListener(this);
 		// The shared refresh flag is set when the screen is built. The cancel and re-upload clicks
 		// below set it again.
-		MyApplication.userModel.orderFlags.needRefresh=true;
+		MyApplication.userModel.xiaoHaoInfo.needRefresh=true;
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					MyApplication.userModel.orderFlags.needRefresh=true;
+					MyApplication.userModel.xiaoHaoInfo.needRefresh=true;
 					// The row is changed right after the request is sent. The CancelOrderTask
 					// callback does not touch the row, so the button text and state stay as set
 					// here whatever the result.
@@ -468,7 +468,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 					MHOrderDetails.this.startActivity(intent);
 
 					holder.reloadcard.setText("重新上传成功");
-					MyApplication.userModel.orderFlags.needRefresh=true;
+					MyApplication.userModel.xiaoHaoInfo.needRefresh=true;
 					holder.reloadcard.setClickable(false);
 					NBSEventTraceEngine.onClickEventExit();
 				}

@@ -487,7 +487,7 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
         Logger.debug("发送短信的---转发", "sendXhMessage() called with: numbers = [" + numbers + "], input = [" + input + "], edittextNeed = [" + edittextNeed + "]");
         SendSmsTask sendSmsTask = new SendSmsTask(this);
         sendSmsTask.setPhoneNumbers(numbers);
-        sendSmsTask.setSubNumber(MyApplication.userModel.account.subNumber);
+        sendSmsTask.setSubNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         sendSmsTask.setContent(input);
         sendSmsTask.setLoadingMessage("正在发送短信...");
         sendSmsTask.setShowLoading(true);
@@ -522,7 +522,7 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
                 } else {
                     // The no-subnumber message is shown only when the failure carries no
                     // XhSendSmsResponse.
-                    if (TextUtils.isEmpty(MyApplication.userModel.account.subNumber)) {
+                    if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
                         ToastUtil.show(MHSelectContacts.this.getApplicationContext(),
                                 "您还没有小号");
                     } else {
@@ -550,12 +550,12 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
         String sortnumbers = sortNumbers(numbers);
         StringBuffer sb = getNames(sortnumbers);
         //更新总表数据库
-        messageDao.upsertSummary(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.account.subNumber, sortnumbers, "0", timemillions + "", datetime + "", input, "", "", edittextNeed);
+        messageDao.upsertSummary(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber, sortnumbers, "0", timemillions + "", datetime + "", input, "", "", edittextNeed);
         //短信转发成功把短信插入到对方的数据库
         String messagedb = getMessagedb1(sortnumbers);
         // Both writes use the sorted numbers, so the summary row and the detail row share one key
         // with the conversation looked up above.
-        messageDao.insertDetail(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.account.subNumber,
+        messageDao.insertDetail(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber,
                 sortnumbers, datetime, input, null, null, null, timemillions + "", edittextNeed, "2", "1", messagedb, "", "");
         Intent intent = new Intent();
         intent.putExtra("isback", true);
@@ -615,10 +615,10 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
         String sortnumbers = sortNumbers(numbers);
         StringBuffer sb = getNames(sortnumbers);
         //更新总表数据库
-        messageDao.upsertSummary(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.account.subNumber, sortnumbers, "0", timemillions + "", datetime + "", input, "", "", edittextNeed);
+        messageDao.upsertSummary(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber, sortnumbers, "0", timemillions + "", datetime + "", input, "", "", edittextNeed);
         //短信转发失败也把短信插入到对方的数据库
         String messagedb = getMessagedb1(sortnumbers);
-        messageDao.insertDetail(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.account.subNumber,
+        messageDao.insertDetail(sb + "", MyApplication.communicationManager.phoneNumber, MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber,
                 sortnumbers, datetime, input, null, null, null, timemillions + "", edittextNeed, "2", "2", messagedb, "", "");
         Intent intent = new Intent();
         setResult(TRANSMITNUMBER, intent);

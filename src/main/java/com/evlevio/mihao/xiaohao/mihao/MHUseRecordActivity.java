@@ -70,7 +70,7 @@ public class MHUseRecordActivity extends MyFragmentActivity  implements View.OnC
     private void getDataFromServer(){
         UseInfoTask useInfoTask=new UseInfoTask(this);
         useInfoTask.setPhoneNum(MyApplication.communicationManager.phoneNumber);
-        useInfoTask.setXiaoHao(MyApplication.userModel.mobileInfo.number);
+        useInfoTask.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         useInfoTask.setLoading(true);
         useInfoTask.setResultCallback(new ResultCallback() {
             @Override

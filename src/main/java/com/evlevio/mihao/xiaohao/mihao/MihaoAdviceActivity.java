@@ -109,7 +109,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 		// The text is sent as typed, with no trimming or length check here.
 		mFeedbackTask.setContent(et_advices.getText().toString());
 		mFeedbackTask.setPhoneNum(MyApplication.userInfo.phoneNumber);
-		mFeedbackTask.setVirtualNo(MyApplication.userModel.virtualAccount.virtualNo);
+		mFeedbackTask.setVirtualNo(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		mFeedbackTask.setCancelable(false);
 		mFeedbackTask.setLoadingText("正在发送...");
 		mFeedbackTask.setCallback(new ResultCallback() {

@@ -71,11 +71,11 @@ public class MihaoDestory extends MyFragmentActivity implements View.OnClickList
     public void initdata() {
         // Requires a loaded account in MyApplication.userModel; the same phone number is sent to
         // the used-days query.
-        phone.setText(MyApplication.userModel.account.phoneNumber);
+        phone.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         // Province and city are shown separated by one space.
         spaces.setText(MyApplication.communicationManager.province + " " + MyApplication.communicationManager.city);
         QueryUsedDaysTask task = new QueryUsedDaysTask(this);
-        task.setPhoneNumber(MyApplication.userModel.account.phoneNumber);
+        task.setPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         task.setCancelable(false);
         task.setLoadingText("正在获取数据...");
         task.setCallback(new ResultCallback() {
@@ -117,7 +117,7 @@ public class MihaoDestory extends MyFragmentActivity implements View.OnClickList
                 // Each tap creates and runs a new order task, and its non-cancelable dialog blocks
                 // the screen until the callback.
                 orderTask.setOrderType("2");
-                orderTask.setPhoneNumber(MyApplication.userModel.account.phoneNumber);
+                orderTask.setPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
                 orderTask.setCancelable(false);
                 orderTask.setLoadingText("");
                 orderTask.setCallback(new ResultCallback() {

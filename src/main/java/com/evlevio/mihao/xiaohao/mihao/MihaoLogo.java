@@ -124,7 +124,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
         title_left.setOnClickListener(this);
         Logger.log("t9问题", "mylogo的resume执行了", new Object[0]);
         PreferenceUtils.putString(MyApplication.appContext, "Mymihao","");
-        MyApplication.userModel.mihaoState.myMihao= "";
+        MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber= "";
         MyApplication.communicationManager.currentMihao = null;
         return view;
 
@@ -418,7 +418,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
             {
                 Logger.log("t9问题", "mylogo的parentOnHiddenChanged执行了", new Object[0]);
                 PreferenceUtils.putString(MyApplication.appContext, "Mymihao","");
-                MyApplication.userModel.mihaoState.myMihao= "";
+                MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber= "";
                 MyApplication.communicationManager.currentMihao = null;
             }
         }

@@ -300,7 +300,7 @@ public class MihaoMain extends BasePromotionFragment implements
 		NBSAppAgent.setUserCrashMessage("主号",
 				MyApplication.communicationManager.phoneNumber + "");
 		NBSAppAgent.setUserCrashMessage("小号",
-				MyApplication.userModel.xiaohaoInfo.xiaohaoNumber + "");
+				MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber + "");
 		NBSAppAgent.setUserCrashMessage("UserId",
 				MyApplication.communicationManager.userId + "");
 	}
@@ -552,7 +552,7 @@ public class MihaoMain extends BasePromotionFragment implements
 		}
 			break;
 		case R.id.rl_my_details:
-			if (TextUtils.isEmpty(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber)) {
+			if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 				CustomToast.makeText(MyApplication.appContext, "您暂无小号~", 0)
 						.show();
 			} else
@@ -780,7 +780,7 @@ public class MihaoMain extends BasePromotionFragment implements
 							// (retainDays, "保留", SMS 0, inRetainPeriod true). Status "1" hides the
 							// number rows. Any other status leaves the views unchanged apart from
 							// initData.
-							if ("0".equals(MyApplication.userModel.xiaohaoInfo.status)) {
+							if ("0".equals(MyApplication.userModel.xiaohaoInfo.xiaoHaoStatusCode)) {
 								if (MyApplication.userModel.xiaohaoInfo.isValid()) {
 									// 小号有效期内。
 									mihao_line.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class MihaoMain extends BasePromotionFragment implements
 									xh_image.setVisibility(View.VISIBLE);
 									xh_city.setVisibility(View.VISIBLE);
 									mihao_number
-											.setText(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+											.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 									xh_city.setText(MyApplication.communicationManager.xhCityName
 											+ "");
 									// A pending order (isLoginFlag "true") shows the in-progress
@@ -809,8 +809,8 @@ public class MihaoMain extends BasePromotionFragment implements
 									}
 
 									daysLeft.setText(""
-											+ MyApplication.userModel.xiaohaoInfo.daysLeft);
-									sms.setText(""+ MyApplication.userModel.xiaohaoInfo.smsLeft);
+											+ MyApplication.userModel.xiaohaoInfo.overdueDays);
+									sms.setText(""+ MyApplication.userModel.xiaohaoInfo.notesCount);
 									MyApplication.userModel.xiaohaoInfo.active = true;
 									MyApplication.communicationManager.inRetainPeriod = false;
 								} else {
@@ -835,7 +835,7 @@ public class MihaoMain extends BasePromotionFragment implements
 										purchase_zaitu.setVisibility(View.GONE);
 									}
 									mihao_number
-											.setText(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+											.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 									daysLeft.setText(""
 											+ MyApplication.communicationManager.retainDays);
 									textview.setText("保留");
@@ -843,7 +843,7 @@ public class MihaoMain extends BasePromotionFragment implements
 									MyApplication.communicationManager.inRetainPeriod = true;
 								}
 								showTheStatus();
-							} else if ("1".equals(MyApplication.userModel.xiaohaoInfo.status)) {
+							} else if ("1".equals(MyApplication.userModel.xiaohaoInfo.xiaoHaoStatusCode)) {
 								mihao_line.setVisibility(View.GONE);
 								mihao_image.setVisibility(View.GONE);
 								mihao_number.setVisibility(View.GONE);
@@ -897,7 +897,7 @@ public class MihaoMain extends BasePromotionFragment implements
 								|| "X201".equals(ms.getResultCode())
 								|| "X110".equals(ms.getResultCode())) {
 							showToast(ms.getResultDesc());
-							MyApplication.userModel.xiaohaoInfo.xiaohaoNumber = "";
+							MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = "";
 							PreferenceUtils
 									.put(MyApplication.appContext, "IsLogin", "no");
 							MainActivity.instance.switchFragment("XHLogin");
@@ -906,9 +906,9 @@ public class MihaoMain extends BasePromotionFragment implements
 							try {
 								messageLogDao.deleteAll();
 								noticeLogDao.deleteAll();
-								callLogDao.clearAll();
-								messageDao.clearMessages();
-								messageDao.clearThreads();
+								callLogDao.deleteAll();
+								messageDao.deleteAllDetails();
+								messageDao.deleteAllConversations();
 								MainActivity.instance.hideUnreadBadge();
 							} catch (Exception e) {
 							}
@@ -935,10 +935,10 @@ public class MihaoMain extends BasePromotionFragment implements
 		if("true".equals(MyApplication.isLoginFlag)){
 			mihao_tishi.setVisibility(View.GONE);
 			mihao_tishi_xuding.setVisibility(View.VISIBLE);
-		}else if(!"true".equals(MyApplication.isLoginFlag)&&"0".equals(MyApplication.userModel.xiaohaoInfo.status)){
+		}else if(!"true".equals(MyApplication.isLoginFlag)&&"0".equals(MyApplication.userModel.xiaohaoInfo.xiaoHaoStatusCode)){
 			mihao_tishi.setVisibility(View.GONE);
 			mihao_tishi_xuding.setVisibility(View.GONE);
-		}else if(!"true".equals(MyApplication.isLoginFlag)&&"1".equals(MyApplication.userModel.xiaohaoInfo.status)){
+		}else if(!"true".equals(MyApplication.isLoginFlag)&&"1".equals(MyApplication.userModel.xiaohaoInfo.xiaoHaoStatusCode)){
 			mihao_tishi.setVisibility(View.VISIBLE);
 			mihao_tishi_xuding.setVisibility(View.GONE);
 		}else{
@@ -969,16 +969,16 @@ public class MihaoMain extends BasePromotionFragment implements
     	mNetWorkDialog.setTitle("温馨提示");
     	mNetWorkDialog
 				.setMessage("亲，您的小号已到期，\n我们将贴心的为您保留此号码"+ret+"天,\n请尽快续订。");
-    	mNetWorkDialog.setPositiveText("去续订");
-    	mNetWorkDialog.setPositiveCallback(new DialogCallback() {
+    	mNetWorkDialog.setSureText("去续订");
+    	mNetWorkDialog.setSureCallback(new DialogCallback() {
     		
     		@Override
     		public void onCallback() {
     			
     		}
     	});
-    	mNetWorkDialog.setNegativeText("退出");
-    	mNetWorkDialog.setNegativeCallback(new DialogCallback() {
+    	mNetWorkDialog.setSkipText("退出");
+    	mNetWorkDialog.setSkipCallback(new DialogCallback() {
     		
     		@Override
     		public void onCallback() {

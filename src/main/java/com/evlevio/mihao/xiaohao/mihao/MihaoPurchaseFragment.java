@@ -109,7 +109,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         // until onViewCreated.
         final TitleFragment titlebar1 = (TitleFragment) getFragmentManager().findFragmentByTag(TitleFragment.class.getName());
         titlebar1.backButton.setVisibility(View.VISIBLE);
-        if (MyApplication.userModel.userInfo.phoneNumber.isEmpty()) {
+        if (MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber.isEmpty()) {
             titlebar1.setTitle("订购小号");
         } else {
             titlebar1.setTitle("续订");
@@ -146,15 +146,15 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         // myType is resolved in three steps, and a later source wins. The extra params come first,
         // then the target bundle under "xh_buy_type" (the key gotoRenewNumFragment writes). If
         // both are absent, renewability decides between RENEW and ORDER.
-        if (mExtraParams != null && mExtraParams.extra instanceof BType) {
-            myType = (BType) mExtraParams.extra;
+        if (mExtraParams != null && mExtraParams.value instanceof BType) {
+            myType = (BType) mExtraParams.value;
         }
         Bundle b = AliaActivityHelper.getInstance().getTargetBundle(getActivity());
         if (b != null) {
             myType = (BType) b.getSerializable("xh_buy_type");
         }
         if (myType == null) {
-            if (MyApplication.userModel.userInfo.isRenewable()) {
+            if (MyApplication.userModel.xiaoHaoInfo.hasXiaoHao) {
                 myType = BType.RENEW;
             } else {
                 myType = BType.ORDER;
@@ -179,7 +179,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         super.onResume();
         nextBtn.setClickable(true);
         if (myType == BType.RENEW) {
-            virtualPno.setText(MyApplication.userModel.userInfo.phoneNumber);
+            virtualPno.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         } else if (myType == BType.ORDER) {
             virtualPno.setText(MyApplication.communicationManager.couponName);
             areaCode.setText(MyApplication.communicationManager.accountNumber);
@@ -229,7 +229,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
 
     public void initView() {
         // The loaded flag is set on every view creation, before any data arrives.
-        MyApplication.userModel.userInfo.loaded = true;
+        MyApplication.userModel.userInfo.isLoaded = true;
         lv = (NoScrollGridView) findView(getView(), R.id.lv_renew);
         userxiaohao = (RelativeLayout) findView(getView(), R.id.userxiaohao);
         cannotorderview = (ImageView) findView(getView(), R.id.cannotorderview);
@@ -249,10 +249,10 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
 
     private void initData() {
         pno.setText("我的主号：" + MyApplication.communicationManager.userPhoneNbr);
-        virtualPno.setText(MyApplication.userModel.userInfo.phoneNumber);
+        virtualPno.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         mihaoprinces.setText(MyApplication.communicationManager.refundText + " " + MyApplication.communicationManager.invoiceCode);
         if (myType == BType.RENEW) {
-            virtualPno.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.userInfo.phoneNumber));
+            virtualPno.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber));
             areaCode.setText(MyApplication.userModel.userInfo.areaName);
             userxiaohao.setVisibility(View.GONE);
         } else {
@@ -529,7 +529,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         // A renewal always orders the account's own number, whatever info held before.
         if (myType == BType.RENEW) {
             info = new XhSelectionListItem();
-            info.phoneNumber = MyApplication.userModel.userInfo.phoneNumber;
+            info.phoneNumber = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         }
         // With no number picked yet, a placeholder info is created. The next attempt then falls
         // through to the couponName check. performClick opens the picker through the same RENEW
@@ -609,8 +609,8 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         task.setShowLoading(true);
         if (myType == BType.RENEW) {
             info = new XhSelectionListItem();
-            info.phoneNumber = MyApplication.userModel.userInfo.phoneNumber;
-            task.setXiaoHao(MyApplication.userModel.userInfo.phoneNumber);
+            info.phoneNumber = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
+            task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         } else {
             if (TextUtils.isEmpty(virtualPno.getText().toString().replace(" ", "请挑选小号").trim()))
                 return;
@@ -672,7 +672,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
                             if (myType == BType.RENEW) {
                                 Intent intent = new Intent(getActivity(), MhBuyPayActivity.class);
                                 ChargeOrder.lastAccount = orderData.mainOrder.orderId;
-                                MyApplication.userModel.userInfo.phoneNumber = virtualPno.getText().toString().trim();
+                                MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = virtualPno.getText().toString().trim();
                                 MyApplication.communicationManager.smsText = response.mainOrder.realPrice;
                                 MyApplication.communicationManager.smsCode = response.numbers.get(0).provinceName + response.numbers.get(0).cityName;
                                 intent.putExtra("orderid", response.mainOrder.orderId);
@@ -685,7 +685,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
                                 ChargeOrder.lastAccount = orderData.mainOrder.orderId;
                                 MyApplication.communicationManager.smsText = response.mainOrder.realPrice;
                                 MyApplication.communicationManager.smsCode = response.numbers.get(0).provinceName + response.numbers.get(0).cityName;
-                                MyApplication.userModel.userInfo.phoneNumber = virtualPno.getText().toString().trim();
+                                MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = virtualPno.getText().toString().trim();
                                 mintent.putExtra("mihao", virtualPno.getText().toString().trim());
                                 mintent.putExtra("orderid", response.mainOrder.orderId);
                                 mintent.putExtra("location", response.numbers.get(0).provinceName + response.numbers.get(0).cityName);

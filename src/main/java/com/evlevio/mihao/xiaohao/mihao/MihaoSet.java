@@ -196,9 +196,9 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			// Without a xiaohao, the distinct-phone row is always hidden. The tuiding row shows
 			// only when canDestroy is set. Both toggle texts then prompt the user to buy a
 			// xiaohao.
-			if (!MyApplication.userModel.xiaohaoInfo.hasXiaohao
+			if (!MyApplication.userModel.xiaoHaoInfo.hasXiaoHao
 					|| TextUtils
-							.isEmpty(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber)) {
+							.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 				if (MyApplication.communicationManager.canDestroy) {
 					tuiding.setVisibility(View.VISIBLE);
 					iv_tuiding.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		initData();
 		
 		//查询小号的状态
-		if(!TextUtils.isEmpty(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber)){			
+		if(!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)){			
 			findOpenTask();
 			findDistrub();
 		}
@@ -242,7 +242,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		// Runs asynchronously. The callback sets status1 and the open/close images together so
 		// they stay in step.
 		IsOpenTask task=new IsOpenTask(this);
-		task.setXiaoHao(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		task.setShowLoading(false);
 		task.setLoadingMessage("正在查询中...");
 		task.setCallback(new ResultCallback() {
@@ -283,7 +283,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	 */
 	public void findDistrub(){
 		QueryDisturbTask task=new QueryDisturbTask(this);
-		task.setXiaoHao(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		task.setCallback(new ResultCallback() {
 			
 			@Override
@@ -404,7 +404,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 				break;
 			case R.id.excute:// 免打扰
 				Logger.debug("mihaoset", "点击了");
-				if(MyApplication.userModel.xiaohaoInfo.hasXiaohao){
+				if(MyApplication.userModel.xiaoHaoInfo.hasXiaoHao){
 					// The images and status flip before the request returns, and neither callback
 					// restores them. Going from "0" to "1" sends "false"; going from "1" to "0"
 					// sends "true".
@@ -430,7 +430,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 				break;
 			case R.id.set_openclose: // 小号开启
 				Logger.debug("mihaoset", "点击了");
-				if(MyApplication.userModel.xiaohaoInfo.hasXiaohao){
+				if(MyApplication.userModel.xiaoHaoInfo.hasXiaoHao){
 				    // Same scheme as do-not-disturb. status1 "0" becomes "1" and sends "false";
 				    // otherwise it becomes "0" and sends "true".
 				    if (status1=="0") {
@@ -524,7 +524,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
                     MyApplication.communicationManager.jpushKey="";
                     MyApplication.communicationManager.phoneNumber="";
 		            PreferenceUtils.save(MyApplication.appContext,"Mymihao", "");
-		            MyApplication.userModel.xiaohaoInfo.xiaohaoNumber="";
+		            MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber="";
 		            PreferenceUtils.save(MyApplication.appContext,"IsLogin", "no");
                     // This sets the alias to the now-empty jpushKey and saves the emptied key and
                     // phone number, so a restart does not bring back the old login.
@@ -577,7 +577,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	private void xhSetOpen(String status) {
 		SetOpenTask task = new SetOpenTask(this);
 		task.setShowLoading(false);
-		task.setXiaoHao(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		task.setStatus(status);
 		task.setLoadingMessage("正在设置...");
 		task.setCallback(new ResultCallback() {
@@ -626,7 +626,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	private void xhSetSleep(String status){
 		SetOnOrOffDisturbTask task = new SetOnOrOffDisturbTask(this);
 		task.setShowLoading(false);
-		task.setXiaoHao(MyApplication.userModel.xiaohaoInfo.xiaohaoNumber);
+		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		task.setStatus(status);
 		task.setLoadingMessage("正在设置...");
 		task.setCallback(new ResultCallback() {

@@ -221,7 +221,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 					.getValue(MyApplication.appContext, "Token", "");
 			MyApplication.communicationManager.userId = (String) PreferenceUtils
 					.getValue(MyApplication.appContext, "UserId", "");
-			MyApplication.userModel.mihaoInfo.mymihaoNumber = (String) PreferenceUtils
+			MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = (String) PreferenceUtils
 					.getValue(MyApplication.appContext, "Mymihao", "");
 			// "false" sets isCtUser to true and "true" sets it to false. Any other stored value
 			// leaves isCtUser as it was.
@@ -347,7 +347,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				MyApplication.communicationManager.cityName = response.cityName;
 				// Clears the mihao number. loginSucc then replaces it with the stored Mymihao
 				// value.
-				MyApplication.userModel.mihaoInfo.mymihaoNumber = "";
+				MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = "";
 				MyApplication.communicationManager.jpushKey = response.uniqueKey;
 				// The city is the province name directly followed by the city name, with no
 				// separator.
@@ -545,7 +545,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 					XhMainInfoResponse response = (XhMainInfoResponse) result;
 					if (response.isSuccess()) {
 						MyApplication.userModel.mihaoInfo
-								.updateMihaoInfo(response);
+								.update(response);
 					} else {
 						// A non-success or unexpected response goes through onFail(null), which
 						// ignores its argument.

@@ -720,9 +720,9 @@ public class ReCharageMain extends MyFragmentActivity implements View.OnClickLis
 					{
 						PhoneFromResponse notifyResponse = (PhoneFromResponse) object;
 						Logger.info ( "response", "" + notifyResponse );
-						if ( com.evlevio.mihao.communication.response.model.PhoneFromInfo != null )
+						if ( notifyResponse.PhoneFromInfo != null )
 						{
-							mPhoneFromInfo = com.evlevio.mihao.communication.response.model.PhoneFromInfo;
+							mPhoneFromInfo = notifyResponse.PhoneFromInfo;
 							Logger.info ( "response", "得到了mPhoneFromInfo" + mPhoneFromInfo );
 
 							// Province and city are joined with no separator. Both labels get the

@@ -190,7 +190,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		// both success and failure.
 		final DelUseDetailsTask delTask = new DelUseDetailsTask(this);
 		delTask.setPhoneNumber(MyApplication.communicationManager.phoneNumber);
-		delTask.setXiaoHao(MyApplication.userModel.xiaohao.number);
+		delTask.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		delTask.setIds(ids);
 		delTask.setCallType(callType);
 		delTask.setShowLoading(true);
@@ -225,7 +225,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	 */
 	private void getDetails(final String callType, final boolean refresh) {
 		final UseDetailsTask useDetailsTask = new UseDetailsTask(this);
-		useDetailsTask.setXiaoHao(MyApplication.userModel.xiaohao.number);
+		useDetailsTask.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		useDetailsTask.setMonth(month);
 		// Page size 20 matches the "< 20" checks that decide whether more pages exist.
 		useDetailsTask.setPageSize("20");
@@ -339,7 +339,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	 */
 	private void getDetailsTwo(final String callType, Integer pageNumber) {
 		final UseDetailsTask useDetailsTask = new UseDetailsTask(this);
-		useDetailsTask.setXiaoHao(MyApplication.userModel.xiaohao.number);
+		useDetailsTask.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
 		useDetailsTask.setMonth(month);
 		useDetailsTask.setPageSize("20");
 		useDetailsTask.setPageNo(pageNumber.intValue());

@@ -5,4 +5,11 @@ package com.evlevio.mihao.xiaohao.model;
  */
 public class BaseItemModel
 {
+	/** 数据类型，如号码类型 Phone.TYPE_MOBILE */
+	public int type;
+	/** 显示的类型文字 */
+	public String displayLabel;
+	public String subLabel;
+	/** 内容，如号码 */
+	public String value;
 }

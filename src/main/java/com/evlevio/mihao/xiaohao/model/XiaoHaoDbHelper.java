@@ -300,7 +300,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
         for (int i = 0; i < contactFieldsSiize; i++) {
             ContentValues values = new ContentValues();
             values.put(UserDataTable.Columns.DATA1.getColumnName(),
-                    StringUtils.escape(contactFields.get(i).phoneNumber));
+                    StringUtils.escape(contactFields.get(i).value));
             valuesList.add(values);
         }
 
@@ -450,7 +450,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
     private String insertUser(Contact2 contact) {
         long addTime = System.currentTimeMillis();
         ContentValues values = new ContentValues();
-        contact.pinyin = ContactUtils.toInitials(ContactLoader.toSimplified(contact.name));
+        contact.pinyin = StringUtils.toPinyin(ContactLoader.toSimplified(contact.name), 0);
         String contactId = contact.getId();
         // With no id, numbers are tried in order until one matches. If none match, contactId ends
         // as "-1". If there are no fields, it stays as getId() returned it.
@@ -459,7 +459,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
             ArrayList<ContactField> contactFields = contact.getData().fields;
             long lContactId = -1;
             for (ContactField contactField : contactFields) {
-                lContactId = queryContactIdByPhone(contactField.phoneNumber);
+                lContactId = queryContactIdByPhone(contactField.value);
                 contactId = "" + lContactId;
                 if (lContactId != -1)
                     break;
@@ -521,9 +521,9 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
 
             dataValues.put(UserDataTable.Columns.USER_ID.getColumnName(), userId);
             dataValues.put(UserDataTable.Columns.MIMETYPE.getColumnName(),
-                    contactData.mimetype);
+                    contactData.mimeType);
             dataValues.put(UserDataTable.Columns.DATA1.getColumnName(),
-                    StringUtils.escape(contactData.fields.get(i).phoneNumber));
+                    StringUtils.escape(contactData.fields.get(i).value));
             dataValues.put(UserDataTable.Columns.DATA2.getColumnName(),
                     contactData.fields.get(i).type);
             valuesArray[i] = dataValues;

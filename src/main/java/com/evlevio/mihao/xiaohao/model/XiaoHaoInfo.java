@@ -27,6 +27,10 @@ public class XiaoHaoInfo implements Serializable {
 
     public String xiaoHaoNumber = ""; // 小号号码
 
+    public String mainNumber = ""; // 主号号码
+
+    public String areaName = ""; // 小号归属省份和地市
+
     public String account; // 用户账号
 
     public String xiaoHaoStatusCode; // 小号状态码（0，1，2，3）
@@ -45,7 +49,7 @@ public class XiaoHaoInfo implements Serializable {
 
     public int notesCount;
 
-    public boolean pendingSync = false;
+    public boolean needRefresh = false; // 需要重新查询小号信息
 
     public boolean enabled = true;
 
@@ -54,6 +58,9 @@ public class XiaoHaoInfo implements Serializable {
     public boolean isLoaded = false;
 
     public boolean isChecked = false;
+
+    // 界面状态标志
+    public boolean active, mihaoLoading, renewSuccess, messageSent, destroyRequested, noticeRead;
 
     public enum Status {
 
@@ -76,13 +83,15 @@ public class XiaoHaoInfo implements Serializable {
     /**
      * 填充数据
      */
-    public void fillFromResponse(XhMainInfoResponse response) {
+    public void update(XhMainInfoResponse response) {
         xiaoHaoStatusCode = response.isXiaoHao;
         account = MyApplication.communicationManager.userId;
         overdueDays = TextUtils.isEmpty(response.overdates) ? "0" : response.overdates;
         // A non-numeric hasNotes throws NumberFormatException here; it is not caught.
         notesCount = TextUtils.isEmpty(response.hasNotes) ? 0 : Integer.valueOf(response.hasNotes);
         xiaoHaoNumber = response.xiaoHaoNum;
+        mainNumber = response.phoneNum;
+        areaName = response.provinceName + " " + response.cityName;
         // Saves the number under "Mymihao" on every fill, including null or empty values.
         PreferenceUtils.put(MyApplication.appContext,"Mymihao",xiaoHaoNumber);
         startTime = response.startTime;
@@ -116,7 +125,7 @@ public class XiaoHaoInfo implements Serializable {
     /**
      * True for zero or more days; false when the value is empty or not numeric.
      */
-    public boolean hasValidDeadline() {
+    public boolean isValid() {
         if (!TextUtils.isEmpty(overdueDays)) {
             try {
                 return Integer.valueOf(overdueDays) >= 0;
@@ -132,7 +141,7 @@ public class XiaoHaoInfo implements Serializable {
      * per calendar day. For example, "3" with a stored time from yesterday returns true and stores
      * now; if the stored time is from today, it returns false. Bad numbers return false.
      */
-    public boolean needDeadlineTip(boolean isSure) {
+    public boolean isExpiringSoon(boolean isSure) {
         try {
             boolean isDueTo = Integer.valueOf(overdueDays) < 4;
             if (!isSure)

@@ -170,11 +170,11 @@ public class BackUpSuccess extends CardapproveActivity implements
                     CertificateRebindResponse response = (CertificateRebindResponse)o;
                     showToast("上传成功");
 					// 保存正反面picId、流水号和提交时间
-					NewCardapproveDao.getInstance().saveFrontPicId(MyApplication.communicationManager.userId, frontIdPicId);
-					NewCardapproveDao.getInstance().saveBackPicId(MyApplication.communicationManager.userId, backIdPicId);
-					NewCardapproveDao.getInstance().saveOrderId(MyApplication.communicationManager.userId, serialNum);
+					NewCardapproveDao.getInstance().updateFrontId(MyApplication.communicationManager.userId, frontIdPicId);
+					NewCardapproveDao.getInstance().updateBackId(MyApplication.communicationManager.userId, backIdPicId);
+					NewCardapproveDao.getInstance().updateLiushuiNum(MyApplication.communicationManager.userId, serialNum);
 					String sysTime = String.valueOf(System.currentTimeMillis());
-					NewCardapproveDao.getInstance().saveApproveTime(MyApplication.communicationManager.userId, sysTime);
+					NewCardapproveDao.getInstance().updateSaveTime(MyApplication.communicationManager.userId, sysTime);
 					navigateToIdentityApproving();
                 }else {
                     showToast("上传失败");

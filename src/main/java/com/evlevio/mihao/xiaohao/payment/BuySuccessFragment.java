@@ -178,7 +178,7 @@ public class BuySuccessFragment extends BasePromotionFragment implements View.On
 
                     // With no mobile number on the user, the button either opens contacts or shows
                     // failMessage. Then a second check runs one second later.
-                    if (TextUtils.isEmpty(MyApplication.userModel.userInfo.mobileNumber)){
+                    if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)){
                         if (canOpenContacts) {
 
                             goToContacts();
@@ -202,7 +202,7 @@ public class BuySuccessFragment extends BasePromotionFragment implements View.On
                         // With a known number, the user model is refreshed and the renewal intent
                         // goes through LocalBroadcastManager. Only receivers inside this app get
                         // it.
-                        MyApplication.userModel.refresh();
+                        MyApplication.userModel.reloadUser();
                         Intent intent = new Intent("$user.renewed.the.package");
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }

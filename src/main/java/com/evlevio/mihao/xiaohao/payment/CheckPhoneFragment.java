@@ -82,16 +82,16 @@ public class CheckPhoneFragment extends BasePromotionFragment {
                         // both call ContactsMain.instance.exit(), so every way out leaves the app.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.setHeadText(getString(R.string.exitXiaohao));
-                        dialog.setContentText(String.format(getString(R.string.noAuthenticateTip), MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.loginInfo.phoneNumber)));
-                        dialog.setConfirmCallback(new DialogCallback() {
+                        dialog.setTitle(getString(R.string.exitXiaohao));
+                        dialog.setContentText(String.format(getString(R.string.noAuthenticateTip), MyApplication.userModel.formatPhoneNumber(MyApplication.communicationManager.phoneNumber)));
+                        dialog.setSureCallback(new DialogCallback() {
                             @Override
                             public void onCallback() {
                                 ContactsMain.instance.exit();
                             }
                         });
 
-                        dialog.setCancelCallback(new DialogCallback() {
+                        dialog.setSkipCallback(new DialogCallback() {
                             @Override
                             public void onCallback() {
                                 ContactsMain.instance.exit();
@@ -157,8 +157,8 @@ public class CheckPhoneFragment extends BasePromotionFragment {
         // totalPrice string.
         priceText.setText(String.format(getString(R.string.totalPrice), StringUtils.formatPrice(orderData.mainOrder.realPrice)));
 
-        localPhoneText1.setText(String.format(getString(R.string.localpno1), MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.loginInfo.phoneNumber)));
-        localPhoneText2.setText(String.format(getString(R.string.localpno2), MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.loginInfo.phoneNumber)));
+        localPhoneText1.setText(String.format(getString(R.string.localpno1), MyApplication.userModel.formatPhoneNumber(MyApplication.communicationManager.phoneNumber)));
+        localPhoneText2.setText(String.format(getString(R.string.localpno2), MyApplication.userModel.formatPhoneNumber(MyApplication.communicationManager.phoneNumber)));
     }
 
     /**

@@ -217,7 +217,7 @@ public class PayForXhFragment extends BasePromotionFragment {
         CustomerInfo custInfo = new CustomerInfo();
         // The phone number comes from the logged-in user. Every other customer field comes from
         // the order.
-        custInfo.phone_Number = MyApplication.userModel.userInfo.phoneNumber;
+        custInfo.phone_Number = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         custInfo.cust_Name = mainOrder.Cust_Name;
         custInfo.cust_Affress = mainOrder.Cust_Address;
         custInfo.idcardno = mainOrder.Idcardno;

@@ -95,7 +95,7 @@ public class PaymentResultFragment extends BasePromotionFragment implements View
                 // closes the stacked activities. Any other bType does nothing here.
                 if (orderData.bType == MihaoPurchaseFragment.BType.ORDER) {
                     MyApplication.userModel.resetOrder();
-                    NavigationActions.xiaoHaoAction.open(getActivity());
+                    NavigationActions.xiaoHaoAction.perform(getActivity());
                 } else if (orderData.bType == MihaoPurchaseFragment.BType.RENEW) {
                     if (-1 == resultCode) {
                         // This only ever sets renewSuccess to true. A failed or pending renewal
@@ -128,7 +128,7 @@ public class PaymentResultFragment extends BasePromotionFragment implements View
         // updateResultView dereferences all of them.
         updateResultView();
 
-        tvUnit.setText(MyApplication.userModel.userInfo.phoneNumber);
+        tvUnit.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         xiaohaoNo.setText(orderData.xhSelectionItem.phoneNumber);
 
         actionButton.setOnClickListener(new View.OnClickListener() {

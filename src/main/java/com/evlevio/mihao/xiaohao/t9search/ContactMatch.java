@@ -30,8 +30,8 @@ public class ContactMatch implements Comparable
   
 	/**
 	 * Name matches sort before number matches. Among name matches, an earlier match position comes
-	 * first; at equal positions the longer query comes first. Two name matches never compare as 0,
-	 * and two number matches always compare as 0.
+	 * first; at equal positions the longer query comes first. Two number matches always compare as
+	 * 0.
 	 */
 	public int compareTo(Object obj)
     {
@@ -65,8 +65,10 @@ public class ContactMatch implements Comparable
             	result = 1;
             else if(myLength < oLength)
                 result = 1;
+              else if(myLength > oLength)
+              result = -1;
               else
-              result = -1;  	
+              result = 0;
         	}
         }
         else

@@ -47,6 +47,7 @@ import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.DateUtils2;
+import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.response.GetCalllogResponse;
 import com.evlevio.mihao.communication.response.T9CallLogBean;
 import com.evlevio.mihao.communication.task.CalllogTask;
@@ -185,12 +186,12 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		remoteCallInfos = new ArrayList<>();
 
 		dialpadView = (T9TelephoneDialpadView) view.findViewById(R.id.t9_telephone_dialpad_layout);
-		inputEdit = dialpadView.getInputEdit();
+		inputEdit = dialpadView.getInputEditText();
 		contactsListView = (ListView) view.findViewById(R.id.contacts_list_view_contact);
 		callLogListView = (SwipeMenuListView) view.findViewById(R.id.contacts_list_view_calllog);
 		missedCallListView = (SwipeMenuListView) view.findViewById(R.id.contacts_list_view_missedcall);
 
-		dialpadView.setDialpadListener(this);
+		dialpadView.setListener(this);
 
 		loadingView = (ImageView) view.findViewById(R.id.t9loading);
 
@@ -255,7 +256,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 					editButton.setVisibility(View.INVISIBLE);
 					editButton.setText("编辑");
 					callLogAdapter.notifyDataSetChanged();
-					callLogDb.deleteAllCalls();
+					callLogDb.deleteAll();
 					hideView(callLogListView);
 					hideView(callTitleLayout);
 					showView(titleText);
@@ -278,7 +279,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 					editButton.setVisibility(View.INVISIBLE);
 					editButton.setText("编辑");
 					callLogAdapter.notifyDataSetChanged();
-					callLogDb.deleteMissedCalls();
+					callLogDb.deleteCallType5();
 					showView(loadingView);
 					hideView(missedCallListView);
 					if(!editMode) {
@@ -397,7 +398,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// delete
 				if (TextUtils.isEmpty(callLogItems.get(position).dbid)) {
-					callLogDb.deleteByNumber(callLogItems.get(position).getCalledNo());
+					callLogDb.deleteByCalledNumber(callLogItems.get(position).getCalledNo());
 				} else {
 					// dbid holds either one id or the comma list built by grouping, so all merged
 					// rows are deleted in one call. An empty dbid falls back to deleting by
@@ -426,7 +427,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// delete
 				if (TextUtils.isEmpty(missedCallItems.get(position).dbid)) {
-					callLogDb.deleteByNumber(missedCallItems.get(position).getCalledNo());
+					callLogDb.deleteByCalledNumber(missedCallItems.get(position).getCalledNo());
 				} else {
 					callLogDb.deleteByIds(missedCallItems.get(position).dbid);
 				}
@@ -531,7 +532,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int i) {
-				dialpadView.hideDialpad();
+				dialpadView.hide();
 				mainActivity.hideView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1));
 				mainActivity.showView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1_show));
 				mainButtonBar.setVisibility(View.VISIBLE);
@@ -547,7 +548,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int i) {
-				dialpadView.hideDialpad();
+				dialpadView.hide();
 				mainActivity.hideView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1));
 				mainActivity.showView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1_show));
 				mainButtonBar.setVisibility(View.VISIBLE);
@@ -598,7 +599,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		String lastIsMihao = "";
 
 		//从数据库中读取全部通话记录
-		Cursor itemCursor = callLogDb.queryAllCalls();
+		Cursor itemCursor = callLogDb.queryAll();
 		try {
 			while (itemCursor.moveToNext()) {
 				// Columns are read by position: 0 dbid, 1 number, 2 begin time, 3 id, 4 use count,
@@ -647,7 +648,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		lastCalledNo = "";
 		lastCallType = "";
 		lastIsMihao = "";
-		Cursor missedCursor = callLogDb.queryMissedCalls();
+		Cursor missedCursor = callLogDb.queryCallType5();
 		try {
 			while (missedCursor.moveToNext()) {
 				String calledNo = missedCursor.getString(1);
@@ -720,10 +721,10 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	public void toggleDialpad() {
-		if (dialpadView.getDialpadState() == 0) {
-			dialpadView.hideDialpad();
+		if (dialpadView.getVisibilityValue() == 0) {
+			dialpadView.hide();
 		} else {
-			dialpadView.showDialpad();
+			dialpadView.show();
 		}
 	}
 
@@ -736,7 +737,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		// contacts are loaded.
 		contactAdapter = new T9SearchAdapter(context,resId,contactList, new T9SearchAdapter.NumberSelectListener() {
 			@Override
-			public void onNumbersSelected(String displayName, List<String> numbers) {
+			public void onNumberSelected(String displayName, List<String> numbers) {
 				MyApplication.getInstance();
 				MyApplication.channelId = "t9";
 				MyApplication.getInstance().setContactNumbers(numbers);
@@ -763,7 +764,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int i) {
-				dialpadView.hideDialpad();
+				dialpadView.hide();
 				mainActivity.setButtonBackground((ImageView) mainActivity.findViewById(R.id.mainbutton1_hugeimg1),R.drawable.mainbutton1_showt9);
 				mainButtonBar.setVisibility(View.VISIBLE);
 				MainActivity.mainButtonToggled = false;
@@ -811,10 +812,10 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	private void requestCallLogs() {
 
 		try {
-			// If userModel or mihaoAccount is missing, the catch leaves these fields with whatever
+			// If userModel or xiaoHaoInfo is missing, the catch leaves these fields with whatever
 			// values they held before.
 			accountId = MyApplication.communicationManager.userPhoneNbr;
-			accessToken = MyApplication.userModel.mihaoAccount.virtualNumber;
+			accessToken = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
 		} catch (Exception e) {
 		}
 		// No request is sent unless both the user's number and the virtual number are present.
@@ -898,7 +899,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 					contactName = "未知";
 				}
 				try {
-					callLogDb.insertCall(phoneNo, beginTime, id, useCount, callType, contactName, "1", null, area, null);
+					callLogDb.insertCallLog(phoneNo, beginTime, id, useCount, callType, contactName, "1", null, area, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -936,7 +937,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			callPresenter = new CallSelectDialog(getActivity());
 		}
 		// One dialog is created on first use and reused for later contacts.
-		callPresenter.show(mCallContact);
+		callPresenter.showContact(mCallContact);
 	}
 
 	private void initPlaceholder() {
@@ -957,7 +958,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	@Override
-	public void onKeyInput(String key) {
+	public void onDigitInput(String key) {
 		// The voice tip appears once, and the "voiceNum" flag keeps it from showing again after a
 		// restart.
 		if (!voiceNumShown) {
@@ -968,11 +969,11 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	@Override
-	public void onInputChanged(String text) {
+	public void onDigitDeleted(String text) {
 	}
 
 	@Override
-	public void onSearchTextChanged(String text) {
+	public void onNumberChanged(String text) {
         hideView(callLogListView);
         hideView(missedCallListView);
 		// The buffer's contents are replaced by the new text, not appended to.
@@ -1047,7 +1048,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	@Override
-	public void onCallLocal(String number) {
+	public void onLocalCall(String number) {
 		if (number.length()==1) {
 			try {
 				// 单个数字时按快捷拨号设置取号码
@@ -1077,8 +1078,8 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	@Override
-	public void onCallMihao(String number) {
-		// This uses the same speed-dial lookup as onCallLocal: a one-digit input is replaced by
+	public void onMihaoCall(String number) {
+		// This uses the same speed-dial lookup as onLocalCall: a one-digit input is replaced by
 		// the second comma field of the "sobu" setting.
 		if (number.length()==1) {
 			try {
@@ -1090,12 +1091,12 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 				e.printStackTrace();
 			}
 		}
-		ContactUtils.dial((Context) getActivity(), number);
+		ContactUtils.dial((Context) getActivity(), number, "");
 		dialpadView.clearInput();
 	}
 
 	@Override
-	public void onToggleMainButton() {
+	public void onCloseRequested() {
 		mainActivity.toggleMainButton();
 	}
 
@@ -1169,7 +1170,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 							deleteRemoteCallLog(accountId, accessToken, callLogItems.get(position).getId());
 						}
                         if (TextUtils.isEmpty(callLogItems.get(position).dbid)) {
-                            callLogDb.deleteByNumber(callLogItems.get(position).getCalledNo());
+                            callLogDb.deleteByCalledNumber(callLogItems.get(position).getCalledNo());
                         } else {
                             callLogDb.deleteByIds(callLogItems.get(position).dbid);
                         }
@@ -1191,7 +1192,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 					// With a virtual number, the in-app message screen opens with any "null,"
 					// prefix dropped from the number. Without one, the system SMS app gets the
 					// number as stored.
-					if(!TextUtils.isEmpty(MyApplication.userModel.mihaoAccount.virtualNumber)){
+					if(!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)){
 						Intent intent = new Intent(context,MHMessage.class);
 						intent.putExtra("names",callLogItems.get(position).userName);
 						intent.putExtra("number",callLogItems.get(position).getCalledNo().replace("null,",""));
@@ -1391,7 +1392,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 							deleteRemoteCallLog(accountId, accessToken, missedCallItems.get(position).getId());
 						}
 						if (TextUtils.isEmpty(missedCallItems.get(position).dbid)) {
-							callLogDb.deleteByNumber(missedCallItems.get(position).getCalledNo());
+							callLogDb.deleteByCalledNumber(missedCallItems.get(position).getCalledNo());
 						} else {
 							callLogDb.deleteByIds(missedCallItems.get(position).dbid);
 						}
@@ -1410,7 +1411,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			viewHolder.messageIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(!TextUtils.isEmpty(MyApplication.userModel.mihaoAccount.virtualNumber)){
+					if(!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)){
 						Intent intent = new Intent(context,MHMessage.class);
 						intent.putExtra("names",missedCallItems.get(position).userName);
 						intent.putExtra("number",missedCallItems.get(position).getCalledNo().replace("null,",""));
@@ -1549,7 +1550,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			}else {
 				// The contacts provider is queried only while extraParams is empty, and otherwise
 				// the result is "未知". It tries two exact matches: first the number as given, then
-				// its normalizeNumber form.
+				// its StringUtils.formatPhoneNumber form.
 				if (MyApplication.extraParams.size() == 0) {
 					String[] projection = new String[] {
 							ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -1576,7 +1577,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 									projection,
 									ContactsContract.CommonDataKinds.Phone.NUMBER
 											+ " = ?",
-									new String[] { MyApplication.userModel.normalizeNumber(phoneNumber) }, null);
+									new String[] { StringUtils.formatPhoneNumber(phoneNumber) }, null);
 					if (cursor1 == null) {
 						Logger.debug("t9搜索联系人名字",phoneNumber+"名字是空的");
 						return "未知";

@@ -162,7 +162,7 @@ public class T9SearchAdapter extends BaseAdapter {
 				} else {
 
 					// 检测米号短信功能号码
-					if (!TextUtils.isEmpty(MyApplication.userModel.numberInfo.smsNumber)) {
+					if (!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 
 						// A non-empty smsNumber sends the message through MHMessage. Otherwise the
 						// system SMS app opens through an smsto: URI.
@@ -320,7 +320,7 @@ public class T9SearchAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 
-					if (!TextUtils.isEmpty(MyApplication.userModel.numberInfo.smsNumber)) {
+					if (!TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
 
 						Intent intent = new Intent(context, MHMessage.class);
 						intent.putExtra("names", name);

@@ -92,7 +92,7 @@ public class LoginFragment extends BasePromotionFragment implements
 		// Entering this screen clears the stored "Mymihao" value in preferences, the in-memory
 		// myMihao and any pending data.
 		SPUtils.putString(MyApplication.appContext, "Mymihao", "");
-        MyApplication.globalData.mihaoState.myMihao = "";
+        MyApplication.globalData.xiaoHaoInfo.xiaoHaoNumber = "";
         MyApplication.userData.pendingData = null;
         setupViewPager();
         return contentView;

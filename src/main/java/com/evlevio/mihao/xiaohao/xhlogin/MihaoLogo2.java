@@ -178,7 +178,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
             MyApplication.userInfo.token = (String) PreferenceUtils.get(MyApplication.appContext, "Token", "");
             MyApplication.userInfo.userId = (String) PreferenceUtils.get(MyApplication.appContext, "UserId", "");
             // "Mymihao" is not written by this method. It is read with "" as the default.
-            MyApplication.userModel.mihaoState.myMihao = (String) PreferenceUtils.get(MyApplication.appContext, "Mymihao", "");
+            MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = (String) PreferenceUtils.get(MyApplication.appContext, "Mymihao", "");
             // Only the exact strings "false" and "true" change isCtUser. Any other stored value
             // leaves it as it was.
             if (PreferenceUtils.get(MyApplication.appContext, "IsOthers", "").equals("false")) {
@@ -199,7 +199,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
         JPushInterface.resumePush(MyApplication.appContext);
 
         // loggedIn is set before the fragment switch, so the next page sees the logged-in state.
-        MyApplication.userModel.mihaoState.loggedIn = true;
+        MyApplication.userInfo.loggedIn = true;
 
         mainActivity.switchFragment("MihaoMain");
 
@@ -265,7 +265,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
                 MyApplication.userInfo.provinceName = loginInfoResponse.provinceName;
                 MyApplication.userInfo.cityName = loginInfoResponse.cityName;
                 // Cleared on every login and reloaded later from preferences.
-                MyApplication.userModel.mihaoState.myMihao = "";
+                MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = "";
                 MyApplication.userInfo.jpushKey = loginInfoResponse.uniqueKey;
                 AnalyticsTracker.city = MyApplication.userInfo.provinceName + MyApplication.userInfo.cityName;
                 Logger.log("省份信息", MyApplication.userInfo.provinceCode + "---------" + MyApplication.userInfo.cityCode);

@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 @SuppressWarnings("serial")
 public class QryBdSalesComInfoPackage implements Serializable {
+	/** 返还说明 */
+	private String amoutBack = "";
+
+	public String getAmoutBack() {
+		return amoutBack;
+	}
+
+	public void setAmoutBack(String amoutBack) {
+		this.amoutBack = amoutBack;
+	}
 }

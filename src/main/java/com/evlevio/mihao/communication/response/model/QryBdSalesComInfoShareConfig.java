@@ -16,15 +16,31 @@ public class QryBdSalesComInfoShareConfig implements Serializable {
 		return shareTitle;
 	}
 
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
+	}
+
 	public String getShareLink() {
 		return shareLink;
+	}
+
+	public void setShareLink(String shareLink) {
+		this.shareLink = shareLink;
 	}
 
 	public String getShareImg() {
 		return shareImg;
 	}
 
+	public void setShareImg(String shareImg) {
+		this.shareImg = shareImg;
+	}
+
 	public String getComString() {
 		return comString;
+	}
+
+	public void setComString(String comString) {
+		this.comString = comString;
 	}
 }

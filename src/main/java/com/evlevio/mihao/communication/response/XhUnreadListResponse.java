@@ -1,0 +1,40 @@
+package com.evlevio.mihao.communication.response;
+
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.ResultCodeMapper;
+import com.evlevio.mihao.communication.json.response.MHUnreadListResponse;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+
+import java.lang.reflect.Type;
+
+/**
+ * 未读短信列表Response<br>
+ * JSON reply (data.unreadcount, data.unreadlist). No caller reads the list yet, so only the outcome is kept.
+ */
+public class XhUnreadListResponse extends Response {
+
+	@Override
+	public boolean parseXML(String json) {
+		boolean ret = parsePublicXML(json);
+		if (ret) {
+			try {
+				Gson gson = new GsonBuilder().create();
+				Type type = new TypeToken<MHUnreadListResponse>() {
+				}.getType();
+				MHUnreadListResponse mhResponse = (MHUnreadListResponse) NBSGsonInstrumentation.fromJson(gson, json, type);
+				setIsSuccess("0000".equals(mhResponse.responseData.resultCode));
+				if ("".equals(getResultDesc())) {
+					setResultDesc(ResultCodeMapper.getDescription(getResultCode()));
+				}
+			} catch (Exception e) {
+				setIsSuccess(false);
+				setResultCode("002");
+				setResultDesc(MyApplication.communicationManager.parseExceptionDesc);
+			}
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,112 @@
+// Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): real-name
+// checks of the logged-in caller (qryAuthVerifica, authVerifica, upLoadIdCard, upLoadIdLiving,
+// ywUserAuthenticate). A name and ID number pass when the number is a well-formed 18-digit resident
+// ID (check digit included); an ID photo must be a picture's bytes, and no text is read from it.
+package com.evlevio.mihao.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+final class IdentityOps {
+
+    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String CHECK_DIGITS = "10X98765432";
+
+    private final AccountOps accounts;
+    /** Name and ID number each user passed authVerifica with. */
+    private final Map<String, String[]> checked = new HashMap<>();
+    private int serial;
+
+    IdentityOps(AccountOps accounts) {
+        this.accounts = accounts;
+    }
+
+    /** qryAuthVerifica: the caller's real-name state. */
+    JsonElement query(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isIdentityAuth", accounts.session(call).identityAuth);
+        return data;
+    }
+
+    /** authVerifica: checks custname and certnumber and keeps them for the liveness step. */
+    JsonElement verify(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        checked.put(account.userId, person(call.get("custname"), call.get("certnumber")));
+        return null;
+    }
+
+    /** upLoadIdCard: keeps an ID photo (PicData, Base64; PicType 1 front, 2 back, 3 hand-held) and answers its id. */
+    JsonElement uploadIdCard(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        picture(call.need("PicData"));
+        String picId = "P" + (++serial);
+        String[] person = checked.getOrDefault(account.userId, new String[] {"", ""});
+        JsonObject data = new JsonObject();
+        data.addProperty("picId", picId);
+        data.addProperty("img_type", call.get("PicType"));
+        data.addProperty("real_name", person[0]);
+        data.addProperty("id_code", person[1]);
+        data.addProperty("gender", person[1].isEmpty() ? "" : (person[1].charAt(16) - '0') % 2 == 1 ? "男" : "女");
+        data.addProperty("ethnic", "");
+        data.addProperty("addr", "");
+        data.addProperty("issue_authority", "");
+        data.addProperty("valid_period", "");
+        data.addProperty("isExpired", "0");
+        return data;
+    }
+
+    /** upLoadIdLiving: a face photo for the name and ID number the caller passed authVerifica with; the caller is then verified. */
+    JsonElement uploadLiving(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        String[] person = person(call.get("userName"), call.get("idCard"));
+        String[] before = checked.get(account.userId);
+        if (before == null || !before[0].equals(person[0]) || !before[1].equals(person[1])) {
+            throw new Reply.Refused("6203", "请先完成实名信息校验");
+        }
+        picture(call.need("picData"));
+        account.identityAuth = "1";
+        return null;
+    }
+
+    /** ywUserAuthenticate: name and ID number of the caller (RealNameFragment); the caller is then verified. */
+    JsonElement authenticate(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        checked.put(account.userId, person(call.get("UserName"), call.get("IdCardNumber")));
+        account.identityAuth = "1";
+        return null;
+    }
+
+    private static String[] person(String name, String id) {
+        if (name.trim().isEmpty()) {
+            throw new Reply.Refused("6201", "请输入姓名");
+        }
+        String number = id.trim().toUpperCase();
+        if (!number.matches("\\d{17}[\\dX]")) {
+            throw new Reply.Refused("6202", "身份证号码不正确");
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * WEIGHTS[i];
+        }
+        if (CHECK_DIGITS.charAt(sum % 11) != number.charAt(17)) {
+            throw new Reply.Refused("6202", "身份证号码不正确");
+        }
+        return new String[] {name.trim(), number};
+    }
+
+    private static void picture(String data) {
+        try {
+            byte[] bytes = Base64.getMimeDecoder().decode(data);
+            if (bytes.length > 0) {
+                return;
+            }
+        } catch (IllegalArgumentException e) {
+            // refused below
+        }
+        throw new Reply.Refused("6204", "图片数据不正确");
+    }
+}
