@@ -55,6 +55,21 @@ public class CityListLoader {
         return city;
     }
 
+    /**
+     * Returns the first entry whose city name equals the given one, or null for a null name or no
+     * match.
+     */
+    public AreaInfo getAreaByCity(String cityName){
+        if(cityName != null) {
+            for (AreaInfo item : cities) {
+                if (cityName.equals(item.getCityName())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     private void loadCities() {
         String content = readCityListFile();
         parseCities(content);

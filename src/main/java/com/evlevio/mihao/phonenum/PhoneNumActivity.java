@@ -320,13 +320,13 @@ public class PhoneNumActivity extends MyFragmentActivity {
      */
     private void loadAllLists() {
         // 全部列表
-        allNumList.loadData(allList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.ALL, getKeyword(), true, is4g);
+        allNumList.loadNumbers(allList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.ALL, getKeyword(), true, is4g);
         // 顶级列表
-        topNumList.loadData(topList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.TOP, getKeyword(), false, is4g);
+        topNumList.loadNumbers(topList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.TOP, getKeyword(), false, is4g);
         // 爱情列表
-        loveNumList.loadData(loveList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.LOVE, getKeyword(), false, is4g);
+        loveNumList.loadNumbers(loveList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.LOVE, getKeyword(), false, is4g);
         // 0元列表
-        freeNumList.loadData(freeList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.FREE, getKeyword(), true, is4g);
+        freeNumList.loadNumbers(freeList, handler, currentArea.getProvCode(), currentArea.getCityCode(), ApiConfig.ChannelType.FREE, getKeyword(), true, is4g);
     }
 
     private void initViewPager() {
@@ -483,13 +483,13 @@ public class PhoneNumActivity extends MyFragmentActivity {
      */
     private void reloadLists() {
         allList.clear();
-        allNumList.resetList();
+        allNumList.reset();
         topList.clear();
-        topNumList.resetList();
+        topNumList.reset();
         loveList.clear();
-        loveNumList.resetList();
+        loveNumList.reset();
         freeList.clear();
-        freeNumList.resetList();
+        freeNumList.reset();
         bindPullViews();
         loadAllLists();
     }
@@ -594,7 +594,7 @@ public class PhoneNumActivity extends MyFragmentActivity {
      * getKeyword is read inside loadAllLists; empty text loads unfiltered keyword "".
      */
     public void onSearch(View view) {
-        KeyboardUtils.hideKeyboard(context);
+        KeyboardUtils.hideKeyboard(this);
         // 搜索重新加载列表
         reloadLists();
     }

@@ -655,7 +655,7 @@ public class PhoneNumForBdProductActivity extends MyFragmentActivity
     
     public void onSearch(View view)
     {
-        KeyboardUtils.hideKeyboard(context);
+        KeyboardUtils.hideKeyboard(this);
         String keyword = keywordInput.getText().toString();
         ExtendedFilterItem extendedFilterItem = getSelectedFilter();
         // A typed keyword and a filter with a detail cannot both apply. The number filter is reset

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evlevio.mihao.communication.ApiConfig.ChannelType;
 import com.evlevio.mihao.communication.response.QryNumByCnlResponse;
@@ -33,6 +34,8 @@ public class PullUpPhoneNumView extends PullDownView {
     private  String channel = "";
     private  boolean showAll = false;
     private  boolean autoSelect = true;
+
+    private TextView titleView;
 
     private Context context;
 
@@ -65,6 +68,17 @@ public class PullUpPhoneNumView extends PullDownView {
                 }
             }
         });
+    }
+
+    /**
+     * 列表标题，显示在列表上方
+     */
+    public void setTitle(String title) {
+        if (titleView == null) {
+            titleView = new TextView(context);
+            addView(titleView, 0);
+        }
+        titleView.setText(title);
     }
 
     public void refresh() {

@@ -226,15 +226,15 @@ public class BasePromotionFragment extends BaseFragment {
 			// 设置adapter
 			pullUpView.getListView().setAdapter(mAdapter);
 			// 设置滚动到底部时，不直接加载数据
-			pullUpView.setLoadOnScrollBottom(false);
+			pullUpView.setAutoLoadMore(false, 0);
 
 			// Right after this, pull-down and load-more are disabled and both callbacks do
 			// nothing, so the list loads nothing by itself.
-			pullUpView.showLoadMore(true, View.VISIBLE);
+			pullUpView.setFooterHidden(false);
 
 			notifyPullDownView(pullUpView, false);
 			pullUpView
-					.setOnPullDownListener(new PullDownView.PullDownListener() {
+					.setPullDownListener(new PullDownView.PullDownListener() {
 						@Override
 						public void onRefresh() {
 						}
@@ -248,8 +248,8 @@ public class BasePromotionFragment extends BaseFragment {
 
 	public static void notifyPullDownView(PullUpPhoneNumView pullUpView,
 			boolean isEnable) {
-		pullUpView.setPullDownEnabled(isEnable);
-		pullUpView.setLoadMoreEnabled(isEnable);
+		pullUpView.setRefreshEnabled(isEnable);
+		pullUpView.setAutoLoadMore(isEnable, 0);
 	}
 
 }

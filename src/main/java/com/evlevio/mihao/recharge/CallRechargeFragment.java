@@ -361,9 +361,9 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 			}
 			case R.id.charge_call_select_numbet_btn: {// 选择手机号码
 				Intent intent = new Intent(getActivity(), ContactActivity.class);
-				intent.putExtra("type", ResultCodes.SELECT_CONTACT);
+				intent.putExtra("type", RechargeFragment.REQUEST_CALL_RECHARGE);
 				startActivityForResult(intent,
-						ResultCodes.SELECT_CONTACT);
+						RechargeFragment.REQUEST_CALL_RECHARGE);
 				break;
 			}
 			default:
@@ -599,7 +599,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 		Logger.verbose("ctclient", "onActivityResult call");
 		// ContactActivity is expected to return SELECT_CONTACT as its result code.
 		if (resultCode != 0) {
-			if (resultCode == ResultCodes.SELECT_CONTACT) {// 选择手机号码
+			if (resultCode == RechargeFragment.REQUEST_CALL_RECHARGE) {// 选择手机号码
 				String number =  arg2.getStringExtra("phonenum");
 				String name = arg2.getStringExtra("name");
 
@@ -726,9 +726,9 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 			discount100Button.hideDiscount();
 			discount200Button.hideDiscount();
 
-			int discountfee50 = (Integer) discount50Button.getFee();
-			int discountfee100 = (Integer) discount100Button.getFee();
-			int discountfee200 = (Integer) discount200Button.getFee();
+			int discountfee50 = (Integer) discount50Button.getButtonTag();
+			int discountfee100 = (Integer) discount100Button.getButtonTag();
+			int discountfee200 = (Integer) discount200Button.getButtonTag();
 
 			if (discountList != null && discountList.size() > 0) {
 				for (DiscountInfo info : discountList) {

@@ -374,17 +374,17 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log("payconfirm  onActivityResult ，resultCode = "+resultCode);
-		// RESULT_CARD_PWD comes back from the success screen started by cardInfoListener; the card
+		// REQUEST_CARD_PASSWORD comes back from the success screen started by cardInfoListener; the card
 		// password is passed up and this screen closes. Any result other than these two, including
 		// the web payment page's, re-queries the order.
-		if(resultCode!=0 && ResultCodes.RESULT_CARD_PWD==resultCode){
+		if(resultCode!=0 && RechargeFragment.REQUEST_CARD_PASSWORD==resultCode){
 			Intent intent = new Intent();
 			intent.putExtra("CardPwd", data.getStringExtra("CardPwd"));
 			intent.putExtra("type", data.getStringExtra("type"));
-			setResult(ResultCodes.RESULT_CARD_PWD,intent);
+			setResult(RechargeFragment.REQUEST_CARD_PASSWORD,intent);
 			finish();
 		}
-		else if (resultCode!=0 && ResultCodes.RESULT_CLOSE==resultCode)
+		else if (resultCode!=0 && RechargeFragment.REQUEST_RESERVED==resultCode)
 		{
 			finish();
 		}
@@ -514,7 +514,7 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 					intent.putExtra("calls", callAmount+"元");
 					intent.putExtra("type", cardType);
 					intent.putExtra("CardPwd", cardPass);
-					startActivityForResult(intent, ResultCodes.RESULT_CARD_PWD);
+					startActivityForResult(intent, RechargeFragment.REQUEST_CARD_PASSWORD);
 				}
 				else{
 					CustomToast.makeText(context, "支付成功。", Toast.LENGTH_LONG).show();

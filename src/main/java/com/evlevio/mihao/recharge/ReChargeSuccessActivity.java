@@ -96,7 +96,7 @@ public class ReChargeSuccessActivity extends MyFragmentActivity implements View.
 		//分享标题栏
 		shareTitlebar = (UserIconShareTitlebar)this.findViewById(R.id.hpsi_share);
 		shareTitlebar.setItem("1", "S00001");
-		shareTitlebar.setShareTitle("\u5145\u503c\u6210\u529f");
+		shareTitlebar.setShareType("\u5145\u503c\u6210\u529f");
 		showOrderInfo();
 		
 		requestAdList();
@@ -150,7 +150,7 @@ public class ReChargeSuccessActivity extends MyFragmentActivity implements View.
 		Intent intent = new Intent();
 		intent.putExtra("CardPwd", cardPwd);
 		intent.putExtra("type", resultType);
-		setResult(RechargeFragment.RESULT_CODE, intent);
+		setResult(RechargeFragment.REQUEST_CARD_PASSWORD, intent);
 		finish();
 	}
 
@@ -205,7 +205,7 @@ public class ReChargeSuccessActivity extends MyFragmentActivity implements View.
 				// On failure the grid falls back to the option defaults, unlike an empty success,
 				// which keeps the current grid.
 				adapterData.clear();
-				adapterData.addAll(dataSource.defaultItems);
+				adapterData.addAll(dataSource.continueItems);
 				adapter.notifyDataSetChanged();
 			}
 		});

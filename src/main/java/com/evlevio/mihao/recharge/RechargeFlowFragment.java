@@ -623,9 +623,9 @@ public class RechargeFlowFragment extends BaseFragment implements
 		btn30.hideDiscount();
 		btn50.hideDiscount();
 
-		int tag20 = (Integer) btn20.getValue();
-		int tag30 = (Integer) btn30.getValue();
-		int tag50 = (Integer) btn50.getValue();
+		int tag20 = (Integer) btn20.getButtonTag();
+		int tag30 = (Integer) btn30.getButtonTag();
+		int tag50 = (Integer) btn50.getButtonTag();
 
 		if (discounts != null && discounts.size() > 0) {
 			for (DiscountInfo discount : discounts) {

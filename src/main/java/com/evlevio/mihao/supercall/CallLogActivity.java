@@ -148,7 +148,8 @@ public class CallLogActivity extends MyFragmentActivity implements View.OnClickL
         advanceItems.add(dial);
         advanceItems.add(smsTab);
         advanceItems.add(contactsPanel);
-        advanceItems.add(new SettingTab(this));
+        final SettingTab settingTab = new SettingTab(this);
+        advanceItems.add(settingTab);
         advanceItems.add(new BackAction(this));
 
         ContactGroup advanceGroup = new ContactGroup(advanceItems);
@@ -162,11 +163,11 @@ public class CallLogActivity extends MyFragmentActivity implements View.OnClickL
         PopupManager.registerGroup(advanceButton, advanceGroup);
 
         // Runs on the main thread about 100 ms later, after onCreate has returned, then shows the
-        // dial in the advance popup.
+        // dial, or the setting tab when SettingTab.launch started this screen, in the advance popup.
         runDelayed(new Runnable() {
             public void run() {
                 dial.inflateDial();
-                popupManager.select(advanceButton, dial);
+                popupManager.select(advanceButton, getIntent().getBooleanExtra("SHOW_SETTING", false) ? settingTab : dial);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.evlevio.mihao.supercall;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewStub;
@@ -244,6 +245,16 @@ public class SettingTab extends Panel {
 	
 	public static void onUnsubscribeClicked(Context context) {
 		showUnsubscribeDialog(context);
+	}
+
+	/**
+	 * The tab lives in CallLogActivity's advance menu, so it is opened by starting that screen
+	 * with this tab selected instead of the dial.
+	 */
+	public static void launch(Context context) {
+		Intent intent = new Intent(context, CallLogActivity.class);
+		intent.putExtra("SHOW_SETTING", true);
+		context.startActivity(intent);
 	}
 
 }

@@ -69,7 +69,7 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
             pageIndicator.selectTab(arg0);//进行切换时修改tab显示状态
             if (arg0 == 0) {
                 onDatePage = true;
-                if (dateRuleAdapter.getEditMode() == CallTimeAdapter.EditMode.SWITCH) {
+                if (dateRuleAdapter.getMode() == CallTimeAdapter.EditMode.SWITCH) {
                     saveButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
                 } else {
@@ -78,7 +78,7 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
                 }
             } else {
                 onDatePage = false;
-                if (timeRuleAdapter.getEditMode() == CallTimeAdapter.EditMode.SWITCH) {
+                if (timeRuleAdapter.getMode() == CallTimeAdapter.EditMode.SWITCH) {
                     saveButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
                 } else {
@@ -236,14 +236,14 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
 
         dateRuleAdapter = new CallTimeAdapter(context, dateRules);
         timeRuleAdapter = new CallTimeAdapter(context, timeRules);
-        dateRuleAdapter.setOnItemChangeListener(new CallTimeAdapter.OnItemChangeListener() {
+        dateRuleAdapter.setListener(new CallTimeAdapter.OnItemChangeListener() {
 
             @Override
             public void onChanged() {
                 updateEmptyTips();
             }
         });
-        timeRuleAdapter.setOnItemChangeListener(new CallTimeAdapter.OnItemChangeListener() {
+        timeRuleAdapter.setListener(new CallTimeAdapter.OnItemChangeListener() {
 
             @Override
             public void onChanged() {
@@ -271,10 +271,10 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
             switch(v.getId()) {
             case R.id.btn_save:
                 if(onDatePage){
-                    dateRuleAdapter.setEditMode(CallTimeAdapter.EditMode.SWITCH);
+                    dateRuleAdapter.setMode(CallTimeAdapter.EditMode.SWITCH);
                     dateRuleAdapter.notifyDataSetChanged();
                 }else{
-                    timeRuleAdapter.setEditMode(CallTimeAdapter.EditMode.SWITCH);
+                    timeRuleAdapter.setMode(CallTimeAdapter.EditMode.SWITCH);
                     timeRuleAdapter.notifyDataSetChanged();
                 }
                 saveButton.setVisibility(View.GONE);
@@ -282,10 +282,10 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
                 break;
             case R.id.btn_editor:
                 if(onDatePage){
-                    dateRuleAdapter.setEditMode(CallTimeAdapter.EditMode.EDITOR);
+                    dateRuleAdapter.setMode(CallTimeAdapter.EditMode.EDITOR);
                     dateRuleAdapter.notifyDataSetChanged();
                 }else{
-                    timeRuleAdapter.setEditMode(CallTimeAdapter.EditMode.EDITOR);
+                    timeRuleAdapter.setMode(CallTimeAdapter.EditMode.EDITOR);
                     timeRuleAdapter.notifyDataSetChanged();
                 }
                 saveButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,6 @@ import com.evlevio.mihao.recharge.ltepackage.LtePackagePromotionFragment;
 import com.evlevio.mihao.recommend.GetRecomAwardsActivity;
 import com.evlevio.mihao.recommend.RecomAwardsRuleActivity;
 import com.evlevio.mihao.supercall.MyVirtualNoActivity;
-import com.evlevio.mihao.supercall.SettingTab;
 import com.evlevio.mihao.supercall.VirtualNoCallInActivity;
 import com.evlevio.mihao.supercall.VirtualNoCallTimeNewActivity;
 import com.evlevio.mihao.supercall.VirtualNoHelpActivity;
@@ -60,7 +59,7 @@ public class ActionRouter {
             // 通话记录
             entry = new RouteEntry("90001", NavigationActions.callLogAction);
             routes.add(entry);
-            entry = new RouteEntry("90002", SettingTab.class);
+            entry = new RouteEntry("90002", NavigationActions.virtualNumberAction);
             routes.add(entry);
             // 我的副号
             entry = new RouteEntry("90003", MyVirtualNoActivity.class);

@@ -5,11 +5,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evlevio.mihao.common.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,6 +85,21 @@ public class BitmapUtils {
             }
             imageView.setImageBitmap(bitmap);
         }
+    }
+
+    /**
+     * Shows resId at once, then loads url with the image loader (no memory or disk caching, so a
+     * file rewritten at the same path is read again) and shows the result through setImage.
+     */
+    public static void loadImage(final Context context, final ImageView imageView, String url,
+                                 final int resId, final boolean isScale) {
+        setImage(context, imageView, null, resId, false);
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                setImage(context, imageView, loadedImage, resId, isScale);
+            }
+        });
     }
 
     public static Bitmap decodeFile(final String path) {

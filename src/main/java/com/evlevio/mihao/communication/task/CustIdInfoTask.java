@@ -69,7 +69,7 @@ public class CustIdInfoTask extends BaseTask {
 				context.sendBroadcast(i);
 			}
 		});
-		if(!com.c.a.a.a.e_2.a(MyApplication.communicationManager.encryptedKey)){
+		if(!android.text.TextUtils.isEmpty(MyApplication.communicationManager.encryptedKey)){
 			if(MyApplication.communicationManager.isRealNameChecked!=null){
 				MyApplication.communicationManager.isRealNameChecked = null;
 			}

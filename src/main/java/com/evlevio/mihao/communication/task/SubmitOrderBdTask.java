@@ -25,6 +25,7 @@ public class SubmitOrderBdTask extends BaseTask {
     private String detailCode;
     private String referee;
     private String remark;
+    private String productId; // 销售产品ID
     /**
      * Passed through as a raw int. It is 0 when setPayMethod is never called.
      */
@@ -73,6 +74,10 @@ public class SubmitOrderBdTask extends BaseTask {
         this.payMethod = payMethod;
     }
 
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
     public void setReferee(String referee) {
         this.referee = referee;
     }
@@ -106,6 +111,7 @@ public class SubmitOrderBdTask extends BaseTask {
         // setter.
         request.setType("1");
         request.setOrderSource("1");
+        request.setSalesProdId(productId);
         // Delivery, invoice and customer info are only passed when set, so their request setters
         // never receive null.
         if (deliveryInfo != null) {

@@ -40,6 +40,7 @@ public class SubmitOrderUniTask extends BaseTask {
         // The order type is always "1". This task has no type setter.
         postRequest.setType("1");
         postRequest.setOrderSource("1");
+        postRequest.setSalesProdId(productId);
         if (deliveryInfo != null) {
             postRequest.setDeliveryInfo(deliveryInfo);
         }
@@ -96,6 +97,10 @@ public class SubmitOrderUniTask extends BaseTask {
     private PayMethod payMethod;
     private String referee;
     private String detailCode;
+    /**
+     * 销售产品ID
+     */
+    private String productId;
 
     public SubmitOrderUniTask(Context context) {
         super(context);
@@ -164,6 +169,10 @@ public class SubmitOrderUniTask extends BaseTask {
                 this.payMethod = PayMethod.TAKE_THEIR_OWN;
                 break;
         }
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public void setReferee(String referee) {

@@ -19,7 +19,6 @@ public class ConfirmOrderInfo implements Serializable {
 	public String productId;
 	public int productType;
 	public String payMethodId;
-	public String orderParams;
 	public String price;
 	/**
 	 * The coupon applied to the order, or null; its couponPrice is taken off the price.

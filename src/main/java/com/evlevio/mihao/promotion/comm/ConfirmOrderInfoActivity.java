@@ -337,12 +337,11 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 
 	private void submitUniOrder() {
 		SubmitOrderUniTask task = new SubmitOrderUniTask(context);
-		task.setChannelId(3);
 		task.setProductId(confirmInfo.productId);
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
-		task.setOrderParams(confirmInfo.orderParams);
+		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		if (confirmInfo.coupon != null)
 			task.setCouponCode(confirmInfo.coupon.detailCode);
@@ -367,12 +366,11 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	private void submitBdOrder() {
 		SubmitOrderBdTask task = new SubmitOrderBdTask(context);
 
-		task.setChannelId(3);
 		task.setProductId(confirmInfo.productId);
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
-		task.setOrderParams(confirmInfo.orderParams);
+		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		if (confirmInfo.coupon != null)
 			task.setCouponCode(confirmInfo.coupon.detailCode);
@@ -397,12 +395,10 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	private void submitGROrder() {
 		SubmitOrderGRTask task = new SubmitOrderGRTask(context);
 		task.setShowLoading(true);
-		task.setChannelId(3);
-		task.setProductId(confirmInfo.productId);
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
-		task.setOrderParams(confirmInfo.orderParams);
+		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		// GR, JK and CLD orders also send the general order type; Uni and Bd orders do not.
 		task.setOrderType(ApiConfig.OrderType2.GENERAL_ORDER.toString());
@@ -428,12 +424,10 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	public void submitJKOrder() {
 		SubmitOrderJKTask task = new SubmitOrderJKTask(context);
 		task.setShowLoading(true);
-		task.setChannelId(3);
-		task.setProductId(confirmInfo.productId);
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
-		task.setOrderParams(confirmInfo.orderParams);
+		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		task.setOrderType(ApiConfig.OrderType2.GENERAL_ORDER.toString());
 		if (confirmInfo.coupon != null)
@@ -458,12 +452,10 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	public void submitCLDOrder() {
 		SubmitOrderCLDTask task = new SubmitOrderCLDTask(context);
 		task.setShowLoading(true);
-		task.setChannelId(3);
-		task.setProductId(confirmInfo.productId);
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
-		task.setOrderParams(confirmInfo.orderParams);
+		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		task.setOrderType(ApiConfig.OrderType2.GENERAL_ORDER.toString());
 		if (confirmInfo.coupon != null)

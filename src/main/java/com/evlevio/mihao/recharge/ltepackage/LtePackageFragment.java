@@ -209,7 +209,7 @@ public class LtePackageFragment extends BaseFragment {
     });
     Button order = (Button) v.findViewById(R.id.orderId);
     imageLoader = new AsyncBitmapLoader();
-    imageLoader.loadImage(selectedItem.bigIconUrl, icon, AsyncBitmapLoader.buildDefaultOptions().a(), null);
+    imageLoader.loadImage(selectedItem.bigIconUrl, icon, AsyncBitmapLoader.buildDefaultOptions().build(), null);
     descrpiton.setText(selectedItem.title + selectedLlbItem.llbPrice + "元/" + selectedLlbItem.llbCycle);
     packageContent.setText("套餐包含: " + selectedLlbItem.getAllPackageInfo(true));
     packageStarttime.setText("生效时间: " + selectedLlbItem.effTime);

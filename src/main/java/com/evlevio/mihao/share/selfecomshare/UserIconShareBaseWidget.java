@@ -15,6 +15,7 @@ import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.BitmapUtils;
 import com.evlevio.mihao.widget.RoundImageView;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Round avatar view that reports vertical swipes and taps to a ShareGestureListener and reloads
@@ -170,7 +171,7 @@ public class UserIconShareBaseWidget extends RelativeLayout
 	 * broadcast replaces the current image.
 	 */
 	public void loadUserIcon(){
-        BitmapUtils.loadImage(context, imageView, BitmapUtils.buildImageUrl(MyApplication.communicationManager.userImageUrl), R.drawable.ic_login_head, false);
+        BitmapUtils.loadImage(context, imageView, ImageDownloader.Scheme.FILE.wrap(MyApplication.communicationManager.userImageUrl), R.drawable.ic_login_head, false);
         Logger.info("Tavi", "位图路径："+MyApplication.communicationManager.userImageUrl, new Object[0]);
 	}
 

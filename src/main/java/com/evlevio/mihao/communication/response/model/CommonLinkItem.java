@@ -275,7 +275,7 @@ public class CommonLinkItem implements Serializable {
 				rightLink = json.getString("RightLink");
 				rightLinkType = json.getString("RightLinkType");
 				final AuthDialog dialog = new AuthDialog(context);
-				dialog.setTitleText(title);
+				dialog.setTitle(title);
 				
 				dialog.setContentText(desc);
 				// A button label is set only when its name is non-empty. Its action is attached

@@ -1,0 +1,34 @@
+package com.evlevio.mihao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evlevio.mihao.server.MihaoServer;
+
+import org.junit.rules.ExternalResource;
+
+/** Starts the server stand-in on a free port and points the request layer at it. */
+public class ServerRule extends ExternalResource {
+    @Override
+    protected void before() throws Throwable {
+        int port = MihaoServer.start(0, null);
+        System.setProperty("mihao.server", "http://127.0.0.1:" + port);
+    }
+
+    @Override
+    protected void after() {
+        MihaoServer.stop();
+        System.clearProperty("mihao.server");
+    }
+
+    /** Runs the main looper until the condition holds: tasks post their results there. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+}
