@@ -186,6 +186,15 @@ public class MyApplication extends MultiDexApplication {
 	}
 	public static String currentActivityName;
 	
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Robolectric creates the manifest's receivers before onCreate, and PhoneCallReceiver
+		// inflates its view with this context when its class loads.
+		appContext = this;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

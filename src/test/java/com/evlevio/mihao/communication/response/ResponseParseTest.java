@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.evlevio.mihao.AppTestRunner;
 
 /** Replies read through the project's own Response classes: XML and JSON styles, and failures. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResponseParseTest {
     private static final String XML_OK = "<Response><HeaderInfos><Code>0000</Code><Reason>ok</Reason></HeaderInfos>"
             + "<ResponseData><ResultCode>0000</ResultCode><ResultDesc>done</ResultDesc><Data><QryResult>1</QryResult>"
