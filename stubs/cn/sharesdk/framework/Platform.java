@@ -11,6 +11,7 @@ public class Platform {
 
     private final String name;
     private PlatformActionListener listener;
+    private boolean ssoDisabled;
 
     protected Platform(String name) {
         this.name = name;
@@ -22,6 +23,11 @@ public class Platform {
 
     public boolean isValid() {
         return true;
+    }
+
+    /** true: authorize through the web page instead of the platform's client app (SSO). */
+    public void SSOSetting(boolean disabled) {
+        this.ssoDisabled = disabled;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -45,6 +51,8 @@ public class Platform {
         private String imageUrl;
         private String imagePath;
         private String comment;
+        private String venueName;
+        private String venueDescription;
 
 
         public void setTitle(String title) {
@@ -100,6 +108,14 @@ public class Platform {
 
         public void setComment(String comment) {
             this.comment = comment;
+        }
+
+        public void setVenueName(String venueName) {
+            this.venueName = venueName;
+        }
+
+        public void setVenueDescription(String venueDescription) {
+            this.venueDescription = venueDescription;
         }
     }
 }

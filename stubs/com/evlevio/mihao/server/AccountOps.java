@@ -1,13 +1,16 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): accounts, verification
 // codes and log-in sessions (ywSmsSend, getRandom, getRandomInfo, ywValidateSmsCode,
-// ywUserRegister, ywUserLogin, ywPasswordReset, resetPswInfo, login, logout, editNickName). No SMS leaves this
-// machine: a code "sent" is printed on the server's output and kept as the one the phone must show.
+// ywUserRegister, ywUserLogin, ywPasswordReset, resetPswInfo, login, logout, editNickName, queryPhoneSections,
+// ywUserRemove, upLoadHeadImg, custIdInfo, getMessageList). No SMS leaves this machine: a code "sent" is
+// printed on the server's output and kept as the one the phone must show.
 package com.evlevio.mihao.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,6 +29,11 @@ final class AccountOps {
         String nickName = "";
         /** Real-name state (IdentityOps): "0" none, "1" verified. */
         String identityAuth = "0";
+        /** Password logins refused since the last successful one. */
+        int loginFails;
+        /** The uploaded head image (Base64) and its file suffix, or null. */
+        String headImg;
+        String headImgType;
 
         Account(String phone, String userId) {
             this.phone = phone;
@@ -39,6 +47,8 @@ final class AccountOps {
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
     private final Map<String, Account> sessions = new HashMap<>();
+    /** Address of this server (http://host:port), for the head images it serves. */
+    String base = "";
 
     AccountOps(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -74,7 +84,7 @@ final class AccountOps {
         }
         JsonObject data = catalogue.region(phone).deepCopy();
         data.remove("sections");
-        data.addProperty("randomCode", send(phone));
+        send(phone);
         data.addProperty("phoneNbr", phone);
         data.addProperty("loginFailTime", "");
         data.addProperty("uniqueKey", "");
@@ -117,9 +127,14 @@ final class AccountOps {
         String password = call.get("Password");
         if (password.isEmpty()) {
             check(phone, call.get("RandomCode"));
-        } else if (!accounts.containsKey(phone) || !password.equals(accounts.get(phone).password)) {
-            throw new Reply.Refused("3001", "账号或密码错误");
+        } else if (!accounts.containsKey(phone) || accounts.get(phone).password == null) {
+            throw new Reply.Refused("3002", "该号码未注册，是否立即注册？");
+        } else if (!password.equals(accounts.get(phone).password)) {
+            JsonObject data = new JsonObject();
+            data.addProperty("loginFailTime", String.valueOf(++accounts.get(phone).loginFails));
+            throw new Reply.Refused("3001", "账号或密码错误", data);
         }
+        account(phone).loginFails = 0;
         return logIn(account(phone));
     }
 
@@ -138,6 +153,9 @@ final class AccountOps {
     JsonElement resetPswInfo(Call call) {
         String phone = phone(call.need("PhoneNbr"));
         String password = call.need("NewPassword");
+        if (!carrier(phone)) {
+            throw new Reply.Refused("3001", "该号码不是本网号码");
+        }
         check(phone, call.get("RandomCode"));
         account(phone).password = password;
         return null;
@@ -166,6 +184,93 @@ final class AccountOps {
     JsonElement editNickName(Call call) {
         session(call).nickName = call.get("nickName");
         return null;
+    }
+
+    /** queryPhoneSections: the carrier's own number sections (those of cities.json). */
+    JsonElement phoneSections(Call call) {
+        JsonArray sections = new JsonArray();
+        for (JsonElement city : catalogue.list("cities")) {
+            sections.addAll(city.getAsJsonObject().getAsJsonArray("sections"));
+        }
+        JsonObject holder = new JsonObject();
+        holder.add("section", sections);
+        JsonObject data = new JsonObject();
+        data.add("sections", holder);
+        return data;
+    }
+
+    /** ywUserRemove: the caller's own account, confirmed by its password; its sessions end. */
+    JsonElement removeUser(Call call) {
+        Account account = session(call);
+        if (!account.phone.equals(call.get("PhoneNum")) || !call.get("Password").equals(account.password)) {
+            throw new Reply.Refused("3001", "密码错误");
+        }
+        accounts.remove(account.phone);
+        sessions.values().removeIf(held -> held == account);
+        return null;
+    }
+
+    /** upLoadHeadImg: keeps the caller's head image; it is served at the address returned. */
+    JsonElement uploadHeadImg(Call call) {
+        Account account = session(call);
+        account.headImg = call.need("HeadImg");
+        account.headImgType = call.get("FileType");
+        JsonObject data = new JsonObject();
+        data.addProperty("headImgUrl", headImgUrl(account));
+        return data;
+    }
+
+    /** custIdInfo: the caller's referee code, real-name state and head image address. */
+    JsonElement custIdInfo(Call call) {
+        Account account = session(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("UserId", account.userId);
+        data.addProperty("RefereeCode", "");
+        data.addProperty("Authenticate", String.valueOf("1".equals(account.identityAuth)));
+        data.addProperty("PortraitUrl", account.headImg == null ? "" : headImgUrl(account));
+        return data;
+    }
+
+    /** The head image kept under name (userId + suffix), decoded, or null. */
+    byte[] headImage(String name) {
+        for (Account account : accounts.values()) {
+            if (account.headImg != null && name.equals(account.userId + account.headImgType)) {
+                return Base64.getDecoder().decode(account.headImg);
+            }
+        }
+        return null;
+    }
+
+    private String headImgUrl(Account account) {
+        return base + "/mh-api/headImg/" + account.userId + account.headImgType;
+    }
+
+    /** Message ages in days, from (inclusive) and to (exclusive), of each getMessageList InType. */
+    private static final Map<String, int[]> PERIODS = Map.of("TODAY", new int[] {0, 1}, "WEEK", new int[] {1, 7},
+            "MONTH", new int[] {7, 30}, "MORE", new int[] {30, Integer.MAX_VALUE});
+
+    /**
+     * getMessageList: the caller's messages (messages.json) of one period by InType, TODAY (sent
+     * today), WEEK (1-6 days ago), MONTH (7-29) or MORE (older).
+     */
+    JsonElement messages(Call call) {
+        session(call);
+        int[] days = PERIODS.get(call.get("InType"));
+        if (days == null) {
+            throw new Reply.Refused("9001", "InType不正确", true);
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement message : catalogue.list("messages")) {
+            JsonObject item = message.getAsJsonObject().deepCopy();
+            int age = item.remove("days").getAsInt();
+            if (age >= days[0] && age < days[1]) {
+                items.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Count", String.valueOf(items.size()));
+        data.add("Item", items);
+        return data;
     }
 
     private JsonObject logIn(Account account) {
@@ -209,6 +314,11 @@ final class AccountOps {
         if (code.isEmpty() || !code.equals(codes.get(phone))) {
             throw new Reply.Refused("6112", "验证码错误");
         }
+    }
+
+    /** Whether phone is in one of the carrier's sections (cities.json). */
+    private boolean carrier(String phone) {
+        return !catalogue.region(phone).get("cityCode").getAsString().isEmpty();
     }
 
     private static String phone(String phone) {

@@ -20,7 +20,7 @@ final class CatalogueOps {
         this.catalogue = catalogue;
     }
 
-    /** queryadlist: the ads of position Type (ads.json "position"); the reply carries one item, the first of page Index. */
+    /** queryadlist: the ads of position Type (ads.json "position") on page Index. */
     JsonElement adList(Call call) {
         String position = call.need("Type");
         JsonArray ads = new JsonArray();
@@ -32,9 +32,7 @@ final class CatalogueOps {
         JsonArray page = Catalogue.page(ads, call.number("Index", 1), call.number("PageSize", 0));
         JsonObject data = new JsonObject();
         data.addProperty("totalCount", String.valueOf(ads.size()));
-        if (page.size() > 0) {
-            data.add("adItem", page.get(0));
-        }
+        data.add("adItem", page);
         return data;
     }
 

@@ -55,6 +55,11 @@ public class MihaoServer {
         json("login", accounts::login);
         json("logout", accounts::logout);
         json("editNickName", accounts::editNickName);
+        json("queryPhoneSections", accounts::phoneSections);
+        xml("ywUserRemove", accounts::removeUser);
+        json("upLoadHeadImg", accounts::uploadHeadImg);
+        xml("custIdInfo", accounts::custIdInfo);
+        xml("getMessageList", accounts::messages);
 
         json("queryadlist", shop::adList);
         json("getUnreadNotice", shop::unreadNotices);
@@ -95,7 +100,24 @@ public class MihaoServer {
         json("upLoadIdLiving", identity::uploadLiving);
         json("ywUserAuthenticate", identity::authenticate);
 
-        PayOps pay = new PayOps(catalogue, xiaohao::payable);
+        ShopOps numberShop = new ShopOps(catalogue, accounts);
+        xml("qryNumByCnl", numberShop::numbersByChannel);
+        xml("qryPhoneNumberBd", numberShop::numbersForProduct);
+        xml("qryPhoneNumberCard", numberShop::numbersForProduct);
+        xml("qryPhoneNumberJK", numberShop::numbersForProduct);
+        xml("getRcdNumber", numberShop::recommendedNumbers);
+        xml("qry4gNumArea", numberShop::areas4g);
+        xml("qryPackageUni", numberShop::packages);
+        xml("UimCardSize", numberShop::uimCardSizes);
+        xml("getPrestores", numberShop::prestores);
+        xml("getPrestoresJK", numberShop::prestores);
+        xml("getConsigneeAddress", numberShop::consigneeAddresses);
+        xml("addComConsigneeAddress", numberShop::addConsigneeAddress);
+        for (String code : new String[] {"submitOrderUni", "submitOrderBd", "submitOrderGR", "submitOrderJK", "submitOrderCLD"}) {
+            xml(code, numberShop::submitOrder);
+        }
+
+        PayOps pay = new PayOps(catalogue, id -> xiaohao.payable(id) != null ? xiaohao.payable(id) : numberShop.payable(id));
         json("qryOrderInfo", call -> pay.holds(call.get("orderId", "OrderId")) ? pay.orderInfo(call) : xiaohao.orderInfo(call));
         json("qryRechargeInfo", pay::orderInfo);
         json("qryDiscount", pay::discounts);
@@ -109,8 +131,46 @@ public class MihaoServer {
         json("wxPay", pay::wxPay);
         json("getLocationByphoneNbrInfo", shop::location);
 
+        LteOps lte = new LteOps(catalogue, accounts);
+        xml("4gllbSalesList", lte::salesList);
+        json("4gllbOrder", lte::order);
+        xml("4gPackage", lte::plans);
+
+        VirtualOps virtual = new VirtualOps(catalogue, accounts);
+        xml("getVirtualNo", virtual::getVirtualNo);
+        xml("applyVirtualNo", virtual::applyVirtualNo);
+        xml("unsubcribeVirtualNo", virtual::unsubscribe);
+        xml("queryCallIn", virtual::queryCallIn);
+        xml("setCallIn", virtual::setCallIn);
+        xml("queryCallTime", virtual::queryCallTime);
+        xml("addCallTime", virtual::addCallTime);
+        xml("delCallTime", virtual::delCallTime);
+        xml("qryBdSalesComInfo", virtual::salesComInfo);
+
+        ShellOps shell = new ShellOps(catalogue, accounts);
+        xml("getSingle", shell::single);
+        json("managePageUrl", shell::pageUrl);
+        xml("custServiceAreaCode", shell::serviceArea);
+        xml("hdEventList", shell::events);
+        xml("addShareInfo", shell::addShare);
+        xml("getPush", shell::push);
+        json("versionUpdateInfo", shell::release);
+        xml("serviceList", shell::services);
+        xml("bussSub", shell::subscribe);
+        xml("bussHistory", shell::history);
+        xml("4gPackage", shell::packages);
+        xml("qryOrganization", shell::organizations);
+        xml("qryBroadbandInfo", shell::broadband);
+        xml("qryAwards", shell::awards);
+        xml("getAwardConfig", shell::awardConfig);
+        xml("getRandom2", shell::awardCode);
+        xml("getAward", shell::claim);
+        xml("relationRefereeCode", shell::referee);
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mh-api/", this::handle);
+        http.createContext("/mh-api/headImg/", this::headImage);
+        accounts.base = "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /**
@@ -172,6 +232,21 @@ public class MihaoServer {
         }
     }
 
+    /** A head image uploaded with upLoadHeadImg, by the address custIdInfo gives. */
+    private void headImage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] image;
+        synchronized (this) {
+            image = accounts.headImage(path.substring(path.lastIndexOf('/') + 1));
+        }
+        exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (image != null) {
+                out.write(image);
+            }
+        }
+    }
+
     private String answer(String body, boolean encrypted) {
         Call call;
         try {
@@ -194,8 +269,8 @@ public class MihaoServer {
             if (refused.header) {
                 return Reply.headerFailure(refused.code, refused.getMessage());
             }
-            return xml ? Reply.xml(refused.code, refused.getMessage(), null)
-                    : Reply.json(refused.code, refused.getMessage(), null);
+            return xml ? Reply.xml(refused.code, refused.getMessage(), refused.data)
+                    : Reply.json(refused.code, refused.getMessage(), refused.data);
         }
     }
 }

@@ -88,9 +88,9 @@ final class PayOps {
         for (JsonElement element : catalogue.list("discounts")) {
             JsonObject item = element.getAsJsonObject();
             JsonObject discount = new JsonObject();
-            discount.add("fee", item.get("fee"));
-            discount.add("discount", item.get("discount"));
-            discount.add("endtime", item.get("endtime"));
+            discount.add("amount", item.get("fee"));
+            discount.add("DiscountRate", item.get("discount"));
+            discount.add("EndTime", item.get("endtime"));
             if ("hf".equals(item.get("kind").getAsString())) {
                 hf.add(discount);
                 tip.append(tip.length() == 0 ? "" : "，").append("充值").append(item.get("fee").getAsString())

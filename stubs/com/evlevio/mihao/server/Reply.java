@@ -20,15 +20,26 @@ final class Reply {
     static final class Refused extends RuntimeException {
         final String code;
         final boolean header;
+        /** Data the failure reply carries (e.g. a failed login's count), or null. */
+        final JsonObject data;
 
         Refused(String code, String desc) {
             this(code, desc, false);
         }
 
         Refused(String code, String desc, boolean header) {
+            this(code, desc, header, null);
+        }
+
+        Refused(String code, String desc, JsonObject data) {
+            this(code, desc, false, data);
+        }
+
+        private Refused(String code, String desc, boolean header, JsonObject data) {
             super(desc);
             this.code = code;
             this.header = header;
+            this.data = data;
         }
     }
 

@@ -17,6 +17,9 @@ import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.DoubleBackExitHandler;
+import com.evlevio.mihao.communication.response.CheckUpdateResponse;
+import com.evlevio.mihao.communication.task.CheckUpdateTask;
+import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
 import com.evlevio.mihao.update.ClientUpdate;
@@ -83,6 +86,34 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		}
 		initViews();
 		openPage(getIntent().getStringExtra("towhere"));
+		loadClientUpdate();
+	}
+
+	/** 查询新版本，有则保存在 clientUpdate 中，由 checkUpdate 或页面码 1000021 弹出升级提示 */
+	private void loadClientUpdate()
+	{
+		CheckUpdateTask task = new CheckUpdateTask(this);
+		task.setCallback(new ResultCallback() {
+			@Override
+			public void onSucc(Object result) {
+				clientUpdate = new ClientUpdate(MainActivity.this, (CheckUpdateResponse) result);
+			}
+
+			@Override
+			public void onFail(Object result) {
+			}
+		});
+		task.execute();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// 升级提示（ClientUpdate）选择了立即升级
+		if (requestCode == 8888 && resultCode == RESULT_OK && clientUpdate != null) {
+			clientUpdate.download();
+		}
 	}
 
 	@Override

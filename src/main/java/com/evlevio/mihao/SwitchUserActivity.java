@@ -51,12 +51,14 @@ import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.response.GetLocationByphoneNbrInfoResponse;
 import com.evlevio.mihao.communication.response.GetRandomV2Response;
+import com.evlevio.mihao.communication.response.LoginInfoResponse;
 import com.evlevio.mihao.communication.response.QueryPhoneSectionsResponse;
 import com.evlevio.mihao.communication.response.YwSmsSendResponse;
 import com.evlevio.mihao.communication.response.YwUseSmsLoginResponse;
 import com.evlevio.mihao.communication.response.YwUserLoginResponse;
 import com.evlevio.mihao.communication.task.GetLocationByPhoneNbrTask;
 import com.evlevio.mihao.communication.task.GetRandomV2Task;
+import com.evlevio.mihao.communication.task.LoginTask;
 import com.evlevio.mihao.communication.task.QueryPhoneSectionsTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.SmsLoginTask;
@@ -818,9 +820,9 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     private void onLoginSuccess(String phone, String pwd) {
         showMessage("\u767b\u5f55\u6210\u529f!");
 
-        // The argument true selects differentOauthCheckBox, whichever form was used.
-        boolean oauthChecked = isOauthChecked(true);
-        LoginManager.login(this, phone, pwd, oauthChecked, true);
+        // The check box and the saved account's list follow the form that was used.
+        boolean oauthChecked = isOauthChecked(isDifferentNetWork);
+        LoginManager.login(this, phone, pwd, oauthChecked, isDifferentNetWork);
         handlePromotionIntent(false);
 
         // The what value 100 is ignored by finishHandler. The screen closes 500 ms after the
@@ -862,7 +864,28 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
         }
     }
 
-    private void handleAuthMode(final String phone, String pwd, ApiConfig.PasswordType passwordType){
+    private void handleAuthMode(final String phone, final String pwd, ApiConfig.PasswordType passwordType){
+        LoginTask loginTask = new LoginTask(this);
+        loginTask.setPhoneNbr(phone);
+        loginTask.setPassword(pwd);
+        loginTask.setStateListener(passwordType);
+        loginTask.setSessionListener(ApiConfig.AccountType.UAM_PRODUCT_TYPE_MOBILE_AUTH);
+        loginTask.setShowDialog(true);
+        loginTask.setResultCallback(new ResultCallback() {
+
+            @Override
+            public void onSucc(Object result) {
+                onLoginSuccess(phone, pwd);
+            }
+
+            @Override
+            public void onFail(Object result) {
+                LoginInfoResponse resp = (LoginInfoResponse) result;
+                // false: a fourth failure on the carrier form offers the special channel.
+                handleLoginFailure(resp.getResultCode(), resp.getResultDesc(), StringUtils.toInt(resp.loginFailTime), false);
+            }
+        });
+        loginTask.execute();
     }
 
     /**

@@ -43,8 +43,8 @@ public class ConfirmDialogActivity extends MyFragmentActivity implements View.On
         // 获取参数
         titleView.setText(getIntent().getStringExtra("title"));
         contentView.setText(getIntent().getStringExtra("content"));
-        yesText = getIntent().getStringExtra("");
-        noText = getIntent().getStringExtra("");
+        yesText = getIntent().getStringExtra("ok");
+        noText = getIntent().getStringExtra("ng");
         showNotice = getIntent().getBooleanExtra("show_notice", false);
         noticeMsg = getIntent().getStringExtra("notice_msg");
         singleButton = getIntent().getBooleanExtra("single", false);

@@ -330,8 +330,9 @@ public class ApiConfig {
     public enum HeadNumberType {
     }
 
-    /** 消息入口类型 */
+    /** 消息入口类型: the period a message list holds (sent today, this week, this month, earlier) */
     public enum MessageInType {
+        TODAY, WEEK, MONTH, MORE
     }
 
     /** 订单查询类型 */

@@ -39,7 +39,8 @@ public abstract class SessionState {
 	public int loginType;
 	public boolean loggedIn;
 	public boolean isDirectConnect;
-	public boolean realNameVerified;
+	/** True until a real-name check says otherwise: the gates on it (reset password, recharge) block only then. */
+	public boolean realNameVerified = true;
 	public Boolean isRealNameChecked;
 	public String isOthers;
 	public String othersFlag;

@@ -112,9 +112,9 @@ public class ClearPersonalDetailsActivity extends MyFragmentActivity implements 
         // per click.
         if (v.getId() == R.id.tvFgPwd) {//点击忘记密码文本时跳转ForgetPwdActivity界面
             Intent intent = new Intent(this, ForgetPwdActivity.class);
-            // The current user id is passed as the mobile number, together with the
+            // The current number is passed as the mobile number, together with the
             // isDifferentNetWork flag set to true.
-            intent.putExtra("mobileNumber", MyApplication.communicationManager.userId);
+            intent.putExtra("mobileNumber", MyApplication.communicationManager.phoneNumber);
             intent.putExtra("isDifferentNetWork", true);
             this.startActivity(intent);
         }

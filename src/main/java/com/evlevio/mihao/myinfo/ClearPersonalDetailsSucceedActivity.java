@@ -45,8 +45,8 @@ public class ClearPersonalDetailsSucceedActivity extends MyFragmentActivity impl
     @Override
     protected void onDestroy() {
         // This runs however the page is closed, whether by the button or by back. It removes the
-        // stored login for the current user id and then clears the application cache.
-        LoginManager.removeLoginUser(mContext, MyApplication.communicationManager.userId);
+        // stored login for the current number and then clears the application cache.
+        LoginManager.removeLoginUser(mContext, MyApplication.communicationManager.phoneNumber);
         MyApplication.clearCache();
         super.onDestroy();
     }

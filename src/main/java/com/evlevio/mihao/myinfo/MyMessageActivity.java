@@ -13,6 +13,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.MyFragmentActivity;
+import com.evlevio.mihao.common.util.ToastUtil;
+import com.evlevio.mihao.communication.task.GetMessageListTask;
+import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.response.model.MsgItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -59,13 +62,14 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 			return;
 		} else {
 			// The order matters. findViews and initData must run before showMessageGroups, which
-			// uses the views, the lists and the inflater.
+			// uses the views, the lists and the inflater; prepareMessages calls it once the lists
+			// arrive.
 			findViews();
 			initData();
 			// The empty-state text is hidden unconditionally, even when every group ends up
 			// hidden.
 			hideEmptyText();
-			showMessageGroups();
+			prepareMessages();
 			bindClickListeners();
 		}
 	}
@@ -107,10 +111,8 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 	}
 	
 	private void showMessageGroups() {
-		// The lists must be filled here. Each group below is shown or hidden based only on its
-		// size after this call.
-		prepareMessages();
-
+		// The lists are filled by prepareMessages. Each group below is shown or hidden based only
+		// on its size.
 		addMessageItems(todayListLayout, todayMessages);
 		addMessageItems(weekListLayout, weekMessages);
 		addMessageItems(monthListLayout, monthMessages);
@@ -231,7 +233,25 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 	}
 
 	private void prepareMessages() {
+		GetMessageListTask task = new GetMessageListTask(this);
+		task.setShowProgress(true);
+		task.setCallback(new ResultCallback() {
+			@Override
+			public void onSucc(Object result) {
+				List<List<MsgItem>> lists = (List<List<MsgItem>>) result;
+				todayMessages = lists.get(0);
+				weekMessages = lists.get(1);
+				monthMessages = lists.get(2);
+				moreMessages = lists.get(3);
+				showMessageGroups();
+			}
 
+			@Override
+			public void onFail(Object result) {
+				ToastUtil.showResult(MyMessageActivity.this, result);
+			}
+		});
+		task.execute();
 	}
 
 	@Override

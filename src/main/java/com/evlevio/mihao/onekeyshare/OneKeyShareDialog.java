@@ -3,6 +3,7 @@ package com.evlevio.mihao.onekeyshare;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evlevio.mihao.R;
@@ -33,6 +34,11 @@ public class OneKeyShareDialog
 	private String comment;
 	private String site;
 	private String siteUrl;
+	private String venueName;
+	private String venueDescription;
+	private OneKeyShareTheme theme = OneKeyShareTheme.CLASSIC;
+	private boolean dialogMode;
+	private boolean ssoDisabled;
 	private boolean silent;
 	private String platform;
 	private PlatformActionListener callback;
@@ -88,6 +94,33 @@ public class OneKeyShareDialog
 		this.siteUrl = siteUrl;
 	}
 
+	public void setVenueName(String venueName)
+	{
+		this.venueName = venueName;
+	}
+
+	public void setVenueDescription(String venueDescription)
+	{
+		this.venueDescription = venueDescription;
+	}
+
+	public void setTheme(OneKeyShareTheme theme)
+	{
+		this.theme = theme;
+	}
+
+	/** 编辑页以对话框显示；否则编辑页占满屏幕 */
+	public void setDialogMode()
+	{
+		this.dialogMode = true;
+	}
+
+	/** 授权时不用客户端（SSO），改用网页授权 */
+	public void disableSSOWhenAuthorize()
+	{
+		this.ssoDisabled = true;
+	}
+
 	/** true 时不显示编辑页，直接分享 */
 	public void setSilent(boolean silent)
 	{
@@ -133,6 +166,8 @@ public class OneKeyShareDialog
 		shareParams.setComment(comment);
 		shareParams.setSite(site);
 		shareParams.setSiteUrl(siteUrl);
+		shareParams.setVenueName(venueName);
+		shareParams.setVenueDescription(venueDescription);
 	}
 
 	/** 确定可选的平台：指定的平台，或全部平台 */
@@ -166,7 +201,7 @@ public class OneKeyShareDialog
 		{
 			labels[i] = getLabel(context, platformNames.get(i));
 		}
-		new AlertDialog.Builder(context).setTitle(R.string.share)
+		new AlertDialog.Builder(context, theme.dialogTheme).setTitle(R.string.share)
 				.setItems(labels, new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -193,7 +228,7 @@ public class OneKeyShareDialog
 		}
 		final EditText textEdit = new EditText(context);
 		textEdit.setText(text);
-		new AlertDialog.Builder(context).setTitle(getLabel(context, name)).setView(textEdit)
+		AlertDialog editPage = new AlertDialog.Builder(context, theme.dialogTheme).setTitle(getLabel(context, name)).setView(textEdit)
 				.setPositiveButton(R.string.share, new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -209,6 +244,10 @@ public class OneKeyShareDialog
 						doShare(target);
 					}
 				}).setNegativeButton(R.string.cancel, cancelListener).show();
+		if (!dialogMode)
+		{
+			editPage.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		}
 	}
 
 	private void doShare(Platform target)
@@ -217,6 +256,7 @@ public class OneKeyShareDialog
 		{
 			customizeCallback.onShare(target, shareParams);
 		}
+		target.SSOSetting(ssoDisabled);
 		target.setPlatformActionListener(callback);
 		target.share(shareParams);
 	}

@@ -575,7 +575,13 @@ public class PhoneNumActivity extends MyFragmentActivity {
             public void onSucc(Object res) {
                 QryPackageUniResponse response = (QryPackageUniResponse) res;
                 PhoneNumOrderPackageActivity.packageList = response.getQryPackageUniList();
-                CustomToast.makeText(context, "抱歉,该号码暂不支持掌厅购买~", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(context, PhoneNumOrderPackageActivity.class);
+                intent.putExtra("PHONE_NUM", selectedNumber.getPhoneNum());
+                intent.putExtra("PHONE_NUM_FEE", selectedNumber.getPrepaid());
+                intent.putExtra("PHONE_NUM_MSG", selectedNumber.getDesc());
+                intent.putExtra("SALES_ID", selectedNumber.getProvince());
+                intent.putExtra("MIN_AMOUNT", selectedNumber.getMonthlyMinFee());
+                context.startActivity(intent);
             }
 
             @Override

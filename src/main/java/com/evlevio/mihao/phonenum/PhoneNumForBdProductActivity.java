@@ -534,7 +534,7 @@ public class PhoneNumForBdProductActivity extends MyFragmentActivity
     private void reloadPhoneList()
     {
         phoneNumList.clear();
-        phoneNumView.clearNumbers();
+        phoneNumView.reset();
         bindArrowView();
         ExtendedFilterItem extendedFilterItem = getSelectedFilter();
         DetailFilterItem detailFilterItem = getSelectedFee();

@@ -29,6 +29,8 @@ import com.evlevio.mihao.communication.response.model.QryPackageUni;
 import com.evlevio.mihao.communication.response.model.QryPackageUniItemOptionalItem;
 import com.evlevio.mihao.communication.response.model.QryPackageUniItemOptionalPackage;
 import com.evlevio.mihao.communication.response.model.QryPackageUniPackageItem;
+import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
+import com.evlevio.mihao.promotion.comm.ConfirmOrderInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -122,6 +124,7 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 		bindViews();
 
 		resetState();
+		showPackage(0, 0);
 
 		registerFinishReceiver();
 	}
@@ -238,7 +241,18 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 					return;
 				}
 			}
- 
+			// 填写入网信息
+			ConfirmOrderInfo orderInfo = new ConfirmOrderInfo();
+			orderInfo.phoneNumber = phoneNum;
+			orderInfo.phoneNumberDesc = phoneMsg;
+			orderInfo.productId = salesId;
+			orderInfo.selectedPackage = packageNameRadio.getText().toString();
+			orderInfo.packageInfo = selectedServicesText;
+			orderInfo.numberPrepayFee = phoneFee;
+			Intent intent = new Intent(this, AccessNetworkInfoActivity.class);
+			intent.putExtra("ConfirmOrderInfo", orderInfo);
+			intent.putExtra("ShopType", 0);
+			startActivityForResult(intent, orderRequestCode);
 			break;
 		case R.id.package_other: // 去定制
 			clearOptions();

@@ -5,16 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives broadcasts but does no work.
+ * Starts the push poll (MsgService) once the phone has booted.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
     public BootBroadcastReceiver() {
     }
 
-    /**
-     * onReceive does nothing, so any broadcast delivered here is dropped with no effect.
-     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, MsgService.class));
     }
 }

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.SharedPrefs;
 import com.evlevio.mihao.common.util.ChannelUtils;
 import com.evlevio.mihao.common.util.StringUtils;
+import com.evlevio.mihao.communication.request.GetPushRequest;
 import com.evlevio.mihao.communication.result.ResultStatus;
 import com.evlevio.mihao.communication.response.GetPushResponse;
 import com.evlevio.mihao.communication.response.model.PushMsgItem;
@@ -138,6 +140,8 @@ public class MsgService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        registerReceiver(receiver, new IntentFilter("PUSH_START"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -153,6 +157,7 @@ public class MsgService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to restart the service after it is killed; intent may then
         // be null.
+        scheduleTask();
         return START_STICKY;
     }
 
@@ -166,6 +171,7 @@ public class MsgService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            checkRunner.run();
         }
     }
 
@@ -214,8 +220,12 @@ public class MsgService extends Service {
                 SharedPrefs.getUserToken(context);
             }
 
-            // This path only stores a time one minute ahead; it does not call scheduleTask.
+            // A time one minute ahead is stored first; the handler sets the next one from the reply
+            // and rearms the alarm.
             SharedPrefs.setNextAskTime(context, System.currentTimeMillis() + 60 * 1000);
+            GetPushRequest request = new GetPushRequest();
+            request.setPhoneNbr(SharedPrefs.getMobileNumber(context));
+            handler.obtainMessage(0, request.getResponse()).sendToTarget();
         }
     };
 
@@ -261,7 +271,8 @@ public class MsgService extends Service {
         alarmIntent = new Intent("PUSH_START");
         // Same action and request code 0 give the same PendingIntent each time, so set() replaces
         // the earlier alarm rather than adding a second one.
-        pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        alarmIntent.setPackage(getPackageName());
+        pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // One extra second is always added, so a delay of 0 fires about one second from now.
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay + 1000, pendingAlarmIntent); // 1秒后触发
     }

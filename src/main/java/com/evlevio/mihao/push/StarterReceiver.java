@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * onReceive does nothing, so every broadcast delivered here is dropped.
+ * The push alarm (PUSH_START): starts MsgService again when the system has stopped it.
  */
 public class StarterReceiver extends BroadcastReceiver {
     public StarterReceiver() {
@@ -13,5 +13,6 @@ public class StarterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, MsgService.class));
     }
 }

@@ -118,12 +118,12 @@ public class AwardListAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the code-entry dialog for the row at position. userId must be at least 7 characters
+     * Builds the code-entry dialog for the row at position. phoneNumber must be at least 7 characters
      * long, or substring(3, 7) throws.
      */
     private void showVerifyDialog(final int position) {
 		verifyDialog = new GetAwardsDialog(context);
-		String phoneNum = MyApplication.communicationManager.userId;
+		String phoneNum = MyApplication.communicationManager.phoneNumber;
 		// middle digits of the phone number, masked in the hint below
 		String str = phoneNum.substring(3, 7).toString().trim();
 		verifyDialog.setSkipListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class AwardListAdapter extends BaseAdapter {
     private void sendVerifyCode(String awardId) {
     	RecGetRandomTask task = new RecGetRandomTask(context);
     	task.setShowProgress(true);
-    	task.setPhoneNum(MyApplication.communicationManager.userId);
+    	task.setPhoneNum(MyApplication.communicationManager.phoneNumber);
     	task.setAwardId(selectedAwardId);
     	task.setCallback(new ResultCallback() {
 			
@@ -222,7 +222,7 @@ public class AwardListAdapter extends BaseAdapter {
     private void submitAward(String verifyCode, String awardId, final int position) {
     	RecGetAwardTask task = new RecGetAwardTask(context);
     	task.setShowProgress(true);
-    	task.setPhoneNum(MyApplication.communicationManager.userId);
+    	task.setPhoneNum(MyApplication.communicationManager.phoneNumber);
     	task.setRandCode(verifyCode);
     	task.setAwardId(awardId);
     	task.setCallback(new ResultCallback() {

@@ -117,7 +117,7 @@ public class GetRecomAwardsActivity extends MyFragmentActivity implements
 	 */
 	private void requestAwards(){
         QryAwardsTask qryAwardsTask = new QryAwardsTask(activity);
-        qryAwardsTask.setPhoneNbr(MyApplication.communicationManager.userId);
+        qryAwardsTask.setPhoneNbr(MyApplication.communicationManager.phoneNumber);
         qryAwardsTask.setShopId("20070");
         qryAwardsTask.setPageSize("10");
 		// The offset is the count already held. For example, after two pages of 10 the next

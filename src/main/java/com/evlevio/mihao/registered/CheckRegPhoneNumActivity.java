@@ -170,7 +170,7 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
                 showToast("随机码验证失败");
             }
         });
-        task.sendRequest();
+        task.execute();
     }
 
     private void onCodeVerified(String phone) {
@@ -253,7 +253,7 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
                 getCodeButton.setEnabled(true);
             }
         });
-        task.sendRequest();
+        task.execute();
     }
 
     private class ResendCodeTimer extends CountDownTimer {

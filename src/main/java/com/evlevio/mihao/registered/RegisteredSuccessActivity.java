@@ -223,7 +223,7 @@ public class RegisteredSuccessActivity extends MyFragmentActivity implements
                 showToast(error);
             }
         });
-        task.sendRequest();
+        task.execute();
     }
 
     /**

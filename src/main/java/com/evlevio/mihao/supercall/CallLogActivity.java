@@ -148,8 +148,7 @@ public class CallLogActivity extends MyFragmentActivity implements View.OnClickL
         advanceItems.add(dial);
         advanceItems.add(smsTab);
         advanceItems.add(contactsPanel);
-        final SettingTab settingTab = new SettingTab(this);
-        advanceItems.add(settingTab);
+        advanceItems.add(new SettingTab(this));
         advanceItems.add(new BackAction(this));
 
         ContactGroup advanceGroup = new ContactGroup(advanceItems);
@@ -163,11 +162,11 @@ public class CallLogActivity extends MyFragmentActivity implements View.OnClickL
         PopupManager.registerGroup(advanceButton, advanceGroup);
 
         // Runs on the main thread about 100 ms later, after onCreate has returned, then shows the
-        // dial, or the setting tab when SettingTab.launch started this screen, in the advance popup.
+        // dial in the advance popup.
         runDelayed(new Runnable() {
             public void run() {
                 dial.inflateDial();
-                popupManager.select(advanceButton, getIntent().getBooleanExtra("SHOW_SETTING", false) ? settingTab : dial);
+                popupManager.select(advanceButton, dial);
             }
         });
     }

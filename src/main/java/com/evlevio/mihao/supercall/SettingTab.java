@@ -2,7 +2,6 @@ package com.evlevio.mihao.supercall;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewStub;
@@ -111,8 +110,8 @@ public class SettingTab extends Panel {
 		dlg.setContentText("您确定注销小号" + virtualNo + "吗？\n温馨提示：\n" + VirtualNoConfig.logOffRules);
 		dlg.setSureText("继续用");
 		dlg.setSkipText("抛弃她");
-		// The unsubscribe request is sent from the dialog's back-pressed callback.
-		dlg.setBackPressedListener(new DialogCallback() {
+		// The unsubscribe request is sent from the skip button ("抛弃她").
+		dlg.setSkipCallback(new DialogCallback() {
 			
 			@Override
 			public void onCallback() {
@@ -245,16 +244,6 @@ public class SettingTab extends Panel {
 	
 	public static void onUnsubscribeClicked(Context context) {
 		showUnsubscribeDialog(context);
-	}
-
-	/**
-	 * The tab lives in CallLogActivity's advance menu, so it is opened by starting that screen
-	 * with this tab selected instead of the dial.
-	 */
-	public static void launch(Context context) {
-		Intent intent = new Intent(context, CallLogActivity.class);
-		intent.putExtra("SHOW_SETTING", true);
-		context.startActivity(intent);
 	}
 
 }

@@ -25,7 +25,7 @@ import com.evlevio.mihao.widget.TitleBar;
 public class VirtualNoServiceActivity extends MyFragmentActivity {
 
 	/** 协议内容地址 */
-	private static final String serviceAgreementUrl = "https://service.example/pages/wapclient/serviceAgreement.html?phonenum="
+	private final String serviceAgreementUrl = "https://service.example/pages/wapclient/serviceAgreement.html?phonenum="
 			+ MyApplication.communicationManager.userId;
 
 	/** 进度条 */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.evlevio.mihao.common.ConfirmDialogActivity;
+import com.evlevio.mihao.communication.response.CheckUpdateResponse;
 
 /**
  * Holds the update state. showUpgradeDialog casts context to Activity, so context must be an
@@ -20,6 +21,29 @@ public class ClientUpdate {
 	private  UpdateNotification notificationService;
 	
 	private ApkDownloadTask downloadTask;
+
+	/**
+	 * From an update check: isNewVersion "1" offers the package at url, described by remark;
+	 * whetherUpdate "1" makes the upgrade forced.
+	 */
+	public ClientUpdate(Context context, CheckUpdateResponse response) {
+		this.context = context;
+		this.upgradeAvailable = "1".equals(response.isNewVersion);
+		this.forced = "1".equals(response.whetherUpdate) ? "1" : "0";
+		this.description = response.remark;
+		this.apkUrl = response.url;
+		this.version = "";
+	}
+
+	/**
+	 * The user accepted the upgrade dialog: downloads the package and then opens the installer.
+	 */
+	public void download() {
+		downloadTask = new ApkDownloadTask(context, notificationService, notification);
+		downloadTask.setRunning(true);
+		downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apkUrl);
+	}
+
 	public boolean isUpgradeAvailable() {
 		return upgradeAvailable;
 	}

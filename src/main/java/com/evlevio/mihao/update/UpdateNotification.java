@@ -1,6 +1,7 @@
 package com.evlevio.mihao.update;
 
 import android.app.Notification;
+import android.content.Context;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -37,6 +38,13 @@ public class UpdateNotification extends Service {
 		if (notificationManager != null)
 			notificationManager.cancel(30000);
 
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		remoteViews = new RemoteViews(getPackageName(), R.layout.notification_update);
 	}
 
 	@Override

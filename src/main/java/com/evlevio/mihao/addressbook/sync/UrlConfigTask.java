@@ -46,7 +46,8 @@ public class UrlConfigTask extends BaseTask {
 	}
 
 	public boolean fetchUrls() {
-		HttpEntity respEntity = HttpHelper.request(SyncManager.DEFAULT_CONFIG_URL,
+		// 同步服务器地址可由系统属性 mihao.sync 指定 (例如 "http://127.0.0.1:8082")
+		HttpEntity respEntity = HttpHelper.request(SyncManager.DEFAULT_CONFIG_URL.replace("http://203.0.113.10", System.getProperty("mihao.sync", "http://203.0.113.10")),
 				(String) null, (String) null);
 		if (respEntity != null) {
 			try {

@@ -53,7 +53,7 @@ public class NavigationActions {
     public static NavigationAction virtualNumberAction = new NavigationAction() {
         @Override
         public void perform(Context context) {
-            SettingTab.launch(context);
+            SettingTab.onUnsubscribeClicked(context);
         }
     };
 
@@ -126,8 +126,8 @@ public class NavigationActions {
     public static NavigationAction callLogAction = new NavigationAction() {
         @Override
         public void perform(Context context) {
-            boolean f = SharedPrefs.isProvinceSupported(context, MyApplication.communicationManager.account);
-            String pro = SharedPrefs.getVirtualNumber(context, MyApplication.communicationManager.account);
+            boolean f = SharedPrefs.isProvinceSupported(context, MyApplication.communicationManager.userId);
+            String pro = SharedPrefs.getVirtualNumber(context, MyApplication.communicationManager.userId);
             if (!f) {
                 ToastUtil.showLong(context, "亲，您所在的省暂不支持该功能。");
             } else {

@@ -10,7 +10,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * HTTP for the address book sync. Every request carries the sync token and user id from the last
@@ -65,7 +65,7 @@ public class HttpHelper {
 
 	private static HttpEntity execute(HttpRequestBase request) {
 		try {
-			HttpResponse response = HttpClients.createDefault().execute(request);
+			HttpResponse response = new DefaultHttpClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return response.getEntity();
 			}

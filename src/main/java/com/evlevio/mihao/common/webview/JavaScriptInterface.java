@@ -89,6 +89,7 @@ public class JavaScriptInterface implements ActivityCompat.OnRequestPermissionsR
 	/**  
      * 关闭webview
      */  
+	@JavascriptInterface
 	public void closeWebView(){
 		mContext.finish() ;
     }  

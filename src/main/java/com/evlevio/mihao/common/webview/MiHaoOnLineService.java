@@ -37,6 +37,7 @@ public class MiHaoOnLineService extends MyFragmentActivity implements View.OnCli
 		progressView.setProgressDrawable(getResources().getDrawable(R.drawable.commwebkit_webview_progressbar));
 		webView = (WebView) findViewById(R.id.webview);
 		backButton = (ImageView)findViewById(R.id.back);
+		backButton.setOnClickListener(this);
 		new WebViewConfigurator (webView,progressView,mContext);
 		webView.addJavascriptInterface(new JavaScriptInterface(mContext,webView,jsOutput), "CtclientJS");
 	}

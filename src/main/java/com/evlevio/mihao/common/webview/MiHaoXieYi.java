@@ -33,6 +33,7 @@ import com.zhy.changeskin.SkinManager;
             progressView.setProgressDrawable(getResources().getDrawable(R.drawable.commwebkit_webview_progressbar));
             webView = (WebView) findViewById(R.id.webview);
             backButton = (ImageView)findViewById(R.id.back);
+            backButton.setOnClickListener(this);
             new WebViewConfigurator (webView,progressView,mContext);
             webView.addJavascriptInterface(new JavaScriptInterface(mContext,webView,jsOutput), "CtclientJS");
             loadManagePage("agreement");

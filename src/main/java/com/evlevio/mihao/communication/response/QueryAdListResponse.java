@@ -57,6 +57,7 @@ public class QueryAdListResponse extends Response {
 				// 具体数据解析
 				if (isSuccess()) {
 					totalCount = rsp.responseData.data.totalCount;
+					adItems = rsp.responseData.data.adItem;
 				}
 			} else {
 				setIsSuccess(false);

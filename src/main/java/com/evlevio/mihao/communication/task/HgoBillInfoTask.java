@@ -48,7 +48,7 @@ public class HgoBillInfoTask extends BaseTask {
 					// A formatting failure blanks this field instead of aborting, so the other
 					// amounts and the saves still run.
 					MyApplication.communicationManager.sumCharge = StringUtils
-							.formatAmount(response.sumCharge);
+							.formatMoney(response.sumCharge);
 				} catch (Exception e) {
 					MyApplication.communicationManager.sumCharge = "";
 					e.printStackTrace();
@@ -57,14 +57,14 @@ public class HgoBillInfoTask extends BaseTask {
 				String balance = response.totalBalance;
 				if (balance != null) {
 					// Any minus sign marks a negative balance, shown as 0: "-12.5" becomes "0". A
-					// null balance reaches formatAmount unchanged.
+					// null balance reaches formatMoney unchanged.
 					if (balance.contains("-")) {
 						balance = "0";
 					}
 				}
 				try {
 					MyApplication.communicationManager.balance = StringUtils
-							.formatAmount(balance);
+							.formatMoney(balance);
 				} catch (Exception e) {
 					MyApplication.communicationManager.balance = "";
 					e.printStackTrace();
@@ -72,7 +72,7 @@ public class HgoBillInfoTask extends BaseTask {
 				// 本月消费
 				try {
 					MyApplication.communicationManager.shouldCharge = StringUtils
-							.formatAmount(response.shouldCharge);
+							.formatMoney(response.shouldCharge);
 				} catch (Exception e) {
 					MyApplication.communicationManager.shouldCharge = "";
 					e.printStackTrace();

@@ -260,7 +260,11 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	}
 
 	private void showPayMethods(List<PayMethodItem> itemList) {
-		// The pay method list is not displayed.
+		// The pay method list is not displayed; the default method (else the first) is used.
+		payType = itemList.get(0).getCode();
+		for (PayMethodItem item : itemList) {
+			if ("1".equals(item.getDefault())) payType = item.getCode();
+		}
 	}
 
 	public void submit(View view) {
@@ -341,6 +345,7 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
+		task.setCustomerInfo(confirmInfo.customerInfo);
 		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		if (confirmInfo.coupon != null)
@@ -370,6 +375,7 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
+		task.setCustomerInfo(confirmInfo.customerInfo);
 		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		if (confirmInfo.coupon != null)
@@ -398,6 +404,7 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
+		task.setCustomerInfo(confirmInfo.customerInfo);
 		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		// GR, JK and CLD orders also send the general order type; Uni and Bd orders do not.
@@ -427,6 +434,7 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
+		task.setCustomerInfo(confirmInfo.customerInfo);
 		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		task.setOrderType(ApiConfig.OrderType2.GENERAL_ORDER.toString());
@@ -455,6 +463,7 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		task.setPayMethod(Integer.valueOf(payType));
 		task.setDeliveryInfo(deliveryInfo);
 		task.setInvoiceInfo(invoiceInfo);
+		task.setCustomerInfo(confirmInfo.customerInfo);
 		task.setOrderId(confirmInfo.orderId);
 		task.setRecommendCode(recommendCode);
 		task.setOrderType(ApiConfig.OrderType2.GENERAL_ORDER.toString());

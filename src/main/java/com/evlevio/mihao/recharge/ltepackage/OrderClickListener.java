@@ -9,7 +9,7 @@ import com.evlevio.mihao.communication.task.GetRandomV2Task;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * Requests a verification code for the current userId. It holds the label and button so the
+ * Requests a verification code for the current phone number. It holds the label and button so the
  * callback and timer can swap them.
  */
 class OrderClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class OrderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		GetRandomV2Task task = new GetRandomV2Task(fragment.getActivity());
-		task.setPhoneNbr(MyApplication.communicationManager.userId);
+		task.setPhoneNbr(MyApplication.communicationManager.phoneNumber);
 		task.setShowLoading(true);
 		task.setLoadingMessage("请稍候...");
 		task.setCallback(new RandomCodeCallback(this));

@@ -94,7 +94,7 @@ public class MonthDetailFragment extends BasePromotionFragment {
         detailAdapter = new DetailAdapter();
         initPullUpView(listView, null, false);
         listView.resetMargins();
-        listView.setPullUpEnabled(true);
+        listView.setAutoLoadMore(true, 0);
         listView.getListView().setAdapter(detailAdapter);
 
         // Each pull-up asks for the page numbered by pageNo, which the success callback advances.
@@ -175,7 +175,7 @@ public class MonthDetailFragment extends BasePromotionFragment {
 
     private void loadPage(boolean isFirstPage) {
         UseDetailsTask task = new UseDetailsTask(getActivity());
-        task.setXiaoHao("13900000000");
+        task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         task.setMonth(monthItem.month);
         task.setPageSize(pageSize + "");
         task.setPageNo(pageNo);

@@ -29,6 +29,7 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.xiaohao.TitleFragment;
+import com.evlevio.mihao.xiaohao.choosecity.PinyinHelper;
 import com.evlevio.mihao.xiaohao.dial.CallSelectDialog;
 import com.evlevio.mihao.xiaohao.mihao.ReCharageMain;
 import com.evlevio.mihao.xiaohao.model.CallContact;
@@ -47,7 +48,7 @@ import java.util.List;
 public class AddressListFragment extends BasePromotionFragment implements View.OnClickListener{
     private ListView listView;
     private ContactListAdapter contactListAdapter;
-    private ContactManager contactManager;
+    private PinyinHelper contactManager;
     private ClearEditText searchEdit;
     private List<CallRecord> records;
     private Context context;
@@ -207,7 +208,7 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
     private void initListeners() {
         // The side bar stays hidden until loadContacts has a list to index.
         sideBar.setVisibility(View.GONE);
-        contactManager = ContactManager.getInstance();
+        contactManager = PinyinHelper.getInstance();
         comparator = new CallRecordComparator();
         sideBar.setHintView(hintView);
         sideBar.setOnLetterChangedListener(new SideBar.OnLetterChangedListener() {
@@ -229,22 +230,22 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
                 // selectedPhones and the record's phoneNumbers are the same list after this call.
                 // The position indexes filteredRecords, so filteredRecords must always match the
                 // adapter the list is showing.
-                selectedPhones = distinct(filteredRecords.get(position).phoneNumbers);
+                selectedPhones = distinct(filteredRecords.get(position).numberList);
                 if(MyApplication.isRechargeMode){
                     if(selectedPhones.size()>1){
-                        numbers=filteredRecords.get(position).phoneNumbers;
+                        numbers=filteredRecords.get(position).numberList;
                         showNumberDialog();
                     }else {
                         // Strips "+86", dashes and spaces, so "+86 138-0000-0000" becomes
                         // "13800000000". Flipping the flag ends recharge mode, because this branch
                         // runs only while it is true.
-                        MyApplication.deviceId= filteredRecords.get(position).phoneNumbers.get(0).replace("+86","").replace("-","").replace(" ","");
+                        MyApplication.deviceId= filteredRecords.get(position).numberList.get(0).replace("+86","").replace("-","").replace(" ","");
                         MyApplication.isRechargeMode=!MyApplication.isRechargeMode;
                         Intent intent = new Intent(AddressListFragment.this.getActivity(),ReCharageMain.class);
                         // With SINGLE_TOP, if ReCharageMain is already on top, the existing
                         // instance receives the intent instead of a new one being started.
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("userchooseNumber", filteredRecords.get(position).phoneNumbers.get(0).replace("+86","").replace("-","").replace(" ",""));
+                        intent.putExtra("userchooseNumber", filteredRecords.get(position).numberList.get(0).replace("+86","").replace("-","").replace(" ",""));
                         startActivity(intent);
                     }
                 }else if(!MyApplication.isRechargeMode){
@@ -283,7 +284,7 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
         if (null == callSelectDialog) {
             callSelectDialog = new CallSelectDialog(getActivity());
         }
-         callSelectDialog.show(callContact);
+         callSelectDialog.showContact(callContact);
     }
 
     public void loadContacts() {
@@ -361,9 +362,9 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
             }
             // The letter is already upper-cased, so lowercase pinyin still matches [A-Z].
             if (firstLetter.matches("[A-Z]")) {
-                callRecord.setSortLetter(firstLetter.toUpperCase());
+                callRecord.setSortLetters(firstLetter.toUpperCase());
             } else {
-                callRecord.setSortLetter("#");
+                callRecord.setSortLetters("#");
             }
             dists.add(callRecord);
         }

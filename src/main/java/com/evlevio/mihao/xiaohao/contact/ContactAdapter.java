@@ -183,7 +183,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     if (firstIndex > -1) {
                         // Mobile "13812345678" with keyword "1234" gives "138<font
                         // color='…'>1234</font>5678".
-                        String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getThemeColor() + "'>%s</font>%s",
+                        String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getColor() + "'>%s</font>%s",
                                 firstIndex == 0 ? "" : contact.getMobile().substring(0, firstIndex),
                                 keyword,
                                 contact.getMobile().substring(firstIndex + keyword.length()));
@@ -198,7 +198,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     int firstIndex = contact.phoneNumber.indexOf(keyword);
                     
                     if (firstIndex > -1) {
-                        String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getThemeColor() + "'>%s</font>%s",
+                        String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getColor() + "'>%s</font>%s",
                                 firstIndex == 0 ? "" : contact.phoneNumber.substring(0, firstIndex),
                                 keyword,
                                 contact.phoneNumber.substring(firstIndex + keyword.length()));
@@ -208,7 +208,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                 }
             } else if (keyword.matches("[\\u4e00-\\u9fa5]+")) {
                 int firstIndex = contact.getName().indexOf(keyword);
-                String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getThemeColor() + "'>%s</font>%s",
+                String replaceText = String.format("%s<font color='" + AccountHolder.INSTANCE.getColor() + "'>%s</font>%s",
                         firstIndex == 0 ? "" : contact.getName().substring(0, firstIndex),
                         keyword,
                         contact.getName().substring(firstIndex + keyword.length()));

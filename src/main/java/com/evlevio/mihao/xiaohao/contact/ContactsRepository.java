@@ -8,7 +8,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.xiaohao.model.AccountUtils;
+import com.evlevio.mihao.addressbook.AddressBookManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class ContactsRepository {
 		String selection=null;
 		String[] selectionArgs = null;
 		// Without an account name, the non-deleted groups of every account are returned.
-		if (TextUtils.isEmpty(AccountUtils.getAccountName(context))) {
+		if (TextUtils.isEmpty(AddressBookManager.getLocalAccountName(context))) {
 			selection = "deleted = 0 ";
 		} else {
 			selection = "deleted = 0   and account_name=? ";
-			selectionArgs = new String[] { AccountUtils.getAccountName(context) };
+			selectionArgs = new String[] { AddressBookManager.getLocalAccountName(context) };
 		}
 
 		// 传入相应条件从Groups表中读取数据
@@ -110,11 +110,11 @@ public class ContactsRepository {
 	            // 选择的查询条件
 	            String selection = "";
 	            String[] selectionArgs = null;
-	            if (!TextUtils.isEmpty(AccountUtils.getAccountName(context))) {
+	            if (!TextUtils.isEmpty(AddressBookManager.getLocalAccountName(context))) {
 	                selection = RawContacts._ID + " not in (select raw_contact_id from view_data where mimetype='vnd.android.cursor.item/group_membership' and account_name=?)"
 	                        + "   and account_name=? and deleted=0";
 	                // The account name is bound twice because the selection has two placeholders.
-	                selectionArgs = new String[] { AccountUtils.getAccountName(context), AccountUtils.getAccountName(context) };
+	                selectionArgs = new String[] { AddressBookManager.getLocalAccountName(context), AddressBookManager.getLocalAccountName(context) };
 	            } else {
 	                selection = RawContacts._ID + " not in (select raw_contact_id from view_data where mimetype='vnd.android.cursor.item/group_membership')"
 	                        + " and  deleted=0 ";
@@ -150,9 +150,9 @@ public class ContactsRepository {
 	            // 选择的查询条件
 	            String selection = "";
 	            String[] selectionArgs = null;
-	            if (!TextUtils.isEmpty(AccountUtils.getAccountName(context))) {
+	            if (!TextUtils.isEmpty(AddressBookManager.getLocalAccountName(context))) {
 	                selection = "account_name=? and deleted=0";
-	                selectionArgs = new String[] { AccountUtils.getAccountName(context) };
+	                selectionArgs = new String[] { AddressBookManager.getLocalAccountName(context) };
 	            } else {
 	                selection = " deleted=0 ";
 	            }

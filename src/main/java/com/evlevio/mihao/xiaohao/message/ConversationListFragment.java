@@ -33,11 +33,13 @@ import android.widget.ListView;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.promotion.BasePromotionFragment;
 import com.evlevio.mihao.xiaohao.TitleFragment;
 import com.evlevio.mihao.xiaohao.contact2.ContactUtils;
-import com.evlevio.mihao.xiaohao.message.util.DraftCache;
+import com.evlevio.mihao.xiaohao.message.util.DraftThreadMonitor;
+import com.evlevio.mihao.xiaohao.model.Contact;
 import com.evlevio.mihao.xiaohao.model.ConversationModel;
 import com.evlevio.mihao.xiaohao.model.ExtraParams;
 import com.evlevio.mihao.xiaohao.widget.XhSearchEdit;
@@ -57,7 +59,7 @@ import java.util.Set;
  * Conversation list with an edit mode for multi-select delete. Non-empty search text swaps in
  * contact search results.
  */
-public class ConversationListFragment extends BasePromotionFragment implements AdapterView.OnItemClickListener, DraftCache.OnDraftChangedListener {
+public class ConversationListFragment extends BasePromotionFragment implements AdapterView.OnItemClickListener, DraftThreadMonitor.DraftListener {
 
     public static final String TAG = ConversationListFragment.class.getName();
 
@@ -86,7 +88,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
 
         // The title button is wired only when the arguments carry ExtraParams. It toggles edit
         // mode, and newsmsContainer and surebtn are never visible together.
-        ExtraParams extraParams = mExtraParams != null && mExtraParams.data instanceof ExtraParams ? (ExtraParams)mExtraParams.data : null;
+        ExtraParams extraParams = mExtraParams != null && mExtraParams.value instanceof ExtraParams ? (ExtraParams)mExtraParams.value : null;
         if (null != extraParams) {
             this.titleFragment  = (TitleFragment)getFragmentManager().findFragmentByTag(extraParams.tag);
             this.titleFragment.rightText.setText(getString(R.string.edit));
@@ -315,7 +317,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
         super.onStart();
 
         try {
-            DraftCache.getInstance().addOnDraftChangedListener(this);
+            DraftThreadMonitor.getInstance().addListener(this);
         } catch (Exception ex) {
         }
 
@@ -329,7 +331,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
     public void onStop() {
         super.onStop();
 
-        DraftCache.getInstance().removeOnDraftChangedListener(ConversationListFragment.this);
+        DraftThreadMonitor.getInstance().removeListener(ConversationListFragment.this);
     }
 
     private Handler handler;
@@ -524,7 +526,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
                         Conversation.startDelete(deleteHandler, 1804, true, threadCookies,threadId);
                     } else {
                         setEditMode(false);
-                        DraftCache.getInstance().refresh();
+                        DraftThreadMonitor.getInstance().refresh();
                         Conversation.startSync(host());
                         MessagingNotification.updateNewMessageIndicator(host(), false, false);
                         MessagingNotification.updateSendFailedNotification(host());
@@ -599,13 +601,13 @@ public class ConversationListFragment extends BasePromotionFragment implements A
                     }
 
                     if (contact != null
-                            && contact.fullname != null
-                            && (contact.fullname.contains(keyword) ||
+                            && contact.name != null
+                            && (contact.name.contains(keyword) ||
                                 contact.phoneNumbers != null &&
                                     (contact.getPhoneNumber2List().contains(keyword) ||
                                     content.contains(keyword)))) {
                         SmsMessage2 smsMessage2 = new SmsMessage2();
-                        smsMessage2.contactName = (contact.fullname);
+                        smsMessage2.contactName = (contact.name);
                         smsMessage2.phoneNumber = contact.phoneNumbers;
                         smsMessage2.uri = phoneContactMap.get(id);
                         smsMessage2.body = (keyword);
@@ -643,7 +645,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
         protected void onPostExecute(ArrayList<SmsMessage2> contactDatas) {
             super.onPostExecute(contactDatas);
             if(currentAdapter() instanceof SearchResultAdapter)
-                searchAdapter.setData(contactDatas);
+                searchAdapter.setResults(contactDatas);
             setAdapter(searchAdapter);
             searchAdapter.notifyDataSetChanged();
         }

@@ -1,10 +1,12 @@
 package com.evlevio.mihao.xiaohao.message;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.Telephony.Sms;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * One SMS, or after groupByAddress, one conversation that stands for all messages from an address.
@@ -18,6 +20,8 @@ public class SmsMessage2 {
 
     // for list view convenience
     public String contactName;
+    public List<ContactPH> phoneNumber;
+    public Uri uri;
     public boolean selected = false;
     public boolean read = true;
     public boolean hasDraft = false;

@@ -42,7 +42,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.ReadedTask;
 import com.evlevio.mihao.xiaohao.addresslist.CallRecord;
 import com.evlevio.mihao.xiaohao.addresslist.ClearEditText;
-import com.evlevio.mihao.xiaohao.addresslist.ContactManager;
+import com.evlevio.mihao.xiaohao.choosecity.PinyinHelper;
 import com.evlevio.mihao.xiaohao.addresslist.MessageSearchModel;
 import com.evlevio.mihao.xiaohao.addresslist.MessageSortComparator;
 import com.evlevio.mihao.xiaohao.message.MessageStore;
@@ -73,7 +73,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
     private SearchResultAdapter searchAdapter;
 
     private MessageStore smsDbHelper;
-    private ContactManager contactManager;
+    private PinyinHelper contactManager;
     private MessageSortComparator contactSearcher;
 
     private boolean editMode = false;
@@ -388,7 +388,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
         });
 
         setupHeaderText(messageList);
-        contactManager = ContactManager.getInstance();
+        contactManager = PinyinHelper.getInstance();
         contactSearcher = new MessageSortComparator();
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -35,7 +35,8 @@ import com.evlevio.mihao.communication.task.SendSmsTask;
 import com.evlevio.mihao.xiaohao.addresslist.CallRecord;
 import com.evlevio.mihao.xiaohao.addresslist.CallRecordComparator;
 import com.evlevio.mihao.xiaohao.addresslist.ClearEditText;
-import com.evlevio.mihao.xiaohao.addresslist.ContactManager;
+import com.evlevio.mihao.xiaohao.addresslist.SideBar;
+import com.evlevio.mihao.xiaohao.choosecity.PinyinHelper;
 import com.evlevio.mihao.xiaohao.message.MessageStore;
 import com.evlevio.mihao.xiaohao.t9search.TimeUtils;
 import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
@@ -69,7 +70,7 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
             }
         }
     };
-    private ContactManager characterParser;
+    private PinyinHelper characterParser;
     private List<CallRecord> callRecords;
     private List<CallRecord> peoples;
     private List<CallRecord> byorder;
@@ -146,15 +147,15 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
     private void initData() {
         //字母导航隐藏第一次初始化没有数据
         sideBar.setVisibility(View.GONE);
-        characterParser = ContactManager.getInstance();
+        characterParser = PinyinHelper.getInstance();
         pinyinComparator = new CallRecordComparator();
-        sideBar.setTextView(sidebardialog);
+        sideBar.setHintView(sidebardialog);
         // 设置右侧触摸监听
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnLetterChangedListener(new SideBar.OnLetterChangedListener() {
 
             @SuppressLint("NewApi")
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterChanged(String s) {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {

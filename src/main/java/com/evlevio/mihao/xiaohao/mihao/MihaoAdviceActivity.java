@@ -27,7 +27,7 @@ import com.zhy.changeskin.SkinManager;
 public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickListener {
 	private ImageView back;
 	private Button btn_send,btn_send1;
-	private MihaoEdittext et_advices;
+	private MiHaoSigninEdittext et_advices;
 	private TextView textnumber;
 	private int num = 1000;
 
@@ -38,7 +38,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 		setContentView(R.layout.mihao_advices);
 		SkinManager.getInstance().register(MihaoAdviceActivity.this);
 		back = (ImageView) findViewById(R.id.back);
-		et_advices = (MihaoEdittext) findViewById(R.id.et_advices);
+		et_advices = (MiHaoSigninEdittext) findViewById(R.id.et_advices);
 		textnumber = (TextView) findViewById(R.id.textnumber);
 		btn_send = (Button) findViewById(R.id.btn_send);
 		btn_send1 = (Button) findViewById(R.id.btn_send1);

@@ -29,7 +29,7 @@ public class MihaoAdvices extends BasePromotionFragment implements View.OnClickL
 
     private ImageView back_button;
     private MainActivity mainActivity;
-    private MihaoEdittext et_advices;
+    private MiHaoSigninEdittext et_advices;
 
     private Button btn_send;
     private Button btn_send1;
@@ -51,7 +51,7 @@ public class MihaoAdvices extends BasePromotionFragment implements View.OnClickL
         // The hosting activity must be a MainActivity, otherwise this cast throws
         // ClassCastException.
         mainActivity = (MainActivity) getActivity();
-        et_advices = (MihaoEdittext) root.findViewById(R.id.et_advices);
+        et_advices = (MiHaoSigninEdittext) root.findViewById(R.id.et_advices);
 
         mainActivity.refreshUi();
         btn_send = (Button) root.findViewById(R.id.btn_send);

@@ -313,7 +313,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
         WeixinUrlTask task = new WeixinUrlTask(getActivity());
         task.setShowProgress(false);
         task.isOther = MyApplication.communicationManager.isOthers;
-        task.sourceUserId = MyApplication.communicationManager.sourceUserId;
+        task.userId = MyApplication.communicationManager.userId;
 
         task.setCallback(new ResultCallback()
         {

@@ -56,7 +56,7 @@ import com.evlevio.mihao.communication.task.QueryHuoTiTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.WeixinUrlTask;
 import com.evlevio.mihao.onekeyshare.OneKeyShareDialog;
-import com.evlevio.mihao.onekeyshare.PaymentListAdapter;
+import com.evlevio.mihao.onekeyshare.OneKeyShareTheme;
 import com.evlevio.mihao.promotion.BasePromotionFragment;
 import com.evlevio.mihao.promotion.comm.PromotionData;
 import com.evlevio.mihao.widget.AuthDialog;
@@ -660,7 +660,7 @@ public class MihaoMain extends BasePromotionFragment implements
 		if (platformToShare != null) {
 			oks.setPlatform(platformToShare);
 		}
-		oks.setTheme(PaymentListAdapter.CLASSIC);
+		oks.setTheme(OneKeyShareTheme.CLASSIC);
 		oks.setDialogMode();
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle("ShareSDK--Title");
@@ -688,7 +688,7 @@ public class MihaoMain extends BasePromotionFragment implements
 	public void getWeiXinUrl() {
 		WeixinUrlTask task = new WeixinUrlTask(getActivity());
 		task.setShowProgress(false);
-		task.token = MyApplication.communicationManager.token;
+		task.isOther = MyApplication.communicationManager.isOthers;
 		task.userId = MyApplication.communicationManager.userId;
 		task.setCallback(new ResultCallback() {
 
@@ -968,7 +968,7 @@ public class MihaoMain extends BasePromotionFragment implements
 		mNetWorkDialog = new AuthDialog(getContext());
     	mNetWorkDialog.setTitle("温馨提示");
     	mNetWorkDialog
-				.setMessage("亲，您的小号已到期，\n我们将贴心的为您保留此号码"+ret+"天,\n请尽快续订。");
+				.setContentText("亲，您的小号已到期，\n我们将贴心的为您保留此号码"+ret+"天,\n请尽快续订。");
     	mNetWorkDialog.setSureText("去续订");
     	mNetWorkDialog.setSureCallback(new DialogCallback() {
     		

@@ -336,8 +336,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				// sent first. Then communicationManager is filled from the response. loginSucc
 				// must come last because it persists those fields.
 				showToast("登录成功!");
-				LoginManager.updateLoginUser(getActivity(), usr, pwd, true,
-						false);
+				LoginManager.updateLoginUser(getActivity(), usr, pwd, true);
 				senLoginBroadcast("ACTION_SHOW_RECOMMENDDIALOG");
 				LoginInfoResponse response = (LoginInfoResponse) result;
 				MyApplication.communicationManager.userPhoneNbr = response.phoneNbr;

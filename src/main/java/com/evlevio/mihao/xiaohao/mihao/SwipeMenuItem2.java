@@ -9,11 +9,11 @@ import android.graphics.drawable.Drawable;
 public class SwipeMenuItem2
 {
 	private final Context context;
-	private Drawable background;
-	private int width;
-	private String title;
-	private int titleSize;
-	private int titleColor;
+	Drawable background;
+	int width;
+	String title;
+	int titleSize;
+	int titleColor;
 
 	public SwipeMenuItem2(Context context)
 	{

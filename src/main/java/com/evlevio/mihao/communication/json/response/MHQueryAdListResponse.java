@@ -3,6 +3,7 @@ package com.evlevio.mihao.communication.json.response;
 import com.evlevio.mihao.communication.response.model.AdItem;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MHQueryAdListResponse extends MHHearderInfo {
   public MHQueryAdListResponseData responseData;
@@ -13,10 +14,8 @@ public class MHQueryAdListResponse extends MHHearderInfo {
 
   public static class MHQueryAdListResponseInfo implements Serializable {
     public String totalCount;
-    /**
-     * A single AdItem, not a list, even though totalCount is also sent.
-     */
-    public AdItem adItem;
+    /** The ads of the asked page. */
+    public List<AdItem> adItem;
   }
 
 }

@@ -11,6 +11,7 @@ import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.common.webview.CommWebkitActivity;
 import com.evlevio.mihao.common.webview.OnlineBusinessWebkitActivity;
+import com.evlevio.mihao.phonenum.PhoneNumActivity;
 import com.evlevio.mihao.supercall.BuyVirtualNumberActivity;
 import com.evlevio.mihao.supercall.CallLogActivity;
 import com.evlevio.mihao.widget.AuthDialog;
@@ -201,7 +202,7 @@ public class CommonLinkItem implements Serializable {
 	}
 	
 	/**
-	 * Only types 0, 1, 2, 5 and 12 are dispatched. Other codes, including those with their own
+	 * Only types 0, 1, 2, 5, 12 and 13 are dispatched. Other codes, including those with their own
 	 * predicates, end in the unknown-type toast.
 	 */
 	public void goTarget(final Context c) {
@@ -233,7 +234,7 @@ public class CommonLinkItem implements Serializable {
 			String phoneNo = "";
 			// With no stored virtual number for the current user's phone, the purchase screen
 			// opens. Otherwise the call log opens. Either screen receives link as "id".
-			phoneNo = SharedPrefs.getVirtualNumber(c, MyApplication.communicationManager.userPhone);
+			phoneNo = SharedPrefs.getVirtualNumber(c, MyApplication.communicationManager.userId);
 			if (StringUtils.isEmpty(phoneNo)) {
 				Intent intent = new Intent(c, BuyVirtualNumberActivity.class);
 				intent.putExtra("id", this.link);
@@ -243,6 +244,8 @@ public class CommonLinkItem implements Serializable {
 				intent.putExtra("id", this.link);
 				c.startActivity(intent);
 			}
+		}else if(isSelPkgAndPhoneId()){
+			c.startActivity(new Intent(c, PhoneNumActivity.class));
 		}else if(isRechargeFlow()){
 			// For type "0", link holds a JSON dialog definition rather than a target.
 			parseJsonGoDialog(c);

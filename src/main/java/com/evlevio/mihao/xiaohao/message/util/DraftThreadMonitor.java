@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.Telephony;
 
+import com.evlevio.mihao.common.MyApplication;
+
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -17,10 +19,10 @@ public class DraftThreadMonitor {
     }
 
     //存放草稿会话threadId
-    private HashSet<Long> threadIds;
-    private HashSet<DraftListener> listeners;
+    private HashSet<Long> threadIds = new HashSet<Long>();
+    private HashSet<DraftListener> listeners = new HashSet<DraftListener>();
     private static DraftThreadMonitor instance;
-    private Context context;
+    private Context context = MyApplication.appContext;
 
 
     static final String[] THREAD_ID_PROJECTION = {
@@ -106,7 +108,10 @@ public class DraftThreadMonitor {
     }
 
 
-    public static DraftThreadMonitor getInstance() {
+    public static synchronized DraftThreadMonitor getInstance() {
+        if (instance == null) {
+            instance = new DraftThreadMonitor();
+        }
         return instance;
     }
 }

@@ -1,0 +1,315 @@
+package com.evlevio.mihao.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.evlevio.mihao.AdFragment;
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.ForgetPwdActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.SwitchUserActivity;
+import com.evlevio.mihao.common.LoginManager;
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.webview.CommWebkitActivity;
+import com.evlevio.mihao.communication.request.CustIdInfoRequest;
+import com.evlevio.mihao.myinfo.ClearPersonalDetailsActivity;
+import com.evlevio.mihao.myinfo.ClearPersonalDetailsSucceedActivity;
+import com.evlevio.mihao.myinfo.MyMessageActivity;
+import com.evlevio.mihao.myinfo.SelectMyIconTypeActivity;
+import com.evlevio.mihao.registered.CheckRegPhoneNumActivity;
+import com.evlevio.mihao.registered.RegisteredSuccessActivity;
+import com.evlevio.mihao.registered.SetPwdActivity;
+import com.evlevio.mihao.server.MihaoServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(AppTestRunner.class)
+public class AccountJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+    }
+
+    /** Opens the login screen once its number sections have arrived. */
+    private static SwitchUserActivity openLogin() {
+        SwitchUserActivity login = Robolectric.buildActivity(SwitchUserActivity.class).setup().get();
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return login;
+    }
+
+    /** Types a number on the carrier form and leaves it: a number of another network switches forms. */
+    private static void enterOtherNetworkNumber(SwitchUserActivity login, String phone) {
+        EditText mobile = login.findViewById(R.id.etMobileNum);
+        mobile.setText(phone);
+        mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+        sure();
+    }
+
+    @Test
+    public void carrierLoginByRandomCodeSetsSessionAndSavesCarrierAccount() {
+        SwitchUserActivity login = openLogin();
+        type(login, R.id.etMobileNum, "18912340001");
+        click(login, R.id.btnGetRandomCode);
+        ServerRule.waitFor(() -> MihaoServer.sentCode("18912340001") != null);
+        type(login, R.id.etPwd, "000000");
+        click(login, R.id.btnLog);
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(MyApplication.communicationManager.isLoggedIn());
+
+        type(login, R.id.etPwd, MihaoServer.sentCode("18912340001"));
+        click(login, R.id.btnLog);
+        ServerRule.waitFor(() -> MyApplication.communicationManager.isLoggedIn());
+        assertEquals("18912340001", MyApplication.communicationManager.phoneNumber);
+        assertFalse(LoginManager.findLoginUser(login, "18912340001").isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void otherNetworkPasswordLoginSetsSessionAndSavesAccount() {
+        AccountLogin.register("13912340002", "abc123");
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340002");
+        type(login, R.id.etPwdDifferentNetWork, "abc123");
+        click(login, R.id.btnDifferentLog);
+        ServerRule.waitFor(() -> MyApplication.userInfo.loggedIn);
+        assertTrue(LoginManager.findLoginUser(login, "13912340002").isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void otherNetworkSmsLoginUsesTheSentCode() {
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340003");
+        click(login, R.id.tvRandomCodeDifferentNetWork);
+        click(login, R.id.btnGetRandomCodeDifferentNetWork);
+        sure();
+        ServerRule.waitFor(() -> MihaoServer.sentCode("13912340003") != null);
+        assertEquals("", ((EditText) login.findViewById(R.id.etPwd)).getText().toString());
+        type(login, R.id.etPwdDifferentNetWork, MihaoServer.sentCode("13912340003"));
+        click(login, R.id.btnDifferentLog);
+        ServerRule.waitFor(() -> MyApplication.userInfo.loggedIn);
+        assertEquals("13912340003", MyApplication.userInfo.phoneNumber);
+    }
+
+    @Test
+    public void wrongPasswordsCountUpToTheCodeLoginOffer() {
+        AccountLogin.register("13912340004", "abc123");
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340004");
+        for (int i = 1; i <= 3; i++) {
+            type(login, R.id.etPwdDifferentNetWork, "wrong" + i);
+            click(login, R.id.btnDifferentLog);
+            int fails = i;
+            ServerRule.waitFor(() -> fails == 3 ? ShadowDialog.getLatestDialog().isShowing()
+                    : ShadowToast.shownToastCount() == fails);
+        }
+        assertFalse(MyApplication.userInfo.loggedIn);
+        sure();
+        assertTrue(login.findViewById(R.id.tvRandomCodeDifferentNetWork).isSelected());
+    }
+
+    @Test
+    public void unregisteredNumberIsOfferedRegistration() {
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340005");
+        type(login, R.id.etPwdDifferentNetWork, "abc123");
+        click(login, R.id.btnDifferentLog);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        sure();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(CheckRegPhoneNumActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("13912340005", register.getStringExtra("phoneNum"));
+    }
+
+    @Test
+    public void registrationRunsThroughCodePasswordAndLogin() {
+        CheckRegPhoneNumActivity check = Robolectric.buildActivity(CheckRegPhoneNumActivity.class).setup().get();
+        type(check, R.id.etPhoneNum, "13912340006");
+        click(check, R.id.btnGetCode);
+        sure();
+        ServerRule.waitFor(() -> MihaoServer.sentCode("13912340006") != null);
+        type(check, R.id.etCode, MihaoServer.sentCode("13912340006"));
+        ((CheckBox) check.findViewById(R.id.cb)).setChecked(true);
+        click(check, R.id.btnSumbit);
+        ServerRule.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+
+        SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        type(setPwd, R.id.etPwd, "abc123");
+        type(setPwd, R.id.etAgainPhoenNum, "abc123");
+        click(setPwd, R.id.btnSumbit);
+        ServerRule.waitFor(() -> shadowOf(setPwd).peekNextStartedActivity() != null);
+        assertTrue(check.isFinishing());
+
+        RegisteredSuccessActivity done = Robolectric.buildActivity(RegisteredSuccessActivity.class, shadowOf(setPwd).getNextStartedActivity()).setup().get();
+        click(done, R.id.btnLogin);
+        ServerRule.waitFor(done::isFinishing);
+        assertTrue(MyApplication.userInfo.loggedIn);
+        assertEquals("13912340006", MyApplication.userInfo.phoneNumber);
+    }
+
+    @Test
+    public void registrationRefusesMissingAgreementAndWrongCode() {
+        CheckRegPhoneNumActivity check = Robolectric.buildActivity(CheckRegPhoneNumActivity.class).setup().get();
+        type(check, R.id.etPhoneNum, "13912340007");
+        type(check, R.id.etCode, "000000");
+        click(check, R.id.btnSumbit);
+        assertEquals("请选择用户协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) check.findViewById(R.id.cb)).setChecked(true);
+        click(check, R.id.btnSumbit);
+        ServerRule.waitFor(() -> "随机码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordRulesAreCheckedBeforeRegistering() {
+        Intent intent = new Intent().putExtra("phoneNum", "13912340008");
+        SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, intent).setup().get();
+        type(setPwd, R.id.etPwd, "abc12");
+        type(setPwd, R.id.etAgainPhoenNum, "abc12");
+        click(setPwd, R.id.btnSumbit);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码长度为6-16"));
+        type(setPwd, R.id.etPwd, "abc123");
+        type(setPwd, R.id.etAgainPhoenNum, "abc124");
+        click(setPwd, R.id.btnSumbit);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(setPwd, R.id.etAgainPhoenNum, "abc123");
+        click(setPwd, R.id.btnSumbit);
+        // the number's code was never checked, so the server refuses it
+        ServerRule.waitFor(() -> "注册失败!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void otherNetworkPasswordResetTakesTheNewPassword() {
+        AccountLogin.register("13912340009", "abc123");
+        Intent intent = new Intent().putExtra("isDifferentNetWork", true).putExtra("mobileNumber", "13912340009");
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+        click(reset, R.id.btnGetCodeDifferent);
+        sure();
+        ServerRule.waitFor(() -> MihaoServer.sentCode("13912340009") != null);
+        type(reset, R.id.etCodeDifferent, MihaoServer.sentCode("13912340009"));
+        type(reset, R.id.etNewPwdDifferent, "xyz789");
+        type(reset, R.id.etNewPwdAgainDifferent, "xyz789");
+        click(reset, R.id.btnSumbitDifferent);
+        ServerRule.waitFor(reset::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountLogin.login("13912340009", "abc123").isSuccess());
+        assertTrue(AccountLogin.login("13912340009", "xyz789").isSuccess());
+    }
+
+    @Test
+    public void carrierPasswordResetRefusesWrongCodeAndShowsAdsOnOtherFailures() {
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(reset, R.id.etPhoneNum, "18912340010");
+        click(reset, R.id.btnGetCode);
+        sure();
+        ServerRule.waitFor(() -> MihaoServer.sentCode("18912340010") != null);
+        type(reset, R.id.etCode, "000000");
+        type(reset, R.id.etNewPwd, "abc123");
+        type(reset, R.id.etNewPwdAgain, "abc123");
+        click(reset, R.id.btnSumbit);
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(reset.isFinishing());
+        assertEquals(View.GONE, reset.findViewById(R.id.ll_fragment_container).getVisibility());
+
+        type(reset, R.id.etPhoneNum, "13912340010");
+        click(reset, R.id.btnSumbit);
+        ServerRule.waitFor(() -> reset.findViewById(R.id.ll_fragment_container).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reset.getSupportFragmentManager().getFragments().get(0) instanceof AdFragment);
+    }
+
+    @Test
+    public void cancellingTheAccountNeedsItsPasswordAndRemovesIt() {
+        AccountLogin.logIn("13912340011", "abc123");
+        LoginManager.login(RuntimeEnvironment.getApplication(), "13912340011", "abc123", true, true);
+        ClearPersonalDetailsActivity clear = Robolectric.buildActivity(ClearPersonalDetailsActivity.class).setup().get();
+        type(clear, R.id.etPwd, "wrong1");
+        click(clear, R.id.llBtnClear);
+        sure();
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(null, shadowOf(clear).getNextStartedActivity());
+
+        type(clear, R.id.etPwd, "abc123");
+        click(clear, R.id.llBtnClear);
+        sure();
+        ServerRule.waitFor(() -> shadowOf(clear).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ClearPersonalDetailsSucceedActivity.class, shadowOf(clear).getNextStartedActivity()).setup().destroy();
+        assertEquals(null, LoginManager.findLoginUser(clear, "13912340011"));
+        assertEquals("3002", AccountLogin.login("13912340011", "abc123").getResultCode());
+    }
+
+    @Test
+    public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
+        AccountLogin.logIn("13912340012", "abc123");
+        Intent intent = new Intent().putExtra("imageWidth", 60).putExtra("imageHeight", 60);
+        SelectMyIconTypeActivity select = Robolectric.buildActivity(SelectMyIconTypeActivity.class, intent).setup().get();
+        click(select, R.id.btn_local_album);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        writeJpeg(picked);
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(select).getNextStartedActivity();
+        writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(select).receiveResult(crop, Activity.RESULT_OK, null);
+        ServerRule.waitFor(select::isFinishing);
+        assertEquals(123, shadowOf(select).getResultCode());
+        CustIdInfoRequest info = new CustIdInfoRequest();
+        assertTrue(info.getResponse().protraitUrl.endsWith("/mh-api/headImg/" + MyApplication.userInfo.userId + ".jpg"));
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void myMessagesAreGroupedByAgeAndOpenTheirTarget() {
+        AccountLogin.logIn("13912340013", "abc123");
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        LinearLayout today = messages.findViewById(R.id.layout_my_message_today);
+        ServerRule.waitFor(() -> today.getChildCount() > 0);
+        assertEquals(1, ((LinearLayout) messages.findViewById(R.id.layout_my_message_week)).getChildCount());
+        assertEquals(1, ((LinearLayout) messages.findViewById(R.id.layout_my_message_more)).getChildCount());
+        today.getChildAt(0).performClick();
+        assertEquals(CommWebkitActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,138 @@
+package com.evlevio.mihao.phonenum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.communication.response.model.CommonLinkItem;
+import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
+import com.evlevio.mihao.promotion.comm.ConfirmOrderInfo;
+import com.evlevio.mihao.widget.CustomToast;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class NumberShopJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void clearToast() {
+        CustomToast.toast = null;
+    }
+
+    /** A number-shop link opens the shop; it lists the default area's numbers and searches them. */
+    @Test
+    public void browseAndSearchNumbers() {
+        PhoneNumActivity shop = openShop();
+        assertEquals(4, allNumbers(shop).size());
+        ((EditText) shop.findViewById(R.id.et_keyword)).setText("5200");
+        shop.findViewById(R.id.btn_search).performClick();
+        ServerRule.waitFor(() -> allNumbers(shop).size() == 1);
+        assertEquals("18910005200", allNumbers(shop).get(0).getPhoneNum());
+    }
+
+    /** The area picker lists the cities of CityList.txt; picking one reloads the numbers of that city. */
+    @Test
+    public void pickAreaFromCityList() {
+        PhoneNumActivity shop = openShop();
+        shop.findViewById(R.id.tv_locaion).performClick();
+        Intent pick = shadowOf(shop).getNextStartedActivity();
+        LocatinListActivity cities = Robolectric.buildActivity(LocatinListActivity.class, pick).setup().get();
+        ListView list = cities.findViewById(R.id.list_view);
+        int shanghai = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("8310100".equals(((AreaInfo) list.getAdapter().getItem(i)).getCityCode())) shanghai = i;
+        }
+        assertTrue(list.getAdapter().getCount() > 6);
+        shadowOf(list).performItemClick(shanghai);
+        shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("上海市", ((TextView) shop.findViewById(R.id.tv_locaion)).getText().toString());
+        ServerRule.waitFor(() -> allNumbers(shop).size() == 2);
+        assertEquals("18930006666", allNumbers(shop).get(0).getPhoneNum());
+    }
+
+    /** Choosing a package for the picked number shows its packages; an order needs its optional items, then goes on to the network-access form. */
+    @Test
+    public void choosePackageThenOrder() {
+        PhoneNumActivity shop = openShop();
+        shop.findViewById(R.id.btn_sel_package).performClick();
+        assertEquals("请重新选择一个号码", lastToast());
+        PhoneNumActivity.selectedNumber = allNumbers(shop).get(0);
+        shop.findViewById(R.id.btn_sel_package).performClick();
+        ServerRule.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        Intent open = shadowOf(shop).getNextStartedActivity();
+        assertEquals("70001", open.getStringExtra("SALES_ID"));
+
+        PhoneNumOrderPackageActivity packages = Robolectric.buildActivity(PhoneNumOrderPackageActivity.class, open).setup().get();
+        assertEquals("乐享4G59元", ((TextView) packages.findViewById(R.id.package_name)).getText().toString());
+        packages.findViewById(R.id.order_sure_btn).performClick();
+        assertEquals("您还可以再选择1个可选包", lastToast());
+        List<android.widget.CheckBox> boxes = ReflectionHelpers.getField(packages, "optionalCheckBoxes");
+        boxes.get(0).setChecked(true);
+        packages.findViewById(R.id.order_sure_btn).performClick();
+        Intent next = shadowOf(packages).getNextStartedActivity();
+        assertEquals(AccessNetworkInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("ShopType", -1));
+        assertEquals("18910001888", ((ConfirmOrderInfo) next.getSerializableExtra("ConfirmOrderInfo")).phoneNumber);
+    }
+
+    /** The shake reveals a number of the chosen city; choosing its package opens the package screen. */
+    @Test
+    public void shakeOutLuckyNumberThenChoosePackage() {
+        ShakeOutLuckyNumber.luckyNumbers.clear();
+        ShakeOutLuckyNumber shake = Robolectric.buildActivity(ShakeOutLuckyNumber.class).setup().get();
+        shake.onSelPackage(null);
+        assertEquals("请重新选择一个号码", lastToast());
+        Intent beijing = new Intent().putExtra("prov_code", "609001").putExtra("city_code", "8110100")
+                .putExtra("prov_name", "北京").putExtra("city_name", "北京市");
+        shadowOf(shake).receiveResult(new Intent(shake, LocatinListActivity.class), Activity.RESULT_OK, beijing);
+        ServerRule.waitFor(() -> !ShakeOutLuckyNumber.luckyNumbers.isEmpty());
+        shake.handler.sendEmptyMessage(10);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PhoneNumInfo number = ReflectionHelpers.getField(shake, "selectedNumber");
+        assertTrue(number.getPhoneNum().startsWith("1891"));
+        shake.onSelPackage(null);
+        ServerRule.waitFor(() -> shadowOf(shake).peekNextStartedActivity() != null);
+        assertEquals(PhoneNumOrderPackageActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static PhoneNumActivity openShop() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonLinkItem link = new CommonLinkItem();
+        link.linkType = "13";
+        link.goTarget(home);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        PhoneNumActivity shop = Robolectric.buildActivity(PhoneNumActivity.class, open).setup().get();
+        ServerRule.waitFor(() -> allNumbers(shop).size() > 0);
+        return shop;
+    }
+
+    private static List<PhoneNumInfo> allNumbers(PhoneNumActivity shop) {
+        return ReflectionHelpers.getField(shop, "allList");
+    }
+
+    /** CustomToast shows its text in its own view. */
+    static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+}

@@ -1,0 +1,129 @@
+package com.evlevio.mihao.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.communication.request.AddComConsigneeAddressRequest;
+import com.evlevio.mihao.communication.request.model.CustomerInfo;
+import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
+import com.evlevio.mihao.promotion.comm.ConfirmOrderInfo;
+import com.evlevio.mihao.promotion.comm.ConfirmOrderInfoActivity;
+import com.evlevio.mihao.recharge.PayConfirmActivity;
+import com.evlevio.mihao.widget.CustomToast;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class ProductOrderJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void clearToast() {
+        CustomToast.toast = null;
+    }
+
+    /** The network-access form checks its fields in order: name, ID number, address, agreement, ID format, photos. */
+    @Test
+    public void accessInfoFormChecks() {
+        AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, orderIntent(
+                new Intent(), numberOrder())).setup().get();
+        form.findViewById(R.id.surebtn).performClick();
+        assertEquals("亲，别忘记填写机主姓名", lastToast());
+        ((EditText) form.findViewById(R.id.name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
+        ((EditText) form.findViewById(R.id.address_et)).setText("北京市西城区");
+        form.findViewById(R.id.surebtn).performClick();
+        assertEquals("请阅读并勾选服务协议", lastToast());
+        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
+        ((EditText) form.findViewById(R.id.idcards_et)).setText("110105194912310021");
+        form.findViewById(R.id.surebtn).performClick();
+        assertEquals("请输入正确的身份证号码", lastToast());
+        ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
+        form.findViewById(R.id.surebtn).performClick();
+        assertEquals("亲，别忘记上传身份证正面照片", lastToast());
+    }
+
+    /** Confirming a number order with a saved address submits it and opens the pay screen for the new order. */
+    @Test
+    public void confirmOrderOpensPay() {
+        ProductOrderLogin.logIn("18900000011");
+        saveAddress();
+        ConfirmOrderInfo order = numberOrder();
+        order.customerInfo = new CustomerInfo();
+        order.customerInfo.cust_Name = "张三";
+        order.customerInfo.idcardno = "11010519491231002X";
+        ConfirmOrderInfoActivity confirm = openConfirm(order);
+        confirm.findViewById(R.id.btn_sure).performClick();
+        ServerRule.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("0", pay.getStringExtra("chargeType"));
+        assertTrue(pay.getStringExtra("OrderId").startsWith("S"));
+    }
+
+    /** A number order without the owner's network-access info is refused. */
+    @Test
+    public void numberOrderNeedsCustomerInfo() {
+        ProductOrderLogin.logIn("18900000012");
+        saveAddress();
+        ConfirmOrderInfoActivity confirm = openConfirm(numberOrder());
+        confirm.findViewById(R.id.btn_sure).performClick();
+        ServerRule.waitFor(() -> "请填写入网信息".equals(lastToast()));
+        assertEquals(null, shadowOf(confirm).peekNextStartedActivity());
+    }
+
+    private static ConfirmOrderInfoActivity openConfirm(ConfirmOrderInfo order) {
+        ConfirmOrderInfoActivity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class,
+                orderIntent(new Intent(), order)).setup().get();
+        TextView address = confirm.findViewById(R.id.tv_defaultaddress_text);
+        ServerRule.waitFor(() -> address.getText().length() > 0);
+        return confirm;
+    }
+
+    private static ConfirmOrderInfo numberOrder() {
+        ConfirmOrderInfo order = new ConfirmOrderInfo();
+        order.phoneNumber = "18910001888";
+        order.productId = "70001";
+        return order;
+    }
+
+    private static Intent orderIntent(Intent intent, ConfirmOrderInfo order) {
+        return intent.putExtra("ConfirmOrderInfo", order).putExtra("ShopType", 0);
+    }
+
+    /** A saved delivery address of the logged-in user, as the address widget saves one. */
+    private static void saveAddress() {
+        AddComConsigneeAddressRequest request = new AddComConsigneeAddressRequest();
+        request.setCusName("张三");
+        request.setUserName("张三");
+        request.setCusMobile("18900000011");
+        request.setProvinceName("广东");
+        request.setCityName("广州");
+        request.setCountyName("天河区");
+        request.setAddress("体育西路1号");
+        request.setIfDefault("1");
+        assertTrue(request.getResponse().isSuccess());
+    }
+
+    /** CustomToast shows its text in its own view. */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+}

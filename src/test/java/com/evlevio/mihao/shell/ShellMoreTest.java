@@ -1,0 +1,108 @@
+package com.evlevio.mihao.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.communication.request.model.PiIds;
+import com.evlevio.mihao.communication.response.BussSubResponse;
+import com.evlevio.mihao.communication.response.model.ServiceListItem;
+import com.evlevio.mihao.communication.task.BussSubTask;
+import com.evlevio.mihao.communication.task.ResultCallback;
+import com.evlevio.mihao.map.BroadbandQueryActivity;
+import com.evlevio.mihao.more.call.CallRemindActivity;
+import com.evlevio.mihao.more.call.CallSetupActivity;
+import com.evlevio.mihao.widget.MyDiglogSpinner;
+import com.evlevio.mihao.widget.PullDownView;
+
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class ShellMoreTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void callSetupListsServicesAndRemindShowsTheSubscription() {
+        ShellLogin.logIn("18900000031");
+        final String[] desc = new String[1];
+        CallSetupActivity setup = Robolectric.buildActivity(CallSetupActivity.class).setup().get();
+        ListView list = setup.findViewById(R.id.call_setup_listview);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        ServiceListItem first = (ServiceListItem) list.getAdapter().getItem(0);
+        assertEquals("0", first.status);
+        BussSubTask subscribe = new BussSubTask(setup);
+        PiIds ids = new PiIds();
+        ids.idList = Arrays.asList(first.productNbr);
+        subscribe.setPiIds(ids);
+        subscribe.setType("1");
+        subscribe.setCallback(new ResultCallback() {
+            @Override public void onSucc(Object o) { desc[0] = "ok"; }
+            @Override public void onFail(Object o) { desc[0] = ((BussSubResponse) o).getResultDesc(); }
+        });
+        subscribe.execute();
+        ServerRule.waitFor(() -> desc[0] != null);
+        assertEquals("ok", desc[0]);
+        setup.findViewById(R.id.rl_state_query).performClick();
+        CallRemindActivity remind = Robolectric.buildActivity(CallRemindActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        PullDownView history = remind.findViewById(R.id.call_remind_listview);
+        ServerRule.waitFor(() -> history.getListView().getCount() > 0);
+        assertTrue(history.getListView().getAdapter().getItem(0).toString().contains("来电提醒"));
+    }
+
+    @Test
+    public void broadbandSearchCascadesAreasAndFindsEstates() {
+        BroadbandQueryActivity query = Robolectric.buildActivity(BroadbandQueryActivity.class).setup().get();
+        MyDiglogSpinner province = query.findViewById(R.id.layout_sp_province1).findViewById(R.id.sp_area);
+        MyDiglogSpinner city = query.findViewById(R.id.layout_sp_city).findViewById(R.id.sp_area);
+        MyDiglogSpinner area = query.findViewById(R.id.layout_sp_county).findViewById(R.id.sp_area);
+        ServerRule.waitFor(() -> count(province.getAdapter()) > 1);
+        select(province, "广东");
+        ServerRule.waitFor(() -> count(city.getAdapter()) > 1);
+        select(city, "广州");
+        ServerRule.waitFor(() -> count(area.getAdapter()) > 1);
+        select(area, "天河区");
+        ((EditText) query.findViewById(R.id.et_broadband)).setText("天河");
+        query.findViewById(R.id.bt_broadband).performClick();
+        PullDownView results = query.findViewById(R.id.lv_broadband_list);
+        ServerRule.waitFor(() -> results.getListView().getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, query.findViewById(R.id.rl_find_broadband).getVisibility());
+    }
+
+    @Test
+    public void broadbandSearchNeedsAnEstateName() {
+        BroadbandQueryActivity query = Robolectric.buildActivity(BroadbandQueryActivity.class).setup().get();
+        query.findViewById(R.id.bt_broadband).performClick();
+        assertEquals("亲，您还没有输入要查询的小区名字哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int count(Adapter adapter) {
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    private static void select(MyDiglogSpinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                spinner.setSelection(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+}

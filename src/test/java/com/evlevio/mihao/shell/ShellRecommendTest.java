@@ -1,0 +1,70 @@
+package com.evlevio.mihao.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.recommend.GetRecomAwardsActivity;
+import com.evlevio.mihao.recommend.RecommendDialogActivity;
+import com.evlevio.mihao.server.MihaoServer;
+import com.evlevio.mihao.widget.PullDownView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class ShellRecommendTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void awardIsClaimedWithTheCodeSentToThePhone() {
+        ShellLogin.logIn("18900000041");
+        GetRecomAwardsActivity awards = Robolectric.buildActivity(GetRecomAwardsActivity.class).setup().get();
+        ListView list = ((PullDownView) awards.findViewById(R.id.lv_recawards_list)).getListView();
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("15元", ((TextView) awards.findViewById(R.id.tv_price_content)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tv_getaward).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_getrandcode).performClick();
+        ServerRule.waitFor(() -> MihaoServer.sentCode("18900000041") != null
+                && dialog.findViewById(R.id.tvRandcodeTip).getVisibility() == View.VISIBLE);
+        EditText code = dialog.findViewById(R.id.et_phonenum);
+        code.setText("000000".equals(MihaoServer.sentCode("18900000041")) ? "111111" : "000000");
+        dialog.findViewById(R.id.bt_yes).performClick();
+        ServerRule.waitFor(() -> ((TextView) dialog.findViewById(R.id.tvRandcodeTip)).getText().toString().equals("验证码错误"));
+        code.setText(MihaoServer.sentCode("18900000041"));
+        dialog.findViewById(R.id.bt_yes).performClick();
+        ServerRule.waitFor(() -> !dialog.isShowing());
+        View claimed = list.getAdapter().getView(0, null, list);
+        assertEquals("已领取", ((TextView) claimed.findViewById(R.id.tv_getaward)).getText().toString());
+    }
+
+    @Test
+    public void refereeCodeIsBoundOnceAndMustBeAnotherNumber() {
+        ShellLogin.logIn("18900000042");
+        RecommendDialogActivity dialog = Robolectric.buildActivity(RecommendDialogActivity.class).setup().get();
+        EditText code = dialog.findViewById(R.id.rec_relationrefereecode);
+        code.setText("18900000042");
+        dialog.findViewById(R.id.bt_sure).performClick();
+        ServerRule.waitFor(() -> "推荐失败 推荐码无效".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText("18900000043");
+        dialog.findViewById(R.id.bt_sure).performClick();
+        ServerRule.waitFor(dialog::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+    }
+}

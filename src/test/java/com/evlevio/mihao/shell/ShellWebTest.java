@@ -1,0 +1,93 @@
+package com.evlevio.mihao.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.SwitchUserActivity;
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.webview.CommWebkitActivity;
+import com.evlevio.mihao.common.webview.JavaScriptInterface;
+import com.evlevio.mihao.common.webview.MiHaoStrategy;
+import com.evlevio.mihao.common.webview.OnlineBusinessWebkitActivity;
+import com.evlevio.mihao.common.webview.OnlineServiceActivity;
+import com.evlevio.mihao.map.BroadbandQueryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(AppTestRunner.class)
+public class ShellWebTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static ShadowWebView web(android.app.Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview));
+    }
+
+    @Test
+    public void pageLinksAndClosesThroughTheBridge() {
+        Intent intent = new Intent().putExtra("URL", "http://127.0.0.1/page.html").putExtra("TITLE", "页面");
+        CommWebkitActivity page = Robolectric.buildActivity(CommWebkitActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/page.html", web(page).getLastLoadedUrl());
+        JavaScriptInterface bridge = (JavaScriptInterface) web(page).getJavascriptInterface("CtclientJS");
+        bridge.goLink("1", "80027", null);
+        assertEquals(BroadbandQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        bridge.closeWebView();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void businessPageFillsItsTicketForALoggedInUser() {
+        ShellLogin.logIn("18900000011");
+        Intent intent = new Intent().putExtra("URL", "http://127.0.0.1/order?ticket=$ticket$&p=$phonenumber$");
+        OnlineBusinessWebkitActivity page = Robolectric.buildActivity(OnlineBusinessWebkitActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> web(page).getLastLoadedUrl() != null);
+        String url = web(page).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://127.0.0.1/order\\?ticket=[0-9a-f]{32}&p=18900000011"));
+    }
+
+    @Test
+    public void businessPageAsksAGuestToLogIn() {
+        MyApplication.userInfo.loggedIn = false;
+        Intent intent = new Intent().putExtra("URL", "http://127.0.0.1/order?ticket=$ticket$");
+        OnlineBusinessWebkitActivity page = Robolectric.buildActivity(OnlineBusinessWebkitActivity.class, intent).setup().get();
+        assertEquals(SwitchUserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void managedPageLoadsItsAddressAndGoesBack() {
+        MiHaoStrategy page = Robolectric.buildActivity(MiHaoStrategy.class).setup().get();
+        ServerRule.waitFor(() -> web(page).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1/mihao/cheats.html", web(page).getLastLoadedUrl());
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlineServiceOpensTheChatOfTheNumbersCity() {
+        ShellLogin.logIn("18900000012");
+        OnlineServiceActivity page = Robolectric.buildActivity(OnlineServiceActivity.class).setup().get();
+        ServerRule.waitFor(() -> web(page).getLastLoadedUrl() != null);
+        assertTrue(web(page).getLastLoadedUrl().startsWith("http://im.carrier.example/cw/?cid=020&uan=18900000012&k="));
+    }
+
+    @Test
+    public void onlineServiceWithAnUnknownNumberLoadsNothing() {
+        ShellLogin.logIn("13900000012");
+        OnlineServiceActivity page = Robolectric.buildActivity(OnlineServiceActivity.class).setup().get();
+        ServerRule.waitFor(page::isFinishing);
+        assertEquals(null, web(page).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,304 @@
+package com.evlevio.mihao.supercall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.request.GetVirtualNoRequest;
+import com.evlevio.mihao.communication.request.QueryCallInRequest;
+import com.evlevio.mihao.communication.response.model.CommonLinkItem;
+import com.evlevio.mihao.widget.CustomToast;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(AppTestRunner.class)
+public class VirtualNumberJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static final String PHONE = "18900000001";
+    private static final String NUMBER = "17700090001";
+
+    // ---- jobs ----
+
+    @Test
+    public void buyNumberWithAgreementOpensCallLog() {
+        VirtualNumberSession.logIn(PHONE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonLinkItem product = new CommonLinkItem();
+        product.linkType = "12";
+        product.link = "90101";
+        product.goTarget(home);
+        BuyVirtualNumberActivity buy = Robolectric.buildActivity(BuyVirtualNumberActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView grid = buy.findViewById(R.id.gv_virtualnums);
+        TextView name = buy.findViewById(R.id.phone_name_tv);
+        ServerRule.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6 && name.length() > 0);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("17700090002", ((TextView) buy.findViewById(R.id.tv_sel_phone)).getText().toString());
+
+        buy.findViewById(R.id.ll_service).performClick();
+        Intent agreement = shadowOf(buy).getNextStartedActivity();
+        VirtualNoServiceActivity service = Robolectric.buildActivity(VirtualNoServiceActivity.class, agreement).setup().get();
+        service.findViewById(R.id.btn_service_ok).performClick();
+        shadowOf(buy).receiveResult(agreement, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        assertTrue(((CheckBox) buy.findViewById(R.id.cb_service)).isChecked());
+
+        buy.findViewById(R.id.btn_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        ServerRule.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        assertEquals(CallLogActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", virtualNoOnServer().isPalm);
+    }
+
+    @Test
+    public void dialPadFiltersCallLogByDigitsAndCallsWithPrefix() {
+        VirtualNumberProviders.CallLogRows.numbers = new String[] {"13800000001", "1258313811112222", "13900000002"};
+        Robolectric.buildContentProvider(VirtualNumberProviders.CallLogRows.class).create("call_log");
+        CallLogActivity callLog = openCallLog();
+        ListView log = callLog.findViewById(R.id.list_call_log);
+        assertEquals(3, log.getAdapter().getCount());
+        for (int key : new int[] {R.id.dialNum1, R.id.dialNum3, R.id.dialNum8}) {
+            callLog.findViewById(key).performClick();
+        }
+        ServerRule.waitFor(() -> log.getAdapter().getCount() == 2);
+        callLog.findViewById(R.id.dialCall).performClick();
+        Intent call = shadowOf(callLog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("12583138", call.getDataString());
+    }
+
+    @Test
+    public void quickDialShowsOnlyCallsMadeThroughTheNumber() {
+        VirtualNumberProviders.CallLogRows.numbers = new String[] {"13800000001", "1258313811112222"};
+        Robolectric.buildContentProvider(VirtualNumberProviders.CallLogRows.class).create("call_log");
+        CallLogActivity callLog = openCallLog();
+        callLog.findViewById(R.id.title).performClick();
+        clickPopupItem(0);
+        assertEquals("小号拨出通话", callLog.getTitleView().getText().toString());
+        assertEquals(1, ((ListView) callLog.findViewById(R.id.list_call_log)).getAdapter().getCount());
+    }
+
+    @Test
+    public void contactsPanelCallsAContactWithPrefix() {
+        VirtualNumberProviders.ContactRows.contacts = new String[][] {{"Anna", "13811112222"}};
+        Robolectric.buildContentProvider(VirtualNumberProviders.ContactRows.class).create("com.android.contacts");
+        CallLogActivity callLog = openCallLog();
+        callLog.findViewById(R.id.advance_button).performClick();
+        clickPopupItem(1);
+        ListView contacts = callLog.findViewById(R.id.list_view);
+        View row = contacts.getAdapter().getView(0, null, contacts);
+        contacts.performItemClick(row, 0, 0);
+        assertEquals("1258313811112222", shadowOf(callLog).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void smsTabTellsTheSmsPrefix() {
+        CallLogActivity callLog = openCallLog();
+        callLog.findViewById(R.id.advance_button).performClick();
+        clickPopupItem(0);
+        assertTrue(((TextView) callLog.findViewById(R.id.tv_smstip)).getText().toString().contains("“12583”"));
+    }
+
+    @Test
+    public void settingsOpenTheNumberScreensAndCancelTheNumber() {
+        CallLogActivity callLog = openCallLog();
+        callLog.findViewById(R.id.advance_button).performClick();
+        clickPopupItem(2);
+        GridView grid = callLog.findViewById(R.id.gv_funcs);
+        ServerRule.waitFor(() -> grid.getAdapter().getCount() == 5);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(MyVirtualNoActivity.class.getName(), shadowOf(callLog).getNextStartedActivity().getComponent().getClassName());
+
+        grid.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_skip).performClick();
+        ServerRule.waitFor(callLog::isFinishing);
+        assertEquals("", VirtualNoConfig.virtualNo);
+        assertEquals("false", virtualNoOnServer().isPalm);
+    }
+
+    @Test
+    public void incomingCallsSwitchTurnsOff() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        VirtualNoCallInActivity callIn = Robolectric.buildActivity(VirtualNoCallInActivity.class, route("90007")).setup().get();
+        View slip = callIn.findViewById(R.id.btn_switch);
+        ServerRule.waitFor(() -> ReflectionHelpers.<Boolean>getField(slip, "checked"));
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.waitFor(() -> "0".equals(callInOnServer()));
+    }
+
+    @Test
+    public void doNotDisturbTimeIsAddedAndDeleted() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        VirtualNoCallTimeNewActivity times = Robolectric.buildActivity(VirtualNoCallTimeNewActivity.class, route("90004")).setup().get();
+        ServerRule.waitFor(() -> timePageReady(times));
+        ListView timeList = timePage(times).findViewById(R.id.lv_calltime);
+        addTime(times, true);
+        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 1);
+        assertEquals("添加成功！", toastText());
+
+        times.findViewById(R.id.btn_editor).performClick();
+        View row = timeList.getAdapter().getView(0, null, timeList);
+        row.findViewById(R.id.btn_editor_del).performClick();
+        row = timeList.getAdapter().getView(0, null, timeList);
+        row.findViewById(R.id.btn_del).performClick();
+        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void myNumberAndHelpShowTheUsersNumbers() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        VirtualNoConfig.fetchVirtualNo(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        ServerRule.waitFor(() -> NUMBER.equals(VirtualNoConfig.virtualNo));
+        MyVirtualNoActivity mine = Robolectric.buildActivity(MyVirtualNoActivity.class, route("90003")).setup().get();
+        assertEquals("177-0009-0001", ((TextView) mine.findViewById(R.id.tv_virtual_smallnum)).getText().toString());
+        assertEquals("189-0000-0001", ((TextView) mine.findViewById(R.id.tv_virtual_miannum)).getText().toString());
+
+        VirtualNoHelpActivity help = Robolectric.buildActivity(VirtualNoHelpActivity.class, route("90005")).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("phonenum=" + PHONE));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void withoutANumberTheCallLogSendsTheUserToBuyOne() {
+        VirtualNumberSession.logIn(PHONE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, "90001").navigate();
+        assertEquals("亲，您所在的省暂不支持该功能。", ShadowToast.getTextOfLatestToast());
+
+        CallLogActivity callLog = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+        ServerRule.waitFor(callLog::isFinishing);
+        assertEquals("您未申请虚号，请先申请。", toastText());
+        assertEquals(BuyVirtualNumberActivity.class.getName(), shadowOf(callLog).getNextStartedActivity().getComponent().getClassName());
+
+        new ActionRouter(home, "90001").navigate();
+        assertEquals(BuyVirtualNumberActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void applyingNeedsANumberAndTheAgreement() {
+        VirtualNumberSession.logIn(PHONE);
+        Intent open = new Intent().putExtra("id", "90101");
+        BuyVirtualNumberActivity buy = Robolectric.buildActivity(BuyVirtualNumberActivity.class, open).setup().get();
+        GridView grid = buy.findViewById(R.id.gv_virtualnums);
+        ServerRule.waitFor(() -> grid.getAdapter() != null);
+        buy.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请选择一个号码。", toastText());
+        grid.performItemClick(null, 0, 0);
+        buy.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请阅读并同意服务协议。", toastText());
+        assertEquals("false", virtualNoOnServer().isPalm);
+    }
+
+    @Test
+    public void numberScreensWithoutANumberReportItAndClose() {
+        VirtualNumberSession.logIn(PHONE);
+        VirtualNoCallInActivity callIn = Robolectric.buildActivity(VirtualNoCallInActivity.class).setup().get();
+        ServerRule.waitFor(callIn::isFinishing);
+        assertEquals("您还未申请小号", toastText());
+        VirtualNoCallTimeNewActivity times = Robolectric.buildActivity(VirtualNoCallTimeNewActivity.class).setup().get();
+        ServerRule.waitFor(times::isFinishing);
+        assertEquals("您还未申请小号", toastText());
+    }
+
+    @Test
+    public void doNotDisturbPeriodMustNotEndWhereItStarts() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        VirtualNoCallTimeNewActivity times = Robolectric.buildActivity(VirtualNoCallTimeNewActivity.class).setup().get();
+        ServerRule.waitFor(() -> timePageReady(times));
+        addTime(times, false);
+        ServerRule.waitFor(() -> "开始时间和结束时间不能相同".equals(toastText()));
+        assertEquals(0, ((ListView) timePage(times).findViewById(R.id.lv_calltime)).getAdapter().getCount());
+    }
+
+    // ---- helpers ----
+
+    /** A logged-in user with a number, on the call log screen once its dial panel is shown. */
+    private CallLogActivity openCallLog() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        CallLogActivity callLog = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+        ServerRule.waitFor(() -> NUMBER.equals(VirtualNoConfig.virtualNo));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return callLog;
+    }
+
+    private static void clickPopupItem(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = popup.getContentView().findViewById(R.id.listView);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+    }
+
+    private static Intent route(String code) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, code).navigate();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The page of daily periods (the screen's second page). */
+    private static View timePage(VirtualNoCallTimeNewActivity times) {
+        return ReflectionHelpers.<java.util.List<View>>getField(times, "pageViews").get(1);
+    }
+
+    private static boolean timePageReady(VirtualNoCallTimeNewActivity times) {
+        return ((android.support.v4.view.ViewPager) times.findViewById(R.id.msg_viewpager)).getAdapter() != null;
+    }
+
+    /** Adds a daily period from now to an hour later (or, unmoved, to now) through the two time wheels. */
+    private static void addTime(VirtualNoCallTimeNewActivity times, boolean laterEnd) {
+        ServerRule.waitFor(() -> timePageReady(times));
+        ((android.support.v4.view.ViewPager) times.findViewById(R.id.msg_viewpager)).setCurrentItem(1);
+        timePage(times).findViewById(R.id.btn_add_first).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        if (laterEnd) {
+            View hours = end.findViewById(R.id.hour);
+            hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+            hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 50, 0));
+            hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 50, 0));
+        }
+        end.findViewById(R.id.btn_save).performClick();
+    }
+
+    private static String toastText() {
+        return CustomToast.toast == null ? null
+                : ((TextView) CustomToast.toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static com.evlevio.mihao.communication.response.GetVirtualNoResponse virtualNoOnServer() {
+        return new GetVirtualNoRequest().getResponse();
+    }
+
+    private static String callInOnServer() {
+        return new QueryCallInRequest().getResponse().getStatus();
+    }
+
+}

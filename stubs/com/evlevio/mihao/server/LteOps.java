@@ -1,0 +1,141 @@
+// Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): 4G data
+// packages (4gllbSalesList, 4gllbOrder) and 4G plans (4gPackage). Packages come from
+// ltepackages.json (classes of Type 1 "recommended" and 2 "own choice", each a list of groups
+// with their LlbItems), plans from lteplans.json. An order is charged to the phone bill, so it
+// needs no payment; it needs the caller's session and, unless the package says
+// NeedValidation "false", the code last sent to the caller's phone (getRandom).
+package com.evlevio.mihao.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class LteOps {
+
+    private final Catalogue catalogue;
+    private final AccountOps accounts;
+    /** Package ids each phone number has ordered, in order. */
+    private final Map<String, List<String>> ordered = new HashMap<>();
+
+    LteOps(Catalogue catalogue, AccountOps accounts) {
+        this.catalogue = catalogue;
+        this.accounts = accounts;
+    }
+
+    /**
+     * 4gllbSalesList: the package classes, and as "you may like" the first package of the default
+     * group of the recommended class that PhoneNum has not ordered yet.
+     */
+    JsonElement salesList(Call call) {
+        List<String> mine = ordered.getOrDefault(call.get("PhoneNum"), new ArrayList<>());
+        JsonArray classes = new JsonArray();
+        JsonObject liked = null;
+        for (JsonElement element : catalogue.list("ltepackages")) {
+            JsonObject kind = element.getAsJsonObject().deepCopy();
+            JsonArray groups = new JsonArray();
+            for (JsonElement group : kind.getAsJsonArray("Items")) {
+                JsonObject item = group.getAsJsonObject();
+                JsonArray packages = item.remove("LlbItems").getAsJsonArray();
+                JsonObject list = new JsonObject();
+                list.add("Item", packages);
+                item.add("LlbItems", list);
+                groups.add(item);
+                if (liked == null && "1".equals(kind.get("Type").getAsString())
+                        && "true".equals(item.get("IsDefault").getAsString())) {
+                    for (JsonElement pack : packages) {
+                        if (liked == null && !mine.contains(pack.getAsJsonObject().get("SalesProdId").getAsString())) {
+                            liked = pack.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+            JsonObject items = new JsonObject();
+            items.add("Item", groups);
+            kind.add("Items", items);
+            classes.add(kind);
+        }
+        JsonObject data = new JsonObject();
+        if (liked != null) {
+            JsonObject youLike = new JsonObject();
+            youLike.addProperty("RecomTip", "猜你喜欢：" + liked.get("SalesProdName").getAsString());
+            youLike.addProperty("RecomImgUrl", liked.get("LlbImgUrl").getAsString());
+            youLike.add("LlbItem", liked);
+            data.add("LlbYouLike", youLike);
+        }
+        JsonObject list = new JsonObject();
+        list.add("ClassItem", classes);
+        data.add("ClassItems", list);
+        return data;
+    }
+
+    /** 4gllbOrder: orders package SalesProdId for the caller; a wrong or missing Random is refused with 9152. */
+    JsonElement order(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        JsonObject pack = find(call.need("SalesProdId"));
+        if (!"false".equals(pack.get("NeedValidation").getAsString())) {
+            String code = call.get("Random");
+            if (code.isEmpty() || !code.equals(accounts.sentCode(account.phone))) {
+                throw new Reply.Refused("9152", "验证码错误");
+            }
+        }
+        List<String> mine = ordered.computeIfAbsent(account.phone, p -> new ArrayList<>());
+        if (mine.contains(pack.get("SalesProdId").getAsString())) {
+            throw new Reply.Refused("5202", "已订购该流量包");
+        }
+        mine.add(pack.get("SalesProdId").getAsString());
+        return null;
+    }
+
+    /** 4gPackage: the 4G plans, and as the caller's plan the one lteplans.json marks default, from the first of this month. */
+    JsonElement plans(Call call) {
+        JsonArray items = new JsonArray();
+        JsonObject own = null;
+        for (JsonElement element : catalogue.list("lteplans")) {
+            JsonObject plan = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"Id", "Price", "LlSize", "YySize", "DetailDescription", "ShowSort"}) {
+                item.add(key, plan.get(key));
+            }
+            items.add(item);
+            if ("true".equals(plan.get("default").getAsString())) {
+                own = plan;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("PackageName", "4G套餐");
+        JsonObject list = new JsonObject();
+        list.add("Item", items);
+        data.add("Items", list);
+        if (own != null && !call.get("PhoneNum").isEmpty()) {
+            Calendar month = Calendar.getInstance();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            JsonObject user = new JsonObject();
+            user.add("ProdOfferName", own.get("Name"));
+            user.add("prodOfferNbr", own.get("Id"));
+            user.addProperty("StartDt", new SimpleDateFormat("yyyy-MM-dd").format(month.getTime()));
+            user.addProperty("EndDt", "");
+            data.add("UserPackage", user);
+        }
+        return data;
+    }
+
+    private JsonObject find(String salesProdId) {
+        for (JsonElement kind : catalogue.list("ltepackages")) {
+            for (JsonElement group : kind.getAsJsonObject().getAsJsonArray("Items")) {
+                for (JsonElement pack : group.getAsJsonObject().getAsJsonArray("LlbItems")) {
+                    if (salesProdId.equals(pack.getAsJsonObject().get("SalesProdId").getAsString())) {
+                        return pack.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new Reply.Refused("5201", "该流量包已下架");
+    }
+}
