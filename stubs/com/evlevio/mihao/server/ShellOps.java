@@ -212,7 +212,7 @@ final class ShellOps {
         return data;
     }
 
-    /** qryOrganization: the areas (areas.json) under cityCode, else under provinceCode, else the provinces. */
+    /** qryOrganization: the areas (areas.json) under cityCode, else under provinceCode ("1": the provinces). */
     JsonElement organizations(Call call) {
         String parent = call.get("cityCode").isEmpty() ? call.get("provinceCode") : call.get("cityCode");
         JsonArray items = new JsonArray();

@@ -73,10 +73,10 @@ public class StartApp {
             root.layout(0, 0, 480, 800);
             Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("[phone] picture: target/screen.png");
+            System.out.println("[phone] picture: " + System.getProperty("screen", "target/screen.png"));
         }
 
         private static void print(View v) {

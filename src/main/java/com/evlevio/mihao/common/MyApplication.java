@@ -204,6 +204,7 @@ public class MyApplication extends MultiDexApplication {
 		encryptedKey = Encrypt.getCachedKey(this);
 		// 通信管理器
 		userInfo = userSession = userData = communicationManager = new ChargeOrder();
+		shareModel = new SilentHandler();
 		appInfo = appState = new AppInfo();
 		clientInfo = buildClientInfo();
 		screenDensity = ChannelUtils.getScreenDensity(appContext);

@@ -15,10 +15,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.AdFragment;
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.ForgetPwdActivity;
+import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.SwitchUserActivity;
@@ -26,6 +29,7 @@ import com.evlevio.mihao.common.LoginManager;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.webview.CommWebkitActivity;
 import com.evlevio.mihao.communication.request.CustIdInfoRequest;
+import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.myinfo.ClearPersonalDetailsActivity;
 import com.evlevio.mihao.myinfo.ClearPersonalDetailsSucceedActivity;
 import com.evlevio.mihao.myinfo.MyMessageActivity;
@@ -34,7 +38,9 @@ import com.evlevio.mihao.registered.CheckRegPhoneNumActivity;
 import com.evlevio.mihao.registered.RegisteredSuccessActivity;
 import com.evlevio.mihao.registered.SetPwdActivity;
 import com.evlevio.mihao.server.MihaoServer;
+import com.evlevio.mihao.widget.AuthDialog;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +59,31 @@ public class AccountJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** As the main screen does at start: the SMS login sets the push alias through it. */
+    @Before
+    public void startPush() {
+        MainActivity.pushManager = AliasManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** The text of the last toast, plain or with the app's own toast view. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return String.valueOf(((TextView) toast.getView().findViewById(R.id.tv_content)).getText());
+    }
+
+    private static boolean authDialogShown() {
+        return ShadowDialog.getLatestDialog() instanceof AuthDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static void sure() {
@@ -137,7 +162,7 @@ public class AccountJobsTest {
             type(login, R.id.etPwdDifferentNetWork, "wrong" + i);
             click(login, R.id.btnDifferentLog);
             int fails = i;
-            ServerRule.waitFor(() -> fails == 3 ? ShadowDialog.getLatestDialog().isShowing()
+            ServerRule.waitFor(() -> fails == 3 ? authDialogShown()
                     : ShadowToast.shownToastCount() == fails);
         }
         assertFalse(MyApplication.userInfo.loggedIn);
@@ -151,7 +176,7 @@ public class AccountJobsTest {
         enterOtherNetworkNumber(login, "13912340005");
         type(login, R.id.etPwdDifferentNetWork, "abc123");
         click(login, R.id.btnDifferentLog);
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ServerRule.waitFor(AccountJobsTest::authDialogShown);
         sure();
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(CheckRegPhoneNumActivity.class.getName(), register.getComponent().getClassName());
@@ -190,10 +215,10 @@ public class AccountJobsTest {
         type(check, R.id.etPhoneNum, "13912340007");
         type(check, R.id.etCode, "000000");
         click(check, R.id.btnSumbit);
-        assertEquals("请选择用户协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择用户协议", toast());
         ((CheckBox) check.findViewById(R.id.cb)).setChecked(true);
         click(check, R.id.btnSumbit);
-        ServerRule.waitFor(() -> "随机码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> "随机码验证失败".equals(toast()));
         assertEquals(null, shadowOf(check).getNextStartedActivity());
     }
 
@@ -204,15 +229,15 @@ public class AccountJobsTest {
         type(setPwd, R.id.etPwd, "abc12");
         type(setPwd, R.id.etAgainPhoenNum, "abc12");
         click(setPwd, R.id.btnSumbit);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码长度为6-16"));
+        assertTrue(toast().startsWith("密码长度为6-16"));
         type(setPwd, R.id.etPwd, "abc123");
         type(setPwd, R.id.etAgainPhoenNum, "abc124");
         click(setPwd, R.id.btnSumbit);
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", toast());
         type(setPwd, R.id.etAgainPhoenNum, "abc123");
         click(setPwd, R.id.btnSumbit);
         // the number's code was never checked, so the server refuses it
-        ServerRule.waitFor(() -> "注册失败!".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> "注册失败!".equals(toast()));
     }
 
     @Test
@@ -228,7 +253,7 @@ public class AccountJobsTest {
         type(reset, R.id.etNewPwdAgainDifferent, "xyz789");
         click(reset, R.id.btnSumbitDifferent);
         ServerRule.waitFor(reset::isFinishing);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码重置成功", toast());
         assertFalse(AccountLogin.login("13912340009", "abc123").isSuccess());
         assertTrue(AccountLogin.login("13912340009", "xyz789").isSuccess());
     }

@@ -141,11 +141,14 @@ public class AddressBookJobsTest {
         assertTrue(Robolectric.buildActivity(AddressBookMainActivity.class).setup().get().isFinishing());
     }
 
+    // Robolectric lists every started activity (requestCode -1 without a result) in one list for the
+    // whole app, read here through getNextStartedActivityForResult.
+
     /** Opens page code 50001 and waits for the start-up sync (URLs, sign-in, cloud summary). */
     private Activity openScreen() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionRouter(from, "50001").navigate();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(AddressBookMainActivity.class.getName(), intent.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(AddressBookMainActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> main.findViewById(R.id.ll_maindesc2).getVisibility() == View.GONE);
@@ -187,7 +190,7 @@ public class AddressBookJobsTest {
     /** Opens the history screen the activity started and returns the rows' descriptions without their time. */
     @SuppressWarnings("unchecked")
     private List<String> history(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         Activity screen = Robolectric.buildActivity(LoadHistoryActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_history);
         List<String> rows = new ArrayList<>();

@@ -84,10 +84,11 @@ public class NumberShopJobsTest {
 
         PhoneNumOrderPackageActivity packages = Robolectric.buildActivity(PhoneNumOrderPackageActivity.class, open).setup().get();
         assertEquals("乐享4G59元", ((TextView) packages.findViewById(R.id.package_name)).getText().toString());
+        List<android.widget.CheckBox> boxes = ReflectionHelpers.getField(packages, "optionalCheckBoxes");
+        boxes.get(0).setChecked(false);
         packages.findViewById(R.id.order_sure_btn).performClick();
         assertEquals("您还可以再选择1个可选包", lastToast());
-        List<android.widget.CheckBox> boxes = ReflectionHelpers.getField(packages, "optionalCheckBoxes");
-        boxes.get(0).setChecked(true);
+        boxes.get(1).setChecked(true);
         packages.findViewById(R.id.order_sure_btn).performClick();
         Intent next = shadowOf(packages).getNextStartedActivity();
         assertEquals(AccessNetworkInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -100,7 +101,7 @@ public class NumberShopJobsTest {
     public void shakeOutLuckyNumberThenChoosePackage() {
         ShakeOutLuckyNumber.luckyNumbers.clear();
         ShakeOutLuckyNumber shake = Robolectric.buildActivity(ShakeOutLuckyNumber.class).setup().get();
-        shake.onSelPackage(null);
+        shake.findViewById(R.id.btn_sel_package).performClick();
         assertEquals("请重新选择一个号码", lastToast());
         Intent beijing = new Intent().putExtra("prov_code", "609001").putExtra("city_code", "8110100")
                 .putExtra("prov_name", "北京").putExtra("city_name", "北京市");
@@ -110,7 +111,7 @@ public class NumberShopJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PhoneNumInfo number = ReflectionHelpers.getField(shake, "selectedNumber");
         assertTrue(number.getPhoneNum().startsWith("1891"));
-        shake.onSelPackage(null);
+        shake.findViewById(R.id.btn_sel_package).performClick();
         ServerRule.waitFor(() -> shadowOf(shake).peekNextStartedActivity() != null);
         assertEquals(PhoneNumOrderPackageActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
     }

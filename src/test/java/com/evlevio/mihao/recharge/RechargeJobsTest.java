@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.widget.AuthDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +33,19 @@ public class RechargeJobsTest {
         new ActionRouter(home, "30001").navigate();
         Intent open = shadowOf(home).getNextStartedActivity();
         ReChargeMainActivity recharge = Robolectric.buildActivity(ReChargeMainActivity.class, open).setup().get();
-        ((EditText) recharge.findViewById(R.id.charge_call_phonenum_edit)).setText("18900000002");
-        recharge.findViewById(R.id.charge_buy_sure_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        EditText phone = recharge.findViewById(R.id.charge_call_phonenum_edit);
+        phone.setText("18900000002");
+        ((View) phone.getParent()).findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
         ServerRule.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+    }
+
+    /** Confirms the real-name notice when the screen shows one before it submits. */
+    static void confirmRealName() {
+        if (ShadowDialog.getLatestDialog() instanceof AuthDialog) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        }
     }
 }

@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class ShellMoreTest {
@@ -61,8 +60,9 @@ public class ShellMoreTest {
         setup.findViewById(R.id.rl_state_query).performClick();
         CallRemindActivity remind = Robolectric.buildActivity(CallRemindActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         PullDownView history = remind.findViewById(R.id.call_remind_listview);
-        ServerRule.waitFor(() -> history.getListView().getCount() > 0);
-        assertTrue(history.getListView().getAdapter().getItem(0).toString().contains("来电提醒"));
+        ServerRule.waitFor(() -> ShellViews.rows(history.getListView()).getCount() == 1);
+        View row = ShellViews.rows(history.getListView()).getView(0, null, history.getListView());
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.call_remind_content_tv)).getText().toString().contains("来电提醒"));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ShellMoreTest {
         ((EditText) query.findViewById(R.id.et_broadband)).setText("天河");
         query.findViewById(R.id.bt_broadband).performClick();
         PullDownView results = query.findViewById(R.id.lv_broadband_list);
-        ServerRule.waitFor(() -> results.getListView().getAdapter().getCount() == 2);
+        ServerRule.waitFor(() -> ShellViews.rows(results.getListView()).getCount() == 2);
         assertEquals(View.VISIBLE, query.findViewById(R.id.rl_find_broadband).getVisibility());
     }
 
@@ -88,7 +88,7 @@ public class ShellMoreTest {
     public void broadbandSearchNeedsAnEstateName() {
         BroadbandQueryActivity query = Robolectric.buildActivity(BroadbandQueryActivity.class).setup().get();
         query.findViewById(R.id.bt_broadband).performClick();
-        assertEquals("亲，您还没有输入要查询的小区名字哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("亲，您还没有输入要查询的小区名字哦", ShellViews.toast());
     }
 
     private static int count(Adapter adapter) {

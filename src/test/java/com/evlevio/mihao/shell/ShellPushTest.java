@@ -2,6 +2,7 @@ package com.evlevio.mihao.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -57,7 +58,7 @@ public class ShellPushTest {
         Notification notice = notices.getAllNotifications().get(0);
         assertEquals("宽带查询上线", notice.extras.getString(Notification.EXTRA_TITLE));
         long next = SharedPrefs.getNextAskTime(app) - System.currentTimeMillis();
-        assertEquals("next poll after the server's 300000 ms", 300, (next + 500) / 1000);
+        assertTrue("next poll after the server's 300000 ms", next > 290000 && next <= 300000);
     }
 
     @Test

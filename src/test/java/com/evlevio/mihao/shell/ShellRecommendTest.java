@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class ShellRecommendTest {
@@ -35,9 +34,9 @@ public class ShellRecommendTest {
         ShellLogin.logIn("18900000041");
         GetRecomAwardsActivity awards = Robolectric.buildActivity(GetRecomAwardsActivity.class).setup().get();
         ListView list = ((PullDownView) awards.findViewById(R.id.lv_recawards_list)).getListView();
-        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        ServerRule.waitFor(() -> ShellViews.rows(list).getCount() == 2);
         assertEquals("15元", ((TextView) awards.findViewById(R.id.tv_price_content)).getText().toString());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = ShellViews.rows(list).getView(0, null, list);
         row.findViewById(R.id.tv_getaward).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_getrandcode).performClick();
@@ -50,7 +49,7 @@ public class ShellRecommendTest {
         code.setText(MihaoServer.sentCode("18900000041"));
         dialog.findViewById(R.id.bt_yes).performClick();
         ServerRule.waitFor(() -> !dialog.isShowing());
-        View claimed = list.getAdapter().getView(0, null, list);
+        View claimed = ShellViews.rows(list).getView(0, null, list);
         assertEquals("已领取", ((TextView) claimed.findViewById(R.id.tv_getaward)).getText().toString());
     }
 
@@ -61,7 +60,7 @@ public class ShellRecommendTest {
         EditText code = dialog.findViewById(R.id.rec_relationrefereecode);
         code.setText("18900000042");
         dialog.findViewById(R.id.bt_sure).performClick();
-        ServerRule.waitFor(() -> "推荐失败 推荐码无效".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> "推荐失败 推荐码无效".equals(ShellViews.toast()));
         code.setText("18900000043");
         dialog.findViewById(R.id.bt_sure).performClick();
         ServerRule.waitFor(dialog::isFinishing);

@@ -89,7 +89,7 @@ public class VirtualNumberJobsTest {
             callLog.findViewById(key).performClick();
         }
         ServerRule.waitFor(() -> log.getAdapter().getCount() == 2);
-        callLog.findViewById(R.id.dialCall).performClick();
+        callLog.findViewById(R.id.bottomMenuDetail).findViewById(R.id.dialCall).performClick();
         Intent call = shadowOf(callLog).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("12583138", call.getDataString());

@@ -114,6 +114,12 @@ public class ProgressDialogTask extends BaseTask {
     	return this.progressHandler;
     }
 
+    /** Runs beside the task whose progress it shows; queued behind it, neither would end. */
+    @Override
+    public void execute() {
+    	executeOnExecutor(THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+    }
+
     /** Same as start(): runs the task, which shows the dialog until progress reaches 100. */
     public void show() {
     	start();

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.xiaohao.mhmessage;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,17 +22,20 @@ import com.evlevio.mihao.communication.response.XhSendSmsResponse;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.SendSmsTask;
 import com.evlevio.mihao.xiaohao.message.MessageStore;
+import com.evlevio.mihao.xiaohao.mihao.MHSelectContacts;
 import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
 import com.evlevio.mihao.xiaohao.t9search.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The xiaohao SMS thread with one number: the stored messages (messagedatabase.db) and an input
  * that sends from the xiaohao through xhSendSms. Extras: "number" (or "sendMessageNumber") and
  * "names" (or "sendMessageName"/"showname"); "edittextneed" is put in the input. Without a number
- * the recipient is typed in.
+ * the recipient is typed in or picked with MHSelectContacts (result 5810, "map" number → name);
+ * a long press on a message forwards it through MHSelectContacts.
  */
 public class MHMessage extends MyFragmentActivity implements View.OnClickListener {
 
@@ -41,6 +46,9 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
         boolean sent;
         boolean failed;
     }
+
+    /** MHSelectContacts answers a pick with this result code */
+    private static final int PICK_CONTACTS = 5810;
 
     private MessageStore messageStore;
     private String number;
@@ -64,12 +72,23 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
 
         findViewById(R.id.title_left).setOnClickListener(this);
         findViewById(R.id.mhmessage_send).setOnClickListener(this);
+        findViewById(R.id.mhmessage_contacts).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.title_text);
         numberEdit = (EditText) findViewById(R.id.mhmessage_number);
         inputEdit = (EditText) findViewById(R.id.mhmessage_input);
         listView = (ListView) findViewById(R.id.mhmessage_list);
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MHMessage.this, MHSelectContacts.class);
+                intent.putExtra("istransmit", "1");
+                intent.putExtra("transmitmessage", messages.get(position).content);
+                startActivity(intent);
+                return true;
+            }
+        });
 
         String draft = getIntent().getStringExtra("edittextneed");
         if (!TextUtils.isEmpty(draft)) {
@@ -78,6 +97,7 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
         if (TextUtils.isEmpty(number)) {
             titleText.setText("新短信");
             numberEdit.setVisibility(View.VISIBLE);
+            findViewById(R.id.mhmessage_contacts).setVisibility(View.VISIBLE);
         } else {
             showThread();
         }
@@ -128,8 +148,22 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
             case R.id.mhmessage_send:
                 send();
                 break;
+            case R.id.mhmessage_contacts:
+                startActivityForResult(new Intent(this, MHSelectContacts.class), PICK_CONTACTS);
+                break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_CONTACTS && resultCode == PICK_CONTACTS && data != null) {
+            HashMap<String, String> picked = (HashMap<String, String>) data.getSerializableExtra("map");
+            if (picked != null && !picked.isEmpty()) {
+                numberEdit.setText(TextUtils.join(",", picked.keySet()));
+            }
         }
     }
 
@@ -199,6 +233,7 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
             inputEdit.setText("");
         }
         numberEdit.setVisibility(View.GONE);
+        findViewById(R.id.mhmessage_contacts).setVisibility(View.GONE);
         showThread();
     }
 

@@ -23,6 +23,7 @@ import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.MyFragmentActivity;
+import com.evlevio.mihao.xiaohao.mhmessage.MHMessage;
 import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.ultrapower.utils.PreferenceUtils;
@@ -56,6 +57,7 @@ public class MHNote extends MyFragmentActivity implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mhnote);
         messageLogDao = new MessageLogDao(this);
+        intent = new Intent(this, MHMessage.class);
 
         title_right = (TextView) findViewById(R.id.title_right);
         loading = (ImageView) findViewById(R.id.loading);
