@@ -63,7 +63,7 @@ final class AccountOps {
     Account session(Call call) {
         Account account = sessions.get(call.token);
         if (account == null) {
-            throw new Reply.Refused("9002", "登录已失效，请重新登录", true);
+            throw new Reply.Refused("X104", "登录已失效，请重新登录", true);
         }
         String userId = call.get("userId", "UserId");
         if (!userId.isEmpty() && !userId.equals(account.userId)) {

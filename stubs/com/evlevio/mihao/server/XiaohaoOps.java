@@ -26,17 +26,24 @@ final class XiaohaoOps {
     /** offerType of a new number's order and of a renewal. */
     private static final String BUY = "196";
     private static final String RENEW = "9196";
+    /** Type of an unsubscription order (MihaoDestory). */
+    private static final String UNSUBSCRIBE = "2";
 
-    /** A caller's xiaohao: the numbers.json item it was bought as. */
+    /** A caller's xiaohao: the numbers.json item it was bought as, with its package (a month, or a year for type 2). */
     private static final class Line {
         final JsonObject item;
+        final JsonObject combo;
         final String number;
         final String startTime = now();
+        final java.time.LocalDate endDate;
         boolean open = true;
 
-        Line(JsonObject item) {
+        Line(JsonObject item, JsonObject combo) {
             this.item = item;
+            this.combo = combo;
             this.number = item.get("phoneNumber").getAsString();
+            java.time.LocalDate start = java.time.LocalDate.now();
+            this.endDate = "2".equals(combo.get("tcTypeId").getAsString()) ? start.plusYears(1) : start.plusMonths(1);
         }
     }
 
@@ -101,13 +108,14 @@ final class XiaohaoOps {
         JsonObject data = new JsonObject();
         data.addProperty("isXiaoHao", line == null ? "1" : "0");
         data.addProperty("xiaoHaoNum", line == null ? "" : line.number);
-        data.addProperty("overdates", "0");
-        data.addProperty("hasNotes", line != null && unread(line.number, null).size() > 0 ? "1" : "0");
+        data.addProperty("overdates", line == null ? "0"
+                : String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), line.endDate)));
+        data.addProperty("hasNotes", line == null ? "0" : String.valueOf(Math.max(0, smsLeft(line))));
         data.addProperty("phoneNum", account.phone);
         data.addProperty("nickName", account.nickName);
         data.addProperty("protraitUrl", "");
         data.addProperty("startTime", line == null ? "" : line.startTime);
-        data.addProperty("endTime", "");
+        data.addProperty("endTime", line == null ? "" : line.endDate + " 23:59:59");
         data.addProperty("logoffTime", logoffTimes.getOrDefault(account.userId, ""));
         data.addProperty("overdateCode", "");
         for (String key : new String[] {"provinceCode", "provinceName", "cityCode", "cityName"}) {
@@ -149,15 +157,25 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** xhCreateOrder: a new number for sale (held until the order is cancelled) or a renewal of the caller's own. */
+    /**
+     * xhCreateOrder: a new number for sale (held until the order is cancelled), a renewal of the
+     * caller's own, or (Type 2) the unsubscription of the caller's own, which gives it up at once
+     * and has nothing to pay.
+     */
     JsonElement createOrder(Call call) {
         AccountOps.Account account = accounts.session(call);
         String wanted = call.need("XiaoHao");
-        JsonObject combo = combo(call.need("ComboId"));
+        boolean unsubscribe = UNSUBSCRIBE.equals(call.get("Type"));
+        JsonObject combo = unsubscribe ? line(account, wanted).combo.deepCopy() : combo(call.need("ComboId"));
         Line line = lines.get(account.userId);
         JsonObject number;
         String offerType;
-        if (line != null && line.number.equals(wanted)) {
+        if (unsubscribe) {
+            combo.addProperty("tcMxPrice", "0");
+            number = line.item;
+            offerType = UNSUBSCRIBE;
+            cancellation(call);
+        } else if (line != null && line.number.equals(wanted)) {
             number = line.item;
             offerType = RENEW;
         } else if (line != null) {
@@ -168,7 +186,9 @@ final class XiaohaoOps {
             taken.add(wanted);
         }
         Order order = new Order("MH" + (++serial), account.userId, number, offerType, combo);
-        orders.put(order.orderId, order);
+        if (!unsubscribe) {
+            orders.put(order.orderId, order);
+        }
 
         JsonObject mainOrder = new JsonObject();
         mainOrder.addProperty("orderId", order.orderId);
@@ -211,7 +231,7 @@ final class XiaohaoOps {
             throw new Reply.Refused("4003", "订单状态不允许该操作");
         }
         if (BUY.equals(order.offerType) && !lines.containsKey(order.userId)) {
-            lines.put(order.userId, new Line(order.number));
+            lines.put(order.userId, new Line(order.number, order.combo));
         }
         JsonObject data = new JsonObject();
         data.addProperty("orderId", order.orderId);
@@ -675,6 +695,17 @@ final class XiaohaoOps {
 
     private static int page(Call call, String key, String otherKey, int otherwise) {
         return call.number(key, call.number(otherKey, otherwise));
+    }
+
+    /** SMS of the line's package (dx) not yet sent from it. */
+    private int smsLeft(Line line) {
+        int sent = 0;
+        for (Message message : messages) {
+            if (message.from.equals(line.number)) {
+                sent++;
+            }
+        }
+        return line.combo.get("dx").getAsInt() - sent;
     }
 
     private static String now() {

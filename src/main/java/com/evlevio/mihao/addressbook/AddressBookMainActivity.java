@@ -563,7 +563,7 @@ public class AddressBookMainActivity extends MyFragmentActivity implements Activ
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showStartupDialog();
                     } else {
-                        CustomToast.makeText(activity, "请在权限设置中手动开启相机权限后再试", Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(activity, "请在权限设置中手动开启通讯录权限后再试", Toast.LENGTH_SHORT).show();
                         // Without the permission the screen cannot start, so it closes.
                         finish();
                     }

@@ -266,8 +266,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 		sureText.setOnClickListener(this);
 
 		channelType = 1;
-		// The fee starts at 20 while btn30 is the highlighted button.
-		feeValue = 20;
+		feeValue = 30;
 		amount = feeValue * btn30.getRatio();
 		// Rounds to one decimal, e.g. 19.74 becomes 197.4, then 197, then 19.7. refreshAmount
 		// below replaces this with feeValue.

@@ -118,7 +118,8 @@ public class AccountJobsTest {
 
         type(login, R.id.etPwd, MihaoServer.sentCode("18912340001"));
         click(login, R.id.btnLog);
-        ServerRule.waitFor(() -> MyApplication.communicationManager.isLoggedIn());
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "18912340001") != null);
+        assertTrue(MyApplication.communicationManager.isLoggedIn());
         assertEquals("18912340001", MyApplication.communicationManager.phoneNumber);
         assertFalse(LoginManager.findLoginUser(login, "18912340001").isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -132,7 +133,8 @@ public class AccountJobsTest {
         enterOtherNetworkNumber(login, "13912340002");
         type(login, R.id.etPwdDifferentNetWork, "abc123");
         click(login, R.id.btnDifferentLog);
-        ServerRule.waitFor(() -> MyApplication.userInfo.loggedIn);
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340002") != null);
+        assertTrue(MyApplication.userInfo.loggedIn);
         assertTrue(LoginManager.findLoginUser(login, "13912340002").isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(login.isFinishing());
@@ -247,7 +249,7 @@ public class AccountJobsTest {
         ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
         click(reset, R.id.btnGetCodeDifferent);
         sure();
-        ServerRule.waitFor(() -> MihaoServer.sentCode("13912340009") != null);
+        ServerRule.waitFor(() -> !reset.findViewById(R.id.btnGetCodeDifferent).isEnabled());
         type(reset, R.id.etCodeDifferent, MihaoServer.sentCode("13912340009"));
         type(reset, R.id.etNewPwdDifferent, "xyz789");
         type(reset, R.id.etNewPwdAgainDifferent, "xyz789");

@@ -18,6 +18,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.ConfirmDialogActivity;
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.myinfo.MyMessageActivity;
 import com.evlevio.mihao.widget.CustomToast;
 
 import org.junit.Before;
@@ -62,19 +63,20 @@ public class AddressBookJobsTest {
     }
 
     @Test
-    public void uploadSendsTheContactsAndRecordsIt() {
-        addContact("张三", "13300000011");
-        addContact("李四", "13300000012");
+    public void uploadSendsTheContactsInBatchesAndRecordsIt() {
+        for (int i = 0; i < 101; i++) { // two batches of at most 100
+            addContact("联系人" + i, String.valueOf(13300000100L + i));
+        }
         Activity main = openScreen();
 
         Intent succ = upload(main);
-        assertEquals(2, succ.getIntExtra("LOAD_NUM", 0));
+        assertEquals(101, succ.getIntExtra("LOAD_NUM", 0));
         Activity succScreen = Robolectric.buildActivity(LoadSuccActivity.class, succ).setup().get();
-        assertEquals("您已成功上传2个电话号码！", text(succScreen, R.id.tv_content));
-        ServerRule.waitFor(() -> "已上传2个联系人".equals(text(main, R.id.tv_lastload_desc)));
+        assertEquals("您已成功上传101个电话号码！", text(succScreen, R.id.tv_content));
+        ServerRule.waitFor(() -> "已上传101个联系人".equals(text(main, R.id.tv_lastload_desc)));
 
         succScreen.findViewById(R.id.bt_seelog).performClick();
-        assertEquals(List.of("上传2个联系人到云端"), history(succScreen));
+        assertEquals(List.of("上传101个联系人到云端"), history(succScreen));
     }
 
     @Test
@@ -84,6 +86,10 @@ public class AddressBookJobsTest {
         Activity main = openScreen();
         upload(main);
         addContact("王五", "13300000013");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100);
+        main.findViewById(R.id.rl_download).performClick();
+        ServerRule.waitFor(() -> "亲，内存不足，请先清理~".equals(lastToast()));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 
         Intent succ = download(main);
         assertEquals(LoadSuccActivity.TYPE_DOWNLOAD, succ.getIntExtra("OPT_TYPE", -1));
@@ -144,10 +150,15 @@ public class AddressBookJobsTest {
     // Robolectric lists every started activity (requestCode -1 without a result) in one list for the
     // whole app, read here through getNextStartedActivityForResult.
 
-    /** Opens page code 50001 and waits for the start-up sync (URLs, sign-in, cloud summary). */
+    /**
+     * Opens page code 50001 from its message in My messages (the month group's second row) and
+     * waits for the start-up sync (URLs, sign-in, cloud summary).
+     */
     private Activity openScreen() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActionRouter(from, "50001").navigate();
+        Activity from = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        LinearLayout month = from.findViewById(R.id.layout_my_message_month);
+        ServerRule.waitFor(() -> month.getChildCount() == 2);
+        month.getChildAt(1).performClick();
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(AddressBookMainActivity.class.getName(), intent.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(AddressBookMainActivity.class, intent).setup().get();

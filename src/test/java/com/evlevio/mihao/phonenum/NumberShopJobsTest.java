@@ -23,7 +23,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -100,12 +102,14 @@ public class NumberShopJobsTest {
     @Test
     public void shakeOutLuckyNumberThenChoosePackage() {
         ShakeOutLuckyNumber.luckyNumbers.clear();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.evlevio.mihao/" + R.raw.shake_succ), new ShadowMediaPlayer.MediaInfo(100, 0));
         ShakeOutLuckyNumber shake = Robolectric.buildActivity(ShakeOutLuckyNumber.class).setup().get();
         shake.findViewById(R.id.btn_sel_package).performClick();
         assertEquals("请重新选择一个号码", lastToast());
         Intent beijing = new Intent().putExtra("prov_code", "609001").putExtra("city_code", "8110100")
                 .putExtra("prov_name", "北京").putExtra("city_name", "北京市");
-        shadowOf(shake).receiveResult(new Intent(shake, LocatinListActivity.class), Activity.RESULT_OK, beijing);
+        shake.findViewById(R.id.tv_location).performClick();
+        shadowOf(shake).receiveResult(shadowOf(shake).getNextStartedActivity(), Activity.RESULT_OK, beijing);
         ServerRule.waitFor(() -> !ShakeOutLuckyNumber.luckyNumbers.isEmpty());
         shake.handler.sendEmptyMessage(10);
         shadowOf(android.os.Looper.getMainLooper()).idle();

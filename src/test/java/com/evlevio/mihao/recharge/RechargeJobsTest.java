@@ -1,51 +1,181 @@
 package com.evlevio.mihao.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Call credit, data and prepaid-card recharge, card purchase and the pay-method screen, against the server stand-in. */
 @RunWith(AppTestRunner.class)
 public class RechargeJobsTest {
+
+    private static final String OWN = "18900000001";
+    private static final String CARD_50 = "111122223333444455";
 
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Before
+    public void logIn() {
+        RechargeLogin.logIn(OWN);
+    }
+
     @Test
-    public void callQuickPayOpensPayConfirm() {
-        RechargeLogin.logIn("18900000001");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActionRouter(home, "30001").navigate();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        ReChargeMainActivity recharge = Robolectric.buildActivity(ReChargeMainActivity.class, open).setup().get();
-        EditText phone = recharge.findViewById(R.id.charge_call_phonenum_edit);
+    public void callQuickPayGoesToPayMethodsAndStaysUnpaid() {
+        ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
+        View page = callPage(recharge, "18900000002");
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
+        Intent payIntent = next(recharge, PayConfirmActivity.class);
+        assertEquals("1", payIntent.getStringExtra("chargeType"));
+        assertEquals("100", payIntent.getStringExtra("calls"));
+        assertEquals("98.00", payIntent.getStringExtra("OrderPrice"));
+
+        PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
+        ServerRule.waitFor(() -> PayConfirmActivity.recommendPayAdapter != null);
+        assertEquals("支付宝", PayConfirmActivity.recommendPayAdapter.getSelectedItem().BankName);
+        pay.findViewById(R.id.btn_pay).performClick();
+        try { ServerRule.waitFor(() -> "支付失败".equals(toast())); } catch (AssertionError e) { System.out.println("DBG toast=" + toast()); throw e; }
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+
+        choose(pay, "银行卡支付");
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent bank = next(pay, OnlinePaymentActivity.class);
+        assertTrue(bank.getStringExtra("EXTERN").contains("orderId=" + payIntent.getStringExtra("OrderId") + "&amount=98.00"));
+    }
+
+    @Test
+    public void dataQuickPayOrdersTheChosenAmount() {
+        ReChargeMainActivity recharge = open("30003", ReChargeMainActivity.class);
+        EditText phone = recharge.findViewById(R.id.charge_flow_phonenum_edit);
         phone.setText("18900000002");
         ((View) phone.getParent()).findViewById(R.id.charge_buy_sure_text).performClick();
         confirmRealName();
-        ServerRule.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(recharge).getNextStartedActivity();
-        assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        Intent payIntent = next(recharge, PayConfirmActivity.class);
+        assertEquals("2", payIntent.getStringExtra("chargeType"));
+        assertEquals("30.00", payIntent.getStringExtra("OrderPrice"));
+    }
+
+    @Test
+    public void prepaidCardRechargesAndShowsSuccess() {
+        ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
+        View page = callPage(recharge, OWN);
+        page.findViewById(R.id.charge_call_prepaid_btn).performClick();
+        ((EditText) page.findViewById(R.id.charge_call_card_edit)).setText(CARD_50);
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
+        Intent done = next(recharge, ReChargeSuccessActivity.class);
+        ReChargeSuccessActivity success = Robolectric.buildActivity(ReChargeSuccessActivity.class, done).setup().get();
+        assertEquals("50.00", ((TextView) success.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("元", ((TextView) success.findViewById(R.id.tvUnit)).getText().toString());
+
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
+        ServerRule.waitFor(() -> "该充值卡已使用".equals(toast()));
+    }
+
+    @Test
+    public void callRechargeRefusesBadInput() {
+        ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
+        View page = callPage(recharge, "1890000");
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        assertEquals(recharge.getString(R.string.phonenum_no_enough), toast());
+
+        ((EditText) page.findViewById(R.id.charge_call_phonenum_edit)).setText(OWN);
+        page.findViewById(R.id.charge_call_prepaid_btn).performClick();
+        ((EditText) page.findViewById(R.id.charge_call_card_edit)).setText("12345");
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        assertEquals("充值卡密码是18位哦，请检查", toast());
+
+        ((EditText) page.findViewById(R.id.charge_call_card_edit)).setText("999988887777666655");
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
+        ServerRule.waitFor(() -> "充值卡密码错误".equals(toast()));
+        assertEquals(null, shadowOf(recharge).peekNextStartedActivity());
+    }
+
+    @Test
+    public void buyingACardOrdersItAndGoesToPayMethods() {
+        BuyPrepaidCardActivity buy = open("100001", BuyPrepaidCardActivity.class);
+        buy.findViewById(R.id.btn_buy_card).performClick();
+        Intent payIntent = next(buy, PayConfirmActivity.class);
+        assertEquals("3", payIntent.getStringExtra("chargeType"));
+        assertEquals("49.50", payIntent.getStringExtra("OrderPrice"));
+
+        BuyPrepaidCardActivity flowCards = open("100002", BuyPrepaidCardActivity.class);
+        flowCards.findViewById(R.id.btn_buy_card).performClick();
+        assertEquals("4", next(flowCards, PayConfirmActivity.class).getStringExtra("chargeType"));
+    }
+
+    /** Opens the screen a page code leads to, from a plain activity. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(String code, Class<T> screen) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, code).navigate();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the activity to start the screen and returns its intent. */
+    static Intent next(Activity from, Class<?> screen) {
+        ServerRule.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Confirms the real-name notice when the screen shows one before it submits. */
     static void confirmRealName() {
-        if (ShadowDialog.getLatestDialog() instanceof AuthDialog) {
+        if (ShadowDialog.getLatestDialog() instanceof AuthDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        }
+    }
+
+    /** Text of the last toast, the app's own toast view included. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static View callPage(ReChargeMainActivity recharge, String number) {
+        EditText phone = recharge.findViewById(R.id.charge_call_phonenum_edit);
+        phone.setText(number);
+        return (View) phone.getParent();
+    }
+
+    private static void choose(PayConfirmActivity pay, String bankName) {
+        ListView others = pay.findViewById(R.id.lv_payment_types);
+        for (int i = 0; i < others.getAdapter().getCount(); i++) {
+            View row = others.getAdapter().getView(i, null, others);
+            if (bankName.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.findViewById(R.id.layout).performClick();
+            }
         }
     }
 }

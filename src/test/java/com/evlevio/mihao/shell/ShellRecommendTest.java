@@ -56,14 +56,20 @@ public class ShellRecommendTest {
     @Test
     public void refereeCodeIsBoundOnceAndMustBeAnotherNumber() {
         ShellLogin.logIn("18900000042");
+        submitReferee("18900000042");
+        assertEquals("推荐失败 推荐码无效", ShellViews.toast());
+        RecommendDialogActivity bound = submitReferee("18900000043");
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(bound).getResultCode());
+        assertEquals("推荐失败 推荐码无效", ShellViews.toast());
+        submitReferee("18900000044");
+        assertEquals("推荐失败 您已填写过推荐码", ShellViews.toast());
+    }
+
+    private static RecommendDialogActivity submitReferee(String code) {
         RecommendDialogActivity dialog = Robolectric.buildActivity(RecommendDialogActivity.class).setup().get();
-        EditText code = dialog.findViewById(R.id.rec_relationrefereecode);
-        code.setText("18900000042");
-        dialog.findViewById(R.id.bt_sure).performClick();
-        ServerRule.waitFor(() -> "推荐失败 推荐码无效".equals(ShellViews.toast()));
-        code.setText("18900000043");
+        ((EditText) dialog.findViewById(R.id.message_ll).findViewById(R.id.rec_relationrefereecode)).setText(code);
         dialog.findViewById(R.id.bt_sure).performClick();
         ServerRule.waitFor(dialog::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        return dialog;
     }
 }

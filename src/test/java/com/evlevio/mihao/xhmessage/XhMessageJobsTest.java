@@ -59,7 +59,8 @@ public class XhMessageJobsTest {
     @Test
     public void messageTabListsConversationsWithBadgeOpensThreadAndSwipeDeletes() {
         store.upsertSummary("", PHONE, XIAOHAO, FRIEND, "2", "1000", "2024-01-01 10:00:00", "你好", "", "", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("towhere", "MihaoMessageListView2")).setup().get();
         main.findViewById(R.id.main_tab_message).performClick();
         TextView badge = main.findViewById(R.id.main_unread_badge);
         assertEquals("2", badge.getText().toString());
@@ -91,9 +92,10 @@ public class XhMessageJobsTest {
                 new Intent().putExtra("towhere", "MihaoMessageListView2")).setup().get();
         EditText search = main.findViewById(R.id.search_message);
         search.performClick();
-        ServerRule.waitFor(() -> { search.setText("打球"); return main.findViewById(R.id.result_list).getVisibility() == View.VISIBLE; });
         ListView results = main.findViewById(R.id.result_list);
+        ServerRule.waitFor(() -> { search.setText("打球"); return results.getAdapter().getCount() > 0; });
         assertEquals(1, results.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.message_list).getVisibility());
     }
 
     @Test

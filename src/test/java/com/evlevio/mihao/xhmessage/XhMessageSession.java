@@ -1,7 +1,6 @@
 package com.evlevio.mihao.xhmessage;
 
 import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.GetRandomV2Request;
 import com.evlevio.mihao.communication.request.LoginInfoRequest;
 import com.evlevio.mihao.communication.request.Request;
@@ -27,7 +26,6 @@ final class XhMessageSession {
         LoginInfoRequest login = new LoginInfoRequest();
         login.setPhoneNbr(phone);
         login.setPhonePsw(MihaoServer.sentCode(phone));
-        login.setPswType(ApiConfig.PasswordType.AUTO_PASSWD);
         LoginInfoResponse response = login.getResponse();
         check(response);
         MyApplication.communicationManager.phoneNumber = response.phoneNbr;

@@ -61,6 +61,6 @@ public class MiHaoNoticeDetails extends MyFragmentActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().register(MiHaoNoticeDetails.this);
+		SkinManager.getInstance().unregister(MiHaoNoticeDetails.this);
 	}
 }
