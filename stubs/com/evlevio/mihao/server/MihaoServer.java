@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -33,6 +34,7 @@ public class MihaoServer {
 
     private final HttpServer http;
     private final AccountOps accounts;
+    private final ShellOps shell;
     private final Map<String, Function<Call, JsonElement>> ops = new HashMap<>();
     private final Set<String> xmlOps = new HashSet<>();
     /** Ops whose answer is the members of responseData rather than its data. */
@@ -93,11 +95,21 @@ public class MihaoServer {
         json("xhUseDetails", xiaohao::useDetails);
         json("delCallRecords", xiaohao::deleteRecords);
 
+        XhHomeOps home = new XhHomeOps(catalogue);
+        json("feedback", home::feedback);
+        json("qryShareUrl", home::shareUrl);
+
         IdentityOps identity = new IdentityOps(accounts);
         json("qryAuthVerifica", identity::query);
         json("authVerifica", identity::verify);
-        json("upLoadIdCard", identity::uploadIdCard);
-        json("upLoadIdLiving", identity::uploadLiving);
+        HuoTiOps huoTi = new HuoTiOps(accounts);
+        json("upLoadIdCard", call -> huoTi.holds(call.get("OrderId")) ? huoTi.uploadIdCard(call) : identity.uploadIdCard(call));
+        json("upLoadIdLiving", call -> huoTi.holds(call.get("orderId")) ? huoTi.uploadLiving(call) : identity.uploadLiving(call));
+        json("custAuth", huoTi::custAuth);
+        json("huoTiCode", huoTi::code);
+        json("qryHuoTi", huoTi::query);
+        json("huoTiAuth", huoTi::auth);
+        json("huoTiBinding", huoTi::binding);
         json("ywUserAuthenticate", identity::authenticate);
 
         ShopOps numberShop = new ShopOps(catalogue, accounts);
@@ -147,7 +159,7 @@ public class MihaoServer {
         xml("delCallTime", virtual::delCallTime);
         xml("qryBdSalesComInfo", virtual::salesComInfo);
 
-        ShellOps shell = new ShellOps(catalogue, accounts);
+        shell = new ShellOps(catalogue, accounts);
         xml("getSingle", shell::single);
         json("managePageUrl", shell::pageUrl);
         xml("custServiceAreaCode", shell::serviceArea);
@@ -195,6 +207,13 @@ public class MihaoServer {
     public static synchronized String sentCode(String phone) {
         synchronized (running) {
             return running.accounts.sentCode(phone);
+        }
+    }
+
+    /** The platforms phone reported shares to (addShareInfo), in order. */
+    public static synchronized List<String> sharedTo(String phone) {
+        synchronized (running) {
+            return running.shell.shares(phone);
         }
     }
 

@@ -11,10 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -35,6 +37,8 @@ final class ShellOps {
     private final Map<String, JsonArray> history = new HashMap<>();
     /** Phone -> the 4G package id it changed to. */
     private final Map<String, String> packages = new HashMap<>();
+    /** Phone -> the platforms it reported shares to, in order. */
+    private final Map<String, List<String>> shares = new HashMap<>();
     /** "phone/award id" of each award claimed. */
     private final Set<String> claimed = new HashSet<>();
     /** Phone -> the referee code it was bound to. */
@@ -92,9 +96,14 @@ final class ShellOps {
 
     /** addShareInfo: a share by PhoneNum to the platform DestinationName. */
     JsonElement addShare(Call call) {
-        call.need("PhoneNum");
-        call.need("DestinationName");
+        String phone = call.need("PhoneNum");
+        shares.computeIfAbsent(phone, p -> new ArrayList<>()).add(call.need("DestinationName"));
         return null;
+    }
+
+    /** The platforms phone reported shares to. */
+    List<String> shares(String phone) {
+        return shares.getOrDefault(phone, new ArrayList<>());
     }
 
     /** getPush: the first pushes.json message PhoneNbr has not been sent yet, and when to ask next. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evlevio.mihao.SplashActivity;
 import com.evlevio.mihao.server.MihaoServer;
+import com.evlevio.mihao.syncserver.SyncServer;
 
 import java.io.FileOutputStream;
 
@@ -35,6 +36,7 @@ public class StartApp {
     public static void main(String[] args) throws Exception {
         int port = MihaoServer.start(0, null);
         System.setProperty("mihao.server", "http://127.0.0.1:" + port);
+        System.setProperty("mihao.sync", "http://127.0.0.1:" + SyncServer.start(0));
         Result result = JUnitCore.runClasses(Phone.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         MihaoServer.stop();

@@ -23,8 +23,11 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
 import com.evlevio.mihao.update.ClientUpdate;
+import com.evlevio.mihao.xiaohao.addresslist.ContactsServices;
+import com.evlevio.mihao.xiaohao.calllog.ContentObserverService;
 import com.evlevio.mihao.xiaohao.message.MessageStore;
 import com.evlevio.mihao.xiaohao.mihao.MihaoNotice;
+import com.evlevio.mihao.xiaohao.service.XHCallService;
 import com.evlevio.mihao.xiaohao.t9search.T9DialFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.ultrapower.utils.PreferenceUtils;
@@ -85,6 +88,10 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 			soundPool.load(this, tone, 1);
 		}
 		initViews();
+		// 后台服务：通讯录、系统通话记录监听、来电悬浮窗
+		startService(new Intent(this, ContactsServices.class));
+		startService(new Intent(this, ContentObserverService.class));
+		startService(new Intent(this, XHCallService.class));
 		openPage(getIntent().getStringExtra("towhere"));
 		loadClientUpdate();
 	}

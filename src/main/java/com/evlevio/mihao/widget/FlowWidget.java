@@ -20,7 +20,7 @@ import com.evlevio.mihao.communication.task.LoginTask2;
  */
 public class FlowWidget extends AppWidgetProvider
 {
-	private static final ComponentName componentName = new ComponentName("com.ct.client", "FlowWidget");
+	private static final ComponentName componentName = new ComponentName("com.evlevio.mihao", FlowWidget.class.getName());
 	public static String displayText = null;
 
 	@Override
@@ -164,12 +164,12 @@ public class FlowWidget extends AppWidgetProvider
 	{
 		Intent toApp = new Intent(context, FlowWidget.class);
 		toApp.setAction("com.ct.client.widget.appstart");
-		PendingIntent toAppIntent = PendingIntent.getBroadcast(context, 0, toApp, 0);
+		PendingIntent toAppIntent = PendingIntent.getBroadcast(context, 0, toApp, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.launch_button, toAppIntent); // 去看详细
 
 		Intent toLogin = new Intent(context, FlowWidget.class);
 		toLogin.setAction("com.ct.client.widget.refresh");
-		PendingIntent toLoginIntent = PendingIntent.getBroadcast(context, 0, toLogin, 0);
+		PendingIntent toLoginIntent = PendingIntent.getBroadcast(context, 0, toLogin, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.refresh_button, toLoginIntent); // 刷新
 	}
 
@@ -213,7 +213,7 @@ public class FlowWidget extends AppWidgetProvider
 		Intent appIntent = new Intent(Intent.ACTION_MAIN);
 		appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		appIntent.setComponent(new ComponentName("com.ct.client", "SplashActivity"));
+		appIntent.setComponent(new ComponentName("com.evlevio.mihao", "com.evlevio.mihao.SplashActivity"));
 		context.startActivity(appIntent);
 	}
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -305,6 +307,7 @@ public class AccountJobsTest {
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
         AccountLogin.logIn("13912340012", "abc123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent().putExtra("imageWidth", 60).putExtra("imageHeight", 60);
         SelectMyIconTypeActivity select = Robolectric.buildActivity(SelectMyIconTypeActivity.class, intent).setup().get();
         click(select, R.id.btn_local_album);

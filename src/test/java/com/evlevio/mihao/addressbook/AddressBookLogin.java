@@ -7,7 +7,7 @@ import com.evlevio.mihao.communication.request.YwUseSmsLoginRequest;
 import com.evlevio.mihao.communication.response.YwUseSmsLoginResponse;
 import com.evlevio.mihao.server.MihaoServer;
 
-/** Logs a number in by SMS code against the server stand-in and sets the session as SmsLoginTask does. */
+/** Logs a number in by SMS code against the server stand-in and sets the session as SmsLoginTask (and the xiaohao sign-in, userPhoneNbr) do. */
 final class AddressBookLogin {
 
     private AddressBookLogin() {
@@ -29,6 +29,7 @@ final class AddressBookLogin {
         MyApplication.userInfo.phoneNumber = phone;
         MyApplication.userInfo.token = response.token;
         MyApplication.userInfo.userId = response.userId;
+        MyApplication.userInfo.userPhoneNbr = phone;
         Request.init(phone, response.token);
     }
 }

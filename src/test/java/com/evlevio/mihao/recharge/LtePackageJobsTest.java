@@ -37,7 +37,7 @@ public class LtePackageJobsTest {
         View container = lte.findViewById(R.id.container);
         ServerRule.waitFor(() -> container.findViewById(R.id.orderIt) != null);
         TextView recommended = container.findViewById(R.id.orderIt);
-        assertEquals("1GB  5元/月", recommended.getText().toString());
+        assertEquals("1.0GB  5元/月", recommended.getText().toString());
         recommended.performClick();
         Dialog order = ShadowDialog.getLatestDialog();
 

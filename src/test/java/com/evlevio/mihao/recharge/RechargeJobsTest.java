@@ -57,7 +57,7 @@ public class RechargeJobsTest {
         ServerRule.waitFor(() -> PayConfirmActivity.recommendPayAdapter != null);
         assertEquals("支付宝", PayConfirmActivity.recommendPayAdapter.getSelectedItem().BankName);
         pay.findViewById(R.id.btn_pay).performClick();
-        try { ServerRule.waitFor(() -> "支付失败".equals(toast())); } catch (AssertionError e) { System.out.println("DBG toast=" + toast()); throw e; }
+        ServerRule.waitFor(() -> "支付失败".equals(toast()));
         assertEquals(null, shadowOf(pay).peekNextStartedActivity());
 
         choose(pay, "银行卡支付");

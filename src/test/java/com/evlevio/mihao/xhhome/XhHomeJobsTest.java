@@ -12,6 +12,23 @@ import android.widget.Toast;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.widget.ListView;
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.xiaohao.account.CancelNumFragment;
+import com.evlevio.mihao.xiaohao.account.LogoffSuccFragment;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHUseRecordActivity;
+import com.evlevio.mihao.xiaohao.mihao.MiHaoNoticeDetails;
+import com.evlevio.mihao.xiaohao.mihao.MihaoAdviceActivity;
+import com.evlevio.mihao.xiaohao.mihao.MihaoDestory;
+import com.evlevio.mihao.xiaohao.mihao.MihaoDistinctPhone;
+import com.evlevio.mihao.xiaohao.mihao.MihaoNotice;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSetName;
+import com.evlevio.mihao.xiaohao.mihao.UseRecordDeails;
+import com.ultrapower.utils.PreferenceUtils;
+import org.robolectric.shadows.ShadowDialog;
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
@@ -98,4 +115,136 @@ public class XhHomeJobsTest {
         ServerRule.waitFor(() -> shown(main, LoginFragment.class) != null);
         assertEquals("登录已失效，请重新登录", lastToast());
     }
+
+    @Test
+    public void nicknameSavedInSettingsShowsOnHome() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MihaoSetName edit = Robolectric.buildActivity(MihaoSetName.class, new Intent().putExtra("nackname", "")).setup().get();
+        EditText name = edit.findViewById(R.id.edit_name);
+        name.setText("");
+        edit.findViewById(R.id.tv_remember).performClick();
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("小明");
+        edit.findViewById(R.id.tv_remember).performClick();
+        ServerRule.waitFor(edit::isFinishing);
+
+        MyApplication.userModel.xiaoHaoInfo.nickName = "";
+        MainActivity main = openMine();
+        TextView shown = main.findViewById(R.id.mihao_name);
+        ServerRule.waitFor(() -> "小明".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void settingsCloseNumberSetDoNotDisturbAndLogout() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MainActivity main = openMine();
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        View closedIcon = set.findViewById(R.id.open_close);
+        View openIcon = set.findViewById(R.id.open_close_open);
+        View quietOff = set.findViewById(R.id.set_excute_open);
+        ServerRule.waitFor(() -> openIcon.getVisibility() == View.VISIBLE && quietOff.getVisibility() == View.VISIBLE);
+
+        set.findViewById(R.id.set_openclose).performClick();
+        set.findViewById(R.id.excute).performClick();
+        assertEquals(View.VISIBLE, closedIcon.getVisibility());
+        MihaoSet again = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        ServerRule.waitFor(() -> again.findViewById(R.id.open_close).getVisibility() == View.VISIBLE
+                && again.findViewById(R.id.set_excute).getVisibility() == View.VISIBLE);
+
+        again.findViewById(R.id.reSingin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(again.isFinishing());
+        assertNotNull(shown(main, LoginFragment.class));
+        assertEquals("no", PreferenceUtils.getValue(MyApplication.appContext, "IsLogin", ""));
+    }
+
+    @Test
+    public void openedNoticeIsShownAndMarkedRead() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MihaoNotice notices = Robolectric.buildActivity(MihaoNotice.class).setup().get();
+        ListView list = notices.findViewById(R.id.notice_listview);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(notices).getNextStartedActivity();
+        MiHaoNoticeDetails details = Robolectric.buildActivity(MiHaoNoticeDetails.class, opened).setup().get();
+        assertEquals("欢迎使用小号", ((TextView) details.findViewById(R.id.name)).getText().toString());
+
+        MihaoNotice reopened = Robolectric.buildActivity(MihaoNotice.class).setup().get();
+        ListView relist = reopened.findViewById(R.id.notice_listview);
+        ServerRule.waitFor(() -> relist.getAdapter().getCount() == 2);
+        shadowOf(relist).populateItems();
+        assertEquals("系统维护通知", ((TextView) relist.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, relist.getChildAt(1).findViewById(R.id.red).getVisibility());
+    }
+
+    @Test
+    public void callerDisplaySwitchesToggleOnServer() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MihaoDistinctPhone screen = Robolectric.buildActivity(MihaoDistinctPhone.class).setup().get();
+        View smsOn = screen.findViewById(R.id.set_message_open);
+        ServerRule.waitFor(() -> smsOn.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.ts_message).performClick();
+        assertEquals(View.GONE, smsOn.getVisibility());
+        screen.findViewById(R.id.ts_message).performClick();
+        screen.findViewById(R.id.ts_call).performClick();
+        PreferenceUtils.put(MyApplication.appContext, "TsMessage", "");
+        PreferenceUtils.put(MyApplication.appContext, "TsCall", "");
+
+        MihaoDistinctPhone again = Robolectric.buildActivity(MihaoDistinctPhone.class).setup().get();
+        ServerRule.waitFor(() -> again.findViewById(R.id.set_tuisong).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.set_message_open).getVisibility());
+    }
+
+    @Test
+    public void destroyScreenGivesTheNumberUp() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MihaoDestory destroy = Robolectric.buildActivity(MihaoDestory.class).setup().get();
+        TextView days = destroy.findViewById(R.id.usedDays);
+        ServerRule.waitFor(() -> "小号已经和您相处了1天".equals(days.getText().toString()));
+        destroy.findViewById(R.id.destory_mihao).performClick();
+        ServerRule.waitFor(() -> MyApplication.userModel.account.destroyRequested);
+
+        MainActivity main = openMine();
+        ServerRule.waitFor(() -> main.findViewById(R.id.purchase).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.mihao_number).getVisibility());
+    }
+
+    @Test
+    public void cancelNumberConfirmsAndShowsLogoffSuccess() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CancelNumFragment.start(host);
+        MyAliaActivity page = Robolectric.buildActivity(MyAliaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> "1天".equals(((TextView) page.findViewById(R.id.textView4)).getText().toString()));
+        page.findViewById(R.id.button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ServerRule.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(LogoffSuccFragment.class.getName()) != null);
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(((TextView) page.findViewById(R.id.msg)).getText().toString().contains(XIAOHAO));
+    }
+
+    @Test
+    public void feedbackIsSentFromTheMenuEvenLoggedOut() {
+        MihaoAdviceActivity advice = Robolectric.buildActivity(MihaoAdviceActivity.class).setup().get();
+        EditText text = advice.findViewById(R.id.et_advices);
+        text.setText("希望增加夜间模式");
+        assertEquals(View.VISIBLE, advice.findViewById(R.id.btn_send1).getVisibility());
+        advice.findViewById(R.id.btn_send1).performClick();
+        ServerRule.waitFor(() -> text.getText().length() == 0);
+    }
+
+    @Test
+    public void usageRecordsListMonthsAndOpenDetails() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MHUseRecordActivity records = Robolectric.buildActivity(MHUseRecordActivity.class).setup().get();
+        ListView months = records.findViewById(R.id.userecord_listview);
+        ServerRule.waitFor(() -> months.getAdapter() != null && months.getAdapter().getCount() == 6);
+        shadowOf(months).populateItems();
+        months.performItemClick(months.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        assertEquals(UseRecordDeails.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(UseRecordDeails.class, opened).setup();
+    }
 }
+

@@ -628,6 +628,7 @@ public class SharePopupController implements PlatformActionListener {
     }
 
     private void showDelayedMessage(long delay, String msg) {
+        handler.sendMessageDelayed(handler.obtainMessage(1, msg), delay);
     }
 
     public void showToast(String info) {
@@ -645,7 +646,7 @@ public class SharePopupController implements PlatformActionListener {
         msg.arg1 = 1;
         msg.arg2 = i;
         msg.obj = platform;
-        if (!"SinaWeibo".equals(platform)&&!"ShortMessage".equals(platform))
+        if (!"SinaWeibo".equals(platform.getName())&&!"ShortMessage".equals(platform.getName()))
             handler.sendMessage(msg);
     }
 

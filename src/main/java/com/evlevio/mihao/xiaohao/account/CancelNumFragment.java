@@ -177,7 +177,9 @@ public class CancelNumFragment extends BasePromotionFragment {
                         MyApplication.G.xiaoHaoInfo.needRefresh = true;
                         // This finishes whatever activity ContactsMain.instance holds, after the
                         // success fragment commit has been queued.
-                        ContactsMain.instance.finish();
+                        if (ContactsMain.instance != null) {
+                            ContactsMain.instance.finish();
+                        }
                     } else {
                         // A response that reports failure is routed to onFail, so the server's
                         // result description is toasted.

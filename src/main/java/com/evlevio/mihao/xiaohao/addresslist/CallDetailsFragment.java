@@ -164,11 +164,11 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 	}
 
 	/**
-	 * Runs only when the app-wide voiceTips marker is "calllog"; otherwise the list and the number
+	 * Runs only when the app-wide bizCode marker is "calllog"; otherwise the list and the number
 	 * text keep their previous content.
 	 */
 	public void refreshCallLog() {
-		if (MyApplication.communicationManager.voiceTips=="calllog") {
+		if (MyApplication.communicationManager.bizCode=="calllog") {
 			loadCallLogs();
 			phoneText.setText(mobileProvince);
 			listView.setAdapter(callLogAdapter);

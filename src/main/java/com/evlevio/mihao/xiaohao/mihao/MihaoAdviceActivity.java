@@ -138,7 +138,7 @@ public class MihaoAdviceActivity extends MyFragmentActivity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().register(MihaoAdviceActivity.this);
+		SkinManager.getInstance().unregister(MihaoAdviceActivity.this);
 	}
 
 }

@@ -321,6 +321,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
             // "3" is the message switch. setXuanFu uses "1" and setTsCall uses "2". The flag is
             // sent as "true"/"false", not the "1"/"0" held in the fields.
             EditDistinguishCall("3","false");
+            isTsMessage="0";
             // Saved with the application context under the same key that initView reads back.
             PreferenceUtils.put(MyApplication.appContext, "TsMessage", "false");
 
@@ -328,6 +329,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         }else if (isTsMessage.equals("0")){
             TsMessageOpen(true);
             EditDistinguishCall("3","true");
+            isTsMessage="1";
             PreferenceUtils.put(MyApplication.appContext, "TsMessage", "true");
 
         }
@@ -335,12 +337,14 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
     public void setXuanFu(){
         if (isxuanfu.equals("1")){
             EditDistinguishCall("1","false");
+            isxuanfu="0";
             xuanFuOpen(false);
             PreferenceUtils.put(MyApplication.appContext, "XuanFu", "false");
 
 
         }else if (isxuanfu.equals("0")){
             EditDistinguishCall("1","true");
+            isxuanfu="1";
             xuanFuOpen(true);
             PreferenceUtils.put(MyApplication.appContext, "XuanFu", "true");
 
@@ -349,11 +353,13 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
     public void setTsCall(){
         if (isTsCall.equals("1")){
             EditDistinguishCall("2","false");
+            isTsCall="0";
             TsCallOpen(false);
             PreferenceUtils.put(MyApplication.appContext, "TsCall", "false");
 
         }else if (isTsCall.equals("0")){
             EditDistinguishCall("2","true");
+            isTsCall="1";
             TsCallOpen(true);
             PreferenceUtils.put(MyApplication.appContext, "TsCall", "true");
 

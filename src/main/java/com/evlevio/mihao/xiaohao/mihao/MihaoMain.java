@@ -571,8 +571,8 @@ public class MihaoMain extends BasePromotionFragment implements
 		case R.id.purchase:
 			if(MyApplication.communicationManager.elecMobile){
 				// Telecom users go through the identity-status query with the serial number stored
-				// for their phone number. Everyone else is sent to NotTelecomActivity.
-				MyApplication.lastError=NewCardapproveDao.getInstance().getLiushuiNum(MyApplication.communicationManager.phoneNumber);
+				// for their user id (as BackUpSuccess stores it). Everyone else is sent to NotTelecomActivity.
+				MyApplication.lastError=NewCardapproveDao.getInstance().getLiushuiNum(MyApplication.communicationManager.userId);
 				queryHuoTiStatus(MyApplication.lastError);
 			}else{
 			intent = new Intent(getActivity(), NotTelecomActivity.class);

@@ -274,6 +274,8 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
 
 
                         MyApplication.communicationManager.selectedNumber = phone_number;//存储选择的小号
+                        MyApplication.communicationManager.couponName = phone_number;
+                        MyApplication.communicationManager.accountNumber = list.get(position).provinceName + " " + list.get(position).cityName;
 
                         // The whole selected item goes back under "info", and the activity
                         // finishes with RESULT_OK.

@@ -26,6 +26,7 @@ import com.evlevio.mihao.communication.response.MHGooutResponse;
 import com.evlevio.mihao.communication.response.XhIsOpenResponse;
 import com.evlevio.mihao.communication.response.XhQryAuthVerificaResponse;
 import com.evlevio.mihao.communication.response.XhSetOpenResponse;
+import com.evlevio.mihao.communication.response.XhSetOnOrOffDisturbResponse;
 import com.evlevio.mihao.communication.response.XhqrydistrubResponse;
 import com.evlevio.mihao.communication.task.GoOutTask;
 import com.evlevio.mihao.communication.task.IsOpenTask;
@@ -250,9 +251,9 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			@Override
 			public void onSucc(Object resultObj) {
 				XhIsOpenResponse res=(XhIsOpenResponse)resultObj;
-				// isOpen() true maps to status1 "1" with open_close visible. Anything else maps to
-				// "0" with open_close_open visible.
-				if(res.isOpen()){
+				// A closed number maps to status1 "1" with open_close visible, as after a tap that sends
+				// "false"; an open one maps to "0" with open_close_open visible.
+				if(!res.isOpen()){
 					status1="1";
 					open_close.setVisibility(View.VISIBLE);
 					open_close_open.setVisibility(View.GONE);
@@ -633,7 +634,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			
 			@Override
 			public void onSucc(Object resultObj) {
-				XhSetOpenResponse res = (XhSetOpenResponse) resultObj;
+				XhSetOnOrOffDisturbResponse res = (XhSetOnOrOffDisturbResponse) resultObj;
 				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0);
 			}
 			

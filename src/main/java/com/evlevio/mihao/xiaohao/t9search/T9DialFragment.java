@@ -1091,7 +1091,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 				e.printStackTrace();
 			}
 		}
-		ContactUtils.dial((Context) getActivity(), number, "");
+		ContactUtils.notifyCallRecord((Context) getActivity(), number);
 		dialpadView.clearInput();
 	}
 

@@ -162,9 +162,11 @@ public class T9TelephoneDialpadView extends LinearLayout implements View.OnClick
             }
         });
 
-        // nine dial keys with consecutive ids
+        // nine dial keys 1-9
+        int[] keyIds = {R.id.idialNum1, R.id.idialNum2, R.id.idialNum3, R.id.idialNum4, R.id.idialNum5,
+                R.id.idialNum6, R.id.idialNum7, R.id.idialNum8, R.id.idialNum9};
         for (int i = 0; i < 9; i++) {
-            dialpadView.findViewById(2131626664 + i).setOnClickListener(this);
+            dialpadView.findViewById(keyIds[i]).setOnClickListener(this);
         }
 
         inputEditText.addTextChangedListener(new TextWatcher() {

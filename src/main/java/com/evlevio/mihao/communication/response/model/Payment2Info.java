@@ -30,7 +30,7 @@ public class Payment2Info implements Serializable {
 	public String Default;
 	public String Description;
 	public boolean isSelected;
-	private Bitmap IconImg;
+	private transient Bitmap IconImg;
 
 	@Override
 	public String toString() {

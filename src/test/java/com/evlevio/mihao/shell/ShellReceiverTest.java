@@ -1,0 +1,139 @@
+package com.evlevio.mihao.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.SplashActivity;
+import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.SharedPrefs;
+import com.evlevio.mihao.common.util.DateUtils2;
+import com.evlevio.mihao.kefu.push.AliasManager;
+import com.evlevio.mihao.widget.FlowWidget;
+import com.evlevio.mihao.xiaohao.service.XHCallService;
+import com.ultrapower.utils.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(AppTestRunner.class)
+@Config(shadows = ShellReceiverTest.WidgetsByProvider.class)
+public class ShellReceiverTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** A launcher's update of all widgets of a provider reaches each of them. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetsByProvider extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private static Intent push(String action, String sendType) {
+        return new Intent(action).addCategory("com.evlevio.mihao")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"sendtype\":\"" + sendType + "\",\"callingNumber\":\"18900000081\"}");
+    }
+
+    private static void send(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void openedNoticeRelaunchesTheAppAtItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.instance = null;
+        send(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "2"));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("MihaoMessageListView2", launch.getStringExtra("towhere"));
+        send(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "1"));
+        assertEquals("notice", shadowOf(app).getNextStartedActivity().getStringExtra("towhere"));
+    }
+
+    @Test
+    public void receivedMessageNoticeRecountsUnreadAndTellsTheMessageList() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MyApplication.communicationManager.unreadTotal = 3;
+        final String[] sqlName = new String[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { sqlName[0] = intent.getStringExtra("sqlname"); }
+        }, new IntentFilter("com.mihao.mybroadcast"), Context.RECEIVER_NOT_EXPORTED);
+        send(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "2"));
+        assertEquals(0, MyApplication.communicationManager.unreadTotal);
+        assertEquals("3", sqlName[0]);
+    }
+
+    @Test
+    public void anonymousCallMessageTurnsOnTheCallOverlay() {
+        XHCallService.overlayEnabled = "no";
+        send(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "3"));
+        assertEquals("yes", XHCallService.overlayEnabled);
+    }
+
+    @Test
+    public void aliasIsReportedSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        AliasManager.getInstance(app).setAlias("mihao-18900000082");
+        assertEquals("", PreferenceUtils.get(app, "JPushSuccess", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("yes", PreferenceUtils.get(app, "JPushSuccess", ""));
+    }
+
+    @Test
+    public void widgetShowsTheSavedBillOnItsUpdateBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs.savePhoneNumber(app, "18900000083");
+        SharedPrefs.saveSumCharge(app, "35.00");
+        SharedPrefs.saveBalance(app, "2048");
+        SharedPrefs.saveDifference(app, "1024");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(FlowWidget.class, R.layout.widget);
+        send(new Intent("com.ct.client.widget.hgobillupdate"));
+        android.view.View widget = widgets.getViewFor(id);
+        assertEquals("35.00", ((TextView) widget.findViewById(R.id.tel_fee)).getText().toString());
+        assertEquals("1.00MB/2.00MB", ((TextView) widget.findViewById(R.id.used)).getText().toString());
+        assertEquals("50%", ((TextView) widget.findViewById(R.id.progress_text)).getText().toString());
+        assertEquals(DateUtils2.getCurrentDate(), ((TextView) widget.findViewById(R.id.refresh_text)).getText().toString());
+    }
+
+    @Test
+    public void widgetButtonsOpenTheAppOnlyForALoggedInNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        send(new Intent("com.ct.client.widget.appstart"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        send(new Intent("com.ct.client.widget.refresh"));
+        assertNull("no saved login: logs in instead", shadowOf(app).getNextStartedActivity());
+        SharedPrefs.savePhoneNumber(app, "18900000084");
+        send(new Intent("com.ct.client.widget.refresh"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,137 @@
+package com.evlevio.mihao.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.ContactActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.webview.CommWebkitActivity;
+import com.evlevio.mihao.more.AboutActivity;
+import com.evlevio.mihao.more.BroadbandZoneActivity;
+import com.evlevio.mihao.more.HelpActivity;
+import com.evlevio.mihao.more.UpdateActivity;
+import com.evlevio.mihao.more.packagechange.PackageChangeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class ShellScreensTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Picks row 0, gives the holder's name and ID, confirms, and returns the tip shown. */
+    private static String changePackage(PackageChangeActivity page, String name, String id) {
+        ListView list = page.findViewById(R.id.packagechange_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Dialog holder = ShadowDialog.getLatestDialog();
+        ((EditText) holder.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) holder.findViewById(R.id.idnumber_edit)).setText(id);
+        holder.findViewById(R.id.bt_sure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("This month: 4G畅享39元套餐\nNext month: 59", text(confirm, R.id.tv_content));
+        confirm.findViewById(R.id.bt_sure).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null);
+        return text(ShadowDialog.getLatestDialog(), R.id.tv_content);
+    }
+
+    @Test
+    public void packageChangeNeedsTheHoldersIdAndThenChanges() {
+        ShellLogin.logIn("18900000051");
+        PackageChangeActivity page = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.packagechange_listview);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("4G畅享39元套餐", ((TextView) page.findViewById(R.id.packagechange_packageofthemonth_tv)).getText().toString());
+        assertEquals("未设置成功，请稍后再试。\n\t\t\t或详询10000", changePackage(page, "张三", "1234"));
+        assertEquals("设置成功√", changePackage(page, "张三", "11010519491231002X"));
+        PackageChangeActivity again = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
+        ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.packagechange_listview)).getAdapter().getCount() == 1);
+        assertEquals("4G畅享59元套餐", ((TextView) again.findViewById(R.id.packagechange_packageofthemonth_tv)).getText().toString());
+    }
+
+    @Test
+    public void broadbandZoneAdOpensItsPage() {
+        BroadbandZoneActivity zone = Robolectric.buildActivity(BroadbandZoneActivity.class).setup().get();
+        GridView grid = zone.findViewById(R.id.gv_funcs);
+        ServerRule.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent page = shadowOf(zone).getNextStartedActivity();
+        assertEquals(CommWebkitActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/promo/broadband.html", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aboutShowsBuildInfoOnTheSeventhTap() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView version = about.findViewById(R.id.help_version_text);
+        assertEquals("版本：1.0", version.getText().toString());
+        for (int i = 0; i < 6; i++) {
+            version.performClick();
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        version.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        assertEquals("当前版本为最新版本！", ((TextView) update.findViewById(R.id.new_version)).getText().toString());
+        assertFalse(update.findViewById(R.id.updateBtn).isEnabled());
+    }
+
+    @Test
+    public void helpSearchKeepsTheMatchingQuestions() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ((EditText) help.findViewById(R.id.btn_help_search_edit)).setText("套餐");
+        help.findViewById(R.id.btn_help_search_btn).performClick();
+        String shown = ((TextView) help.findViewById(R.id.help_text)).getText().toString();
+        assertTrue(shown.contains("6、为什么我的流量超出套餐后不显示？") && shown.contains("11、客户端上为什么无法变更套餐？"));
+        assertFalse(shown.contains("为什么手动输入账号密码失败"));
+        ((EditText) help.findViewById(R.id.btn_help_search_edit)).setText("没有这个词");
+        help.findViewById(R.id.btn_help_search_btn).performClick();
+        assertEquals("", ((TextView) help.findViewById(R.id.help_text)).getText().toString());
+    }
+
+    @Test
+    public void contactPickReturnsTheNumberToTheCaller() {
+        ShellContacts.rows = new String[][] {{"李四", "+86 189-0000-0061"}};
+        Robolectric.setupContentProvider(ShellContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Intent intent = new Intent().putExtra("type", 1025);
+        ContactActivity pick = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        ListView list = pick.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(pick.isFinishing());
+        assertEquals(1025, shadowOf(pick).getResultCode());
+        assertEquals("18900000061", shadowOf(pick).getResultIntent().getStringExtra("phonenum"));
+        assertEquals("李四", shadowOf(pick).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void contactPickClosesWhenContactsAreRefused() {
+        ContactActivity pick = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        pick.onRequestPermissionsResult(55, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1});
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
+    }
+}

@@ -1,0 +1,80 @@
+package com.evlevio.mihao.xhbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
+import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
+import com.evlevio.mihao.xiaohao.newcardaprove.NewIdentityAproveSuccess;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class XhBuyJobsTest {
+    private static final String PHONE = "13312340901";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void unpaidAgain() throws Exception {
+        payAnswer("resultStatus={6001};memo={};result={}");
+    }
+
+    /** The billing stand-in's answer, set by test code only. */
+    private static void payAnswer(String answer) throws Exception {
+        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
+        result.setAccessible(true);
+        result.set(null, answer);
+    }
+
+    /** From my xiaohao: buy, past the liveness result, to the purchase screen. */
+    private static MyAliaActivity openPurchase() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        XhBuySession.passLiveness();
+        main.findViewById(R.id.purchase).performClick();
+        Intent success = XhBuySession.started(main, NewIdentityAproveSuccess.class);
+        NewIdentityAproveSuccess approved = Robolectric.buildActivity(NewIdentityAproveSuccess.class, success).setup().get();
+        approved.findViewById(R.id.back).performClick();
+        return Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(approved, MyAliaActivity.class)).setup().get();
+    }
+
+    @Test
+    public void buyNumberPaysUnpaidThenPaid() throws Exception {
+        MyAliaActivity purchase = openPurchase();
+        TextView number = purchase.findViewById(R.id.mihao_phone);
+        ServerRule.waitFor(() -> number.getText().length() > 0);
+        String chosen = number.getText().toString();
+        purchase.findViewById(R.id.btn_renew_num_next).performClick();
+        Intent payIntent = XhBuySession.started(purchase, MhBuyPayActivity.class);
+
+        MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, payIntent).setup().get();
+        assertEquals(chosen, ((TextView) pay.findViewById(R.id.info_number)).getText().toString());
+        ListView ways = pay.findViewById(R.id.recharge_payway_listview);
+        ServerRule.waitFor(() -> ways.getAdapter() != null);
+        pay.findViewById(R.id.recharge_paynow).performClick();
+        ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast()));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        pay.findViewById(R.id.recharge_paynow).performClick();
+        Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
+        MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
+        assertEquals(chosen, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
+        assertEquals("支付中", ((TextView) result.findViewById(R.id.state)).getText().toString());
+    }
+}
