@@ -59,6 +59,11 @@ final class AccountOps {
         return codes.get(phone);
     }
 
+    /** The account of phone, or null. */
+    Account find(String phone) {
+        return accounts.get(phone);
+    }
+
     /** The account of the logged-in caller: the header token must be a live one, and a user id the call carries must be its own. */
     Account session(Call call) {
         Account account = sessions.get(call.token);

@@ -2,8 +2,9 @@
 // packages (4gllbSalesList, 4gllbOrder) and 4G plans (4gPackage). Packages come from
 // ltepackages.json (classes of Type 1 "recommended" and 2 "own choice", each a list of groups
 // with their LlbItems), plans from lteplans.json. An order is charged to the phone bill, so it
-// needs no payment; it needs the caller's session and, unless the package says
-// NeedValidation "false", the code last sent to the caller's phone (getRandom).
+// needs no payment; it needs the UserId of the header's phone number (the code request before it
+// leaves no session token) and, unless the package says NeedValidation "false", the code last
+// sent to that phone (getRandom).
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -77,7 +78,10 @@ final class LteOps {
 
     /** 4gllbOrder: orders package SalesProdId for the caller; a wrong or missing Random is refused with 9152. */
     JsonElement order(Call call) {
-        AccountOps.Account account = accounts.session(call);
+        AccountOps.Account account = accounts.find(call.phone);
+        if (account == null || !account.userId.equals(call.need("UserId"))) {
+            throw new Reply.Refused("9002", "用户信息不符", true);
+        }
         JsonObject pack = find(call.need("SalesProdId"));
         if (!"false".equals(pack.get("NeedValidation").getAsString())) {
             String code = call.get("Random");

@@ -67,7 +67,7 @@ public class XhBuyJobsTest {
         ListView ways = pay.findViewById(R.id.recharge_payway_listview);
         ServerRule.waitFor(() -> ways.getAdapter() != null);
         pay.findViewById(R.id.recharge_paynow).performClick();
-        ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast()));
+        try { ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast())); } catch (AssertionError e) { throw new AssertionError("DEBUG " + XhBuySession.lastToast() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");

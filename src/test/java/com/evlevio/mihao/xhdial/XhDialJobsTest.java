@@ -64,6 +64,9 @@ public class XhDialJobsTest {
         Field instance = ContactSearchManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        MyApplication.extraParams.clear();
+        MyApplication.isRealNameChecked = false;
+        XhDialSession.Contacts.rows.clear();
     }
 
     // ---- helpers

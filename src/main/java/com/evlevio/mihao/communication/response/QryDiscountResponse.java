@@ -79,6 +79,7 @@ public class QryDiscountResponse extends Response {
 					HfWxts = rsp.responseData.data.HfWxts;
 					flowDiscounts = rsp.responseData.data.llList.item;
 					callDiscounts = rsp.responseData.data.hfList.item;
+					LlbConfig = rsp.responseData.data.LlbConfig;
 
 				}
 			} else {

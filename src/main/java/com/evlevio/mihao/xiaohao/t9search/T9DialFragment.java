@@ -948,6 +948,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	public void onContactsLoaded() {
 		Logger.debug("联系人获取","成功");
 		contactsLoaded = true;
+		reloadContacts();
 		notifyContactAdapter();
 	}
 
