@@ -1,19 +1,16 @@
 // Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): 4G data
-// packages (4gllbSalesList, 4gllbOrder) and 4G plans (4gPackage). Packages come from
-// ltepackages.json (classes of Type 1 "recommended" and 2 "own choice", each a list of groups
-// with their LlbItems), plans from lteplans.json. An order is charged to the phone bill, so it
-// needs no payment; it needs the UserId of the header's phone number (the code request before it
-// leaves no session token) and, unless the package says NeedValidation "false", the code last
-// sent to that phone (getRandom).
+// packages (4gllbSalesList, 4gllbOrder). Packages come from ltepackages.json (classes of Type 1
+// "recommended" and 2 "own choice", each a list of groups with their LlbItems). An order is
+// charged to the phone bill, so it needs no payment; it needs the UserId of the header's phone
+// number (the code request before it leaves no session token) and, unless the package says
+// NeedValidation "false", the code last sent to that phone (getRandom).
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,39 +92,6 @@ final class LteOps {
         }
         mine.add(pack.get("SalesProdId").getAsString());
         return null;
-    }
-
-    /** 4gPackage: the 4G plans, and as the caller's plan the one lteplans.json marks default, from the first of this month. */
-    JsonElement plans(Call call) {
-        JsonArray items = new JsonArray();
-        JsonObject own = null;
-        for (JsonElement element : catalogue.list("lteplans")) {
-            JsonObject plan = element.getAsJsonObject();
-            JsonObject item = new JsonObject();
-            for (String key : new String[] {"Id", "Price", "LlSize", "YySize", "DetailDescription", "ShowSort"}) {
-                item.add(key, plan.get(key));
-            }
-            items.add(item);
-            if ("true".equals(plan.get("default").getAsString())) {
-                own = plan;
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("PackageName", "4G套餐");
-        JsonObject list = new JsonObject();
-        list.add("Item", items);
-        data.add("Items", list);
-        if (own != null && !call.get("PhoneNum").isEmpty()) {
-            Calendar month = Calendar.getInstance();
-            month.set(Calendar.DAY_OF_MONTH, 1);
-            JsonObject user = new JsonObject();
-            user.add("ProdOfferName", own.get("Name"));
-            user.add("prodOfferNbr", own.get("Id"));
-            user.addProperty("StartDt", new SimpleDateFormat("yyyy-MM-dd").format(month.getTime()));
-            user.addProperty("EndDt", "");
-            data.add("UserPackage", user);
-        }
-        return data;
     }
 
     private JsonObject find(String salesProdId) {

@@ -146,7 +146,6 @@ public class MihaoServer {
         LteOps lte = new LteOps(catalogue, accounts);
         xml("4gllbSalesList", lte::salesList);
         json("4gllbOrder", lte::order);
-        xml("4gPackage", lte::plans);
 
         VirtualOps virtual = new VirtualOps(catalogue, accounts);
         xml("getVirtualNo", virtual::getVirtualNo);

@@ -80,7 +80,10 @@ final class PayOps {
         return orders.containsKey(orderId);
     }
 
-    /** qryDiscount: the call-credit (hf) and data (ll) discounts of discounts.json, with a tip built from them. */
+    /**
+     * qryDiscount: the call-credit (hf) and data (ll) discounts of discounts.json, with a tip built
+     * from them, and the data page's link to the 4G packages (page code 100009).
+     */
     JsonElement discounts(Call call) {
         JsonArray hf = new JsonArray();
         JsonArray ll = new JsonArray();
@@ -103,6 +106,10 @@ final class PayOps {
         data.add("hfList", items(hf));
         data.add("llList", items(ll));
         data.addProperty("HfWxts", tip.toString());
+        JsonObject lte = new JsonObject();
+        lte.addProperty("linkType", "1");
+        lte.addProperty("link", "100009");
+        data.add("LlbConfig", lte);
         return data;
     }
 

@@ -76,6 +76,21 @@ public class RechargeJobsTest {
         Intent payIntent = next(recharge, PayConfirmActivity.class);
         assertEquals("2", payIntent.getStringExtra("chargeType"));
         assertEquals("30.00", payIntent.getStringExtra("OrderPrice"));
+
+        ((View) phone.getParent()).findViewById(R.id.charge_flow_4g_btn).performClick();
+        next(recharge, com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity.class);
+    }
+
+    @Test
+    public void contactPickedFillsTheNumber() {
+        ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
+        View page = callPage(recharge, "");
+        page.findViewById(R.id.charge_call_select_numbet_btn).performClick();
+        Intent pick = next(recharge, com.evlevio.mihao.ContactActivity.class);
+        assertEquals(RechargeFragment.REQUEST_CALL_RECHARGE, pick.getIntExtra("type", 0));
+        Intent picked = new Intent().putExtra("phonenum", "18900000009").putExtra("name", "Li");
+        shadowOf(recharge).receiveResult(pick, pick.getIntExtra("type", 0), picked);
+        assertEquals("18900000009", ((EditText) page.findViewById(R.id.charge_call_phonenum_edit)).getText().toString());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -81,7 +82,7 @@ public class ShellReceiverTest {
     @Test
     public void receivedMessageNoticeRecountsUnreadAndTellsTheMessageList() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MyApplication.communicationManager.unreadTotal = 3;
         final String[] sqlName = new String[1];
         app.registerReceiver(new BroadcastReceiver() {
@@ -90,6 +91,7 @@ public class ShellReceiverTest {
         send(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "2"));
         assertEquals(0, MyApplication.communicationManager.unreadTotal);
         assertEquals("3", sqlName[0]);
+        main.destroy();
     }
 
     @Test

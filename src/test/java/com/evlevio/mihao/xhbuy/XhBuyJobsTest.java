@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,13 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
 import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
+import com.evlevio.mihao.xiaohao.newcardaprove.FrontUpFail;
+import com.evlevio.mihao.xiaohao.newcardaprove.FrontUpSuccess;
+import com.evlevio.mihao.xiaohao.newcardaprove.NewCardapproveFront;
+import org.robolectric.shadows.ShadowDialog;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.newcardaprove.NewIdentityAproveSuccess;
 
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class XhBuyJobsTest {
     private static final String PHONE = "13312340901";
+    private static final String XIAOHAO = "17300010001";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -67,7 +75,7 @@ public class XhBuyJobsTest {
         ListView ways = pay.findViewById(R.id.recharge_payway_listview);
         ServerRule.waitFor(() -> ways.getAdapter() != null);
         pay.findViewById(R.id.recharge_paynow).performClick();
-        try { ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast())); } catch (AssertionError e) { throw new AssertionError("DEBUG " + XhBuySession.lastToast() + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
@@ -76,5 +84,51 @@ public class XhBuyJobsTest {
         MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
         assertEquals(chosen, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
         assertEquals("支付中", ((TextView) result.findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
+    public void ordersListCancelsAnUnpaidOrder() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        XhCreateOrderRequest order = new XhCreateOrderRequest();
+        order.setXiaoHao(XIAOHAO);
+        order.setComboId("101");
+        String orderId = XhBuySession.check(order.getResponse()).mainOrder.orderId;
+        main.findViewById(R.id.rl_my_disturb).performClick();
+        Intent ordersIntent = XhBuySession.started(main, MHOrderDetails.class);
+
+        MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, ordersIntent).setup().get();
+        ListView list = orders.findViewById(R.id.mhorder_details_listview);
+        ServerRule.waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(orderId, ((TextView) row.findViewById(R.id.textorderid)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.payorder).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.fp).getVisibility());
+        row.findViewById(R.id.cancle).performClick();
+
+        MHOrderDetails again = Robolectric.buildActivity(MHOrderDetails.class, ordersIntent).setup().get();
+        ListView listAgain = again.findViewById(R.id.mhorder_details_listview);
+        ServerRule.waitFor(() -> listAgain.getAdapter() != null
+                && "订购已取消".equals(((TextView) listAgain.getAdapter().getView(0, null, listAgain).findViewById(R.id.order_desc)).getText().toString()));
+        assertEquals(View.GONE, listAgain.getAdapter().getView(0, null, listAgain).findViewById(R.id.payorder).getVisibility());
+    }
+
+    @Test
+    public void livenessCheckRefusesAnIdNumberItCannotRead() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        main.findViewById(R.id.purchase).performClick();
+        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        TextView number = purchase.findViewById(R.id.mihao_phone);
+        ServerRule.waitFor(() -> number.getText().length() > 0);
+        purchase.findViewById(R.id.btn_renew_num_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        Intent frontIntent = XhBuySession.started(purchase, NewCardapproveFront.class);
+        NewCardapproveFront front = Robolectric.buildActivity(NewCardapproveFront.class, frontIntent).setup().get();
+        front.findViewById(R.id.cardapprove_img).performClick();
+        FrontUpSuccess read = Robolectric.buildActivity(FrontUpSuccess.class, XhBuySession.started(front, FrontUpSuccess.class)).setup().get();
+        assertEquals("", ((TextView) read.findViewById(R.id.idcard)).getText().toString());
+        ((TextView) read.findViewById(R.id.username)).setText("张三");
+        read.findViewById(R.id.next).performClick();
+        assertEquals("身份证号码不正确", XhBuySession.started(read, FrontUpFail.class).getStringExtra("message"));
     }
 }

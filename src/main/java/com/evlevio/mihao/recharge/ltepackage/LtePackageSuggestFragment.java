@@ -256,7 +256,7 @@ public class LtePackageSuggestFragment extends BaseFragment {
 					if(!MyApplication.communicationManager.realNameVerified){
 
 						showRealNameSystemDialog(getString(R.string.btn_confirm), getString(R.string.zjd)
-								+ MyApplication.communicationManager.userId
+								+ MyApplication.communicationManager.phoneNumber
 								+ getString(R.string.real_name_system_Acontent), new DialogCallback() {
 							@Override
 							public void onCallback() {
