@@ -27,8 +27,8 @@ final class AccountOps {
         final String uniqueKey = UUID.randomUUID().toString();
         String password;
         String nickName = "";
-        /** Real-name state (IdentityOps): "0" none, "1" verified. */
-        String identityAuth = "0";
+        /** Real-name state (IdentityOps), as MihaoSet reads it: "0" in progress, "1" verified, "2" none. */
+        String identityAuth = "2";
         /** Password logins refused since the last successful one. */
         int loginFails;
         /** The uploaded head image (Base64) and its file suffix, or null. */

@@ -542,15 +542,18 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** delCallRecords: removes the caller's records ids (comma separated) of callType (1/2 calls, 3 SMS). */
+    /** delCallRecords: removes the caller's records ids (comma separated, or "all" of the line) of callType (1/2 calls, 3 SMS). */
     JsonElement deleteRecords(Call call) {
         AccountOps.Account account = accounts.session(call);
         Line line = line(account, call.get("virtualNo"));
         Set<String> ids = new HashSet<>(java.util.Arrays.asList(call.need("ids").split("[,;]")));
+        boolean all = ids.contains("all");
         if ("3".equals(call.get("callType"))) {
-            messages.removeIf(message -> message.from.equals(line.number) && ids.contains(message.id));
+            messages.removeIf(message -> message.from.equals(line.number) && (all || ids.contains(message.id)));
         } else {
-            calls.getOrDefault(account.userId, new ArrayList<>()).removeIf(record -> ids.contains(record.get("id").getAsString()));
+            calls.getOrDefault(account.userId, new ArrayList<>()).removeIf(record -> all
+                    ? call.get("callType").equals(record.get("callType").getAsString()) && line.number.equals(record.get("virtualNo").getAsString())
+                    : ids.contains(record.get("id").getAsString()));
         }
         return null;
     }
@@ -683,7 +686,7 @@ final class XiaohaoOps {
         json.addProperty("userId", order.userId);
         json.add("comboDescription", order.combo.get("tcMxName"));
         json.addProperty("phoneNumber", number);
-        json.addProperty("phone_number", number);
+        json.addProperty("phone_Number", number);
         json.addProperty("orderType", order.offerType);
         json.addProperty("offerType", order.offerType);
         json.addProperty("payConfirmed", "0");

@@ -1,6 +1,7 @@
 package com.evlevio.mihao.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class LtePackageJobsTest {
         RechargeJobsTest.confirmRealName();
         Intent result = RechargeJobsTest.next(lte, LtePackageResultActivity.class);
         assertTrue(result.getBooleanExtra("IS_SUCC", false));
-        assertTrue(!order.isShowing());
+        assertFalse(order.isShowing());
         assertEquals(null, shadowOf(lte).peekNextStartedActivity());
     }
 }

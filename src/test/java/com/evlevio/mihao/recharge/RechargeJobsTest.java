@@ -13,10 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
+import com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 
 import org.junit.Before;
@@ -54,7 +56,8 @@ public class RechargeJobsTest {
         assertEquals("98.00", payIntent.getStringExtra("OrderPrice"));
 
         PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
-        ServerRule.waitFor(() -> PayConfirmActivity.recommendPayAdapter != null);
+        ListView recommended = pay.findViewById(R.id.lv_recommendpay_types);
+        ServerRule.waitFor(() -> recommended.getAdapter() != null);
         assertEquals("支付宝", PayConfirmActivity.recommendPayAdapter.getSelectedItem().BankName);
         pay.findViewById(R.id.btn_pay).performClick();
         ServerRule.waitFor(() -> "支付失败".equals(toast()));
@@ -78,7 +81,7 @@ public class RechargeJobsTest {
         assertEquals("30.00", payIntent.getStringExtra("OrderPrice"));
 
         ((View) phone.getParent()).findViewById(R.id.charge_flow_4g_btn).performClick();
-        next(recharge, com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity.class);
+        next(recharge, BuyLtePackageActivity.class);
     }
 
     @Test
@@ -86,7 +89,7 @@ public class RechargeJobsTest {
         ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
         View page = callPage(recharge, "");
         page.findViewById(R.id.charge_call_select_numbet_btn).performClick();
-        Intent pick = next(recharge, com.evlevio.mihao.ContactActivity.class);
+        Intent pick = next(recharge, ContactActivity.class);
         assertEquals(RechargeFragment.REQUEST_CALL_RECHARGE, pick.getIntExtra("type", 0));
         Intent picked = new Intent().putExtra("phonenum", "18900000009").putExtra("name", "Li");
         shadowOf(recharge).receiveResult(pick, pick.getIntExtra("type", 0), picked);
@@ -119,6 +122,10 @@ public class RechargeJobsTest {
         assertEquals(recharge.getString(R.string.phonenum_no_enough), toast());
 
         ((EditText) page.findViewById(R.id.charge_call_phonenum_edit)).setText(OWN);
+        ((EditText) page.findViewById(R.id.charge_call_fee_edit)).setText("600");
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        assertEquals("请输入正确金额(支持5~500)", toast());
+
         page.findViewById(R.id.charge_call_prepaid_btn).performClick();
         ((EditText) page.findViewById(R.id.charge_call_card_edit)).setText("12345");
         page.findViewById(R.id.charge_buy_sure_text).performClick();

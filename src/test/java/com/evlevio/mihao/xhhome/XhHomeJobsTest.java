@@ -37,6 +37,9 @@ import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.xiaohao.mihao.MihaoMain;
 import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSignin;
+import com.evlevio.mihao.communication.request.XhSendSmsRequest;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,6 +108,24 @@ public class XhHomeJobsTest {
         assertEquals(String.valueOf(days), ((TextView) main.findViewById(R.id.daysLeft)).getText().toString());
         assertEquals("50", ((TextView) main.findViewById(R.id.sms)).getText().toString());
         assertEquals("北京", ((TextView) main.findViewById(R.id.xh_city)).getText().toString());
+        ServerRule.waitFor(() -> "北京".equals(((TextView) main.findViewById(R.id.mihao_place)).getText().toString()));
+    }
+
+    @Test
+    public void goMihaoOnLoginOpensSmsSignin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.go_mihao).performClick();
+        assertNotNull(shown(main, MihaoSignin.class));
+    }
+
+    @Test
+    public void settingsShowRealNameStatus() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        ServerRule.waitFor(() -> set.findViewById(R.id.approved).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.unapproved).getVisibility());
+        assertEquals(View.GONE, set.findViewById(R.id.approving).getVisibility());
+        assertTrue(set.findViewById(R.id.face_approve).isClickable());
     }
 
     @Test
@@ -245,6 +266,28 @@ public class XhHomeJobsTest {
         Intent opened = shadowOf(records).getNextStartedActivity();
         assertEquals(UseRecordDeails.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(UseRecordDeails.class, opened).setup();
+    }
+
+    @Test
+    public void usageDetailsDeleteAllSmsRecords() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        XhSendSmsRequest sms = new XhSendSmsRequest();
+        sms.setXiaoHao(XIAOHAO);
+        sms.setCalledNo("13800000001");
+        sms.setContent("你好");
+        assertTrue(sms.getResponse().isSuccess());
+        Intent month = new Intent().putExtra("month", java.time.YearMonth.now().toString());
+        UseRecordDeails details = Robolectric.buildActivity(UseRecordDeails.class, month).setup().get();
+        TextView count = details.findViewById(R.id.message_down);
+        ServerRule.waitFor(() -> "小号短信发送1条".equals(count.getText().toString()));
+        ((ViewPager) details.findViewById(R.id.record_viewpager)).setCurrentItem(2);
+        details.findViewById(R.id.title_right).performClick();
+        details.findViewById(R.id.delete_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+
+        UseRecordDeails again = Robolectric.buildActivity(UseRecordDeails.class, month).setup().get();
+        TextView left = again.findViewById(R.id.message_down);
+        ServerRule.waitFor(() -> "小号短信发送0条".equals(left.getText().toString()));
     }
 }
 

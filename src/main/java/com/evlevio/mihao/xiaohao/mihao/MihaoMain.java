@@ -174,6 +174,7 @@ public class MihaoMain extends BasePromotionFragment implements
 		isOntheway();
 		initName();
 		initData();
+		GetLocationByphoneNbrInfo();
 		queryXhInfo();
 		// The tips are shown once. The flag is saved to preferences so later view creations skip
 		// them, and the field is updated to match.
@@ -1014,6 +1015,7 @@ public class MihaoMain extends BasePromotionFragment implements
 				MyApplication.communicationManager.cityCode = responses.cityCode;
 				MyApplication.communicationManager.province = responses.province;
 				MyApplication.communicationManager.city = responses.city;
+				mihao_place.setText(responses.city + "");
 				PreferenceUtils.put(MyApplication.appContext, "Place",
 						responses.province + " " + responses.city);
 			}

@@ -147,6 +147,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		unapproved = (ImageView) findViewById(R.id.unapproved);
 		approved = (ImageView) findViewById(R.id.approved);
 		approving = (TextView) findViewById(R.id.approving);
+		face_approve = (RelativeLayout) findViewById(R.id.face_approve);
 		messageLogDao = new MessageLogDao(MihaoSet.this);
 		noticeLogDao = new NoticeLogDao(MihaoSet.this);
 		callLogDao = new CallLogDao(MihaoSet.this);
@@ -335,6 +336,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 					// previous value.
 					if(resp.isSuccess()){
 						facestatus=resp.isIdentityAuth;
+						changeFaceShow(facestatus);
 					}
 				}
 				
@@ -668,6 +670,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		initData();
+		qryAuthVerifica();
 	}
 	@Override
     protected void onDestroy() {

@@ -83,6 +83,7 @@ public class LoginFragment extends BasePromotionFragment implements
 
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
+        contentView.findViewById(R.id.go_mihao).setOnClickListener(this);
         
         viewPager.setOnClickListener(this);
         wxApi = WXAPIFactory.createWXAPI(getActivity(),

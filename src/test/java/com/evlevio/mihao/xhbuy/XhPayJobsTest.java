@@ -1,0 +1,112 @@
+package com.evlevio.mihao.xhbuy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
+import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
+import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class XhPayJobsTest {
+    private static final String PHONE = "13312340902";
+    private static final String XIAOHAO = "17300010001";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void unpaidAgain() throws Exception {
+        payAnswer("resultStatus={6001};memo={};result={}");
+    }
+
+    /** The billing stand-in's answer, set by test code only. */
+    private static void payAnswer(String answer) throws Exception {
+        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
+        result.setAccessible(true);
+        result.set(null, answer);
+    }
+
+    private static String order() {
+        XhCreateOrderRequest order = new XhCreateOrderRequest();
+        order.setXiaoHao(XIAOHAO);
+        order.setComboId("101");
+        return XhBuySession.check(order.getResponse()).mainOrder.orderId;
+    }
+
+    @Test
+    public void ordersListPaysAnUnpaidOrder() throws Exception {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        String orderId = order();
+        main.findViewById(R.id.rl_my_disturb).performClick();
+        MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
+        ListView list = orders.findViewById(R.id.mhorder_details_listview);
+        ServerRule.waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(orderId, ((TextView) row.findViewById(R.id.textorderid)).getText().toString());
+        row.findViewById(R.id.payorder).performClick();
+
+        MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, XhBuySession.started(orders, MhBuyPayActivity.class)).setup().get();
+        assertEquals(XIAOHAO, ((TextView) pay.findViewById(R.id.info_number)).getText().toString());
+        ListView ways = pay.findViewById(R.id.recharge_payway_listview);
+        ServerRule.waitFor(() -> ways.getAdapter() != null);
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        pay.findViewById(R.id.recharge_paynow).performClick();
+        Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
+        assertEquals("PAY_WAIT", resultIntent.getStringExtra("orderState"));
+        MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
+        assertEquals(XIAOHAO, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
+    }
+
+    @Test
+    public void renewScreenFromXiaohaoLinkOrdersAndShowsTheOrderToConfirm() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        new ActionRouter(main, "1000037").navigate();
+        for (int i = 0; i < 50; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(100); } catch (InterruptedException e) { } }
+        System.out.println("DBG started " + org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " st " + com.evlevio.mihao.common.MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode + " li " + com.evlevio.mihao.common.MyApplication.communicationManager.isLoggedIn());
+        MyAliaActivity renew = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        TextView number = renew.findViewById(R.id.virtualPno);
+        ServerRule.waitFor(() -> number.getText().length() > 0);
+        assertEquals("精选小号", ((TextView) renew.findViewById(R.id.xiaohao)).getText().toString());
+        ServerRule.waitFor(() -> ((android.widget.GridView) renew.findViewById(R.id.lv_renew)).getAdapter() != null);
+        renew.findViewById(R.id.btn_renew_num_next).performClick();
+
+        MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(renew, MyAliaActivity.class)).setup().get();
+        assertEquals(number.getText().toString(), ((TextView) check.findViewById(R.id.tv_check_phone_num)).getText().toString());
+    }
+
+    @Test
+    public void invoiceIsRefusedForAnUnpaidOrderAndNeedsAValidMail() {
+        XhBuySession.logIn(PHONE);
+        String orderId = order();
+        Intent intent = new Intent().putExtra("fp_monkey", "10").putExtra("fpOrderid", orderId).putExtra("phone_number", XIAOHAO);
+        MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, intent).setup().get();
+        assertEquals("10", ((TextView) invoice.findViewById(R.id.fp_money)).getText().toString());
+        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me-at-example");
+        invoice.findViewById(R.id.pf_submit).performClick();
+        assertEquals("亲，邮箱格式不对哦~", XhBuySession.lastToast());
+
+        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me@example.com");
+        invoice.findViewById(R.id.pf_submit).performClick();
+        ServerRule.waitFor(() -> "订单未支付，暂不能开具发票".equals(XhBuySession.lastToast()));
+        assertEquals(View.VISIBLE, invoice.findViewById(R.id.pf_submit).getVisibility());
+    }
+}
