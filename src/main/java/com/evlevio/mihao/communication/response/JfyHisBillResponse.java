@@ -3,22 +3,5 @@ package com.evlevio.mihao.communication.response;
 /**
  * Status-only reply: success only for result code 0000. No caller reads a body field.
  */
-public class JfyHisBillResponse extends Response {
-
-	@Override
-	public boolean parseXML(String xml) {
-		boolean flag = false;
-		try {
-			flag = parsePublicXML(xml);
-			if (getResultCode().equals("0000")) {
-				setIsSuccess(true);
-			}
-		} catch (Exception e) {
-			setIsSuccess(false);
-			setResultCode("002");
-			setResultDesc("\u89e3\u6790\u5931\u8d25");
-			flag = false;
-		}
-		return flag;
-	}
+public class JfyHisBillResponse extends StatusResponse {
 }
