@@ -3,7 +3,8 @@
 // "recommended" and 2 "own choice", each a list of groups with their LlbItems). An order is
 // charged to the phone bill, so it needs no payment; it needs the UserId of the header's phone
 // number (the code request before it leaves no session token) and, unless the package says
-// NeedValidation "false", the code last sent to that phone (getRandom).
+// NeedValidation "false", the code last sent to that phone (getRandom). Group icons are paths on
+// this server (/mh-api/icon/...), answered as full addresses.
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ final class LteOps {
             JsonArray groups = new JsonArray();
             for (JsonElement group : kind.getAsJsonArray("Items")) {
                 JsonObject item = group.getAsJsonObject();
+                item.addProperty("IconUrl", accounts.base + item.get("IconUrl").getAsString());
                 JsonArray packages = item.remove("LlbItems").getAsJsonArray();
                 JsonObject list = new JsonObject();
                 list.add("Item", packages);

@@ -14,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public class MihaoServer {
 
@@ -181,6 +187,7 @@ public class MihaoServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mh-api/", this::handle);
         http.createContext("/mh-api/headImg/", this::headImage);
+        http.createContext("/mh-api/icon/", this::icon);
         accounts.base = "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
@@ -262,6 +269,22 @@ public class MihaoServer {
             if (image != null) {
                 out.write(image);
             }
+        }
+    }
+
+    /** Art the catalogue names (package icons ...): the real art can't be had, so a plain orange square. */
+    private void icon(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xF68400));
+        g.fillRect(0, 0, 72, 72);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -61,6 +61,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		FRAGMENTS.put("DetailsFragment", "com.evlevio.mihao.xiaohao.addresslist.CallDetailsFragment");
 		FRAGMENTS.put("ContactsDetailsFragment", "com.evlevio.mihao.xiaohao.addresslist.CallDetailsFragment");
 		FRAGMENTS.put("SuBoFragment", "com.evlevio.mihao.xiaohao.t9search.T9QuickDialFragment");
+		FRAGMENTS.put("PromotionFragment", "com.evlevio.mihao.promotion.PromotionFragment");
 	}
 
 	private LinearLayout mainButton;

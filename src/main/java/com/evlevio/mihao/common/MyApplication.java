@@ -283,6 +283,10 @@ public class MyApplication extends MultiDexApplication {
 				activity.finish();
 			}
 		}
+		// 页面码 1000015-18：第 4 个标签是活动页
+		if (flag == 4 && MainActivity.instance != null) {
+			MainActivity.instance.switchFragment("PromotionFragment");
+		}
 	}
 	
 	public static void exitApp(){

@@ -120,7 +120,6 @@ public abstract class SessionState {
 	public String retainDays;
 	public boolean inRetainPeriod;
 	public String isIdentityAuth;
-	public boolean authenticated;
 	public boolean callAmount;
 	public boolean canDestroy;
 	public String selectedNumber;

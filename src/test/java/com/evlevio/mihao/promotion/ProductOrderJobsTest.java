@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.communication.request.AddComConsigneeAddressRequest;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
 import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
@@ -86,6 +90,19 @@ public class ProductOrderJobsTest {
         confirm.findViewById(R.id.btn_sure).performClick();
         ServerRule.waitFor(() -> "请填写入网信息".equals(lastToast()));
         assertEquals(null, shadowOf(confirm).peekNextStartedActivity());
+    }
+
+    /** Page code 1000015 goes back to the home screen, whose fourth tab shows the promotion page and its banner. */
+    @Test
+    public void promotionCodeShowsThePromotionPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new ActionRouter(main, "1000015").navigate();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ServerRule.waitFor(() -> {
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag(PromotionFragment.class.getName());
+            return page != null && page.isVisible()
+                    && ((ViewGroup) page.getView().findViewById(R.id.pointsContainer)).getChildCount() == 3;
+        });
     }
 
     private static ConfirmOrderInfoActivity openConfirm(ConfirmOrderInfo order) {

@@ -80,7 +80,9 @@ public class ShellMoreTest {
         ((EditText) query.findViewById(R.id.et_broadband)).setText("天河");
         query.findViewById(R.id.bt_broadband).performClick();
         PullDownView results = query.findViewById(R.id.lv_broadband_list);
-        ServerRule.waitFor(() -> ShellViews.rows(results.getListView()).getCount() == 2);
+        try { ServerRule.waitFor(() -> ShellViews.rows(results.getListView()).getCount() == 2); } catch (AssertionError e) {
+            System.err.println("DBGFIX rows=" + ShellViews.rows(results.getListView()).getCount() + " adapter=" + results.getListView().getAdapter() + " toast=" + ShellViews.toast() + " finishing=" + query.isFinishing() + " area=" + area.getSelectedItem() + " rl=" + query.findViewById(R.id.rl_find_broadband).getVisibility() + " no=" + query.findViewById(R.id.ll_nofind_broadband).getVisibility());
+            throw e; }
         assertEquals(View.VISIBLE, query.findViewById(R.id.rl_find_broadband).getVisibility());
     }
 

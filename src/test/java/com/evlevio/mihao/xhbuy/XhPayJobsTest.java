@@ -80,8 +80,6 @@ public class XhPayJobsTest {
     public void renewScreenFromXiaohaoLinkOrdersAndShowsTheOrderToConfirm() {
         MainActivity main = XhBuySession.logIn(PHONE);
         new ActionRouter(main, "1000037").navigate();
-        for (int i = 0; i < 50; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(100); } catch (InterruptedException e) { } }
-        System.out.println("DBG started " + org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " st " + com.evlevio.mihao.common.MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode + " li " + com.evlevio.mihao.common.MyApplication.communicationManager.isLoggedIn());
         MyAliaActivity renew = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         TextView number = renew.findViewById(R.id.virtualPno);
         ServerRule.waitFor(() -> number.getText().length() > 0);

@@ -158,6 +158,7 @@ public class NavigationActions {
                 context.startActivity(intent);
             } else {
                 MainInfoTask task = new MainInfoTask(context);
+                task.setAccountProvider(MyApplication.communicationManager.getAccountProvider());
                 task.setShowProgress(true);
                 task.setProgressMessage("正在获取小号信息");
                 task.setCallback(new ResultCallback() {
@@ -205,6 +206,7 @@ public class NavigationActions {
         @Override
         public void perform(Context context) {
             MainInfoTask task = new MainInfoTask(context);
+            task.setAccountProvider(MyApplication.communicationManager.getAccountProvider());
             task.setShowProgress(true);
             task.setProgressMessage("正在获取小号信息");
             task.setCallback(new ResultCallback() {

@@ -439,6 +439,10 @@ public class LtePackagePromotionFragment extends BaseFragment {
 				defaultSelection = i;
 			}
 		}
+		if (classItem.llbItems.size() > 0) {
+			selectedLlbIndex = defaultSelection;
+			selectedLlbItem = classItem.llbItems.get(defaultSelection);
+		}
 		setupGallery(galleryViews, defaultSelection);
 	}
 

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.xiaohao.account;
 
+import com.evlevio.mihao.xiaohao.mihao.MihaoPurchaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -361,6 +362,7 @@ public class RenewNumFragment extends BasePromotionFragment {
                 orderData.kxTcDesc = kxbItem.description;
                 orderData.tcDesc = orderData.tcDesc + "，"+ kxbItem.name + kxbItem.description;
             }
+            orderData.bType = buyType == RenewNumFragment.BuyType.RENEW ? MihaoPurchaseFragment.BType.RENEW : MihaoPurchaseFragment.BType.ORDER;
             CreateOrderTask createOrderTask = new CreateOrderTask(getActivity());
             createOrderTask.setProgressMessage("正在创建订单...");
             createOrderTask.setShowProgress(true);

@@ -67,7 +67,7 @@ public class CheckPhoneFragment extends BasePromotionFragment {
                 // ORDER submits the order, RENEW goes straight to payment, and any other value
                 // does nothing.
                 if (MyApplication.communicationManager.realNameVerified) {//已实名
-                    if (MyApplication.communicationManager.authenticated)//已认证
+                    if (MyApplication.communicationManager.stateValid)//已认证
                     {
                         if (MihaoPurchaseFragment.BType.ORDER == orderData.bType) {
                             submitOrder();
