@@ -183,6 +183,8 @@ public class MihaoServer {
         xml("getRandom2", shell::awardCode);
         xml("getAward", shell::claim);
         xml("relationRefereeCode", shell::referee);
+        xml("ppaccuFlowInfo", shell::flowInfo);
+        xml("qryFlowRemindStateInfo", shell::flowRemind);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mh-api/", this::handle);

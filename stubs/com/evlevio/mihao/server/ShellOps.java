@@ -1,9 +1,9 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): the ops of the web pages,
 // sharing, push, client update and the "more" screens (page addresses, tickets, share events and
 // records, push messages, the newest release, call-remind services, 4G package change, broadband
-// areas and estates, recommendation awards and referee codes). Catalogue data comes from the
-// data files pages, events, pushes, release, services, packages4g, areas, estates, awards and
-// awardrule; what each number subscribed, changed, claimed or was sent is held here.
+// areas and estates, recommendation awards and referee codes, data plans and flow reminds). Catalogue
+// data comes from the data files pages, events, pushes, release, services, packages4g, areas,
+// estates, awards, awardrule and flows; what each number subscribed, changed, claimed or was sent is held here.
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -338,6 +340,54 @@ final class ShellOps {
         item.addProperty("State", "成功");
         item.addProperty("Create_time", String.format("%tF %<tT", System.currentTimeMillis()));
         history.computeIfAbsent(phone, p -> new JsonArray()).add(item);
+    }
+
+    /** ppaccuFlowInfo: the caller's data plan this month (flows.json), amounts in MB. */
+    JsonElement flowInfo(Call call) {
+        JsonObject flow = flow(call);
+        JsonObject item = new JsonObject();
+        item.addProperty("AccAmount", flow.get("total").getAsString());
+        item.addProperty("UnitTypeId", "3");
+        item.addProperty("BalanceAmount", flow.get("left").getAsString());
+        item.addProperty("AccuRscName", flow.get("name").getAsString());
+        JsonObject accList = new JsonObject();
+        accList.add("ProdOfferName", flow.get("name"));
+        accList.add("Items", item);
+        JsonObject group = new JsonObject();
+        group.add("AccList", accList);
+        JsonObject data = new JsonObject();
+        data.add("FlowAccList", group);
+        return data;
+    }
+
+    /**
+     * qryFlowRemindStateInfo: QryResult 1 with a remind text and the shop address when more than
+     * 80% of the caller's plan is used and it was not reminded this month (TimeStamp is the
+     * RemindTime of the last remind, a month yyyyMM), else 0.
+     */
+    JsonElement flowRemind(Call call) {
+        JsonObject flow = flow(call);
+        float total = flow.get("total").getAsFloat();
+        float used = total - flow.get("left").getAsFloat();
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        JsonObject data = new JsonObject();
+        if (used * 100 > total * 80 && !month.equals(call.get("TimeStamp"))) {
+            data.addProperty("QryResult", "1");
+            data.addProperty("RemindContent", "您本月流量已用" + Math.round(used * 100 / total) + "%，剩余" + flow.get("left").getAsString() + "MB");
+            data.add("URL", flow.get("shop"));
+            data.addProperty("RemindTime", month);
+        } else {
+            data.addProperty("QryResult", "0");
+        }
+        return data;
+    }
+
+    private JsonObject flow(Call call) {
+        JsonObject flow = find("flows", "phone", accounts.session(call).phone);
+        if (flow == null) {
+            throw new Reply.Refused("5010", "暂无流量信息");
+        }
+        return flow;
     }
 
     private JsonObject find(String file, String key, String value) {

@@ -22,6 +22,7 @@ import com.evlevio.mihao.communication.task.CheckUpdateTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
+import com.evlevio.mihao.selfservice.flowservice.FlowService;
 import com.evlevio.mihao.update.ClientUpdate;
 import com.evlevio.mihao.xiaohao.addresslist.ContactsServices;
 import com.evlevio.mihao.xiaohao.calllog.ContentObserverService;
@@ -93,6 +94,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		startService(new Intent(this, ContactsServices.class));
 		startService(new Intent(this, ContentObserverService.class));
 		startService(new Intent(this, XHCallService.class));
+		startService(new Intent(this, FlowService.class));
 		openPage(getIntent().getStringExtra("towhere"));
 		loadClientUpdate();
 	}

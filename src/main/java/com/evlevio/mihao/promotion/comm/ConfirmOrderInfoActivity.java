@@ -71,6 +71,10 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 	 * Request code for PayConfirmActivity. A RESULT_OK coming back with it closes this screen.
 	 */
 	public int payRequestCode = 0x07;
+	/**
+	 * Request code for EditUIMTypeActivity, opened from the number card row.
+	 */
+	public int uimRequestCode = 0x08;
 
 	private ConfirmOrderInfo confirmInfo;
 
@@ -120,6 +124,10 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		if (resultCode == RESULT_OK && payRequestCode == requestCode) {
 			finish();
 		}
+		if (resultCode == RESULT_OK && uimRequestCode == requestCode) {
+			confirmInfo.phoneNumberCard = ((UimInfo) data.getSerializableExtra("UimInfo")).uimName;
+			phoneNumCardText.setText(confirmInfo.phoneNumberCard);
+		}
 	}
 
 	private void initViews() {
@@ -136,6 +144,16 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		selectedPkgText = (TextView) findViewById(R.id.tv_selectedpkg);
 		phoneNumCardLayout = (RelativeLayout) findViewById(R.id.rl_phonenumcard);
 		phoneNumCardText = (TextView) findViewById(R.id.tv_phonenumcard);
+		phoneNumCardLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(context, EditUIMTypeActivity.class);
+				i.putExtra("PhoneNumber", confirmInfo.phoneNumber);
+				i.putExtra("SalesProdId", confirmInfo.productId);
+				i.putExtra("ShopType", shopType);
+				startActivityForResult(i, uimRequestCode);
+			}
+		});
 		prepayFeeLayout = (RelativeLayout) findViewById(R.id.rl_prepayfee);
 		prepayFeeText = (TextView) findViewById(R.id.tv_prepayfee);
 		invoiceInfoWidget = (WidgetInvoiceInfo) findViewById(R.id.ll_invoiceinfo);
@@ -184,7 +202,8 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 		if (!StringUtils.isEmpty(confirmInfo.phoneNumberCard)) {
 			phoneNumCardText.setText(confirmInfo.phoneNumberCard);
 			phoneNumCardLayout.setVisibility(View.VISIBLE);
-		} else {
+		} else if (StringUtils.isEmpty(confirmInfo.phoneNumber)) {
+			// A number order keeps the row so its card type can be picked.
 			phoneNumCardLayout.setVisibility(View.GONE);
 		}
 

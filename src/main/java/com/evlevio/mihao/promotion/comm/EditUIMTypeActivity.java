@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TableLayout;
 
 import com.evlevio.mihao.R;
@@ -58,6 +59,7 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
     private LinearLayout depositLayout;
 
     private UimInfo uimInfo = new UimInfo();
+    private int cardIndex, prestoreIndex;//选中的卡型/存机费
 
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
@@ -69,14 +71,38 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
     private CompoundButton.OnCheckedChangeListener cardCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            if (isChecked) {
+                cardIndex = checkOnly(cardTable, button);
+            }
         }
     };
 
     private CompoundButton.OnCheckedChangeListener callsCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            if (isChecked) {
+                prestoreIndex = checkOnly(callsTable, button);
+            }
         }
     };
+
+    /** Unchecks the table's other choices and returns the index of the checked one. */
+    private int checkOnly(TableLayout table, CompoundButton button) {
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (table.getChildAt(i) != button) {
+                ((CompoundButton) table.getChildAt(i)).setChecked(false);
+            }
+        }
+        return table.indexOfChild(button);
+    }
+
+    private RadioButton addChoice(TableLayout table, String text, CompoundButton.OnCheckedChangeListener listener) {
+        RadioButton button = new RadioButton(this);
+        button.setText(text);
+        button.setOnCheckedChangeListener(listener);
+        table.addView(button);
+        return button;
+    }
 
     /**
      * Reads the caller's extras, then picks the data source by shopType. Types 4 and 5 build their
@@ -234,9 +260,14 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
      */
     private void returnResult() {
         if (uimCardSizes != null && uimCardSizes.size() > 0) {//uim卡型
+            uimInfo.uimCode = uimCardSizes.get(cardIndex).code;
+            uimInfo.uimName = uimCardSizes.get(cardIndex).name;
         }
 
         if (prestoreItems != null && prestoreItems.size() > 0) {//存机费
+            uimInfo.prestoreCode = prestoreItems.get(prestoreIndex).getmCode();
+            uimInfo.prestoreName = prestoreItems.get(prestoreIndex).getmName();
+            uimInfo.prestoreTip = prestoreItems.get(prestoreIndex).getmTip();
         }
 
         Intent i = new Intent();
@@ -272,6 +303,10 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
     }
 
     private void showUimCardSizes(List<UimCardSize> uimCardSizes) {
+        cardTable.removeAllViews();
+        for (int i = 0; i < uimCardSizes.size(); i++) {
+            addChoice(cardTable, uimCardSizes.get(i).name, cardCheckedListener).setChecked(i == 0);
+        }
     }
 
     /**
@@ -348,6 +383,10 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
             depositLayout.setVisibility(LinearLayout.VISIBLE);
 
             prestoreItems = prestores;
+            callsTable.removeAllViews();
+            for (PrestoresItem item : prestores) {
+                addChoice(callsTable, item.getmName(), callsCheckedListener).setChecked("true".equals(item.getmDefault()));
+            }
         }
     }
 

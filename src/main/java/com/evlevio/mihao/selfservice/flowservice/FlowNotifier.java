@@ -1,7 +1,15 @@
 package com.evlevio.mihao.selfservice.flowservice;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.evlevio.mihao.R;
 
 public class FlowNotifier {
 	private Context context;
@@ -16,13 +24,28 @@ public class FlowNotifier {
 	}
 
 	/**
-	 * Returns without doing anything when disabled or when the text is null or empty.
+	 * Returns without doing anything when disabled or when the text is null or empty. Otherwise
+	 * posts the text as notification 20000; a tap opens the flow shop at the remind URL.
 	 */
 	public void showRemindNotice(String text) {
 		if (!enabled)
 			return;
 		if (text == null || text.equals(""))
 			return;
+		Intent intent = new Intent(context, FlowShopActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (FlowService.remindState != null)
+			intent.putExtra("URL", FlowService.remindState.url);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 20000, intent,
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("flow", "流量提醒",
+					NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		Notification notification = new NotificationCompat.Builder(context, "flow")
+				.setSmallIcon(R.drawable.ic_launcher).setContentTitle("流量提醒").setContentText(text)
+				.setContentIntent(pendingIntent).setAutoCancel(true).build();
+		notificationManager.notify(20000, notification);
 	}
 
 	/**

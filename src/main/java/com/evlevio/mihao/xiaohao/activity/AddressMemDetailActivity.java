@@ -899,6 +899,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 				if(cursor.getCount()>0) {
 					cursor.moveToFirst();
 					contactModel.name = cursor.getString(0);
+					contactModel.id = cursor.getString(1);
 					ContactLoader.parseContactData(cursor, contactModel);
 					if(contactModel.getPhoneData() != null && contactModel.getPhoneData().fields != null
 							&& contactModel.getPhoneData().fields.size() > 0) {

@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +222,8 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
                     // Outside selection mode a tap opens the detail screen, built from the tapped
                     // contact's number and ids.
                     Contact2 contact = new Contact2();
-                    contact.phoneNumber = contacts.get(i).getPhoneNumber();
+                    contact.number = contacts.get(i).getPhoneNumber();
+                    contact.name = contacts.get(i).getName();
                     contact.userId = contacts.get(i).getUserId();
                     contact.orderId = contacts.get(i).getOrderId();
                     contact.type = 2;
@@ -255,7 +259,8 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
 
     private void checkContactPermission() {
         // 0x37 is the request code matched in onRequestPermissionsResult.
-        if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0x37})) {
+        if (!PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0x37})) {
+            loadGroups();
         }
     }
 
@@ -288,7 +293,40 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
         this.onGroupSelected(((ContactGroup) this.groups.get(0)).getGroupId());
     }
 
-    private void onGroupSelected(String groupId) {
+    private void onGroupSelected(final String groupId) {
+        loadTask = new AsyncTask<ArrayList<Contact>, Integer, ArrayList<Contact>>() {
+            @Override
+            protected ArrayList<Contact> doInBackground(ArrayList<Contact>... params) {
+                // The same three kinds of group as countContacts: all, no membership row, or members of the group.
+                String membership = "raw_contact_id in (select raw_contact_id from view_data where mimetype='vnd.android.cursor.item/group_membership'";
+                String selection = "个人通讯录".equals(groupId) ? null : "未分组".equals(groupId) ? "not " + membership + ")" : membership + " and data1=?)";
+                ArrayList<Contact> list = new ArrayList<Contact>();
+                Cursor cursor = getActivity().getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"},
+                        selection, selection != null && selection.endsWith("?)") ? new String[]{groupId} : null, "sort_key asc");
+                while (cursor != null && cursor.moveToNext()) {
+                    Contact contact = new Contact();
+                    contact.id = cursor.getString(0);
+                    contact.name = cursor.getString(1);
+                    contact.mobile = contact.phoneNumber = contact.number = cursor.getString(2);
+                    contact.sortKey = TextUtils.isEmpty(cursor.getString(3)) ? "#" : cursor.getString(3);
+                    contact.sectionHeader = list.isEmpty() || !list.get(list.size() - 1).sortKey.substring(0, 1).equalsIgnoreCase(contact.sortKey.substring(0, 1));
+                    list.add(contact);
+                }
+                if (cursor != null) cursor.close();
+                return list;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<Contact> list) {
+                contacts.clear();
+                contacts.addAll(list);
+                contactAdapter.notifyDataSetChanged();
+                loadingLayout.setVisibility(View.GONE);
+                contactList.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                alphabetView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                emptyLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        }.executeOnExecutor(executor);
     }
 
     /**

@@ -447,10 +447,12 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
             }
         }
         // No pending contact is queued when nothing new or changed remains.
-        if (data.fields.size() > 0)
+        if (data.fields.size() > 0 || !contact.name.equals(nameEdit.getText() + ""))
         {
             Contact2 newContact = new Contact2();
             newContact.id = contact.id;
+            newContact.name = nameEdit.getText() + "";
+            newContact.userId = contact.personId;
             newContact.setData(data);
             pendingContacts.add(newContact);
         }

@@ -640,7 +640,10 @@ public class ContactUtils
       if (TextUtils.isEmpty(contact.getId()))
         newContacts.add(contact);
       else
+      {
+        dbHelper.updateUser(contact);
         dbHelper.updateUserData(contact);
+      }
     }
     if (newContacts.size() > 0)
       dbHelper.saveUsers(newContacts);

@@ -35,6 +35,22 @@ public class PrestoresItem {
 		this.mTip = mTip;
 	}
 
+	public String getmDefault() {
+		return mDefault;
+	}
+
+	public String getmCode() {
+		return mCode;
+	}
+
+	public String getmName() {
+		return mName;
+	}
+
+	public String getmTip() {
+		return mTip;
+	}
+
 	@Override
 	public String toString() {
 		return "PrestoresItem [mType=" + mType + ", mDefault=" + mDefault + ", mAmount=" + mAmount + ", mCode=" + mCode

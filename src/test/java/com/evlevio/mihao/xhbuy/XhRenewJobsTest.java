@@ -1,0 +1,106 @@
+package com.evlevio.mihao.xhbuy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
+import com.evlevio.mihao.R;
+import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
+import com.evlevio.mihao.communication.request.SubmitOrderRequest;
+import com.evlevio.mihao.recharge.PayConfirmActivity;
+import com.evlevio.mihao.xiaohao.account.RenewNumFragment;
+import com.evlevio.mihao.xiaohao.activity.ContactsMain;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class XhRenewJobsTest {
+    private static final String PHONE = "13312340903";
+    private static final String XIAOHAO = "17300010001";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void unpaidAgain() throws Exception {
+        payAnswer("resultStatus={6001};memo={};result={}");
+    }
+
+    /** The billing stand-in's answer, set by test code only. */
+    private static void payAnswer(String answer) throws Exception {
+        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
+        result.setAccessible(true);
+        result.set(null, answer);
+    }
+
+    /** Package screen → order confirmation → pay screen; gives the pay screen once its pay ways are listed. */
+    private static PayConfirmActivity orderAndConfirm(MyAliaActivity packages) {
+        ServerRule.waitFor(() -> ((GridView) packages.findViewById(R.id.lv_renew)).getAdapter() != null);
+        packages.findViewById(R.id.btn_renew_num_next).performClick();
+        MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(packages, MyAliaActivity.class)).setup().get();
+        check.findViewById(R.id.btn_check_next).performClick();
+        PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, XhBuySession.started(check, PayConfirmActivity.class)).setup().get();
+        ListView ways = pay.findViewById(R.id.lv_recommendpay_types);
+        ServerRule.waitFor(() -> ways.getAdapter() != null);
+        return pay;
+    }
+
+    private static MyAliaActivity payResult(PayConfirmActivity pay) {
+        pay.findViewById(R.id.btn_pay).performClick();
+        return Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(pay, MyAliaActivity.class)).setup().get();
+    }
+
+    @Test
+    public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        new ActionRouter(main, "1000037").navigate();
+        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        TextView number = packages.findViewById(R.id.virtualPno);
+        ServerRule.waitFor(() -> number.getText().length() > 0);
+        String chosen = number.getText().toString().replace(" ", "");
+
+        MyAliaActivity result = payResult(orderAndConfirm(packages));
+        assertEquals(chosen, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
+        assertEquals("再试试", ((TextView) result.findViewById(R.id.i_btn_cancle)).getText().toString());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.failedMsg).getVisibility());
+    }
+
+    @Test
+    public void renewOfOwnNumberPaidStaysForTheServersStateUnpaidShowsFailure() throws Exception {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        XhCreateOrderRequest order = new XhCreateOrderRequest();
+        order.setXiaoHao(XIAOHAO);
+        order.setComboId("101");
+        SubmitOrderRequest submit = new SubmitOrderRequest();
+        submit.setOrderId(XhBuySession.check(order.getResponse()).mainOrder.orderId);
+        XhBuySession.check(submit.getResponse());
+        new ActionRouter(main, "1000037").navigate();
+        XhBuySession.started(main, ContactsMain.class);
+
+        RenewNumFragment.launch(main, RenewNumFragment.BuyType.RENEW);
+        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        assertEquals("我的小号", ((TextView) packages.findViewById(R.id.xiaohao)).getText().toString());
+        PayConfirmActivity pay = orderAndConfirm(packages);
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        pay.findViewById(R.id.btn_pay).performClick();
+        ServerRule.waitFor(() -> "支付成功".equals(XhBuySession.lastToast()));
+
+        payAnswer("resultStatus={6001};memo={};result={}");
+        MyAliaActivity result = payResult(pay);
+        assertEquals(XIAOHAO, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.failedMsg).getVisibility());
+    }
+}
