@@ -23,6 +23,9 @@ import com.evlevio.mihao.push.BootBroadcastReceiver;
 import com.evlevio.mihao.push.MsgService;
 import com.evlevio.mihao.push.ShowPushMsgActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,11 @@ public class ShellPushTest {
     }
 
     @Test
-    public void alarmPollsTheServerAndNotifiesWhileTheAppIsClosed() {
+    public void alarmPollsTheServerAndNotifiesWhileTheAppIsClosed() throws Exception {
+        // The app is closed: drop the activities earlier tests left open (the static stack outlives them).
+        Field open = MyApplication.class.getDeclaredField("activityStack");
+        open.setAccessible(true);
+        ((List<?>) open.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         ShellLogin.logIn("18900000021");
         SharedPrefs.savePhoneNumber(app, "18900000021");
