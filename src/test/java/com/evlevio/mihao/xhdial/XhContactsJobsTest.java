@@ -22,6 +22,7 @@ import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.xiaohao.activity.AddressMemDetailActivity;
 import com.evlevio.mihao.xiaohao.activity.ContactsMain;
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Issue 10, contacts: the xiaohao contacts screen, the contact detail and adding, editing and deleting a contact. */
 @RunWith(AppTestRunner.class)
 public class XhContactsJobsTest {
@@ -51,7 +54,8 @@ public class XhContactsJobsTest {
     public static class GroupsContacts extends XhDialSession.Contacts {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return !uri.getPath().startsWith("/data") && !uri.getPath().startsWith("/raw_contacts") ? new MatrixCursor(projection) : super.query(uri, projection, selection, args, sort);
+            return projection == null || !Arrays.asList(projection).contains("display_name") || uri.getPath().startsWith("/groups")
+                    ? new MatrixCursor(projection == null ? new String[0] : projection) : super.query(uri, projection, selection, args, sort);
         }
     }
 
@@ -84,6 +88,14 @@ public class XhContactsJobsTest {
         MyAliaActivity alia = Robolectric.buildActivity(MyAliaActivity.class, next).setup().get();
         idle();
         return alia.getWindow().getDecorView();
+    }
+
+    /** The contacts screen, which opens the user's xiaohao contacts database. */
+    private static ContactsMain openContacts() {
+        XhDialSession.logInWithXiaohao(ME, XH);
+        ContactsMain contacts = Robolectric.buildActivity(ContactsMain.class).setup().get();
+        ServerRule.waitFor(() -> MyApplication.userModel.callAmount != null);
+        return contacts;
     }
 
     private static void save(View screen, int button, String result) {
@@ -119,7 +131,7 @@ public class XhContactsJobsTest {
     }
 
     @Test public void contactIsAddedEditedAndDeletedFromItsDetail() {
-        XhDialSession.logInWithXiaohao(ME, XH);
+        openContacts();
         Contact2 phoneContact = new Contact2();
         phoneContact.number = ZHANG;
         phoneContact.name = "张三";
@@ -162,6 +174,13 @@ public class XhContactsJobsTest {
     }
 
     @Test public void refusals() {
+        // contacts permission denied: nothing loads
+        ContactsMain contacts = openContacts();
+        LocalContactFragment list = (LocalContactFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.local_contacts);
+        list.onRequestPermissionsResult(0x37, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("请在权限设置中手动开启相机权限后再试", customToast());
+        assertEquals(View.GONE, contacts.findViewById(R.id.lv_contacts).getVisibility());
+
         // a number with no contact: only adding is offered
         Contact2 unknown = new Contact2();
         unknown.number = "13900001111";
@@ -181,12 +200,5 @@ public class XhContactsJobsTest {
         add.findViewById(R.id.save).performClick();
         assertEquals("请输入号码！", toast());
 
-        // contacts permission denied: nothing loads
-        XhDialSession.logInWithXiaohao(ME, XH);
-        ContactsMain contacts = Robolectric.buildActivity(ContactsMain.class).setup().get();
-        LocalContactFragment list = (LocalContactFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.local_contacts);
-        list.onRequestPermissionsResult(0x37, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals("请在权限设置中手动开启相机权限后再试", customToast());
-        assertEquals(View.GONE, contacts.findViewById(R.id.lv_contacts).getVisibility());
     }
 }

@@ -514,8 +514,6 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 
 						@Override
 						public void onLoadingCancelled(String arg0, View arg1) {
-							// Loads of one address share a task id, so all but the first are cancelled: ask again (memory cache)
-							ImageLoader.getInstance().loadImage(arg0, options, this);
 						}
 					});
 
