@@ -93,6 +93,7 @@ public class XhContactsJobsTest {
     /** The contacts screen, which opens the user's xiaohao contacts database. */
     private static ContactsMain openContacts() {
         XhDialSession.logInWithXiaohao(ME, XH);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("TMPDEBUG"); e.printStackTrace(System.out); });
         ContactsMain contacts = Robolectric.buildActivity(ContactsMain.class).setup().get();
         ServerRule.waitFor(() -> MyApplication.userModel.callAmount != null);
         return contacts;
