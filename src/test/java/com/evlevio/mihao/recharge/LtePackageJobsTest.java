@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +20,8 @@ import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity;
+import com.evlevio.mihao.recharge.ltepackage.LtePackageFragment;
+import com.evlevio.mihao.recharge.ltepackage.LtePackagePromotionFragment;
 import com.evlevio.mihao.recharge.ltepackage.LtePackageResultActivity;
 import com.evlevio.mihao.server.MihaoServer;
 
@@ -21,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** 4G data packages: the recommended package ordered with the SMS code, against the server stand-in. */
 @RunWith(AppTestRunner.class)
@@ -58,5 +68,63 @@ public class LtePackageJobsTest {
         assertTrue(result.getBooleanExtra("IS_SUCC", false));
         assertFalse(order.isShowing());
         assertEquals(null, shadowOf(lte).peekNextStartedActivity());
+    }
+
+    @Test
+    public void packagePickedOnTheWheelIsOrdered() {
+        RechargeLogin.logIn(OWN);
+        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
+        ServerRule.waitFor(() -> tab(lte, LtePackageFragment.class) != null && tab(lte, LtePackagePromotionFragment.class) != null);
+        View own = tab(lte, LtePackageFragment.class).getView();
+        TextView arrow = own.findViewById(R.id.flowpacket_arrow_tv);
+        ServerRule.waitFor(() -> settle(own) && "5元/月".equals(arrow.getText().toString()));
+        tap(own, 120);
+        assertEquals("25元/月", arrow.getText().toString());
+
+        View recommended = tab(lte, LtePackagePromotionFragment.class).getView();
+        ServerRule.waitFor(() -> settle(recommended) && recommended.findViewById(R.id.btnsGroup).getVisibility() == View.VISIBLE);
+        tap(recommended, 120);
+        recommended.findViewById(R.id.orderIt).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals("周末包8元/月", ((TextView) order.findViewById(R.id.descrpiton)).getText().toString());
+        order.findViewById(R.id.getCode).performClick();
+        ServerRule.waitFor(() -> order.findViewById(R.id.getCode).getVisibility() == View.GONE);
+        ((TextView) order.findViewById(R.id.inputCode)).setText(MihaoServer.sentCode(OWN));
+        order.findViewById(R.id.orderId).performClick();
+        RechargeJobsTest.confirmRealName();
+        assertTrue(RechargeJobsTest.next(lte, LtePackageResultActivity.class).getBooleanExtra("IS_SUCC", false));
+    }
+
+    private static Fragment tab(BuyLtePackageActivity lte, Class<?> kind) {
+        for (Fragment fragment : lte.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the wheel on the page run its timers for 0.4 s, drawing a frame every 10 ms. */
+    private static boolean settle(View page) {
+        View wheel = page.findViewById(R.id.wheel);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            wheel.draw(canvas);
+        }
+        return true;
+    }
+
+    /** Taps the wheel icon at angle degrees (90 is the top) and lets the wheel turn it to the top. */
+    private static void tap(View page, int angle) {
+        View wheel = page.findViewById(R.id.wheel);
+        float density = wheel.getResources().getDisplayMetrics().density;
+        float x = wheel.getResources().getDisplayMetrics().widthPixels / 2f + (float) (322 * density * Math.cos(Math.toRadians(angle)));
+        float y = 360 * density - (float) (322 * density * Math.sin(Math.toRadians(angle)));
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        settle(page);
     }
 }

@@ -80,10 +80,7 @@ public class ShellMoreTest {
         ((EditText) query.findViewById(R.id.et_broadband)).setText("天河");
         query.findViewById(R.id.bt_broadband).performClick();
         PullDownView results = query.findViewById(R.id.lv_broadband_list);
-        try { ServerRule.waitFor(() -> ShellViews.rows(results.getListView()).getCount() == 2); } catch (AssertionError e) {
-            System.err.println("DBGFIX rows=" + ShellViews.rows(results.getListView()).getCount() + " adapter=" + results.getListView().getAdapter() + " toast=" + ShellViews.toast() + " finishing=" + query.isFinishing() + " area=" + area.getSelectedItem() + "/" + area.getAdapter().getCount() + " city=" + city.getSelectedItem() + "/" + city.getAdapter().getCount() + " rl=" + query.findViewById(R.id.rl_find_broadband).getVisibility() + " no=" + query.findViewById(R.id.ll_nofind_broadband).getVisibility());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DBGFIX thread " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue())); }
-            throw e; }
+        ServerRule.waitFor(() -> ShellViews.rows(results.getListView()).getCount() == 2);
         assertEquals(View.VISIBLE, query.findViewById(R.id.rl_find_broadband).getVisibility());
     }
 

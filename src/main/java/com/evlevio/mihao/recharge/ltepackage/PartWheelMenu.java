@@ -20,6 +20,9 @@ import android.view.WindowManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
@@ -490,7 +493,8 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 
 			DisplayImageOptions options = AsyncBitmapLoader.buildDefaultOptions()
 					.build();
-			ImageLoader.getInstance().loadImage(entry.imageUrl, options,
+			ImageLoader.getInstance().displayImage(entry.imageUrl,
+					new NonViewAware(new ImageSize(0, 0), ViewScaleType.CROP), options,
 					new ImageLoadingListener() {
 
 						@Override

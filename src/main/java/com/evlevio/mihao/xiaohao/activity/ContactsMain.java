@@ -54,6 +54,7 @@ public class ContactsMain extends MyFragmentActivity {
         // straight away without a dialog.
         if (TextUtils.isEmpty(MyApplication.userModel.mainInfo.mainNumber)) {
             MainInfoTask task = new MainInfoTask(this);
+            task.setAccountProvider(MyApplication.communicationManager.getAccountProvider());
             task.setShowDialog(true);
             task.setMessage("正在获取小号信息");
             task.setResultCallback(new ResultCallback() {
