@@ -12,6 +12,10 @@ import org.junit.rules.ExternalResource;
 public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
+        // Tasks an earlier test left on AsyncTask's serial queue would hold this test's tasks up.
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(60, java.util.concurrent.TimeUnit.SECONDS);
         int port = MihaoServer.start(0, null);
         System.setProperty("mihao.server", "http://127.0.0.1:" + port);
     }

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.addressbook;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class AddressBookJobsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         CustomToast.toast = null;
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        AddressBookLogin.logIn("13300000050");
+        TestLogin.logIn("13300000050");
     }
 
     @Test

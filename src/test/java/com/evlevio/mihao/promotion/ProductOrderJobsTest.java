@@ -1,12 +1,23 @@
 package com.evlevio.mihao.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +40,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(AppTestRunner.class)
 public class ProductOrderJobsTest {
@@ -61,6 +76,44 @@ public class ProductOrderJobsTest {
         ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
         form.findViewById(R.id.surebtn).performClick();
         assertEquals("亲，别忘记上传身份证正面照片", lastToast());
+    }
+
+    /** Filling the form and picking the three ID photos from the album uploads them and opens the confirm screen. */
+    @Test
+    public void accessInfoWithPhotosOpensConfirm() throws Exception {
+        ProductOrderLogin.logIn("18900000013");
+        AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, orderIntent(
+                new Intent(), numberOrder())).setup().get();
+        ((EditText) form.findViewById(R.id.name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
+        ((EditText) form.findViewById(R.id.address_et)).setText("北京市西城区");
+        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
+        File picture = new File(form.getCacheDir(), "idcard.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PickedImages.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(PickedImages.class, "media");
+        int[][] slots = {{R.id.idCardFront_ai, R.id.zUpsuccs_tv}, {R.id.idCardOnTheBackOfThePhoto_ai, R.id.bUpsuccs_tv},
+                {R.id.HoldingAGroupPhotoIdCard_ai, R.id.sUpsuccs_tv}};
+        for (int[] slot : slots) {
+            form.findViewById(slot[0]).performClick();
+            ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            picker.getListView().performItemClick(null, 1, 1);
+            Intent album = shadowOf(form).getNextStartedActivity();
+            shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+            ServerRule.waitFor(() -> form.findViewById(slot[1]).getVisibility() == View.VISIBLE);
+            ShadowDialog.reset();
+        }
+        form.findViewById(R.id.surebtn).performClick();
+        Intent confirm = shadowOf(form).getNextStartedActivity();
+        assertEquals(ConfirmOrderInfoActivity.class.getName(), confirm.getComponent().getClassName());
+        CustomerInfo owner = ((ConfirmOrderInfo) confirm.getSerializableExtra("ConfirmOrderInfo")).customerInfo;
+        assertEquals("11010519491231002X", owner.idcardno);
+        assertNotNull(owner.frontPicId);
+        assertNotNull(owner.handPicId);
     }
 
     /** Confirming a number order with a saved address submits it and opens the pay screen for the new order. */
@@ -136,6 +189,43 @@ public class ProductOrderJobsTest {
         request.setAddress("体育西路1号");
         request.setIfDefault("1");
         assertTrue(request.getResponse().isSuccess());
+    }
+
+    /** The media store as the album answers it: every picked image is the file at path. */
+    public static class PickedImages extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** CustomToast shows its text in its own view. */

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.recharge;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class LtePackageJobsTest {
 
     @Test
     public void recommendedPackageIsOrderedWithTheSmsCode() {
-        RechargeLogin.logIn(OWN);
+        TestLogin.logIn(OWN);
         BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
         View container = lte.findViewById(R.id.container);
         ServerRule.waitFor(() -> container.findViewById(R.id.orderIt) != null);
@@ -72,7 +73,7 @@ public class LtePackageJobsTest {
 
     @Test
     public void packagePickedOnTheWheelIsOrdered() {
-        RechargeLogin.logIn(OWN);
+        TestLogin.logIn(OWN);
         BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
         ServerRule.waitFor(() -> tab(lte, LtePackageFragment.class) != null && tab(lte, LtePackagePromotionFragment.class) != null);
         View own = tab(lte, LtePackageFragment.class).getView();

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.recharge;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class RechargeJobsTest {
 
     @Before
     public void logIn() {
-        RechargeLogin.logIn(OWN);
+        TestLogin.logIn(OWN);
     }
 
     @Test

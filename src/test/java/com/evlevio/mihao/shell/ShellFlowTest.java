@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class ShellFlowTest {
     public ServerRule server = new ServerRule();
 
     private static void logIn(String phone) {
-        ShellLogin.logIn(phone);
+        TestLogin.logIn(phone);
         SharedPrefs.savePhoneNum(RuntimeEnvironment.getApplication(), phone);
     }
 

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class ShellMoreTest {
 
     @Test
     public void callSetupListsServicesAndRemindShowsTheSubscription() {
-        ShellLogin.logIn("18900000031");
+        TestLogin.logIn("18900000031");
         final String[] desc = new String[1];
         CallSetupActivity setup = Robolectric.buildActivity(CallSetupActivity.class).setup().get();
         ListView list = setup.findViewById(R.id.call_setup_listview);

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class ShellPushTest {
         open.setAccessible(true);
         ((List<?>) open.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
-        ShellLogin.logIn("18900000021");
+        TestLogin.logIn("18900000021");
         SharedPrefs.savePhoneNumber(app, "18900000021");
         SharedPrefs.saveUserToken(app, MyApplication.userInfo.token);
         Robolectric.buildService(MsgService.class).create().startCommand(0, 1);

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class ShellRecommendTest {
 
     @Test
     public void awardIsClaimedWithTheCodeSentToThePhone() {
-        ShellLogin.logIn("18900000041");
+        TestLogin.logIn("18900000041");
         GetRecomAwardsActivity awards = Robolectric.buildActivity(GetRecomAwardsActivity.class).setup().get();
         ListView list = ((PullDownView) awards.findViewById(R.id.lv_recawards_list)).getListView();
         ServerRule.waitFor(() -> ShellViews.rows(list).getCount() == 2);
@@ -55,7 +56,7 @@ public class ShellRecommendTest {
 
     @Test
     public void refereeCodeIsBoundOnceAndMustBeAnotherNumber() {
-        ShellLogin.logIn("18900000042");
+        TestLogin.logIn("18900000042");
         submitReferee("18900000042");
         assertEquals("推荐失败 推荐码无效", ShellViews.toast());
         RecommendDialogActivity bound = submitReferee("18900000043");

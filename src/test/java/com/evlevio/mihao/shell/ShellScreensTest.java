@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class ShellScreensTest {
 
     @Test
     public void packageChangeNeedsTheHoldersIdAndThenChanges() {
-        ShellLogin.logIn("18900000051");
+        TestLogin.logIn("18900000051");
         PackageChangeActivity page = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
         ListView list = page.findViewById(R.id.packagechange_listview);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +84,7 @@ public class ShellShareTest {
     @Test
     public void titleBarShareReportsThePlatformAndCompletes() {
         Application app = RuntimeEnvironment.getApplication();
-        ShellLogin.logIn("18900000091");
+        TestLogin.logIn("18900000091");
         // What CustIdInfoTask leaves after a login of a carrier account.
         MyApplication.communicationManager.shareInfo = new ShareEventListLoader(app);
         CommWebkitActivity page = page("http://127.0.0.1/event/share.html?zds=1");

@@ -1,5 +1,6 @@
 package com.evlevio.mihao.shell;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class ShellWebTest {
 
     @Test
     public void businessPageFillsItsTicketForALoggedInUser() {
-        ShellLogin.logIn("18900000011");
+        TestLogin.logIn("18900000011");
         Intent intent = new Intent().putExtra("URL", "http://127.0.0.1/order?ticket=$ticket$&p=$phonenumber$");
         OnlineBusinessWebkitActivity page = Robolectric.buildActivity(OnlineBusinessWebkitActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> web(page).getLastLoadedUrl() != null);
@@ -77,7 +78,7 @@ public class ShellWebTest {
 
     @Test
     public void onlineServiceOpensTheChatOfTheNumbersCity() {
-        ShellLogin.logIn("18900000012");
+        TestLogin.logIn("18900000012");
         OnlineServiceActivity page = Robolectric.buildActivity(OnlineServiceActivity.class).setup().get();
         ServerRule.waitFor(() -> web(page).getLastLoadedUrl() != null);
         assertTrue(web(page).getLastLoadedUrl().startsWith("http://im.carrier.example/cw/?cid=020&uan=18900000012&k="));
@@ -85,7 +86,7 @@ public class ShellWebTest {
 
     @Test
     public void onlineServiceWithAnUnknownNumberLoadsNothing() {
-        ShellLogin.logIn("13900000012");
+        TestLogin.logIn("13900000012");
         OnlineServiceActivity page = Robolectric.buildActivity(OnlineServiceActivity.class).setup().get();
         ServerRule.waitFor(page::isFinishing);
         assertEquals(null, web(page).getLastLoadedUrl());

@@ -1,4 +1,4 @@
-package com.evlevio.mihao.recharge;
+package com.evlevio.mihao;
 
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.communication.request.GetRandomV2Request;
@@ -7,13 +7,13 @@ import com.evlevio.mihao.communication.request.YwUseSmsLoginRequest;
 import com.evlevio.mihao.communication.response.YwUseSmsLoginResponse;
 import com.evlevio.mihao.server.MihaoServer;
 
-/** Logs a number in by SMS code against the server stand-in and sets the session as SmsLoginTask does. */
-final class RechargeLogin {
+/** Logs a number in by SMS code against the server stand-in and sets the session as SmsLoginTask (and the xiaohao sign-in, userPhoneNbr) do. */
+public final class TestLogin {
 
-    private RechargeLogin() {
+    private TestLogin() {
     }
 
-    static void logIn(String phone) {
+    public static void logIn(String phone) {
         Request.init(phone, "");
         GetRandomV2Request random = new GetRandomV2Request();
         random.setPhoneNbr(phone);
