@@ -1,5 +1,6 @@
 package com.evlevio.mihao.promotion;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class OrderCardTypeJobsTest {
     }
 
     private static ConfirmOrderInfoActivity openConfirm(String productId) {
-        ProductOrderLogin.logIn("18900000031");
+        TestLogin.logIn("18900000031");
         ConfirmOrderInfo order = new ConfirmOrderInfo();
         order.phoneNumber = "18910001888";
         order.productId = productId;

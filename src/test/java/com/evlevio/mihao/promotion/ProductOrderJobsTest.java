@@ -1,5 +1,6 @@
 package com.evlevio.mihao.promotion;
 
+import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class ProductOrderJobsTest {
     /** Filling the form and picking the three ID photos from the album uploads them and opens the confirm screen. */
     @Test
     public void accessInfoWithPhotosOpensConfirm() throws Exception {
-        ProductOrderLogin.logIn("18900000013");
+        TestLogin.logIn("18900000013");
         AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, orderIntent(
                 new Intent(), numberOrder())).setup().get();
         ((EditText) form.findViewById(R.id.name_et)).setText("张三");
@@ -119,7 +120,7 @@ public class ProductOrderJobsTest {
     /** Confirming a number order with a saved address submits it and opens the pay screen for the new order. */
     @Test
     public void confirmOrderOpensPay() {
-        ProductOrderLogin.logIn("18900000011");
+        TestLogin.logIn("18900000011");
         saveAddress();
         ConfirmOrderInfo order = numberOrder();
         order.customerInfo = new CustomerInfo();
@@ -137,7 +138,7 @@ public class ProductOrderJobsTest {
     /** A number order without the owner's network-access info is refused. */
     @Test
     public void numberOrderNeedsCustomerInfo() {
-        ProductOrderLogin.logIn("18900000012");
+        TestLogin.logIn("18900000012");
         saveAddress();
         ConfirmOrderInfoActivity confirm = openConfirm(numberOrder());
         confirm.findViewById(R.id.btn_sure).performClick();
