@@ -99,6 +99,7 @@ public class XhContactsJobsTest {
     }
 
     private static void save(View screen, int button, String result) {
+        ShadowToast.reset(); // the previous step's toast must not pass for this one's
         screen.findViewById(button).performClick();
         ServerRule.waitFor(() -> result.equals(toast()));
         idle();
