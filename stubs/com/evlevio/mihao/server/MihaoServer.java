@@ -314,6 +314,10 @@ public class MihaoServer {
             }
             return xml ? Reply.xml(refused.code, refused.getMessage(), refused.data)
                     : Reply.json(refused.code, refused.getMessage(), refused.data);
+        } catch (RuntimeException e) {
+            // Input the op can't use (a missing or malformed field) gets the failure reply.
+            e.printStackTrace();
+            return Reply.headerFailure("9001", "请求无法解析");
         }
     }
 }

@@ -26,6 +26,18 @@ public class ServerRule extends ExternalResource {
         System.clearProperty("mihao.server");
     }
 
+    /** Lets every queued task finish and deliver its result on the main looper. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+            while (!drained.await(20, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds: tasks post their results there. */
     public static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

@@ -67,7 +67,7 @@ public class ShellMoreTest {
     }
 
     @Test
-    public void broadbandSearchCascadesAreasAndFindsEstates() {
+    public void broadbandSearchCascadesAreasAndFindsEstates() throws Exception {
         BroadbandQueryActivity query = Robolectric.buildActivity(BroadbandQueryActivity.class).setup().get();
         MyDiglogSpinner province = query.findViewById(R.id.layout_sp_province1).findViewById(R.id.sp_area);
         MyDiglogSpinner city = query.findViewById(R.id.layout_sp_city).findViewById(R.id.sp_area);
@@ -96,11 +96,11 @@ public class ShellMoreTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    private static void select(MyDiglogSpinner spinner, String name) {
+    private static void select(MyDiglogSpinner spinner, String name) throws InterruptedException {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (name.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
                 spinner.setSelection(i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                ServerRule.settle();
                 return;
             }
         }
