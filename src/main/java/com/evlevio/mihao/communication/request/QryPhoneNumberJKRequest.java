@@ -5,7 +5,7 @@ import com.evlevio.mihao.communication.response.QryPhoneNumberJKResponse;
 /**
  * 分页查询号码列表
  */
-public class QryPhoneNumberJKRequest extends Request<QryPhoneNumberJKResponse>
+public class QryPhoneNumberJKRequest extends QryPhoneNumberRequest<QryPhoneNumberJKResponse>
 {
     /** 实例化QryPhoneNumberJKRequest. */
     public QryPhoneNumberJKRequest()
@@ -13,71 +13,6 @@ public class QryPhoneNumberJKRequest extends Request<QryPhoneNumberJKResponse>
         super();
         // The op code is not in the code; it is named from the class, as the other ops are.
         getHeaderInfos().setCode("qryPhoneNumberJK");
-    }
-
-    public void setShopId(String value)
-    {
-        put("ShopId", value);
-    }
-
-    public void setProvinceCode(String value)
-    {
-        put("ProvinceCode", value);
-    }
-
-    public void setAreaCode(String value)
-    {
-        put("AreaCode", value);
-    }
-
-    public void setSalesproductId(String value)
-    {
-        put("SalesproductId", value);
-    }
-
-    public void setPageIndex(String value)
-    {
-        put("PageIndex", value);
-    }
-
-    public void setPageSize(String value)
-    {
-        put("PageSize", value);
-    }
-
-    public void setMinPay(String value)
-    {
-        put("MinPay", value);
-    }
-
-    public void setMaxPay(String value)
-    {
-        put("MaxPay", value);
-    }
-
-    public void setHeadnumber(String value)
-    {
-        put("Headnumber", value);
-    }
-
-    public void setIsLast(String value)
-    {
-        put("IsLast", value);
-    }
-
-    public void setContNumber(String value)
-    {
-        put("ContNumber", value);
-    }
-
-    public void setInNumber(String value)
-    {
-        put("InNumber", value);
-    }
-
-    public void setInFlag(String value)
-    {
-        put("InFlag", value);
     }
 
     @Override
