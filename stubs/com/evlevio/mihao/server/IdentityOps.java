@@ -19,6 +19,8 @@ final class IdentityOps {
     private final AccountOps accounts;
     /** Name and ID number each user passed authVerifica with. */
     private final Map<String, String[]> checked = new HashMap<>();
+    /** Ids of each user's ID photos on file, by PicType: front, back, hand-held. */
+    private final Map<String, String[]> photos = new HashMap<>();
     private int serial;
 
     IdentityOps(AccountOps accounts) {
@@ -44,6 +46,7 @@ final class IdentityOps {
         AccountOps.Account account = accounts.session(call);
         picture(call.need("PicData"));
         String picId = "P" + (++serial);
+        photos.computeIfAbsent(account.userId, k -> new String[3])[call.number("PicType", 0) - 1] = picId;
         String[] person = checked.getOrDefault(account.userId, new String[] {"", ""});
         JsonObject data = new JsonObject();
         data.addProperty("picId", picId);
@@ -72,12 +75,20 @@ final class IdentityOps {
         return null;
     }
 
-    /** ywUserAuthenticate: name and ID number of the caller (RealNameFragment); the caller is then verified. */
+    /** ywUserAuthenticate: name and ID number of the caller (RealNameFragment); the caller is then verified. Answers the ids of the three ID photos when all are on file (ZM, FM, SC). */
     JsonElement authenticate(Call call) {
         AccountOps.Account account = accounts.session(call);
         checked.put(account.userId, person(call.get("UserName"), call.get("IdCardNumber")));
         account.identityAuth = "1";
-        return null;
+        String[] onFile = photos.getOrDefault(account.userId, new String[3]);
+        if (onFile[0] == null || onFile[1] == null || onFile[2] == null) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ZM", onFile[0]);
+        data.addProperty("FM", onFile[1]);
+        data.addProperty("SC", onFile[2]);
+        return data;
     }
 
     private static String[] person(String name, String id) {

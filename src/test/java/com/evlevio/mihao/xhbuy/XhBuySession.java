@@ -82,6 +82,12 @@ final class XhBuySession {
         NewCardapproveDao.getInstance().updateLiushuiNum(MyApplication.communicationManager.userId, dqId);
     }
 
+    /** Passes the liveness check and takes the server's real-name state "1" into the session, as MihaoMain's next load does. */
+    static void verify() {
+        passLiveness();
+        MyApplication.communicationManager.realNameVerified = true;
+    }
+
     /** CustomToast shows its text in its own view. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();

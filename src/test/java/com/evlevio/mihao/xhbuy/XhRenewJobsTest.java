@@ -13,6 +13,8 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.ApiConfig;
+import com.evlevio.mihao.communication.request.UpLoadIdCardRequest;
 import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
 import com.evlevio.mihao.communication.request.SubmitOrderRequest;
 import com.evlevio.mihao.recharge.PayConfirmActivity;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class XhRenewJobsTest {
@@ -66,6 +69,7 @@ public class XhRenewJobsTest {
     @Test
     public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() {
         MainActivity main = XhBuySession.logIn(PHONE);
+        XhBuySession.verify();
         new ActionRouter(main, "1000037").navigate();
         MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         TextView number = packages.findViewById(R.id.virtualPno);
@@ -81,6 +85,7 @@ public class XhRenewJobsTest {
     @Test
     public void renewOfOwnNumberPaidStaysForTheServersStateUnpaidShowsFailure() throws Exception {
         MainActivity main = XhBuySession.logIn(PHONE);
+        XhBuySession.verify();
         XhCreateOrderRequest order = new XhCreateOrderRequest();
         order.setXiaoHao(XIAOHAO);
         order.setComboId("101");
@@ -102,5 +107,35 @@ public class XhRenewJobsTest {
         MyAliaActivity result = payResult(pay);
         assertEquals(XIAOHAO, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.failedMsg).getVisibility());
+    }
+
+    @Test
+    public void userNotRealNameVerifiedGivesNameAndIdBeforeTheOrderToConfirm() {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        for (ApiConfig.PicType side : ApiConfig.PicType.values()) {
+            UpLoadIdCardRequest card = new UpLoadIdCardRequest();
+            card.setOrderId("");
+            card.setPicData(XhBuySession.IMAGE);
+            card.setPicType(side);
+            XhBuySession.check(card.getResponse());
+        }
+        new ActionRouter(main, "1000037").navigate();
+        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        ServerRule.waitFor(() -> ((GridView) packages.findViewById(R.id.lv_renew)).getAdapter() != null);
+        packages.findViewById(R.id.btn_renew_num_next).performClick();
+        MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(packages, MyAliaActivity.class)).setup().get();
+        check.findViewById(R.id.btn_check_next).performClick();
+
+        MyAliaActivity realName = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
+        ((TextView) realName.findViewById(R.id.EditText1)).setText("张三");
+        ((TextView) realName.findViewById(R.id.EditText2)).setText("110105194912310021");
+        ((TextView) realName.findViewById(R.id.myAddr)).setText("北京市朝阳区");
+        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
+        realName.findViewById(R.id.btn_check_msg_next).performClick();
+        ServerRule.waitFor(() -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) realName.findViewById(R.id.EditText2)).setText(XhBuySession.ID);
+        realName.findViewById(R.id.btn_check_msg_next).performClick();
+        XhBuySession.started(realName, PayConfirmActivity.class);
     }
 }

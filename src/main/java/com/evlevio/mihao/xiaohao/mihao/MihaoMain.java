@@ -775,6 +775,7 @@ public class MihaoMain extends BasePromotionFragment implements
 							MyApplication.communicationManager.xhProvinceName = ms.xhProviceName;
 							MyApplication.communicationManager.xhCityName = ms.xhCityName;
 							MyApplication.communicationManager.isIdentityAuth=ms.isIdentityAuth;
+							MyApplication.communicationManager.realNameVerified = "1".equals(ms.isIdentityAuth);
 
 							// Status "0" means a number exists. isValid then splits it into the
 							// paid period (days and SMS left) and the retention period
