@@ -83,7 +83,9 @@ final class XhBuySession {
     }
 
     /** Passes the liveness check and takes the server's real-name state "1" into the session, as MihaoMain's next load does. */
-    static void verify() {
+    static void verify() throws InterruptedException {
+        // The home screen's first main-info answer would otherwise land after this and clear the flag.
+        com.evlevio.mihao.ServerRule.settle();
         passLiveness();
         MyApplication.communicationManager.realNameVerified = true;
     }

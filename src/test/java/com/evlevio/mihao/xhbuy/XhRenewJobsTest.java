@@ -67,7 +67,7 @@ public class XhRenewJobsTest {
     }
 
     @Test
-    public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() {
+    public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() throws Exception {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhBuySession.verify();
         new ActionRouter(main, "1000037").navigate();
@@ -110,8 +110,9 @@ public class XhRenewJobsTest {
     }
 
     @Test
-    public void userNotRealNameVerifiedGivesNameAndIdBeforeTheOrderToConfirm() {
+    public void userNotRealNameVerifiedGivesNameAndIdBeforeTheOrderToConfirm() throws Exception {
         MainActivity main = XhBuySession.logIn(PHONE);
+        ServerRule.settle(); // the home screen has read the real-name state
         for (ApiConfig.PicType side : ApiConfig.PicType.values()) {
             UpLoadIdCardRequest card = new UpLoadIdCardRequest();
             card.setOrderId("");
