@@ -51,14 +51,16 @@ public class XhBuyJobsTest {
     }
 
     /** From my xiaohao: buy, past the liveness result, to the purchase screen. */
-    private static MyAliaActivity openPurchase() {
+    private static MyAliaActivity openPurchase() throws InterruptedException {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhBuySession.passLiveness();
         main.findViewById(R.id.purchase).performClick();
         Intent success = XhBuySession.started(main, NewIdentityAproveSuccess.class);
         NewIdentityAproveSuccess approved = Robolectric.buildActivity(NewIdentityAproveSuccess.class, success).setup().get();
         approved.findViewById(R.id.back).performClick();
-        return Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(approved, MyAliaActivity.class)).setup().get();
+        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(approved, MyAliaActivity.class)).setup().get();
+        ServerRule.settle(); // number, packages and the operator's real-name check have answered
+        return purchase;
     }
 
     @Test

@@ -45,6 +45,11 @@ final class XhBuySession {
             Fragment home = main.getSupportFragmentManager().findFragmentByTag(MihaoMain.class.getName());
             return home != null && home.isVisible();
         });
+        try {
+            ServerRule.settle(); // the home screen's own queries have answered
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return main;
     }
 
