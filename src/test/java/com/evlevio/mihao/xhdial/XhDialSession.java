@@ -8,18 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.evlevio.mihao.common.MyApplication;
-import com.evlevio.mihao.communication.ApiConfig;
-import com.evlevio.mihao.communication.request.GetRandomV2Request;
-import com.evlevio.mihao.communication.request.LoginInfoRequest;
-import com.evlevio.mihao.communication.request.Request;
-import com.evlevio.mihao.communication.request.SubmitOrderRequest;
-import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
-import com.evlevio.mihao.communication.response.LoginInfoResponse;
 import com.evlevio.mihao.communication.response.Response;
-import com.evlevio.mihao.communication.response.XhCreateOrderResponse;
-import com.evlevio.mihao.server.MihaoServer;
-import com.ultrapower.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 
@@ -33,36 +22,7 @@ final class XhDialSession {
     }
 
     static void logInWithXiaohao(String phone, String xiaohao) {
-        Request.init(phone, "");
-        GetRandomV2Request random = new GetRandomV2Request();
-        random.setPhoneNbr(phone);
-        check(random.getResponse());
-        LoginInfoRequest login = new LoginInfoRequest();
-        login.setPhoneNbr(phone);
-        login.setPhonePsw(MihaoServer.sentCode(phone));
-        login.setPswType(ApiConfig.PasswordType.AUTO_PASSWD);
-        LoginInfoResponse response = login.getResponse();
-        check(response);
-        MyApplication.communicationManager.phoneNumber = response.phoneNbr;
-        MyApplication.communicationManager.userPhoneNbr = response.phoneNbr;
-        MyApplication.communicationManager.token = response.token;
-        MyApplication.communicationManager.userId = response.userId;
-        Request.init(phone, response.token);
-        PreferenceUtils.put(MyApplication.appContext, "IsLogin", "yes");
-        PreferenceUtils.put(MyApplication.appContext, "UserPhoneNbr", response.phoneNbr);
-        PreferenceUtils.put(MyApplication.appContext, "Mymihao", xiaohao);
-
-        XhCreateOrderRequest order = new XhCreateOrderRequest();
-        order.setUserId(response.userId);
-        order.setXiaoHao(xiaohao);
-        order.setComboId("101");
-        XhCreateOrderResponse created = order.getResponse();
-        check(created);
-        SubmitOrderRequest submit = new SubmitOrderRequest();
-        submit.setUserId(response.userId);
-        submit.setOrderId(created.mainOrder.orderId);
-        check(submit.getResponse());
-        MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = xiaohao;
+        com.evlevio.mihao.XhTestLogin.logInWithXiaohao(phone, xiaohao);
     }
 
     static void check(Response response) {

@@ -52,7 +52,7 @@ public class XhMessageJobsTest {
 
     @Before
     public void logIn() {
-        XhMessageSession.logInWithXiaohao(PHONE, XIAOHAO);
+        com.evlevio.mihao.XhTestLogin.logInWithXiaohao(PHONE, XIAOHAO);
         store = new MessageStore(RuntimeEnvironment.getApplication());
     }
 

@@ -1,6 +1,7 @@
-package com.evlevio.mihao.xhmessage;
+package com.evlevio.mihao;
 
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.GetRandomV2Request;
 import com.evlevio.mihao.communication.request.LoginInfoRequest;
 import com.evlevio.mihao.communication.request.Request;
@@ -12,13 +13,13 @@ import com.evlevio.mihao.communication.response.XhCreateOrderResponse;
 import com.evlevio.mihao.server.MihaoServer;
 import com.ultrapower.utils.PreferenceUtils;
 
-/** Logs a number in with an SMS code as LoginTask does, and buys it a xiaohao on the server stand-in. */
-final class XhMessageSession {
+/** Logs a number in to the xiaohao with an SMS code and keeps the session as LoginTask and MihaoLogo2 do; buys it a xiaohao. */
+public final class XhTestLogin {
 
-    private XhMessageSession() {
+    private XhTestLogin() {
     }
 
-    static void logInWithXiaohao(String phone, String xiaohao) {
+    public static void logIn(String phone) {
         Request.init(phone, "");
         GetRandomV2Request random = new GetRandomV2Request();
         random.setPhoneNbr(phone);
@@ -26,29 +27,37 @@ final class XhMessageSession {
         LoginInfoRequest login = new LoginInfoRequest();
         login.setPhoneNbr(phone);
         login.setPhonePsw(MihaoServer.sentCode(phone));
+        login.setPswType(ApiConfig.PasswordType.AUTO_PASSWD);
         LoginInfoResponse response = login.getResponse();
         check(response);
         MyApplication.communicationManager.phoneNumber = response.phoneNbr;
+        MyApplication.communicationManager.userPhoneNbr = response.phoneNbr;
         MyApplication.communicationManager.token = response.token;
         MyApplication.communicationManager.userId = response.userId;
         MyApplication.communicationManager.loggedIn = true;
         Request.init(phone, response.token);
         PreferenceUtils.put(MyApplication.appContext, "IsLogin", "yes");
+        PreferenceUtils.put(MyApplication.appContext, "UserPhoneNbr", response.phoneNbr);
+    }
 
+    public static void logInWithXiaohao(String phone, String xiaohao) {
+        logIn(phone);
         XhCreateOrderRequest order = new XhCreateOrderRequest();
-        order.setUserId(response.userId);
+        order.setUserId(MyApplication.communicationManager.userId);
         order.setXiaoHao(xiaohao);
         order.setComboId("101");
         XhCreateOrderResponse created = order.getResponse();
         check(created);
         SubmitOrderRequest submit = new SubmitOrderRequest();
-        submit.setUserId(response.userId);
+        submit.setUserId(MyApplication.communicationManager.userId);
         submit.setOrderId(created.mainOrder.orderId);
         check(submit.getResponse());
+        PreferenceUtils.put(MyApplication.appContext, "Mymihao", xiaohao);
         MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = xiaohao;
+        MyApplication.userModel.xiaoHaoInfo.hasXiaoHao = true;
     }
 
-    private static void check(Response response) {
+    public static void check(Response response) {
         if (!response.isSuccess()) {
             throw new AssertionError(response.getResultDesc());
         }
