@@ -289,7 +289,8 @@ final class AccountOps {
         data.addProperty("uniqueKey", account.uniqueKey);
         data.addProperty("UserType", "");
         data.addProperty("accountType", "");
-        data.addProperty("isOthers", "false");
+        // another network's number: none of the operator's sections (cities.json) holds it
+        data.addProperty("isOthers", String.valueOf(region.get("provinceCode").getAsString().isEmpty()));
         data.addProperty("loginFailTime", "");
         for (String key : new String[] {"provinceCode", "provinceName", "cityCode", "cityName"}) {
             data.add(key, region.get(key));

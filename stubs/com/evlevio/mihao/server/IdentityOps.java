@@ -1,7 +1,8 @@
 // Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): real-name
 // checks of the logged-in caller (qryAuthVerifica, authVerifica, upLoadIdCard, upLoadIdLiving,
 // ywUserAuthenticate). A name and ID number pass when the number is a well-formed 18-digit resident
-// ID (check digit included); an ID photo must be a picture's bytes, and no text is read from it.
+// ID (check digit included); an ID photo must be a picture's bytes, and what is "read" from it is the name and
+// ID number the caller has passed the check with (nothing, before that).
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonElement;
@@ -21,6 +22,8 @@ final class IdentityOps {
     private final Map<String, String[]> checked = new HashMap<>();
     /** Ids of each user's ID photos on file, by PicType: front, back, hand-held. */
     private final Map<String, String[]> photos = new HashMap<>();
+    /** Every photo by id: {owner's user id, PicType, the ID number read from it ("" when none)}. */
+    private final Map<String, String[]> pictures = new HashMap<>();
     private int serial;
 
     IdentityOps(AccountOps accounts) {
@@ -48,6 +51,7 @@ final class IdentityOps {
         String picId = "P" + (++serial);
         photos.computeIfAbsent(account.userId, k -> new String[3])[call.number("PicType", 0) - 1] = picId;
         String[] person = checked.getOrDefault(account.userId, new String[] {"", ""});
+        pictures.put(picId, new String[] {account.userId, call.get("PicType"), person[1]});
         JsonObject data = new JsonObject();
         data.addProperty("picId", picId);
         data.addProperty("img_type", call.get("PicType"));
@@ -89,6 +93,22 @@ final class IdentityOps {
         data.addProperty("FM", onFile[1]);
         data.addProperty("SC", onFile[2]);
         return data;
+    }
+
+    /**
+     * The ID photo audit of an order: front, back and hand-held photos of userId, in that order,
+     * where the front one could be read (a photo is read only for a caller who has passed the
+     * name-and-ID check before uploading it).
+     */
+    boolean passes(String userId, String front, String back, String hand) {
+        String[] ids = {front, back, hand};
+        for (int i = 0; i < ids.length; i++) {
+            String[] picture = pictures.get(ids[i]);
+            if (picture == null || !picture[0].equals(userId) || !picture[1].equals(String.valueOf(i + 1))) {
+                return false;
+            }
+        }
+        return !pictures.get(front)[2].isEmpty();
     }
 
     private static String[] person(String name, String id) {

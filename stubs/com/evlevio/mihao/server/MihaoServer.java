@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -115,7 +116,8 @@ public class MihaoServer {
         json("huoTiCode", huoTi::code);
         json("qryHuoTi", huoTi::query);
         json("huoTiAuth", huoTi::auth);
-        json("huoTiBinding", huoTi::binding);
+        json("huoTiBinding", call -> huoTi.holds(call.get("orderId")) ? huoTi.binding(call) : xiaohao.rebind(call));
+        xiaohao.photosPass = identity::passes;
         json("ywUserAuthenticate", identity::authenticate);
 
         ShopOps numberShop = new ShopOps(catalogue, accounts);
@@ -190,7 +192,9 @@ public class MihaoServer {
         http.createContext("/mh-api/", this::handle);
         http.createContext("/mh-api/headImg/", this::headImage);
         http.createContext("/mh-api/icon/", this::icon);
+        http.createContext("/mh-api/payment/notify", exchange -> paymentNotice(exchange, pay, xiaohao));
         accounts.base = "http://127.0.0.1:" + http.getAddress().getPort();
+        pay.base = accounts.base;
     }
 
     /**
@@ -253,6 +257,31 @@ public class MihaoServer {
         }
         byte[] bytes = (encrypted ? Base64Utils.encrypt(reply) : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Alipay's payment notice (a form post to the notify_url of the order string): "success" once the order is paid. */
+    private void paymentNotice(HttpExchange exchange, PayOps pay, XiaohaoOps xiaohao) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String answer = "success";
+        synchronized (this) {
+            try {
+                xiaohao.paid(pay.notify(form));
+            } catch (Reply.Refused refused) {
+                answer = "fail";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): recharge
 // orders (bankCardInfo, BuyCard), prepaid cards (FCInfo, CardBuyInfo), discounts, pay ways and the
 // pay data of any order (qryPayment2, qryPayMethod, payOrderAli, wxPay). Discounts, pay ways and
-// cards come from discounts.json, payways.json, paymethods.json and cards.json. No order is ever
-// paid here: that is the billing stand-in's answer, which is unpaid.
+// cards come from discounts.json, payways.json, paymethods.json and cards.json. An order is paid
+// when Alipay's payment notice for the order string this server signed reaches notify_url (notify);
+// the billing stand-in answers unpaid, and sends no notice then.
 package com.evlevio.mihao.server;
 
 import com.evlevio.mihao.common.util.Base64Utils;
@@ -69,6 +70,10 @@ final class PayOps {
     /** Balance of each number: call credit in fen and data in KB, raised by prepaid cards. */
     private final Map<String, long[]> balances = new HashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    /** This group's orders whose payment notice came. */
+    private final Set<String> paid = new HashSet<>();
+    /** http://127.0.0.1:port of this server, for the notify_url of the order strings. */
+    String base = "";
     private int serial;
 
     PayOps(Catalogue catalogue, Function<String, JsonObject> otherOrders) {
@@ -212,8 +217,8 @@ final class PayOps {
         JsonObject data = new JsonObject();
         data.addProperty("orderId", order.orderId);
         data.addProperty("shopId", order.shopId);
-        data.addProperty("orderStatusCode", UNPAID);
-        data.addProperty("orderStatusDescription", "待支付");
+        data.addProperty("orderStatusCode", paid.contains(order.orderId) ? "PAY_SUCCESS" : UNPAID);
+        data.addProperty("orderStatusDescription", paid.contains(order.orderId) ? "支付成功" : "待支付");
         data.addProperty("orderPrice", order.price);
         data.addProperty("orderCreatedDate", order.created);
         data.addProperty("orderPayedDate", "");
@@ -277,10 +282,7 @@ final class PayOps {
 
     /** payOrderAli: the order's Alipay order string, Base64 encoded. */
     JsonElement payOrderAli(Call call) {
-        JsonObject bill = bill(call.need("OrderId"));
-        String order = "partner=\"" + MERCHANT + "\"&out_trade_no=\"" + bill.get("orderId").getAsString()
-                + "\"&subject=\"" + bill.get("subject").getAsString() + "\"&total_fee=\""
-                + bill.get("price").getAsString() + "\"&notify_url=\"http://127.0.0.1/mh-api/payment/notify\"";
+        String order = orderString(bill(call.need("OrderId")));
         String sign = md5(order + "&key=" + MERCHANT);
         JsonObject data = new JsonObject();
         data.addProperty("payString", Base64Utils.encode(order + "&sign=\"" + sign + "\"&sign_type=\"MD5\""));
@@ -305,6 +307,30 @@ final class PayOps {
         return data;
     }
 
+    /**
+     * Alipay's payment notice (form fields out_trade_no, trade_status, sign): the order string this
+     * server signed for an unpaid order, now paid. Answers the order's id; an order of another group
+     * is that group's to mark.
+     */
+    String notify(Map<String, String> form) {
+        JsonObject bill = bill(form.getOrDefault("out_trade_no", ""));
+        if (!"TRADE_SUCCESS".equals(form.get("trade_status"))
+                || !md5(orderString(bill) + "&key=" + MERCHANT).equals(form.get("sign"))) {
+            throw new Reply.Refused("4010", "支付通知无效");
+        }
+        String orderId = bill.get("orderId").getAsString();
+        if (orders.containsKey(orderId)) {
+            paid.add(orderId);
+        }
+        return orderId;
+    }
+
+    private String orderString(JsonObject bill) {
+        return "partner=\"" + MERCHANT + "\"&out_trade_no=\"" + bill.get("orderId").getAsString()
+                + "\"&subject=\"" + bill.get("subject").getAsString() + "\"&total_fee=\""
+                + bill.get("price").getAsString() + "\"&notify_url=\"" + base + "/mh-api/payment/notify\"";
+    }
+
     private Order add(Order order) {
         orders.put(order.orderId, order);
         return order;
@@ -323,6 +349,9 @@ final class PayOps {
     /** {orderId, userId, price, subject} of an unpaid order of any group. */
     private JsonObject bill(String orderId) {
         Order order = orders.get(orderId);
+        if (order != null && paid.contains(orderId)) {
+            throw new Reply.Refused("4003", "订单已支付");
+        }
         if (order != null) {
             JsonObject bill = new JsonObject();
             bill.addProperty("orderId", order.orderId);

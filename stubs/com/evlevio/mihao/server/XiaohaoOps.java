@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): xiaohao numbers (chosen
 // from numbers.json, packages from packages.json), their orders, calls and messages. A number
-// ordered with xhCreateOrder becomes the caller's once submitOrder confirms the order; the order
-// stays unpaid, as the billing stand-in answers.
+// ordered with xhCreateOrder becomes the caller's once submitOrder confirms the order. An order is
+// paid when the payment notice reaches the server (paid), and only a paid order gets an invoice.
+// A number bought by another network's user needs ID photos that pass IdentityOps' audit.
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,8 @@ final class XiaohaoOps {
 
     private static final String UNPAID = "PAY_WAIT";
     private static final String CANCELLED = "YQX";
+    private static final String PAID = "PAY_SUCCESS";
+    private static final String AUDIT_FAILED = "ORDER_A_ZJ_AUDITFAIL";
     /** offerType of a new number's order and of a renewal. */
     private static final String BUY = "196";
     private static final String RENEW = "9196";
@@ -56,6 +59,8 @@ final class XiaohaoOps {
         final String created = now();
         String status = UNPAID;
         String statusDesc = "待支付";
+        /** The e-invoice asked for with repairInvoice (topType, topText, email, taxPayerNo), or null. */
+        JsonObject invoice;
 
         Order(String orderId, String userId, JsonObject number, String offerType, JsonObject combo) {
             this.orderId = orderId;
@@ -85,6 +90,8 @@ final class XiaohaoOps {
 
     private final Catalogue catalogue;
     private final AccountOps accounts;
+    /** IdentityOps' ID photo audit: user id, front, back and hand-held photo ids. */
+    IdentityCheck photosPass;
     private final Map<String, Line> lines = new HashMap<>();
     private final Map<String, String> logoffTimes = new HashMap<>();
     private final Set<String> taken = new HashSet<>();
@@ -230,6 +237,14 @@ final class XiaohaoOps {
         if (!UNPAID.equals(order.status)) {
             throw new Reply.Refused("4003", "订单状态不允许该操作");
         }
+        if (BUY.equals(order.offerType) && "true".equals(call.get("isOthers"))) {
+            JsonObject customer = com.google.gson.JsonParser.parseString(call.get("customerInfo").isEmpty() ? "{}" : call.get("customerInfo")).getAsJsonObject();
+            if (!photosPass.test(order.userId, text(customer, "frontPicId"), text(customer, "backPicId"), text(customer, "handPicId"))) {
+                order.status = AUDIT_FAILED;
+                order.statusDesc = "证件审核未通过";
+                throw new Reply.Refused("6208", "证件审核未通过，请在订单中重新上传证件");
+            }
+        }
         if (BUY.equals(order.offerType) && !lines.containsKey(order.userId)) {
             lines.put(order.userId, new Line(order.number, order.combo));
         }
@@ -240,9 +255,43 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** qryOrderInfo. */
+    /** qryOrderInfo, with the order's e-invoice (invoiceInfo) once one was asked for. */
     JsonElement orderInfo(Call call) {
-        return orderJson(order(call));
+        Order order = order(call);
+        JsonObject data = orderJson(order);
+        if (order.invoice != null) {
+            JsonObject invoice = order.invoice.deepCopy();
+            invoice.addProperty("amount", price(order));
+            invoice.addProperty("statusCode", "1");
+            invoice.addProperty("statusName", "发票开具中");
+            data.add("invoiceInfo", invoice);
+        }
+        return data;
+    }
+
+    /** huoTiBinding on an order whose ID photos failed the audit: new photos, audited again; passed, it waits for payment. */
+    JsonElement rebind(Call call) {
+        Order order = order(call);
+        if (!AUDIT_FAILED.equals(order.status)) {
+            throw new Reply.Refused("4003", "订单状态不允许该操作");
+        }
+        if (!photosPass.test(order.userId, call.get("frontPicId"), call.get("backPicId"), call.get("handPicId"))) {
+            throw new Reply.Refused("6208", "证件审核未通过，请重新上传证件");
+        }
+        order.status = UNPAID;
+        order.statusDesc = "待支付";
+        return null;
+    }
+
+    /** The payment notice of an unpaid order of this group: it is paid. False when there is no such order. */
+    boolean paid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || !UNPAID.equals(order.status)) {
+            return false;
+        }
+        order.status = PAID;
+        order.statusDesc = "支付成功";
+        return true;
     }
 
     /** qryOrderList: the caller's orders, newest first, paged with PageIndex and PageSize. */
@@ -433,10 +482,20 @@ final class XiaohaoOps {
         return bill;
     }
 
-    /** repairInvoice: an invoice is only issued for a paid order, and none is paid here. */
+    /** repairInvoice: an e-invoice for a paid order, once; it is then being issued (invoice state "1"). */
     JsonElement repairInvoice(Call call) {
-        order(call);
-        throw new Reply.Refused("4008", "订单未支付，暂不能开具发票");
+        Order order = order(call);
+        if (!PAID.equals(order.status)) {
+            throw new Reply.Refused("4008", "订单未支付，暂不能开具发票");
+        }
+        if (order.invoice != null) {
+            throw new Reply.Refused("4009", "发票已申请");
+        }
+        order.invoice = new JsonObject();
+        for (String key : new String[] {"topType", "topText", "email", "taxPayerNo"}) {
+            order.invoice.addProperty(key, call.get(key));
+        }
+        return null;
     }
 
     /** qryDistinguishCall: the caller's switches. */
@@ -690,9 +749,9 @@ final class XiaohaoOps {
         json.addProperty("orderType", order.offerType);
         json.addProperty("offerType", order.offerType);
         json.addProperty("payConfirmed", "0");
-        // invoice state: "4" = none can be asked for (the order is unpaid)
-        json.addProperty("statusCode", "4");
-        json.addProperty("statusName", "");
+        // invoice state: "0" one can be asked for (paid), "1" being issued, "4" none (not paid)
+        json.addProperty("statusCode", order.invoice != null ? "1" : PAID.equals(order.status) ? "0" : "4");
+        json.addProperty("statusName", order.invoice != null ? "发票开具中" : PAID.equals(order.status) ? "申请发票" : "");
         return json;
     }
 
@@ -709,6 +768,15 @@ final class XiaohaoOps {
             }
         }
         return line.combo.get("dx").getAsInt() - sent;
+    }
+
+    /** IdentityOps.passes. */
+    interface IdentityCheck {
+        boolean test(String userId, String front, String back, String hand);
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     private static String now() {

@@ -85,7 +85,7 @@ public class XhBuyJobsTest {
         Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
         MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
         assertEquals(chosen, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
-        assertEquals("支付中", ((TextView) result.findViewById(R.id.state)).getText().toString());
+        assertEquals("支付成功", ((TextView) result.findViewById(R.id.state)).getText().toString());
     }
 
     @Test

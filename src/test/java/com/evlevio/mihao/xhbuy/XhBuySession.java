@@ -25,15 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logs in through the xiaohao login screen; passes the liveness check as the card-approve screens do. */
-final class XhBuySession {
+public final class XhBuySession {
 
-    static final String ID = "11010519491231002X";
-    static final String IMAGE = android.util.Base64.encodeToString(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, 0);
+    public static final String ID = "11010519491231002X";
+    public static final String IMAGE = android.util.Base64.encodeToString(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, 0);
 
     private XhBuySession() {
     }
 
-    static MainActivity logIn(String phone) {
+    public static MainActivity logIn(String phone) {
         CustomToast.toast = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TextView) main.findViewById(R.id.ed_phone)).setText(phone);
@@ -54,7 +54,7 @@ final class XhBuySession {
     }
 
     /** huoTiCode, the two ID photos, huoTiAuth, the face photo and huoTiBinding; the dqId is kept as BackUpSuccess keeps it. */
-    static void passLiveness() {
+    public static void passLiveness() {
         MHHuoTiCodeRequest code = new MHHuoTiCodeRequest();
         code.setName("");
         code.setIdCard("");
@@ -96,12 +96,12 @@ final class XhBuySession {
     }
 
     /** CustomToast shows its text in its own view. */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
-    static <T extends Response> T check(T response) {
+    public static <T extends Response> T check(T response) {
         if (!response.isSuccess()) {
             throw new AssertionError(response.getResultDesc());
         }
@@ -109,7 +109,7 @@ final class XhBuySession {
     }
 
     /** Waits until activity has started one of type (other screens it started are passed over), and gives its intent. */
-    static Intent started(android.app.Activity activity, Class<?> type) {
+    public static Intent started(android.app.Activity activity, Class<?> type) {
         Intent[] found = new Intent[1];
         ServerRule.waitFor(() -> {
             for (Intent next; found[0] == null && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {

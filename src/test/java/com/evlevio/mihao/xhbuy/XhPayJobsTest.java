@@ -18,6 +18,7 @@ import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice;
+import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice_finish;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,28 +53,60 @@ public class XhPayJobsTest {
         return XhBuySession.check(order.getResponse()).mainOrder.orderId;
     }
 
+    /** The first row of a new orders screen, once its list has loaded. */
+    private static View firstOrder(Intent ordersIntent, MHOrderDetails[] screen) {
+        screen[0] = Robolectric.buildActivity(MHOrderDetails.class, ordersIntent).setup().get();
+        ListView list = screen[0].findViewById(R.id.mhorder_details_listview);
+        ServerRule.waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter().getView(0, null, list);
+    }
+
     @Test
-    public void ordersListPaysAnUnpaidOrder() throws Exception {
+    public void ordersListPaysAnOrderThenAsksForItsInvoice() throws Exception {
         MainActivity main = XhBuySession.logIn(PHONE);
         String orderId = order();
         main.findViewById(R.id.rl_my_disturb).performClick();
-        MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
-        ListView list = orders.findViewById(R.id.mhorder_details_listview);
-        ServerRule.waitFor(() -> list.getAdapter() != null);
-        View row = list.getAdapter().getView(0, null, list);
+        Intent ordersIntent = XhBuySession.started(main, MHOrderDetails.class);
+        MHOrderDetails[] orders = new MHOrderDetails[1];
+        View row = firstOrder(ordersIntent, orders);
         assertEquals(orderId, ((TextView) row.findViewById(R.id.textorderid)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.fp).getVisibility());
         row.findViewById(R.id.payorder).performClick();
 
-        MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, XhBuySession.started(orders, MhBuyPayActivity.class)).setup().get();
+        MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, XhBuySession.started(orders[0], MhBuyPayActivity.class)).setup().get();
         assertEquals(XIAOHAO, ((TextView) pay.findViewById(R.id.info_number)).getText().toString());
         ListView ways = pay.findViewById(R.id.recharge_payway_listview);
         ServerRule.waitFor(() -> ways.getAdapter() != null);
         payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
         pay.findViewById(R.id.recharge_paynow).performClick();
         Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
-        assertEquals("PAY_WAIT", resultIntent.getStringExtra("orderState"));
-        MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
-        assertEquals(XIAOHAO, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
+        assertEquals("PAY_SUCCESS", resultIntent.getStringExtra("orderState"));
+
+        row = firstOrder(ordersIntent, orders);
+        assertEquals("订购支付成功", ((TextView) row.findViewById(R.id.order_desc)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fp).getVisibility());
+        row.findViewById(R.id.fp).performClick();
+        MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, XhBuySession.started(orders[0], MihaoE_invoice.class)).setup().get();
+        ((android.widget.RadioGroup) invoice.findViewById(R.id.fp_rg)).check(R.id.fp_qiye);
+        ((TextView) invoice.findViewById(R.id.fp_taker)).setText("某公司");
+        invoice.findViewById(R.id.pf_submit).performClick();
+        assertEquals("请填写收票单位", XhBuySession.lastToast());
+        ((TextView) invoice.findViewById(R.id.fp_taxPayerNo)).setText("91110000123456789X");
+        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me-at-example");
+        invoice.findViewById(R.id.pf_submit).performClick();
+        assertEquals("亲，邮箱格式不对哦~", XhBuySession.lastToast());
+        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me@example.com");
+        invoice.findViewById(R.id.pf_submit).performClick();
+        ServerRule.waitFor(invoice::isFinishing);
+
+        row = firstOrder(ordersIntent, orders);
+        row.findViewById(R.id.fp).performClick();
+        MihaoE_invoice_finish asked = Robolectric.buildActivity(MihaoE_invoice_finish.class, XhBuySession.started(orders[0], MihaoE_invoice_finish.class)).setup().get();
+        TextView state = asked.findViewById(R.id.tv_sending);
+        ServerRule.waitFor(() -> "发票开具中".equals(state.getText().toString()));
+        assertEquals("企业", ((TextView) asked.findViewById(R.id.fp_danwei)).getText().toString());
+        assertEquals("91110000123456789X", ((TextView) asked.findViewById(R.id.taxPayerNonumber)).getText().toString());
+        assertEquals("me@example.com", ((TextView) asked.findViewById(R.id.fp_yx)).getText().toString());
     }
 
     @Test
@@ -89,22 +122,5 @@ public class XhPayJobsTest {
 
         MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(renew, MyAliaActivity.class)).setup().get();
         assertEquals(number.getText().toString(), ((TextView) check.findViewById(R.id.tv_check_phone_num)).getText().toString());
-    }
-
-    @Test
-    public void invoiceIsRefusedForAnUnpaidOrderAndNeedsAValidMail() {
-        XhBuySession.logIn(PHONE);
-        String orderId = order();
-        Intent intent = new Intent().putExtra("fp_monkey", "10").putExtra("fpOrderid", orderId).putExtra("phone_number", XIAOHAO);
-        MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, intent).setup().get();
-        assertEquals("10", ((TextView) invoice.findViewById(R.id.fp_money)).getText().toString());
-        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me-at-example");
-        invoice.findViewById(R.id.pf_submit).performClick();
-        assertEquals("亲，邮箱格式不对哦~", XhBuySession.lastToast());
-
-        ((TextView) invoice.findViewById(R.id.fp_mail)).setText("me@example.com");
-        invoice.findViewById(R.id.pf_submit).performClick();
-        ServerRule.waitFor(() -> "订单未支付，暂不能开具发票".equals(XhBuySession.lastToast()));
-        assertEquals(View.VISIBLE, invoice.findViewById(R.id.pf_submit).getVisibility());
     }
 }

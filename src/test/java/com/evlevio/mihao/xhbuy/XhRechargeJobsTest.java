@@ -66,7 +66,7 @@ public class XhRechargeJobsTest {
         pay.findViewById(R.id.recharge_paynow).performClick();
         XhBuySession.started(pay, PaySuccessFragment.class);
         assertEquals(PHONE, MyApplication.communicationManager.rechargeNumber);
-        assertEquals("PAY_WAIT", MyApplication.communicationManager.rechargeStatus);
+        assertEquals("PAY_SUCCESS", MyApplication.communicationManager.rechargeStatus);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.evlevio.mihao.recharge.PayConfirmActivity;
 import com.evlevio.mihao.xiaohao.account.RenewNumFragment;
 import com.evlevio.mihao.xiaohao.activity.ContactsMain;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -83,7 +84,7 @@ public class XhRenewJobsTest {
     }
 
     @Test
-    public void renewOfOwnNumberPaidStaysForTheServersStateUnpaidShowsFailure() throws Exception {
+    public void renewOfOwnNumberPaidIsPaidInTheOrdersList() throws Exception {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhBuySession.verify();
         XhCreateOrderRequest order = new XhCreateOrderRequest();
@@ -103,10 +104,11 @@ public class XhRenewJobsTest {
         pay.findViewById(R.id.btn_pay).performClick();
         ServerRule.waitFor(() -> "支付成功".equals(XhBuySession.lastToast()));
 
-        payAnswer("resultStatus={6001};memo={};result={}");
-        MyAliaActivity result = payResult(pay);
-        assertEquals(XIAOHAO, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
-        assertEquals(View.VISIBLE, result.findViewById(R.id.failedMsg).getVisibility());
+        main.findViewById(R.id.rl_my_disturb).performClick();
+        MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
+        ListView list = orders.findViewById(R.id.mhorder_details_listview);
+        ServerRule.waitFor(() -> list.getAdapter() != null);
+        assertEquals("续订支付成功", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.order_desc)).getText().toString());
     }
 
     @Test

@@ -15,11 +15,16 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.Logger;
 import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.common.util.IdCardValidator;
 import com.evlevio.mihao.communication.ApiConfig;
+import com.evlevio.mihao.communication.ChargeOrder;
+import com.evlevio.mihao.communication.response.UpLoadIdCardResponse;
+import com.evlevio.mihao.communication.task.ResultCallback;
+import com.evlevio.mihao.communication.task.UpLoadIdCardTask;
 import com.evlevio.mihao.widget.CustomToast;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.zhy.changeskin.SkinManager;
@@ -397,8 +402,45 @@ public class CardapproveActivity extends MyFragmentActivity {
         return isvali;
     }
 
-    private void upLoadIDCardImg(final String pictureArray, final String suffix, final ApiConfig.PicType picType, Bitmap bitmap, Bitmap bitmap2) {
+    private void upLoadIDCardImg(final String pictureArray, final String suffix, final ApiConfig.PicType picType, Bitmap bitmap, final Bitmap bitmap2) {
+        // The photo belongs to the order in ChargeOrder.lastAccount. Its id goes where the hand-held
+        // step reads it: orderNo (front), orderStatus (back), orderTime (hand-held); what is read
+        // from the front goes where the order reads it: payAmount (name), payResult (ID number),
+        // payTip (address).
+        UpLoadIdCardTask task = new UpLoadIdCardTask(this);
+        task.setOrderId(ChargeOrder.lastAccount);
+        task.setFileType(suffix);
+        task.setPicData(pictureArray);
+        task.setPicType(picType);
+        task.setShowProgress(true);
+        task.setProgressMessage("上传中,请稍候...");
+        task.setResultCallback(new ResultCallback() {
+            @Override
+            public void onSucc(Object result) {
+                UpLoadIdCardResponse response = (UpLoadIdCardResponse) result;
+                if (picType == ApiConfig.PicType.FRONT) {
+                    frontIdCardPicId = MyApplication.communicationManager.orderNo = response.picId;
+                    MyApplication.communicationManager.payAmount = response.real_name;
+                    MyApplication.communicationManager.payResult = response.id_code;
+                    MyApplication.communicationManager.payTip = response.addr;
+                    CardapproveFront.setFrontImg(bitmap2);
+                    CardapproveFront.setMessage(response.real_name, response.id_code, response.addr);
+                } else if (picType == ApiConfig.PicType.BACK) {
+                    backIdCardPicId = MyApplication.communicationManager.orderStatus = response.picId;
+                    CardapproveBack.setBackImg(bitmap2);
+                    CardapproveBack.setMessage(response.issue_authority, response.valid_period);
+                } else {
+                    handIdCardPicId = MyApplication.communicationManager.orderTime = response.picId;
+                    CardapproveHand.setHandImg(bitmap2);
+                }
+            }
 
+            @Override
+            public void onFail(Object result) {
+                showToast(result instanceof UpLoadIdCardResponse ? ((UpLoadIdCardResponse) result).getResultDesc() : "上传失败");
+            }
+        });
+        task.execute();
     }
 
     /**

@@ -73,8 +73,9 @@ public class CardapproveFront extends CardapproveActivity implements View.OnClic
     }
 
     public static void setName(String name) {
-        // Keeps the shared communicationManager name in step with the label.
-        MyApplication.communicationManager.name = name;
+        // Keeps the shared communicationManager name, and the name the order sends (payAmount),
+        // in step with the label.
+        MyApplication.communicationManager.name = MyApplication.communicationManager.payAmount = name;
         cardapprove_jizhu.setText(name);
     }
 
