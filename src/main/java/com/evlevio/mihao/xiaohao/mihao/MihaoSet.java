@@ -162,6 +162,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		rl_setimage.setOnClickListener(this);
 		excute.setOnClickListener(this);
 		set_openclose.setOnClickListener(this);
+		face_approve.setOnClickListener(this);
 		
 		// TextUtils.isEmpty treats null as empty, so a missing URL also gets the placeholder. Any
 		// failure while loading the avatar is swallowed and the screen keeps loading.
@@ -482,6 +483,9 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			case R.id.tongzhi:
 				intent = new Intent(MihaoSet.this, MihaoNotice.class);
 				startActivity(intent);
+				break;
+			case R.id.face_approve:// 实名认证
+				startActivity(new Intent(MihaoSet.this, AuthQryActivity.class));
 				break;
 		
 			case R.id.reSingin:
