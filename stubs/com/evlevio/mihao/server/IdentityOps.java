@@ -2,7 +2,8 @@
 // checks of the logged-in caller (qryAuthVerifica, authVerifica, upLoadIdCard, upLoadIdLiving,
 // ywUserAuthenticate). A name and ID number pass when the number is a well-formed 18-digit resident
 // ID (check digit included); an ID photo must be a picture's bytes, and what is "read" from it is the name and
-// ID number the caller has passed the check with (nothing, before that).
+// ID number the caller has passed the check with (nothing, before that). A caller who is not yet
+// verified passes the check only through face recognition (authVerifica answers 1200, then upLoadIdLiving).
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonElement;
@@ -37,10 +38,16 @@ final class IdentityOps {
         return data;
     }
 
-    /** authVerifica: checks custname and certnumber and keeps them for the liveness step. */
+    /**
+     * authVerifica: checks custname and certnumber and keeps them for the liveness step. A caller
+     * not yet real-name verified is then sent to face recognition (1200).
+     */
     JsonElement verify(Call call) {
         AccountOps.Account account = accounts.session(call);
         checked.put(account.userId, person(call.get("custname"), call.get("certnumber")));
+        if (!"1".equals(account.identityAuth)) {
+            throw new Reply.Refused("1200", "请进行人脸识别验证");
+        }
         return null;
     }
 
@@ -66,7 +73,7 @@ final class IdentityOps {
         return data;
     }
 
-    /** upLoadIdLiving: a face photo for the name and ID number the caller passed authVerifica with; the caller is then verified. */
+    /** upLoadIdLiving: a face photo for the name and ID number the caller passed authVerifica with; the caller is then verified. Answers the photo's id. */
     JsonElement uploadLiving(Call call) {
         AccountOps.Account account = accounts.session(call);
         String[] person = person(call.get("userName"), call.get("idCard"));
@@ -76,7 +83,9 @@ final class IdentityOps {
         }
         picture(call.need("picData"));
         account.identityAuth = "1";
-        return null;
+        JsonObject data = new JsonObject();
+        data.addProperty("picId", "L" + (++serial));
+        return data;
     }
 
     /** ywUserAuthenticate: name and ID number of the caller (RealNameFragment); the caller is then verified. Answers the ids of the three ID photos when all are on file (ZM, FM, SC). */

@@ -21,7 +21,6 @@ import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.CreatOrderRequest;
 import com.evlevio.mihao.communication.request.UpLoadIdCardRequest;
-import com.evlevio.mihao.communication.request.XhAuthQryRequest;
 import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
 import com.evlevio.mihao.xhbuy.XhBuySession;
@@ -31,6 +30,7 @@ import com.evlevio.mihao.xiaohao.mihao.CardapproveActivity;
 import com.evlevio.mihao.xiaohao.mihao.CardapproveBack;
 import com.evlevio.mihao.xiaohao.mihao.CardapproveFront;
 import com.evlevio.mihao.xiaohao.mihao.CardapproveHand;
+import com.evlevio.mihao.xiaohao.mihao.FaceApprovingActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
@@ -115,6 +115,9 @@ public class XhCardJobsTest {
         passLiveness();
         AuthQryActivity check = Robolectric.buildActivity(AuthQryActivity.class, checkIntent).setup().get();
         ((TextView) check.findViewById(R.id.name)).setText(NAME);
+        ((TextView) check.findViewById(R.id.id_number)).setText("110105194912310021");
+        check.findViewById(R.id.go_auto).performClick();
+        ServerRule.waitFor(() -> "身份证号码不正确".equals(XhBuySession.lastToast()));
         ((TextView) check.findViewById(R.id.id_number)).setText(XhBuySession.ID);
         check.findViewById(R.id.go_auto).performClick();
         MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
@@ -159,10 +162,15 @@ public class XhCardJobsTest {
         submit.setCustomerInfo(customer);
         assertEquals("证件审核未通过，请在订单中重新上传证件", submit.getResponse().getResultDesc());
 
-        XhAuthQryRequest auth = new XhAuthQryRequest();
-        auth.setCustName(NAME);
-        auth.setCertNumber(XhBuySession.ID);
-        XhBuySession.check(auth.getResponse());
+        // The name-and-ID check of a user not yet verified goes on to face recognition and its upload.
+        main.findViewById(R.id.rl_set).performClick();
+        MihaoSet settings = Robolectric.buildActivity(MihaoSet.class, XhBuySession.started(main, MihaoSet.class)).setup().get();
+        settings.findViewById(R.id.face_approve).performClick();
+        AuthQryActivity check = Robolectric.buildActivity(AuthQryActivity.class, XhBuySession.started(settings, AuthQryActivity.class)).setup().get();
+        ((TextView) check.findViewById(R.id.name)).setText(NAME);
+        ((TextView) check.findViewById(R.id.id_number)).setText(XhBuySession.ID);
+        check.findViewById(R.id.go_auto).performClick();
+        XhBuySession.started(check, FaceApprovingActivity.class);
         main.findViewById(R.id.rl_my_disturb).performClick();
         MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
         ListView list = orders.findViewById(R.id.mhorder_details_listview);
