@@ -171,8 +171,20 @@ final class PayOps {
 
     /** CardBuyInfo: the card of a paid card order; an unpaid one has none yet. */
     JsonElement cardBuyInfo(Call call) {
-        own(call, call.need("OrderId"));
-        throw new Reply.Refused("5103", "订单未支付");
+        Order order = own(call, call.need("OrderId"));
+        if (!paid.contains(order.orderId)) {
+            throw new Reply.Refused("5103", "订单未支付");
+        }
+        for (JsonElement element : catalogue.list("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (order.salesProId.equals(card.get("salesProId").getAsString())) {
+                JsonObject data = new JsonObject();
+                data.add("CardNo", card.get("cardNo"));
+                data.add("CardPwd", card.get("cardPwd"));
+                return data;
+            }
+        }
+        throw new Reply.Refused("5102", "该充值卡已下架");
     }
 
     /** FCInfo: recharges phoneNbr with the unused prepaid card cardPwd of the asked Type. */
@@ -211,19 +223,26 @@ final class PayOps {
         throw new Reply.Refused("5106", "充值卡密码错误");
     }
 
-    /** qryRechargeInfo and qryOrderInfo of this group's orders. */
+    /**
+     * qryRechargeInfo and qryOrderInfo of this group's orders. qryOrderInfo answers the codes its
+     * reader (PayConfirmActivity) checks: 10100 waiting for payment; paid, 11105 recharged or 11108
+     * card ready, a card order being of type 3. qryRechargeInfo answers PAY_WAIT or PAY_SUCCESS.
+     */
     JsonElement orderInfo(Call call) {
         Order order = own(call, call.need("OrderId", "orderId"));
+        boolean isPaid = paid.contains(order.orderId);
+        boolean card = order.orderId.startsWith("KM");
+        boolean shopCodes = "qryOrderInfo".equals(call.code);
         JsonObject data = new JsonObject();
         data.addProperty("orderId", order.orderId);
         data.addProperty("shopId", order.shopId);
-        data.addProperty("orderStatusCode", paid.contains(order.orderId) ? "PAY_SUCCESS" : UNPAID);
-        data.addProperty("orderStatusDescription", paid.contains(order.orderId) ? "支付成功" : "待支付");
+        data.addProperty("orderStatusCode", !shopCodes ? (isPaid ? "PAY_SUCCESS" : UNPAID) : !isPaid ? "10100" : card ? "11108" : "11105");
+        data.addProperty("orderStatusDescription", isPaid ? "支付成功" : "待支付");
         data.addProperty("orderPrice", order.price);
         data.addProperty("orderCreatedDate", order.created);
         data.addProperty("orderPayedDate", "");
         data.addProperty("orderRemark", order.subject);
-        data.addProperty("orderType", order.type);
+        data.addProperty("orderType", shopCodes && card ? "3" : order.type);
         data.addProperty("userId", order.userId);
         data.addProperty("phoneNumber", order.phone);
         data.addProperty("phone_number", order.phone);

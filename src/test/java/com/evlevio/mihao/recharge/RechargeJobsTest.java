@@ -22,6 +22,7 @@ import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
 import com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,8 +46,20 @@ public class RechargeJobsTest {
         TestLogin.logIn(OWN);
     }
 
+    @After
+    public void unpaidAgain() throws Exception {
+        payAnswer("resultStatus={6001};memo={};result={}");
+    }
+
+    /** The billing stand-in's answer, set by test code only. */
+    private static void payAnswer(String answer) throws Exception {
+        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
+        result.setAccessible(true);
+        result.set(null, answer);
+    }
+
     @Test
-    public void callQuickPayGoesToPayMethodsAndStaysUnpaid() {
+    public void callQuickPayGoesToPayMethodsUnpaidThenPaid() throws Exception {
         ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
         View page = callPage(recharge, "18900000002");
         page.findViewById(R.id.charge_buy_sure_text).performClick();
@@ -68,6 +81,12 @@ public class RechargeJobsTest {
         pay.findViewById(R.id.btn_pay).performClick();
         Intent bank = next(pay, OnlinePaymentActivity.class);
         assertTrue(bank.getStringExtra("EXTERN").contains("orderId=" + payIntent.getStringExtra("OrderId") + "&amount=98.00"));
+
+        PayConfirmActivity again = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
+        ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.lv_recommendpay_types)).getAdapter() != null);
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        again.findViewById(R.id.btn_pay).performClick();
+        assertEquals("100", next(again, ReChargeSuccessActivity.class).getStringExtra("calls"));
     }
 
     @Test
@@ -140,12 +159,18 @@ public class RechargeJobsTest {
     }
 
     @Test
-    public void buyingACardOrdersItAndGoesToPayMethods() {
+    public void buyingACardOrdersItAndPaidShowsItsPassword() throws Exception {
         BuyPrepaidCardActivity buy = open("100001", BuyPrepaidCardActivity.class);
         buy.findViewById(R.id.btn_buy_card).performClick();
         Intent payIntent = next(buy, PayConfirmActivity.class);
         assertEquals("3", payIntent.getStringExtra("chargeType"));
         assertEquals("49.50", payIntent.getStringExtra("OrderPrice"));
+        PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
+        ListView recommended = pay.findViewById(R.id.lv_recommendpay_types);
+        ServerRule.waitFor(() -> recommended.getAdapter() != null);
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals(CARD_50, next(pay, ReChargeSuccessActivity.class).getStringExtra("CardPwd"));
 
         BuyPrepaidCardActivity flowCards = open("100002", BuyPrepaidCardActivity.class);
         flowCards.findViewById(R.id.btn_buy_card).performClick();

@@ -84,6 +84,7 @@ public class XhPayJobsTest {
 
         row = firstOrder(ordersIntent, orders);
         assertEquals("订购支付成功", ((TextView) row.findViewById(R.id.order_desc)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.cancle).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fp).getVisibility());
         row.findViewById(R.id.fp).performClick();
         MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, XhBuySession.started(orders[0], MihaoE_invoice.class)).setup().get();

@@ -130,10 +130,12 @@ public class XhRenewJobsTest {
         check.findViewById(R.id.btn_check_next).performClick();
 
         MyAliaActivity realName = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
+        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
+        realName.findViewById(R.id.btn_check_msg_next).performClick();
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
         ((TextView) realName.findViewById(R.id.EditText1)).setText("张三");
         ((TextView) realName.findViewById(R.id.EditText2)).setText("110105194912310021");
         ((TextView) realName.findViewById(R.id.myAddr)).setText("北京市朝阳区");
-        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
         realName.findViewById(R.id.btn_check_msg_next).performClick();
         ServerRule.waitFor(() -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
 
