@@ -138,7 +138,8 @@ public class MihaoServer {
         }
 
         PayOps pay = new PayOps(catalogue, id -> xiaohao.payable(id) != null ? xiaohao.payable(id) : numberShop.payable(id));
-        json("qryOrderInfo", call -> pay.holds(call.get("orderId", "OrderId")) ? pay.orderInfo(call) : xiaohao.orderInfo(call));
+        json("qryOrderInfo", call -> pay.holds(call.get("orderId", "OrderId")) ? pay.orderInfo(call)
+                : numberShop.holds(call.get("orderId", "OrderId")) ? numberShop.orderInfo(call) : xiaohao.orderInfo(call));
         json("qryRechargeInfo", pay::orderInfo);
         json("qryDiscount", pay::discounts);
         json("bankCardInfo", pay::bankCardInfo);
@@ -192,7 +193,7 @@ public class MihaoServer {
         http.createContext("/mh-api/", this::handle);
         http.createContext("/mh-api/headImg/", this::headImage);
         http.createContext("/mh-api/icon/", this::icon);
-        http.createContext("/mh-api/payment/notify", exchange -> paymentNotice(exchange, pay, xiaohao));
+        http.createContext("/mh-api/payment/notify", exchange -> paymentNotice(exchange, pay, xiaohao, numberShop));
         accounts.base = "http://127.0.0.1:" + http.getAddress().getPort();
         pay.base = accounts.base;
     }
@@ -264,7 +265,7 @@ public class MihaoServer {
     }
 
     /** Alipay's payment notice (a form post to the notify_url of the order string): "success" once the order is paid. */
-    private void paymentNotice(HttpExchange exchange, PayOps pay, XiaohaoOps xiaohao) throws IOException {
+    private void paymentNotice(HttpExchange exchange, PayOps pay, XiaohaoOps xiaohao, ShopOps numberShop) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
@@ -276,7 +277,10 @@ public class MihaoServer {
         String answer = "success";
         synchronized (this) {
             try {
-                xiaohao.paid(pay.notify(form));
+                String orderId = pay.notify(form);
+                if (!xiaohao.paid(orderId)) {
+                    numberShop.paid(orderId);
+                }
             } catch (Reply.Refused refused) {
                 answer = "fail";
             }

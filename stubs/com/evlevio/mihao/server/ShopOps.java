@@ -2,7 +2,8 @@
 // shop and product orders. Numbers for sale come from shopnumbers.json (each with the products it can
 // be ordered with), packages from shoppackages.json, card sizes and prestores from shopproducts.json,
 // the 4G areas from shop4gareas.json. It holds the delivery addresses of each user and the product
-// orders; an order is left unpaid (the pay ops read it through payable).
+// orders; an order is paid once the payment notice for it reaches PayOps (paid), which reads it
+// through payable.
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -12,9 +13,11 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class ShopOps {
 
@@ -30,6 +33,8 @@ final class ShopOps {
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
     /** Product orders by id: {orderId, userId, price, subject}. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Product orders whose payment notice came. */
+    private final Set<String> paid = new HashSet<>();
     private int serial;
 
     ShopOps(Catalogue catalogue, AccountOps accounts) {
@@ -203,9 +208,40 @@ final class ShopOps {
         return data;
     }
 
-    /** The bill of a product order {orderId, userId, price, subject}, or null. */
+    /** The bill of an unpaid product order {orderId, userId, price, subject}, or null. */
     JsonObject payable(String orderId) {
-        return orders.get(orderId);
+        return paid.contains(orderId) ? null : orders.get(orderId);
+    }
+
+    boolean holds(String orderId) {
+        return orders.containsKey(orderId);
+    }
+
+    /** The payment notice of a product order: it is paid. */
+    void paid(String orderId) {
+        if (orders.containsKey(orderId)) {
+            paid.add(orderId);
+        }
+    }
+
+    /** qryOrderInfo of the caller's product order, in the codes the pay screen checks: 10100 waiting for payment, 11108 paid. */
+    JsonElement orderInfo(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        JsonObject order = orders.get(call.need("orderId", "OrderId"));
+        if (order == null || !account.userId.equals(order.get("userId").getAsString())) {
+            throw new Reply.Refused("5107", "订单不存在");
+        }
+        boolean isPaid = paid.contains(order.get("orderId").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("orderId", order.get("orderId"));
+        data.addProperty("orderStatusCode", isPaid ? "11108" : "10100");
+        data.addProperty("orderStatusDescription", isPaid ? "支付成功" : "待支付");
+        data.add("orderPrice", order.get("price"));
+        data.add("orderRemark", order.get("subject"));
+        data.addProperty("orderType", "1");
+        data.add("userId", order.get("userId"));
+        data.add("items", new JsonArray());
+        return data;
     }
 
     private List<JsonObject> numbers(Call call) {

@@ -24,6 +24,23 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         MihaoServer.stop();
         System.clearProperty("mihao.server");
+        payAnswer("resultStatus={6001};memo={};result={}");
+    }
+
+    /** Sets the billing stand-in's answer (test code only); each test ends with it unpaid again. */
+    public static void payAnswer(String answer) {
+        try {
+            java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
+            result.setAccessible(true);
+            result.set(null, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The billing stand-in's paid answer. */
+    public static void paid() {
+        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
     }
 
     /** Lets every queued task finish and deliver its result on the main looper. */

@@ -117,9 +117,9 @@ public class ProductOrderJobsTest {
         assertNotNull(owner.handPicId);
     }
 
-    /** Confirming a number order with a saved address submits it and opens the pay screen for the new order. */
+    /** Confirming a number order with a saved address submits it and opens the pay screen for the new order, which a payment closes. */
     @Test
-    public void confirmOrderOpensPay() {
+    public void confirmOrderOpensPayAndPaymentClosesIt() {
         TestLogin.logIn("18900000011");
         saveAddress();
         ConfirmOrderInfo order = numberOrder();
@@ -133,6 +133,13 @@ public class ProductOrderJobsTest {
         assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("0", pay.getStringExtra("chargeType"));
         assertTrue(pay.getStringExtra("OrderId").startsWith("S"));
+
+        PayConfirmActivity payScreen = Robolectric.buildActivity(PayConfirmActivity.class, pay).setup().get();
+        ServerRule.waitFor(() -> ((android.widget.ListView) payScreen.findViewById(R.id.lv_recommendpay_types)).getAdapter() != null);
+        ServerRule.paid();
+        payScreen.findViewById(R.id.btn_pay).performClick();
+        ServerRule.waitFor(payScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(payScreen).getResultCode());
     }
 
     /** A number order without the owner's network-access info is refused. */
@@ -171,6 +178,7 @@ public class ProductOrderJobsTest {
         ConfirmOrderInfo order = new ConfirmOrderInfo();
         order.phoneNumber = "18910001888";
         order.productId = "70001";
+        order.price = "50.00";
         return order;
     }
 

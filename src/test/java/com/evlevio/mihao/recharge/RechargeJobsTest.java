@@ -22,7 +22,6 @@ import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
 import com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,17 +45,6 @@ public class RechargeJobsTest {
         TestLogin.logIn(OWN);
     }
 
-    @After
-    public void unpaidAgain() throws Exception {
-        payAnswer("resultStatus={6001};memo={};result={}");
-    }
-
-    /** The billing stand-in's answer, set by test code only. */
-    private static void payAnswer(String answer) throws Exception {
-        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
-        result.setAccessible(true);
-        result.set(null, answer);
-    }
 
     @Test
     public void callQuickPayGoesToPayMethodsUnpaidThenPaid() throws Exception {
@@ -84,7 +72,7 @@ public class RechargeJobsTest {
 
         PayConfirmActivity again = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
         ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.lv_recommendpay_types)).getAdapter() != null);
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         again.findViewById(R.id.btn_pay).performClick();
         assertEquals("100", next(again, ReChargeSuccessActivity.class).getStringExtra("calls"));
     }
@@ -168,7 +156,7 @@ public class RechargeJobsTest {
         PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
         ListView recommended = pay.findViewById(R.id.lv_recommendpay_types);
         ServerRule.waitFor(() -> recommended.getAdapter() != null);
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals(CARD_50, next(pay, ReChargeSuccessActivity.class).getStringExtra("CardPwd"));
 

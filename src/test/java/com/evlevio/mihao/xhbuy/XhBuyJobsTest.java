@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.newcardaprove.NewIdentityAproveSuccess;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,6 @@ public class XhBuyJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void unpaidAgain() throws Exception {
-        payAnswer("resultStatus={6001};memo={};result={}");
-    }
-
-    /** The billing stand-in's answer, set by test code only. */
-    private static void payAnswer(String answer) throws Exception {
-        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
-        result.setAccessible(true);
-        result.set(null, answer);
-    }
 
     /** From my xiaohao: buy, past the liveness result, to the purchase screen. */
     private static MyAliaActivity openPurchase() throws InterruptedException {
@@ -80,7 +68,7 @@ public class XhBuyJobsTest {
         ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
 
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         pay.findViewById(R.id.recharge_paynow).performClick();
         Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
         MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();

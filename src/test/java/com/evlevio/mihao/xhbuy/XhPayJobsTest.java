@@ -20,7 +20,6 @@ import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice;
 import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice_finish;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +33,6 @@ public class XhPayJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void unpaidAgain() throws Exception {
-        payAnswer("resultStatus={6001};memo={};result={}");
-    }
-
-    /** The billing stand-in's answer, set by test code only. */
-    private static void payAnswer(String answer) throws Exception {
-        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
-        result.setAccessible(true);
-        result.set(null, answer);
-    }
 
     private static String order() {
         XhCreateOrderRequest order = new XhCreateOrderRequest();
@@ -77,7 +65,7 @@ public class XhPayJobsTest {
         assertEquals(XIAOHAO, ((TextView) pay.findViewById(R.id.info_number)).getText().toString());
         ListView ways = pay.findViewById(R.id.recharge_payway_listview);
         ServerRule.waitFor(() -> ways.getAdapter() != null);
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         pay.findViewById(R.id.recharge_paynow).performClick();
         Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
         assertEquals("PAY_SUCCESS", resultIntent.getStringExtra("orderState"));

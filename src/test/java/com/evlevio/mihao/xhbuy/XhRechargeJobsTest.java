@@ -16,7 +16,6 @@ import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
 import com.evlevio.mihao.xiaohao.mihao.ReCharageMain;
 import com.evlevio.mihao.xiaohao.mihaopay.PaySuccessFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +28,6 @@ public class XhRechargeJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void unpaidAgain() throws Exception {
-        payAnswer("resultStatus={6001};memo={};result={}");
-    }
-
-    /** The billing stand-in's answer, set by test code only. */
-    private static void payAnswer(String answer) throws Exception {
-        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
-        result.setAccessible(true);
-        result.set(null, answer);
-    }
 
     private static ReCharageMain openRecharge() {
         MainActivity main = XhBuySession.logIn(PHONE);
@@ -62,7 +50,7 @@ public class XhRechargeJobsTest {
         pay.findViewById(R.id.recharge_paynow).performClick();
         ServerRule.waitFor(() -> "支付失败".equals(XhBuySession.lastToast()));
 
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         pay.findViewById(R.id.recharge_paynow).performClick();
         XhBuySession.started(pay, PaySuccessFragment.class);
         assertEquals(PHONE, MyApplication.communicationManager.rechargeNumber);

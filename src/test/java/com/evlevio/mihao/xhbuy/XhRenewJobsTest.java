@@ -23,7 +23,6 @@ import com.evlevio.mihao.xiaohao.activity.ContactsMain;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,6 @@ public class XhRenewJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void unpaidAgain() throws Exception {
-        payAnswer("resultStatus={6001};memo={};result={}");
-    }
-
-    /** The billing stand-in's answer, set by test code only. */
-    private static void payAnswer(String answer) throws Exception {
-        java.lang.reflect.Field result = com.alipay.sdk.app.PayTask.class.getDeclaredField("result");
-        result.setAccessible(true);
-        result.set(null, answer);
-    }
 
     /** Package screen → order confirmation → pay screen; gives the pay screen once its pay ways are listed. */
     private static PayConfirmActivity orderAndConfirm(MyAliaActivity packages) {
@@ -100,7 +88,7 @@ public class XhRenewJobsTest {
         MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         assertEquals("我的小号", ((TextView) packages.findViewById(R.id.xiaohao)).getText().toString());
         PayConfirmActivity pay = orderAndConfirm(packages);
-        payAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        ServerRule.paid();
         pay.findViewById(R.id.btn_pay).performClick();
         ServerRule.waitFor(() -> "支付成功".equals(XhBuySession.lastToast()));
 
