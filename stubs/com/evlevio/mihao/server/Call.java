@@ -33,6 +33,11 @@ final class Call {
         return "";
     }
 
+    /** True when the request carries the field, even as null. */
+    boolean has(String key) {
+        return content.has(key);
+    }
+
     /** Like get, but a missing or empty field refuses the request. */
     String need(String... keys) {
         String value = get(keys);

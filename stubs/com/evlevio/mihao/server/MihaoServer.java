@@ -36,6 +36,8 @@ import javax.imageio.ImageIO;
 public class MihaoServer {
 
     static final String DEFAULT_DATA = "stubs/com/evlevio/mihao/server/data";
+    /** Where the city chooser's qryOrganization is registered. */
+    private static final String CITIES = "qryOrganization/cities";
 
     private static MihaoServer running;
 
@@ -180,6 +182,7 @@ public class MihaoServer {
         xml("bussHistory", shell::history);
         xml("4gPackage", shell::packages);
         xml("qryOrganization", shell::organizations);
+        json(CITIES, shell::cities);
         xml("qryBroadbandInfo", shell::broadband);
         xml("qryAwards", shell::awards);
         xml("getAwardConfig", shell::awardConfig);
@@ -330,14 +333,16 @@ public class MihaoServer {
         } catch (RuntimeException e) {
             return Reply.headerFailure("9001", "请求无法解析");
         }
-        Function<Call, JsonElement> op = ops.get(call.code);
+        // The city chooser's qryOrganization (no cityCode field) is answered in JSON, apart from the areas.
+        String code = "qryOrganization".equals(call.code) && !call.has("cityCode") ? CITIES : call.code;
+        Function<Call, JsonElement> op = ops.get(code);
         if (op == null) {
             return Reply.headerFailure("9999", "不支持的操作" + call.code);
         }
-        boolean xml = xmlOps.contains(call.code);
+        boolean xml = xmlOps.contains(code);
         try {
             JsonElement data = op.apply(call);
-            if (bodyOps.contains(call.code)) {
+            if (bodyOps.contains(code)) {
                 return Reply.jsonBody((JsonObject) data);
             }
             return xml ? Reply.xml(Reply.OK, "", (JsonObject) data) : Reply.json(Reply.OK, "", data);

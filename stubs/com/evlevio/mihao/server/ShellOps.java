@@ -223,6 +223,29 @@ final class ShellOps {
         return data;
     }
 
+    /** qryOrganization of the city chooser (type and provinceCode, no cityCode): the cities of cities.json, those of provinceCode first. */
+    JsonElement cities(Call call) {
+        JsonArray same = new JsonArray();
+        JsonArray all = new JsonArray();
+        for (JsonElement element : catalogue.list("cities")) {
+            JsonObject city = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("tsbm", city.get("cityCode"));
+            item.add("tsupbm", city.get("provinceCode"));
+            item.addProperty("tslevel", "2");
+            item.add("sprovince", city.get("provinceName"));
+            item.add("cname", city.get("cityName"));
+            all.add(item);
+            if (city.get("provinceCode").getAsString().equals(call.get("provinceCode"))) {
+                same.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", same);
+        data.add("itemsAll", all);
+        return data;
+    }
+
     /** qryOrganization: the areas (areas.json) under cityCode, else under provinceCode ("1": the provinces). */
     JsonElement organizations(Call call) {
         String parent = call.get("cityCode").isEmpty() ? call.get("provinceCode") : call.get("cityCode");

@@ -22,12 +22,15 @@ import com.evlevio.mihao.xiaohao.newcardaprove.FrontUpSuccess;
 import com.evlevio.mihao.xiaohao.newcardaprove.NewCardapproveFront;
 import org.robolectric.shadows.ShadowDialog;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
+import com.evlevio.mihao.xiaohao.choosecity.ChooseCityActivity;
+import com.evlevio.mihao.xiaohao.choosecity.CityItem;
 import com.evlevio.mihao.xiaohao.newcardaprove.NewIdentityAproveSuccess;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class XhBuyJobsTest {
@@ -39,21 +42,48 @@ public class XhBuyJobsTest {
 
 
     /** From my xiaohao: buy, past the liveness result, to the purchase screen. */
-    private static MyAliaActivity openPurchase() throws InterruptedException {
+    private static ActivityController<MyAliaActivity> openPurchase() throws InterruptedException {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhBuySession.passLiveness();
         main.findViewById(R.id.purchase).performClick();
         Intent success = XhBuySession.started(main, NewIdentityAproveSuccess.class);
         NewIdentityAproveSuccess approved = Robolectric.buildActivity(NewIdentityAproveSuccess.class, success).setup().get();
         approved.findViewById(R.id.back).performClick();
-        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(approved, MyAliaActivity.class)).setup().get();
+        ActivityController<MyAliaActivity> purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(approved, MyAliaActivity.class)).setup();
         ServerRule.settle(); // number, packages and the operator's real-name check have answered
         return purchase;
     }
 
     @Test
+    public void numberPickedInAnotherCityIsTheOneOrdered() throws Exception {
+        ActivityController<MyAliaActivity> purchase = openPurchase();
+        purchase.get().findViewById(R.id.selectNum).performClick();
+        MyAliaActivity select = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(purchase.get(), MyAliaActivity.class)).setup().get();
+        select.findViewById(R.id.tv_city_select).performClick();
+        Intent cityIntent = XhBuySession.started(select, ChooseCityActivity.class);
+        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, cityIntent).setup().get();
+        ListView cityList = cities.findViewById(R.id.choosecity_listview);
+        ServerRule.waitFor(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() > 1);
+        for (int i = 1; i < cityList.getAdapter().getCount(); i++) {
+            if ("上海".equals(((CityItem) cityList.getAdapter().getItem(i)).getCityName())) {
+                cityList.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("021", shadowOf(cities).getResultIntent().getStringExtra("UserChooseCity"));
+        shadowOf(select).receiveResult(cityIntent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+
+        ListView numbers = select.findViewById(R.id.lv_select_num);
+        ServerRule.waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 1
+                && "上海".equals(((TextView) select.findViewById(R.id.city)).getText().toString()));
+        numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.ll_right).performClick();
+        select.findViewById(R.id.btn_buy_sure).performClick();
+        purchase.pause().resume();
+        assertEquals("17300020002", ((TextView) purchase.get().findViewById(R.id.mihao_phone)).getText().toString());
+    }
+
+    @Test
     public void buyNumberPaysUnpaidThenPaid() throws Exception {
-        MyAliaActivity purchase = openPurchase();
+        MyAliaActivity purchase = openPurchase().get();
         TextView number = purchase.findViewById(R.id.mihao_phone);
         ServerRule.waitFor(() -> number.getText().length() > 0);
         String chosen = number.getText().toString();
