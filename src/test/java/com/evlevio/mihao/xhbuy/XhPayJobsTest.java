@@ -18,6 +18,7 @@ import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
 import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice;
+import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoiceNotice;
 import com.evlevio.mihao.xiaohao.mihao.MihaoE_invoice_finish;
 
 import org.junit.Rule;
@@ -76,6 +77,8 @@ public class XhPayJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.fp).getVisibility());
         row.findViewById(R.id.fp).performClick();
         MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, XhBuySession.started(orders[0], MihaoE_invoice.class)).setup().get();
+        invoice.findViewById(R.id.notice).performClick();
+        Robolectric.buildActivity(MihaoE_invoiceNotice.class, XhBuySession.started(invoice, MihaoE_invoiceNotice.class)).setup();
         ((android.widget.RadioGroup) invoice.findViewById(R.id.fp_rg)).check(R.id.fp_qiye);
         ((TextView) invoice.findViewById(R.id.fp_taker)).setText("某公司");
         invoice.findViewById(R.id.pf_submit).performClick();
