@@ -1,7 +1,9 @@
 // Part of the backend stand-in (http://203.0.113.10:8081/mh-api/..., which can't be had): the
 // operator's real-name check before a xiaohao is sold (custAuth) and the liveness check of the
 // new card-approve screens, one serial number (dqId) each: huoTiCode opens it, upLoadIdCard
-// keeps the ID photos under it, huoTiAuth checks the name and ID number read from the front,
+// keeps the ID photos under it (no text is read from a picture: a card reads as the check's name
+// and ID number, else as those the caller gave a name-and-ID check), huoTiAuth checks the name and
+// ID number read from the front,
 // upLoadIdLiving takes the face photo and huoTiBinding hands the three photos in. The review is
 // done at once: a check whose photos all belong to it passes (huoTiStatus "3"). qryHuoTi answers
 // the state: "0" none, "1" under review, "2" failed, "3" passed.
@@ -40,6 +42,8 @@ final class HuoTiOps {
     }
 
     private final AccountOps accounts;
+    /** IdentityOps.given: the name and ID number a user gave a name-and-ID check, {"", ""} when none. */
+    java.util.function.Function<String, String[]> givenIdentity;
     private final Map<String, Check> checks = new HashMap<>();
     /** Each user's latest check. */
     private final Map<String, Check> latest = new HashMap<>();
@@ -87,18 +91,22 @@ final class HuoTiOps {
         return data;
     }
 
-    /** upLoadIdCard under a dqId: keeps the photo and answers the name and ID number the check holds. */
+    /**
+     * upLoadIdCard under a dqId: keeps the photo and answers the name and ID number the check holds,
+     * else those the caller gave a name-and-ID check (givenIdentity), else none.
+     */
     JsonElement uploadIdCard(Call call) {
         Check check = own(call, call.need("OrderId"));
         picture(call.need("PicData"));
         String picId = check.dqId + "-P" + (++serial);
         check.pictures.add(picId);
+        String[] person = check.idCard.isEmpty() ? givenIdentity.apply(check.userId) : new String[] {check.name, check.idCard};
         JsonObject data = new JsonObject();
         data.addProperty("picId", picId);
         data.addProperty("img_type", call.get("PicType"));
-        data.addProperty("real_name", check.name);
-        data.addProperty("id_code", check.idCard);
-        data.addProperty("gender", check.idCard.length() == 18 ? (check.idCard.charAt(16) - '0') % 2 == 1 ? "男" : "女" : "");
+        data.addProperty("real_name", person[0]);
+        data.addProperty("id_code", person[1]);
+        data.addProperty("gender", person[1].length() == 18 ? (person[1].charAt(16) - '0') % 2 == 1 ? "男" : "女" : "");
         data.addProperty("ethnic", "");
         data.addProperty("addr", "");
         data.addProperty("issue_authority", "");

@@ -57,7 +57,7 @@ final class IdentityOps {
         picture(call.need("PicData"));
         String picId = "P" + (++serial);
         photos.computeIfAbsent(account.userId, k -> new String[3])[call.number("PicType", 0) - 1] = picId;
-        String[] person = checked.getOrDefault(account.userId, new String[] {"", ""});
+        String[] person = given(account.userId);
         pictures.put(picId, new String[] {account.userId, call.get("PicType"), person[1]});
         JsonObject data = new JsonObject();
         data.addProperty("picId", picId);
@@ -102,6 +102,11 @@ final class IdentityOps {
         data.addProperty("FM", onFile[1]);
         data.addProperty("SC", onFile[2]);
         return data;
+    }
+
+    /** The name and ID number userId gave a name-and-ID check, {"", ""} when none. */
+    String[] given(String userId) {
+        return checked.getOrDefault(userId, new String[] {"", ""});
     }
 
     /**

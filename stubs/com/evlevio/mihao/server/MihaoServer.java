@@ -120,6 +120,7 @@ public class MihaoServer {
         json("huoTiAuth", huoTi::auth);
         json("huoTiBinding", call -> huoTi.holds(call.get("orderId")) ? huoTi.binding(call) : xiaohao.rebind(call));
         xiaohao.photosPass = identity::passes;
+        huoTi.givenIdentity = identity::given;
         json("ywUserAuthenticate", identity::authenticate);
 
         ShopOps numberShop = new ShopOps(catalogue, accounts);
