@@ -38,8 +38,13 @@ final class CatalogueOps {
 
     /** getUnreadNotice: the notices.json notices the phone (PhoneNbr, else the header's) has not read. */
     JsonElement unreadNotices(Call call) {
+        JsonArray notices = unread(call);
+        if (notices.size() == 0) {
+            // the reply class fills its list only when there is one: none unread is answered as no data
+            throw new Reply.Refused("5002", "暂无未读公告");
+        }
         JsonObject data = new JsonObject();
-        data.add("notices", unread(call));
+        data.add("notices", notices);
         return data;
     }
 

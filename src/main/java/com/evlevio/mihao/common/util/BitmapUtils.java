@@ -104,7 +104,7 @@ public class BitmapUtils {
 
     public static Bitmap decodeFile(final String path) {
         Bitmap bitmap = null;
-        if (!StringUtils.isNotEmpty(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             final File file = new File(path);
             if (file.exists()) {
                 final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -208,7 +208,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
 
     private void setBarColor(SeekBar bar) {
 
-        String values = (String) PreferenceUtils.get(MyApplication.appContext, "value", "");
+        String values = (String) PreferenceUtils.get(MyApplication.appContext, "value", "0");
         int skincolor = SkinManager.getInstance().getColor("fenhong_button");
         if (skincolor == 0 || skincolor == -1) {
             colors = MyApplication.communicationManager.skinColor;
