@@ -23,6 +23,7 @@ import com.evlevio.mihao.xiaohao.mihao.MiHaoNoticeDetails;
 import com.evlevio.mihao.xiaohao.mihao.MihaoAdviceActivity;
 import com.evlevio.mihao.xiaohao.mihao.MihaoDestory;
 import com.evlevio.mihao.xiaohao.mihao.MihaoDistinctPhone;
+import com.evlevio.mihao.xiaohao.mihao.MihaoChangeSkin;
 import com.evlevio.mihao.xiaohao.mihao.MihaoNotice;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSetName;
@@ -197,6 +198,11 @@ public class XhHomeJobsTest {
         shadowOf(relist).populateItems();
         assertEquals("系统维护通知", ((TextView) relist.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, relist.getChildAt(1).findViewById(R.id.red).getVisibility());
+
+        relist.performItemClick(relist.getChildAt(0), 0, 0);
+        Robolectric.buildActivity(MiHaoNoticeDetails.class, shadowOf(reopened).getNextStartedActivity()).setup();
+        ListView allRead = Robolectric.buildActivity(MihaoNotice.class).setup().get().findViewById(R.id.notice_listview);
+        ServerRule.waitFor(() -> allRead.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -266,6 +272,25 @@ public class XhHomeJobsTest {
         Intent opened = shadowOf(records).getNextStartedActivity();
         assertEquals(UseRecordDeails.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(UseRecordDeails.class, opened).setup();
+    }
+
+    @Test
+    public void skinScreenUsesTheBlueSkin() {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MainActivity main = openMine();
+        ServerRule.waitFor(() -> shown(main, MihaoMain.class) != null);
+        main.findViewById(R.id.rl_my_shut_down).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MihaoChangeSkin.class.getName(), opened.getComponent().getClassName());
+        MihaoChangeSkin skins = Robolectric.buildActivity(MihaoChangeSkin.class, opened).setup().get();
+        android.support.v7.widget.RecyclerView grid = skins.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        View blue = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, blue.findViewById(R.id.btn_use).getVisibility());
+        blue.findViewById(R.id.btn_use).performClick();
+        assertEquals("blue", PreferenceUtils.get(MyApplication.appContext, "changeskin", ""));
+        assertEquals(View.VISIBLE, blue.findViewById(R.id.iv_select).getVisibility());
     }
 
     @Test
