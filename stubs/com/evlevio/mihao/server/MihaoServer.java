@@ -84,6 +84,7 @@ public class MihaoServer {
         json("xhCreateOrder", xiaohao::createOrder);
         json("submitOrder", xiaohao::submitOrder);
         json("qryOrderList", xiaohao::orderList);
+        json("isOntheway", xiaohao::onTheWay);
         xml("cancelOrder", xiaohao::cancelOrder);
         xml("xhCancellation", xiaohao::cancellation);
         xml("xhSetOpen", xiaohao::setOpen);

@@ -59,6 +59,8 @@ final class XiaohaoOps {
         final String created = now();
         String status = UNPAID;
         String statusDesc = "待支付";
+        /** Confirmed with submitOrder. */
+        boolean submitted;
         /** The e-invoice asked for with repairInvoice (topType, topText, email, taxPayerNo), or null. */
         JsonObject invoice;
 
@@ -248,6 +250,7 @@ final class XiaohaoOps {
         if (BUY.equals(order.offerType) && !lines.containsKey(order.userId)) {
             lines.put(order.userId, new Line(order.number, order.combo));
         }
+        order.submitted = true;
         JsonObject data = new JsonObject();
         data.addProperty("orderId", order.orderId);
         data.addProperty("timeoutMinutes", "30");
@@ -281,6 +284,19 @@ final class XiaohaoOps {
         order.status = UNPAID;
         order.statusDesc = "待支付";
         return null;
+    }
+
+    /** isOntheway: "true" while the caller has a new number's order not yet confirmed (submitOrder) or waiting for new ID photos. */
+    JsonElement onTheWay(Call call) {
+        AccountOps.Account account = accounts.session(call);
+        boolean pending = false;
+        for (Order order : orders.values()) {
+            pending |= order.userId.equals(account.userId) && BUY.equals(order.offerType)
+                    && (UNPAID.equals(order.status) && !order.submitted || AUDIT_FAILED.equals(order.status));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", String.valueOf(pending));
+        return data;
     }
 
     /** The payment notice of an unpaid order of this group: it is paid. False when there is no such order. */

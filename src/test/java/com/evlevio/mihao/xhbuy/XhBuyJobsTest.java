@@ -107,12 +107,14 @@ public class XhBuyJobsTest {
     }
 
     @Test
-    public void ordersListCancelsAnUnpaidOrder() {
+    public void orderInProgressShowsOnHomeAndTheOrdersListCancelsIt() {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhCreateOrderRequest order = new XhCreateOrderRequest();
         order.setXiaoHao(XIAOHAO);
         order.setComboId("101");
         String orderId = XhBuySession.check(order.getResponse()).mainOrder.orderId;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("towhere", "notice")).setup().get();
+        ServerRule.waitFor(() -> home.findViewById(R.id.purchase_zaitu).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_my_disturb).performClick();
         Intent ordersIntent = XhBuySession.started(main, MHOrderDetails.class);
 
