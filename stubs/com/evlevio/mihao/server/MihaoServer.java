@@ -191,6 +191,7 @@ public class MihaoServer {
         xml("getRandom2", shell::awardCode);
         xml("getAward", shell::claim);
         xml("relationRefereeCode", shell::referee);
+        xml("signScore", shell::signScore);
         xml("ppaccuFlowInfo", shell::flowInfo);
         xml("qryFlowRemindStateInfo", shell::flowRemind);
 

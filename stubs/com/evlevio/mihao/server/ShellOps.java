@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): the ops of the web pages,
 // sharing, push, client update and the "more" screens (page addresses, tickets, share events and
 // records, push messages, the newest release, call-remind services, 4G package change, broadband
-// areas and estates, recommendation awards and referee codes, data plans and flow reminds). Catalogue
+// areas and estates, recommendation awards and referee codes, data plans and flow reminds, the daily sign-in). Catalogue
 // data comes from the data files pages, events, pushes, release, services, packages4g, areas,
 // estates, awards, awardrule and flows; what each number subscribed, changed, claimed or was sent is held here.
 package com.evlevio.mihao.server;
@@ -45,6 +45,8 @@ final class ShellOps {
     private final Set<String> claimed = new HashSet<>();
     /** Phone -> the referee code it was bound to. */
     private final Map<String, String> referees = new HashMap<>();
+    /** User id -> the days (yyyy-MM-dd) it signed in on. */
+    private final Map<String, Set<String>> signedDays = new HashMap<>();
 
     ShellOps(Catalogue catalogue, AccountOps accounts) {
         this.catalogue = catalogue;
@@ -325,6 +327,26 @@ final class ShellOps {
         accounts.check(phone, call.get("RndCode"));
         claimed.add(phone + "/" + id);
         return null;
+    }
+
+    /** signScore: the caller's daily sign-in, once a day; a bean for each day signed. */
+    JsonElement signScore(Call call) {
+        Set<String> days = signedDays.computeIfAbsent(accounts.session(call).userId, k -> new HashSet<>());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (!days.add(today.toString())) {
+            throw new Reply.Refused("8101", "今日已签到");
+        }
+        int thisMonth = 0;
+        for (String day : days) {
+            thisMonth += day.startsWith(today.toString().substring(0, 8)) ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("BeanNum", String.valueOf(days.size()));
+        data.addProperty("MaxSignNum", String.valueOf(today.lengthOfMonth()));
+        data.addProperty("SignedNum", String.valueOf(thisMonth));
+        data.addProperty("LastSignTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        data.addProperty("Description", "签到成功");
+        return data;
     }
 
     /** relationRefereeCode: binds PhoneNum once to the referee code, another valid number. */

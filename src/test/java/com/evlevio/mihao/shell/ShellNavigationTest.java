@@ -58,6 +58,18 @@ public class ShellNavigationTest {
     }
 
     @Test
+    public void signInCodeSignsInOnceADay() throws Exception {
+        com.evlevio.mihao.TestLogin.logIn("18900000031");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowToast.reset();
+        new ActionRouter(home, "1000025").navigate();
+        ServerRule.settle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        new ActionRouter(home, "1000025").navigate();
+        ServerRule.waitFor(() -> "签到失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void unknownPageCodeIsReported() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CommonLinkItem link = new CommonLinkItem();
