@@ -15,13 +15,11 @@ import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.UpLoadIdCardRequest;
-import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
-import com.evlevio.mihao.communication.request.SubmitOrderRequest;
 import com.evlevio.mihao.recharge.PayConfirmActivity;
-import com.evlevio.mihao.xiaohao.account.RenewNumFragment;
-import com.evlevio.mihao.xiaohao.activity.ContactsMain;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHOrderDetails;
+import com.evlevio.mihao.xiaohao.mihao.MhBuyPayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,25 +70,25 @@ public class XhRenewJobsTest {
     }
 
     @Test
-    public void renewOfOwnNumberPaidIsPaidInTheOrdersList() throws Exception {
-        MainActivity main = XhBuySession.logIn(PHONE);
-        XhBuySession.verify();
-        XhCreateOrderRequest order = new XhCreateOrderRequest();
-        order.setXiaoHao(XIAOHAO);
-        order.setComboId("101");
-        SubmitOrderRequest submit = new SubmitOrderRequest();
-        submit.setOrderId(XhBuySession.check(order.getResponse()).mainOrder.orderId);
-        XhBuySession.check(submit.getResponse());
-        new ActionRouter(main, "1000037").navigate();
-        XhBuySession.started(main, ContactsMain.class);
+    public void renewalFromHomeKeepsTheNumberAndIsPaidInTheOrdersList() throws Exception {
+        com.evlevio.mihao.XhTestLogin.logInWithXiaohao(PHONE, XIAOHAO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("towhere", "notice")).setup().get();
+        ServerRule.waitFor(() -> main.findViewById(R.id.continue_purchase).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.continue_purchase).performClick();
+        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        ServerRule.settle();
+        purchase.findViewById(R.id.selectNum).performClick();
+        assertEquals("续订不可以选择小号呦", XhBuySession.lastToast());
+        purchase.findViewById(R.id.btn_renew_num_next).performClick();
 
-        RenewNumFragment.launch(main, RenewNumFragment.BuyType.RENEW);
-        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
-        assertEquals("我的小号", ((TextView) packages.findViewById(R.id.xiaohao)).getText().toString());
-        PayConfirmActivity pay = orderAndConfirm(packages);
+        Intent payIntent = XhBuySession.started(purchase, MhBuyPayActivity.class);
+        assertEquals("yes", payIntent.getStringExtra("isReNew"));
+        MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, payIntent).setup().get();
+        ListView ways = pay.findViewById(R.id.recharge_payway_listview);
+        ServerRule.waitFor(() -> ways.getAdapter() != null);
         ServerRule.paid();
-        pay.findViewById(R.id.btn_pay).performClick();
-        ServerRule.waitFor(() -> "支付成功".equals(XhBuySession.lastToast()));
+        pay.findViewById(R.id.recharge_paynow).performClick();
+        assertEquals("PAY_SUCCESS", XhBuySession.started(pay, MHBuyResultActivity.class).getStringExtra("orderState"));
 
         main.findViewById(R.id.rl_my_disturb).performClick();
         MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
