@@ -109,7 +109,11 @@ public class XhPayJobsTest {
         TextView number = renew.findViewById(R.id.virtualPno);
         ServerRule.waitFor(() -> number.getText().length() > 0);
         assertEquals("精选小号", ((TextView) renew.findViewById(R.id.xiaohao)).getText().toString());
-        ServerRule.waitFor(() -> ((android.widget.GridView) renew.findViewById(R.id.lv_renew)).getAdapter() != null);
+        android.widget.GridView packages = renew.findViewById(R.id.lv_renew);
+        ServerRule.waitFor(() -> packages.getAdapter() != null);
+        View cell = packages.getAdapter().getView(0, null, packages);
+        assertEquals("5元/月", ((TextView) cell.findViewById(R.id.tv_renew_price)).getText().toString());
+        assertEquals("短信50条", ((TextView) cell.findViewById(R.id.tv_renew_sms)).getText().toString());
         renew.findViewById(R.id.btn_renew_num_next).performClick();
 
         MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(renew, MyAliaActivity.class)).setup().get();
