@@ -1,7 +1,9 @@
 package com.evlevio.mihao;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -22,6 +24,7 @@ import com.evlevio.mihao.communication.task.CheckUpdateTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
+import com.evlevio.mihao.recommend.RecommendDialogBackgroundActivity;
 import com.evlevio.mihao.selfservice.flowservice.FlowService;
 import com.evlevio.mihao.update.ClientUpdate;
 import com.evlevio.mihao.xiaohao.addresslist.ContactsServices;
@@ -72,6 +75,13 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	private TextView unreadBadge;
 	private String currentTag;
 	private DoubleBackExitHandler backExitHandler;
+	/** 登录成功（ACTION_SHOW_RECOMMENDDIALOG）后打开填写推荐码的页面 */
+	private final BroadcastReceiver recommendReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			startActivity(new Intent(MainActivity.this, RecommendDialogBackgroundActivity.class));
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -90,6 +100,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 			soundPool.load(this, tone, 1);
 		}
 		initViews();
+		registerReceiver(recommendReceiver, new IntentFilter("ACTION_SHOW_RECOMMENDDIALOG"), Context.RECEIVER_NOT_EXPORTED);
 		// 后台服务：通讯录、系统通话记录监听、来电悬浮窗
 		startService(new Intent(this, ContactsServices.class));
 		startService(new Intent(this, ContentObserverService.class));
@@ -146,6 +157,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	@Override
 	protected void onDestroy()
 	{
+		unregisterReceiver(recommendReceiver);
 		if (instance == this) {
 			instance = null;
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.evlevio.mihao.communication.response.model.HomePageUrlShareConfig;
 import com.google.gson.Gson;
+import com.ultrapower.utils.PreferenceUtils;
 
 /**
  * The app's saved settings. Texts and flags live in two preference files, so a caller may keep a
@@ -75,12 +76,13 @@ public class SharedPrefs {
 		texts(context).edit().putLong("nextAskTime", time).commit();
 	}
 
+	/** The login's token, kept by the logins as PreferenceUtils "Token". */
 	public static String getUserToken(Context context) {
-		return getString(context, "userToken");
+		return (String) PreferenceUtils.get(context, "Token", "");
 	}
 
 	public static void saveUserToken(Context context, String token) {
-		putString(context, "userToken", token);
+		PreferenceUtils.put(context, "Token", token);
 	}
 
 	/** Whether the province of the account has the virtual number service (set by VirtualNoConfig). */

@@ -342,7 +342,7 @@ public class MsgService extends Service {
         ResultStatus res = cr.login();
 
         // Saves whatever token communicationManager holds after the attempt, whatever the result.
-        SharedPrefs.saveUserToken(context, MyApplication.communicationManager.userToken);
+        SharedPrefs.saveUserToken(context, MyApplication.communicationManager.token);
         return res;
     }
 

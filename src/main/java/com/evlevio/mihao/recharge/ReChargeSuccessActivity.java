@@ -116,6 +116,8 @@ public class ReChargeSuccessActivity extends MyFragmentActivity implements View.
 		calls = intent.getStringExtra("calls");
 		cityCode = intent.getStringExtra("cityCode");
 		phoneNumber = intent.getStringExtra("phoneNumber");
+		cardPwd = intent.getStringExtra("CardPwd");
+		resultType = intent.getStringExtra("type");
 		
 		// Set first without the city code; type "1" replaces it with the city-code form when one
 		// is given.

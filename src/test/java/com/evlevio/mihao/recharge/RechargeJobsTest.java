@@ -158,7 +158,13 @@ public class RechargeJobsTest {
         ServerRule.waitFor(() -> recommended.getAdapter() != null);
         ServerRule.paid();
         pay.findViewById(R.id.btn_pay).performClick();
-        assertEquals(CARD_50, next(pay, ReChargeSuccessActivity.class).getStringExtra("CardPwd"));
+        Intent done = next(pay, ReChargeSuccessActivity.class);
+        ReChargeSuccessActivity success = Robolectric.buildActivity(ReChargeSuccessActivity.class, done).setup().get();
+        success.findViewById(R.id.iv_ad).performClick();
+        shadowOf(pay).receiveResult(done, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        shadowOf(buy).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        ReChargeMainActivity recharge = Robolectric.buildActivity(ReChargeMainActivity.class, next(buy, ReChargeMainActivity.class)).setup().get();
+        assertEquals(CARD_50, ((EditText) recharge.findViewById(R.id.charge_call_card_edit)).getText().toString());
 
         BuyPrepaidCardActivity flowCards = open("100002", BuyPrepaidCardActivity.class);
         flowCards.findViewById(R.id.btn_buy_card).performClick();

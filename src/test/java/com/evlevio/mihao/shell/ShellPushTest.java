@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.R;
@@ -23,6 +24,7 @@ import com.evlevio.mihao.map.BroadbandQueryActivity;
 import com.evlevio.mihao.push.BootBroadcastReceiver;
 import com.evlevio.mihao.push.MsgService;
 import com.evlevio.mihao.push.ShowPushMsgActivity;
+import com.evlevio.mihao.xhbuy.XhBuySession;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -67,6 +69,23 @@ public class ShellPushTest {
         assertEquals("宽带查询上线", notice.extras.getString(Notification.EXTRA_TITLE));
         long next = SharedPrefs.getNextAskTime(app) - System.currentTimeMillis();
         assertTrue("next poll after the server's 300000 ms", next > 290000 && next <= 300000);
+    }
+
+    @Test
+    public void pushAfterTheAppsLoginShowsItsDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        XhBuySession.logIn("18900000022");
+        Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("PUSH_START").setPackage(app.getPackageName()));
+        Intent[] shown = new Intent[1];
+        ServerRule.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (ShowPushMsgActivity.class.getName().equals(next.getComponent().getClassName())) shown[0] = next;
+            }
+            return shown[0] != null;
+        });
+        ShowPushMsgActivity dialog = Robolectric.buildActivity(ShowPushMsgActivity.class, shown[0]).setup().get();
+        assertEquals("宽带查询上线", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.evlevio.mihao.shell;
 
 import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,9 @@ import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.recommend.GetRecomAwardsActivity;
 import com.evlevio.mihao.recommend.RecommendDialogActivity;
+import com.evlevio.mihao.recommend.RecommendDialogBackgroundActivity;
+import com.evlevio.mihao.xhbuy.XhBuySession;
+import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.PullDownView;
 
@@ -64,6 +69,21 @@ public class ShellRecommendTest {
         assertEquals("推荐失败 推荐码无效", ShellViews.toast());
         submitReferee("18900000044");
         assertEquals("推荐失败 您已填写过推荐码", ShellViews.toast());
+    }
+
+    @Test
+    public void loginOpensTheRefereeCodeScreen() {
+        MainActivity main = XhBuySession.logIn("18900000045");
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !RecommendDialogBackgroundActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("referee-code screen started", next);
+        RecommendDialogBackgroundActivity screen = Robolectric.buildActivity(RecommendDialogBackgroundActivity.class, next).setup().get();
+        Intent dialog = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecommendDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        RecommendDialogActivity form = Robolectric.buildActivity(RecommendDialogActivity.class, dialog).setup().get();
+        assertNotNull(form.findViewById(R.id.message_ll).findViewById(R.id.rec_relationrefereecode));
     }
 
     private static RecommendDialogActivity submitReferee(String code) {

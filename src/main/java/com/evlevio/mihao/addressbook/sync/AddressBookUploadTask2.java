@@ -39,7 +39,7 @@ public class AddressBookUploadTask2 extends BaseTask{
             return true;
         }
 
-        String userId = MyApplication.communicationManager.planCode;
+        String userId = MyApplication.communicationManager.userId;
         boolean isLast = false;
         boolean isSucc = true;
         for (int i = 0; i < packages.size(); i++)

@@ -64,8 +64,8 @@ public class OnlineShowDetailWebkitActivity extends CommWebkitActivity {
         replacePlaceholder("yyacc", yyAccount);
         replacePlaceholder("dxacc", dxAccount);
         replacePlaceholder("dxbalance", dxBalance);
-        if (!StringUtils.isEmpty(MyApplication.communicationManager.userToken.toString())) {
-            url = url.replace("$phonetype$", MyApplication.communicationManager.userToken.toString());
+        if (!StringUtils.isEmpty(MyApplication.communicationManager.phoneType)) {
+            url = url.replace("$phonetype$", MyApplication.communicationManager.phoneType);
         } else {
             showToast("服务器忙，请稍后再试");
             finish();

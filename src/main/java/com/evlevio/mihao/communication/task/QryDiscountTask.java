@@ -48,7 +48,7 @@ public class QryDiscountTask extends BaseTask {
         request.setType(this.type);
         request.setProvinceCode(MyApplication.communicationManager.provinceCode);
         request.setCityCode(MyApplication.communicationManager.deviceId);
-        request.setPhoneType(MyApplication.communicationManager.userToken);
+        request.setPhoneType(MyApplication.communicationManager.phoneType);
 
 
         response = request.getResponse();

@@ -45,7 +45,7 @@ public class QueryAdListTask extends BaseTask {
         adListRequest.setType(adType);
         adListRequest.setIndex(pageIndex);
         adListRequest.setPageSize("36");
-        adListRequest.setPhoneType(MyApplication.communicationManager.userToken);
+        adListRequest.setPhoneType(MyApplication.communicationManager.phoneType);
         if (cacheListener != null) {
             // 回调缓存中的数据，没有缓存时回调null
             Response cacheResponse = ResponseCache.getInstance(context).getResponse(adListRequest);

@@ -31,8 +31,7 @@ public class Tc4gPackageTask extends BaseTask {
             postRequest.setProvinceCode("");
             postRequest.setCityCode("");
         }
-        // The phone type field is filled from userToken.
-        postRequest.setPhoneType(MyApplication.communicationManager.userToken);
+        postRequest.setPhoneType(MyApplication.communicationManager.phoneType);
         response = postRequest.getResponse();
         return response.isSuccess();
     }

@@ -96,7 +96,7 @@ public class CardapproveHand extends CardapproveActivity implements View.OnClick
 
 		CreateOrderTask2 cot = new CreateOrderTask2(this);
 		cot.setRemark("123");
-		cot.setUserId(MyApplication.communicationManager.planCode);
+		cot.setUserId(MyApplication.communicationManager.userId);
 
 		cot.setOrderId(MyApplication.communicationManager.lastAccount);
 		// The byType string is the inverse of elecMobile.

@@ -457,7 +457,7 @@ public class MhBuyPayActivity extends MyFragmentActivity implements OnClickListe
         CreateOrderTask2 task = new CreateOrderTask2(this);
         task.setRemark("123");
         task.setDqId(MyApplication.lastError);
-        task.setUserId(MyApplication.communicationManager.planCode);
+        task.setUserId(MyApplication.communicationManager.userId);
         task.setOrderId(ChargeOrder.lastAccount);
 
         // The byType flag is the inverse of elecMobile: "false" when elecMobile is true, "true"

@@ -393,10 +393,10 @@ public class MihaoMain extends BasePromotionFragment implements
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {
-						MyApplication.communicationManager.headBitmap = response;
+						MyApplication.communicationManager.headImage = response;
 
 						Logger.log("头像", ""
-								+ MyApplication.communicationManager.headBitmap);
+								+ MyApplication.communicationManager.headImage);
 					}
 				}, 300, 200, Bitmap.Config.ARGB_8888,
 				new Response.ErrorListener() {

@@ -250,7 +250,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
     private void initData() {
         pno.setText("我的主号：" + MyApplication.communicationManager.userPhoneNbr);
         virtualPno.setText(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
-        mihaoprinces.setText(MyApplication.communicationManager.refundText + " " + MyApplication.communicationManager.invoiceCode);
+        mihaoprinces.setText(MyApplication.communicationManager.province + " " + MyApplication.communicationManager.city);
         if (myType == BType.RENEW) {
             virtualPno.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber));
             areaCode.setText(MyApplication.userModel.userInfo.areaName);
@@ -728,7 +728,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         CreateOrderTask2 task = new CreateOrderTask2(getActivity());
         task.createOrder("123");
         task.setDqId(MyApplication.lastError);
-        task.setUserId(MyApplication.communicationManager.planCode);
+        task.setUserId(MyApplication.communicationManager.userId);
         task.setOrderId(ChargeOrder.lastAccount);
         // byType is the inverse of elecMobile: "false" for elecMobile users, "true" otherwise.
         if (MyApplication.communicationManager.elecMobile) {

@@ -659,8 +659,8 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		// needRefresh is set even when that bitmap is null.
 		if(resultCode==123){
 			try {
-				if(MyApplication.communicationManager.avatarBitmap!=null){
-					iv_image.setImageBitmap(MyApplication.communicationManager.avatarBitmap);
+				if(MyApplication.communicationManager.headImage!=null){
+					iv_image.setImageBitmap(MyApplication.communicationManager.headImage);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -184,7 +184,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 		PreferenceUtils.putValue(MyApplication.appContext, "UserId",
 				MyApplication.communicationManager.userId);
 		PreferenceUtils.putValue(MyApplication.appContext, "IsOthers",
-				MyApplication.communicationManager.othersFlag);
+				MyApplication.communicationManager.isOthers);
 		Logger.log("登录成功写数据", "IsLogin?:"
 				+ PreferenceUtils.getValue(MyApplication.appContext, "IsLogin",
 						"no") + "UserPhoneNbr:"

@@ -1067,10 +1067,10 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			// Without CALL_PHONE nothing is dialled and the input stays in the field.
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 				String name=lookupContactName(context,number);
-				MyApplication.communicationManager.installPath=name;
-				MyApplication.communicationManager.installVersion = number;
-				MyApplication.communicationManager.installHash = "本地拨打中";
-				MyApplication.communicationManager.canPay = true;
+				MyApplication.communicationManager.callName=name;
+				MyApplication.communicationManager.callNumber = number;
+				MyApplication.communicationManager.callStatus = "本地拨打中";
+				MyApplication.communicationManager.isLocalCall = true;
 				Uri uri = Uri.parse("tel:" + number);
 				Intent intent = new Intent(Intent.ACTION_CALL, uri);
 				context.startActivity(intent);
