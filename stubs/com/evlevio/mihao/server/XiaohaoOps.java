@@ -617,7 +617,7 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** delCallRecords: removes the caller's records ids (comma separated, or "all" of the line) of callType (1/2 calls, 3 SMS). */
+    /** delCallRecords: removes the caller's records ids (comma separated, or "all" of the line) of callType (1/2 calls, 3 SMS; none: calls of either kind). */
     JsonElement deleteRecords(Call call) {
         AccountOps.Account account = accounts.session(call);
         Line line = line(account, call.get("virtualNo"));
@@ -627,7 +627,7 @@ final class XiaohaoOps {
             messages.removeIf(message -> message.from.equals(line.number) && (all || ids.contains(message.id)));
         } else {
             calls.getOrDefault(account.userId, new ArrayList<>()).removeIf(record -> all
-                    ? call.get("callType").equals(record.get("callType").getAsString()) && line.number.equals(record.get("virtualNo").getAsString())
+                    ? (call.get("callType").isEmpty() || call.get("callType").equals(record.get("callType").getAsString())) && line.number.equals(record.get("virtualNo").getAsString())
                     : ids.contains(record.get("id").getAsString()));
         }
         return null;

@@ -20,8 +20,13 @@ import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.common.util.DoubleBackExitHandler;
 import com.evlevio.mihao.communication.response.CheckUpdateResponse;
+import com.evlevio.mihao.communication.response.ReadList;
+import com.evlevio.mihao.communication.response.XhUnreadDetailsResponse;
+import com.evlevio.mihao.communication.response.XhUnreadListResponse;
 import com.evlevio.mihao.communication.task.CheckUpdateTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
+import com.evlevio.mihao.communication.task.UnreadDetailsTask;
+import com.evlevio.mihao.communication.task.UnreadListTask;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
 import com.evlevio.mihao.recommend.RecommendDialogBackgroundActivity;
@@ -315,9 +320,88 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * 从本地短信库统计未读条数，并刷新角标
+	 * 从服务器取小号的未读短信（未读列表，再取每个会话的详情）存入本地短信库，并刷新角标
 	 */
 	public void loadUnreadMessages()
+	{
+		final String xiaoHao = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
+		if (!android.text.TextUtils.isEmpty(xiaoHao)) {
+			UnreadListTask listTask = new UnreadListTask(this);
+			listTask.phoneNo = MyApplication.communicationManager.userPhoneNbr;
+			listTask.virtualNo = xiaoHao;
+			listTask.setCallback(new ResultCallback() {
+				@Override
+				public void onSucc(Object result) {
+					for (ReadList conversation : ((XhUnreadListResponse) result).unreadlist) {
+						UnreadDetailsTask detailsTask = new UnreadDetailsTask(MainActivity.this);
+						detailsTask.phoneNo = MyApplication.communicationManager.userPhoneNbr;
+						detailsTask.xiaoHao = xiaoHao;
+						detailsTask.receiveNo = conversation.sent_number;
+						detailsTask.setCallback(new ResultCallback() {
+							@Override
+							public void onSucc(Object result) {
+								storeReceivedMessages(xiaoHao, ((XhUnreadDetailsResponse) result).unreadlist);
+							}
+
+							@Override
+							public void onFail(Object result) {
+							}
+						});
+						detailsTask.execute();
+					}
+				}
+
+				@Override
+				public void onFail(Object result) {
+				}
+			});
+			listTask.execute();
+		}
+		countUnreadMessages();
+	}
+
+	/** 收到的短信（本地还没有的 smsid）存为 type 1，会话的未读数加上新收到的条数 */
+	private void storeReceivedMessages(String xiaoHao, java.util.List<ReadList> received)
+	{
+		MessageStore store = new MessageStore(this);
+		for (ReadList message : received) {
+			Cursor details = store.queryDetailsByNumber(message.sent_number);
+			boolean stored = xiaoHao.equals(message.sent_number);
+			while (!stored && details.moveToNext()) {
+				stored = message.smsid.equals(details.getString(details.getColumnIndex("smsid")));
+			}
+			details.close();
+			if (stored) {
+				continue;
+			}
+			String name = T9DialFragment.lookupContactName(this, message.sent_number);
+			if (android.text.TextUtils.isEmpty(name) || "未知".equals(name)) {
+				name = message.sent_number;
+			}
+			int unread = 1;
+			String rid = "";
+			Cursor summary = store.queryConversationByNumber(message.sent_number);
+			if (summary.moveToFirst()) {
+				unread += summary.getInt(summary.getColumnIndex("row_count"));
+			}
+			summary.close();
+			store.upsertSummary(name, message.sms_receive_no, xiaoHao, message.sent_number, String.valueOf(unread),
+					message.sent_timestamp, message.sent_time, message.sent_content, message.smsid, "", "");
+			summary = store.queryConversationByNumber(message.sent_number);
+			if (summary.moveToFirst()) {
+				rid = summary.getString(summary.getColumnIndex("_id"));
+			}
+			summary.close();
+			store.insertDetail(name, message.sms_receive_no, xiaoHao, message.sent_number, message.sent_time,
+					message.sent_content, message.sent_timestamp, message.smsid, message.sent_timestamp, "", "", "1", "1", rid, "", "");
+		}
+		countUnreadMessages();
+	}
+
+	/**
+	 * 从本地短信库统计未读条数，并刷新角标
+	 */
+	private void countUnreadMessages()
 	{
 		int total = 0;
 		Cursor cursor = new MessageStore(this).queryConversations();

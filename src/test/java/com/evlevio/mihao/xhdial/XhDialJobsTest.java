@@ -28,7 +28,9 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.request.GetCalllogRequest;
 import com.evlevio.mihao.communication.request.XhDialRequest;
+import com.evlevio.mihao.communication.response.GetCalllogResponse;
 import com.evlevio.mihao.communication.request.XhSetOpenRequest;
 import com.evlevio.mihao.xiaohao.addresslist.CallDetailsFragment;
 import com.evlevio.mihao.xiaohao.addresslist.ContactsServices;
@@ -135,15 +137,20 @@ public class XhDialJobsTest {
         return dialog;
     }
 
-    // ---- the call log
-
-    @Test public void callLogMergesTheServersCallsIntoTheLocalLog() {
+    /** Logs in with the xiaohao and places a call to ZHANG from it, which the server keeps. */
+    private static void xiaohaoCallOnTheServer() {
         XhDialSession.logInWithXiaohao(ME, XH);
         XhDialRequest call = new XhDialRequest();
         call.setPhoneNum(ME);
         call.setXiaoHao(XH);
         call.setTarget(ZHANG);
         XhDialSession.check(call.getResponse());
+    }
+
+    // ---- the call log
+
+    @Test public void callLogMergesTheServersCallsIntoTheLocalLog() {
+        xiaohaoCallOnTheServer();
         localMissedCall(LI, System.currentTimeMillis() - 60000);
 
         View dial = shown(launch());
@@ -177,6 +184,25 @@ public class XhDialJobsTest {
         assertEquals(1, all.getAdapter().getCount());
         assertEquals(0, rows(ZHANG));
         assertEquals(1, rows(LI));
+    }
+
+    @Test public void deletingAXiaohaoCallRemovesItFromTheServer() throws Exception {
+        xiaohaoCallOnTheServer();
+        View dial = shown(launch());
+        ListView all = list(dial, R.id.contacts_list_view_calllog);
+        ServerRule.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 1);
+
+        dial.findViewById(R.id.title_right).performClick();
+        row(all, 0).findViewById(R.id.dial_item_leftdel).performClick();
+        ServerRule.settle();
+        GetCalllogRequest records = new GetCalllogRequest();
+        records.setPhoneNo(ME);
+        records.setVirtualNo(XH);
+        records.setLastTime("");
+        GetCalllogResponse left = records.getResponse();
+        XhDialSession.check(left);
+        assertTrue(left.callInfo.isEmpty());
+        assertEquals(0, rows(ZHANG));
     }
 
     // ---- the dialpad

@@ -19,6 +19,7 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.communication.request.XhSendSmsRequest;
 import com.evlevio.mihao.xiaohao.addresslist.CallRecord;
 import com.evlevio.mihao.xiaohao.message.MessageStore;
 import com.evlevio.mihao.xiaohao.mhmessage.MHMessage;
@@ -81,6 +82,40 @@ public class XhMessageJobsTest {
         assertEquals(0, left.getCount());
         left.close();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void messageFromAFriendsXiaohaoArrivesInTheTabWithBadgeAndThread() throws Exception {
+        com.evlevio.mihao.XhTestLogin.logInWithXiaohao("13312340002", "17300010002");
+        XhSendSmsRequest sms = new XhSendSmsRequest();
+        sms.setXiaoHao("17300010002");
+        sms.setCalledNo(XIAOHAO);
+        sms.setContent("晚上一起吃饭");
+        com.evlevio.mihao.XhTestLogin.check(sms.getResponse());
+        com.evlevio.mihao.XhTestLogin.logIn(PHONE);
+        MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = XIAOHAO;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("towhere", "MihaoMessageListView2")).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        TextView badge = main.findViewById(R.id.main_unread_badge);
+        ServerRule.waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        ListView list = main.findViewById(R.id.message_list);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(1);
+        assertTrue(((TextView) row.findViewById(R.id.message_body)).getText().toString().contains("晚上一起吃饭"));
+        list.performItemClick(row, 1, 0);
+        assertEquals(View.GONE, badge.getVisibility());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("17300010002", opened.getStringExtra("number"));
+        MHMessage thread = Robolectric.buildActivity(MHMessage.class, opened).setup().get();
+        ListView messages = thread.findViewById(R.id.mhmessage_list);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.mhmessage_item_received).getVisibility());
+
+        main.loadUnreadMessages();
+        ServerRule.settle();
+        assertEquals("read, and not stored twice", View.GONE, badge.getVisibility());
     }
 
     @Test

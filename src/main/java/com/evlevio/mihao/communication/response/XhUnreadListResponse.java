@@ -12,9 +12,11 @@ import java.lang.reflect.Type;
 
 /**
  * 未读短信列表Response<br>
- * JSON reply (data.unreadcount, data.unreadlist). No caller reads the list yet, so only the outcome is kept.
+ * JSON reply (data.unreadcount, data.unreadlist). The list is kept in unreadlist.
  */
 public class XhUnreadListResponse extends Response {
+
+	public java.util.List<ReadList> unreadlist;
 
 	@Override
 	public boolean parseXML(String json) {
@@ -26,6 +28,9 @@ public class XhUnreadListResponse extends Response {
 				}.getType();
 				MHUnreadListResponse mhResponse = (MHUnreadListResponse) NBSGsonInstrumentation.fromJson(gson, json, type);
 				setIsSuccess("0000".equals(mhResponse.responseData.resultCode));
+				if (mhResponse.responseData.data != null) {
+					unreadlist = mhResponse.responseData.data.unreadlist;
+				}
 				if ("".equals(getResultDesc())) {
 					setResultDesc(ResultCodeMapper.getDescription(getResultCode()));
 				}

@@ -168,7 +168,7 @@ public class MHMessage extends MyFragmentActivity implements View.OnClickListene
     }
 
     private void send() {
-        if (TextUtils.isEmpty(number)) {
+        if (numberEdit.getVisibility() == View.VISIBLE) {
             String typed = numberEdit.getText().toString().replace(" ", "");
             if (TextUtils.isEmpty(typed)) {
                 ToastUtil.show(this, "请输入收件人号码");

@@ -196,6 +196,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
                 MyApplication.communicationManager.unreadTotal-=Integer.valueOf(searchResults.get(position).count);
                 if (searchResults.get(position).count > 0) searchResults.get(position).count = 0;
                 smsDbHelper.updateSummary(searchResults.get(position).number, searchResults.get(position).time, searchResults.get(position).message, "0");
+                deleteRemoteMessage(searchResults.get(position).sentTimestamp, searchResults.get(position).number);
                 MainActivity.instance.updateUnreadBadge();
                 messageAdapter.notifyDataSetChanged();
                 Logger.log("点击事件的详细信息" + searchResults.get(position).toString());
@@ -408,6 +409,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
                 if (messageRecords.get(position - 1).count > 0)
                     messageRecords.get(position - 1).count = 0;
                 smsDbHelper.updateSummary(messageRecords.get(position - 1).number, messageRecords.get(position - 1).time, messageRecords.get(position - 1).message, "0");
+                deleteRemoteMessage(messageRecords.get(position - 1).sentTimestamp, messageRecords.get(position - 1).number);
                 MainActivity.instance.updateUnreadBadge();
                 messageAdapter.notifyDataSetChanged();
                 Logger.log("点击事件的详细信息" + messageRecords.get(position - 1).toString());
@@ -1050,8 +1052,8 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Fire-and-forget server call. The result is only logged, so a failure leaves the local
-     * deletion in place with no retry.
+     * Marks the conversation read on the server (readed) when it is opened or deleted. Fire-and-forget
+     * server call. The result is only logged, so a failure leaves the local change in place with no retry.
      */
     private void deleteRemoteMessage(String lastTime, String recieveNo) {
         ReadedTask readedTask = new ReadedTask(getActivity());

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -50,6 +51,7 @@ import com.evlevio.mihao.common.util.DateUtils2;
 import com.evlevio.mihao.common.util.StringUtils;
 import com.evlevio.mihao.communication.response.GetCalllogResponse;
 import com.evlevio.mihao.communication.response.T9CallLogBean;
+import com.evlevio.mihao.communication.request.DeleteCalllogRequest;
 import com.evlevio.mihao.communication.task.CalllogTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.promotion.BasePromotionFragment;
@@ -1101,7 +1103,18 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		mainActivity.toggleMainButton();
 	}
 
-	public void deleteRemoteCallLog(String mdn, String virtualNo, String id) {
+	/** 删除服务器上的小号通话记录（delCallRecords），id 为记录 id 或 "all"；结果不影响本地删除 */
+	public void deleteRemoteCallLog(final String mdn, final String virtualNo, final String id) {
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				DeleteCalllogRequest request = new DeleteCalllogRequest();
+				request.setphoneNo(mdn);
+				request.setvirtualNo(virtualNo);
+				request.setids(id);
+				request.getResponse();
+			}
+		});
 	}
 
 	/**
