@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -282,6 +283,10 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> reset.findViewById(R.id.ll_fragment_container).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reset.getSupportFragmentManager().getFragments().get(0) instanceof AdFragment);
+        GridView ads = reset.findViewById(R.id.gv_funcs);
+        ServerRule.waitFor(() -> ads.getAdapter().getCount() > 0);
+        ads.performItemClick(null, 0, 0);
+        assertEquals(CommWebkitActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ShellScreensTest {
     public void broadbandZoneAdOpensItsPage() {
         BroadbandZoneActivity zone = Robolectric.buildActivity(BroadbandZoneActivity.class).setup().get();
         GridView grid = zone.findViewById(R.id.gv_funcs);
-        ServerRule.waitFor(() -> grid.getAdapter().getCount() == 1);
+        ServerRule.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent page = shadowOf(zone).getNextStartedActivity();
         assertEquals(CommWebkitActivity.class.getName(), page.getComponent().getClassName());
