@@ -456,7 +456,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 				Intent intent = new Intent(activity, PayConfirmActivity.class);
 				intent.putExtra("chargeType", "2");
 				intent.putExtra("UserId",
-						MyApplication.communicationManager.userCode);
+						MyApplication.communicationManager.userId);
 				intent.putExtra("Content", flow);
 				intent.putExtra("OrderId", orderId);
 				intent.putExtra("phoneNumber", phone);

@@ -26,7 +26,7 @@ public class MyVirtualNoActivity extends MyFragmentActivity {
 		smallLocationView = (TextView) findViewById(R.id.tv_smallvir_loc);
 		
 		// A missing name still shows the label, with an empty value.
-		String username = MyApplication.communicationManager.customerName;
+		String username = MyApplication.communicationManager.name;
 		if (username == null) {
 			username = "";
 		}

@@ -47,7 +47,7 @@ public class QryDiscountTask extends BaseTask {
         request.setAmount(this.amount);
         request.setType(this.type);
         request.setProvinceCode(MyApplication.communicationManager.provinceCode);
-        request.setCityCode(MyApplication.communicationManager.deviceId);
+        request.setCityCode(MyApplication.communicationManager.cityCode);
         request.setPhoneType(MyApplication.communicationManager.phoneType);
 
 

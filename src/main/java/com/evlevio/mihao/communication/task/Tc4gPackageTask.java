@@ -23,10 +23,10 @@ public class Tc4gPackageTask extends BaseTask {
         postRequest.setShopId("20070");
         postRequest.setPhoneNum(MyApplication.communicationManager.phoneNumber);
         // Province and city codes are filled only when getSelectedValue() is true. Otherwise both
-        // are sent as empty strings. The city code field is filled from deviceId.
+        // are sent as empty strings.
         if (MyApplication.communicationManager.getSelectedValue()) {
             postRequest.setProvinceCode(MyApplication.communicationManager.provinceCode);
-            postRequest.setCityCode(MyApplication.communicationManager.deviceId);
+            postRequest.setCityCode(MyApplication.communicationManager.cityCode);
         } else {
             postRequest.setProvinceCode("");
             postRequest.setCityCode("");

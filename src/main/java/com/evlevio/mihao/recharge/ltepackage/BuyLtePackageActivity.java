@@ -281,7 +281,7 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
     }
 
     /**
-     * Average daily flow is (heartbeatTask - apkId) / day of month, clamped at zero and formatted
+     * Average daily flow is (llAccAmount - llBalanceAmount) / day of month, clamped at zero and formatted
      * to 2 decimals. For example, 300 and 60 on the 12th give 240 / 12 = 20. A parse failure
      * leaves the unparsed value at 0. The day is 1 to 31, so the division never divides by zero.
      */
@@ -290,8 +290,8 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
         double heartbeatTask = 0.0;
         double apkId = 0.0;
 		try{
-			heartbeatTask = Double.parseDouble(MyApplication.communicationManager.heartbeatTask);
-			apkId = Double.parseDouble(MyApplication.communicationManager.apkId);
+			heartbeatTask = Double.parseDouble(MyApplication.communicationManager.llAccAmount);
+			apkId = Double.parseDouble(MyApplication.communicationManager.llBalanceAmount);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -157,7 +157,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
         locationText = (TextView) headView.findViewById(R.id.choosecity_numberlocation);
 
         numberLocationText = (TextView) headView.findViewById(R.id.numberlocation_text);
-        locationText.setText(MyApplication.communicationManager.localCity + "");
+        locationText.setText(MyApplication.communicationManager.city + "");
         belongCityLayout = (LinearLayout) headView.findViewById(R.id.belonecity);
         sameProvinceGrid = (NoScrollGridView) headView.findViewById(R.id.sameprovence);
         sameProvinceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -386,7 +386,7 @@ View.OnClickListener,AuthenticationListener {
 		// the values that were authenticated.
 		task.setIdCard(id_number.getText().toString());
 		task.setPicData("111");
-        task.setUserId(MyApplication.communicationManager.loginId);
+        task.setUserId(MyApplication.communicationManager.userId);
         task.setUserName(name.getText().toString());
 		task.setResultCallback(new ResultCallback() {
 

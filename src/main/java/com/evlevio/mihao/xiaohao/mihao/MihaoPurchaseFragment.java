@@ -276,8 +276,8 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
             task.setShowLoading(false);
             // Null or empty province and area values are sent as empty strings.
             task.setInNumber("", false);
-            task.setProvinceCode(TextUtils.isEmpty(MyApplication.communicationManager.balanceText) ? "" : MyApplication.communicationManager.balanceText);
-            task.setAreaCode(TextUtils.isEmpty(MyApplication.communicationManager.chargeAmount) ? "" : MyApplication.communicationManager.chargeAmount);
+            task.setProvinceCode(TextUtils.isEmpty(MyApplication.communicationManager.provinceCode) ? "" : MyApplication.communicationManager.provinceCode);
+            task.setAreaCode(TextUtils.isEmpty(MyApplication.communicationManager.cityCode) ? "" : MyApplication.communicationManager.cityCode);
             task.setResultCallback(new ResultCallback() {
                 @Override
                 public void onSucc(Object obj) {

@@ -77,10 +77,10 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
         // TextUtils.isEmpty treats null as empty, so each field falls back to "" and this start-up
         // area never holds null.
         mCityInfo = new AreaInfo();
-        mCityInfo.setProvCode(TextUtils.isEmpty(MyApplication.communicationManager.channelId) ? "" : MyApplication.communicationManager.channelId);
+        mCityInfo.setProvCode(TextUtils.isEmpty(MyApplication.communicationManager.provinceCode) ? "" : MyApplication.communicationManager.provinceCode);
         mCityInfo.setProvName(TextUtils.isEmpty(MyApplication.communicationManager.provinceName) ? "" : MyApplication.communicationManager.provinceName);
-        mCityInfo.setCityCode(TextUtils.isEmpty(MyApplication.communicationManager.sessionId) ? "" : MyApplication.communicationManager.sessionId);
-        mCityInfo.setCityName(TextUtils.isEmpty(MyApplication.communicationManager.contactList) ? "" : MyApplication.communicationManager.contactList);
+        mCityInfo.setCityCode(TextUtils.isEmpty(MyApplication.communicationManager.cityCode) ? "" : MyApplication.communicationManager.cityCode);
+        mCityInfo.setCityName(TextUtils.isEmpty(MyApplication.communicationManager.cityName) ? "" : MyApplication.communicationManager.cityName);
 
     }
 

@@ -167,10 +167,10 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		// TextUtils.isEmpty treats null as empty, so a missing URL also gets the placeholder. Any
 		// failure while loading the avatar is swallowed and the screen keeps loading.
 		try {
-			if (TextUtils.isEmpty(MyApplication.communicationManager.avatarUrl)) {
+			if (TextUtils.isEmpty(MyApplication.communicationManager.headImageUrl)) {
 				iv_image.setImageResource(R.drawable.xiaohao_toumingface);
 			} else {
-				iv_image.execute(MyApplication.communicationManager.avatarUrl);
+				iv_image.execute(MyApplication.communicationManager.headImageUrl);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -125,7 +125,7 @@ public class BackUpSuccess extends CardapproveActivity implements
         task.setIdCard(idCardNumber);//身份证号
         task.setPicData(gztfaceimg);//活体图片
         task.setOrderId(serialNum);//流水号
-        task.setUserId(MyApplication.communicationManager.serviceNumber);//业务号码-小号
+        task.setUserId(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);//业务号码-小号
         task.setUserName(userName);//传真实姓名
         task.setResultCallback(new ResultCallback() {
             @Override
