@@ -305,7 +305,7 @@ final class AccountOps {
     }
 
     private Account account(String phone) {
-        return accounts.computeIfAbsent(phone, p -> new Account(p, "U" + (accounts.size() + 1)));
+        return accounts.computeIfAbsent(phone, p -> new Account(p, p));
     }
 
     private String send(String phone) {

@@ -194,11 +194,19 @@ public class MihaoServer {
         xml("signScore", shell::signScore);
         xml("ppaccuFlowInfo", shell::flowInfo);
         xml("qryFlowRemindStateInfo", shell::flowRemind);
+        xml("hgoYyLlDx", shell::flowBalance);
+        xml("hgoBillInfo", shell::bill);
+        xml("queryCanuse", shell::usableBalance);
+        xml("queryBillInfoUser", shell::billItems);
+        xml("addressBookUpLoad", shell::uploadAddressBook);
+        xml("bankTelePayment", pay::bankTelePayment);
+        shell.credit = pay::credit;
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mh-api/", this::handle);
         http.createContext("/mh-api/headImg/", this::headImage);
         http.createContext("/mh-api/icon/", this::icon);
+        http.createContext("/mh-api/apk/", exchange -> apk(exchange, new File(dataDir, "apk")));
         http.createContext("/mh-api/payment/notify", exchange -> paymentNotice(exchange, pay, xiaohao, numberShop));
         accounts.base = "http://127.0.0.1:" + http.getAddress().getPort();
         pay.base = accounts.base;
@@ -313,6 +321,19 @@ public class MihaoServer {
         }
     }
 
+    /** A client package release.json names, from the data folder's apk folder. */
+    private void apk(HttpExchange exchange, File dir) throws IOException {
+        File file = new File(dir, new File(exchange.getRequestURI().getPath()).getName());
+        byte[] apk = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(apk == null ? 404 : 200, apk == null ? -1 : apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (apk != null) {
+                out.write(apk);
+            }
+        }
+    }
+
     /** Art the catalogue names (package icons ...): the real art can't be had, so a plain orange square. */
     private void icon(HttpExchange exchange) throws IOException {
         BufferedImage image = new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB);
@@ -348,7 +369,7 @@ public class MihaoServer {
             if (bodyOps.contains(code)) {
                 return Reply.jsonBody((JsonObject) data);
             }
-            return xml ? Reply.xml(Reply.OK, "", (JsonObject) data) : Reply.json(Reply.OK, "", data);
+            return xml ? Reply.xml(Reply.OK, "成功", (JsonObject) data) : Reply.json(Reply.OK, "成功", data);
         } catch (Reply.Refused refused) {
             if (refused.header) {
                 return Reply.headerFailure(refused.code, refused.getMessage());

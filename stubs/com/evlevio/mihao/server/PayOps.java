@@ -120,8 +120,38 @@ final class PayOps {
 
     /** bankCardInfo: a recharge order of PayAmount yuan for PhoneNumber (Type 1 call credit, 2 data), priced with its discount. */
     JsonElement bankCardInfo(Call call) {
-        String phone = call.need("PhoneNumber");
-        String type = call.get("Type").isEmpty() ? CHARGE : call.get("Type");
+        Order order = recharge(call, call.need("PhoneNumber"), call.get("Type").isEmpty() ? CHARGE : call.get("Type"));
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", order.orderId);
+        data.addProperty("orderPrice", order.price);
+        data.addProperty("orderStatus", UNPAID);
+        data.addProperty("orderCreatedDate", order.created);
+        data.addProperty("flow", order.flow);
+        return data;
+    }
+
+    /** bankTelePayment: a call-credit recharge order of PayAmount yuan for the fixed line Account. */
+    JsonElement bankTelePayment(Call call) {
+        return placed(recharge(call, call.need("Account"), CHARGE));
+    }
+
+    /** A new order as the XML ops (BuyCard, bankTelePayment) answer it. */
+    private static JsonObject placed(Order order) {
+        JsonObject data = new JsonObject();
+        data.addProperty("OrderId", order.orderId);
+        data.addProperty("OrderPrice", order.price);
+        data.addProperty("OrderStatus", UNPAID);
+        data.addProperty("OrderCreatedDate", order.created);
+        data.addProperty("Flow", "");
+        return data;
+    }
+
+    /** The call credit of phone in fen that prepaid cards gave. */
+    long credit(String phone) {
+        return balances.getOrDefault(phone, new long[2])[0];
+    }
+
+    private Order recharge(Call call, String phone, String type) {
         BigDecimal amount = yuan(call.need("PayAmount"));
         String kind = FLOW.equals(type) ? "ll" : "hf";
         String price = amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
@@ -136,16 +166,9 @@ final class PayOps {
         if (FLOW.equals(type) && flow.isEmpty()) {
             throw new Reply.Refused("5101", "没有该面额的流量包");
         }
-        String subject = FLOW.equals(type) ? "流量充值" + flow : "话费充值" + amount.toPlainString() + "元";
-        Order order = add(new Order("CZ" + (++serial), call.get("UserId"), phone, type, amount.toPlainString(), price,
+        String subject = FLOW.equals(type) ? "流量充值" + flow + "M" : "话费充值" + amount.toPlainString() + "元";
+        return add(new Order("CZ" + (++serial), call.get("UserId"), phone, type, amount.toPlainString(), price,
                 flow, subject, "", ""));
-        JsonObject data = new JsonObject();
-        data.addProperty("orderId", order.orderId);
-        data.addProperty("orderPrice", order.price);
-        data.addProperty("orderStatus", UNPAID);
-        data.addProperty("orderCreatedDate", order.created);
-        data.addProperty("flow", order.flow);
-        return data;
     }
 
     /** BuyCard: an order for the prepaid card product SalesProId (cards.json "salesProId"). */
@@ -154,16 +177,9 @@ final class PayOps {
         for (JsonElement element : catalogue.list("cards")) {
             JsonObject card = element.getAsJsonObject();
             if (product.equals(card.get("salesProId").getAsString())) {
-                Order order = add(new Order("KM" + (++serial), call.get("UserId"), "", card.get("type").getAsString(),
+                return placed(add(new Order("KM" + (++serial), call.get("UserId"), "", card.get("type").getAsString(),
                         card.get("value").getAsString(), card.get("price").getAsString(), "",
-                        card.get("name").getAsString(), call.get("ShopId"), product));
-                JsonObject data = new JsonObject();
-                data.addProperty("OrderId", order.orderId);
-                data.addProperty("OrderPrice", order.price);
-                data.addProperty("OrderStatus", UNPAID);
-                data.addProperty("OrderCreatedDate", order.created);
-                data.addProperty("Flow", "");
-                return data;
+                        card.get("name").getAsString(), call.get("ShopId"), product)));
             }
         }
         throw new Reply.Refused("5102", "该充值卡已下架");

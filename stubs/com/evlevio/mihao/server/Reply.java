@@ -52,7 +52,7 @@ final class Reply {
 
     /** A success whose responseData carries the given members (data and others) besides the result. */
     static String jsonBody(JsonObject members) {
-        JsonObject root = JsonParser.parseString(json(OK, "", null)).getAsJsonObject();
+        JsonObject root = JsonParser.parseString(json(OK, "成功", null)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> member : members.entrySet()) {
             root.getAsJsonObject("responseData").add(member.getKey(), member.getValue());
         }

@@ -1,9 +1,10 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): the ops of the web pages,
 // sharing, push, client update and the "more" screens (page addresses, tickets, share events and
 // records, push messages, the newest release, call-remind services, 4G package change, broadband
-// areas and estates, recommendation awards and referee codes, data plans and flow reminds, the daily sign-in). Catalogue
-// data comes from the data files pages, events, pushes, release, services, packages4g, areas,
-// estates, awards, awardrule and flows; what each number subscribed, changed, claimed or was sent is held here.
+// areas and estates, recommendation awards and referee codes, data plans, bills and flow reminds, the daily sign-in,
+// address book uploads). Catalogue data comes from the data files pages, events, pushes, release, services,
+// packages4g, areas, estates, awards, awardrule and flows; what each number subscribed, changed, claimed,
+// uploaded or was sent is held here.
 package com.evlevio.mihao.server;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,11 @@ final class ShellOps {
     private final Map<String, String> referees = new HashMap<>();
     /** User id -> the days (yyyy-MM-dd) it signed in on. */
     private final Map<String, Set<String>> signedDays = new HashMap<>();
+    /** Phone -> the address book batches (Base64 contact packages) of its last complete upload, and of one under way. */
+    private final Map<String, List<String>> addressBooks = new HashMap<>();
+    private final Map<String, List<String>> uploading = new HashMap<>();
+    /** PayOps.credit: the call credit in fen prepaid cards gave a number. */
+    java.util.function.ToLongFunction<String> credit = phone -> 0;
 
     ShellOps(Catalogue catalogue, AccountOps accounts) {
         this.catalogue = catalogue;
@@ -129,9 +135,14 @@ final class ShellOps {
         return data;
     }
 
-    /** versionUpdateInfo: the newest release (release.json): isNewVersion "1" when there is one, whetherUpdate "1" when it must be installed. */
+    /**
+     * versionUpdateInfo: the newest release (release.json): isNewVersion "1" when there is one,
+     * whetherUpdate "1" when it must be installed; its package is served by this server (/mh-api/apk/...).
+     */
     JsonElement release(Call call) {
-        return catalogue.list("release").get(0);
+        JsonObject release = catalogue.list("release").get(0).getAsJsonObject();
+        release.addProperty("url", accounts.base + release.get("url").getAsString());
+        return release;
     }
 
     /** serviceList: the call-remind services with the caller's subscription state. */
@@ -403,6 +414,79 @@ final class ShellOps {
         JsonObject data = new JsonObject();
         data.add("FlowAccList", group);
         return data;
+    }
+
+    /**
+     * hgoYyLlDx: the caller's data this month (flows.json) in KB, total (AccAmount) and left
+     * (BalanceAmount); no voice or SMS plan is held, so YyInfo and DxInfo carry no amounts.
+     */
+    JsonElement flowBalance(Call call) {
+        JsonObject flow = flow(call);
+        JsonObject total = new JsonObject();
+        total.addProperty("AccAmount", String.valueOf(flow.get("total").getAsLong() * 1024));
+        total.addProperty("BalanceAmount", String.valueOf(flow.get("left").getAsLong() * 1024));
+        JsonObject ll = new JsonObject();
+        ll.add("TotalInfo", total);
+        JsonObject data = new JsonObject();
+        data.add("LlInfo", ll);
+        data.add("YyInfo", new JsonObject());
+        data.add("DxInfo", new JsonObject());
+        return data;
+    }
+
+    /**
+     * hgoBillInfo: the caller's bill this month (flows.json "fee", yuan) as SumCharge and
+     * ShouldCharge, and its balance (flows.json "balance" and what prepaid cards gave) as TotalBalance.
+     */
+    JsonElement bill(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("SumCharge", flow(call).get("fee"));
+        data.add("ShouldCharge", flow(call).get("fee"));
+        data.addProperty("TotalBalance", balance(call));
+        return data;
+    }
+
+    /** queryCanuse: the caller's balance, as hgoBillInfo gives it. */
+    JsonElement usableBalance(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("TotalBalance", balance(call));
+        return data;
+    }
+
+    /** queryBillInfoUser: the caller's bill this month: its sum and one item, the plan's fee. */
+    JsonElement billItems(Call call) {
+        JsonObject flow = flow(call);
+        JsonObject item = new JsonObject();
+        item.add("ChargeTypeName", flow.get("name"));
+        item.add("Charge", flow.get("fee"));
+        JsonObject data = new JsonObject();
+        data.add("AccName", flow.get("phone"));
+        data.add("SumCharge", flow.get("fee"));
+        data.add("Item", item);
+        return data;
+    }
+
+    private String balance(Call call) {
+        long fen = new java.math.BigDecimal(flow(call).get("balance").getAsString()).movePointRight(2).longValue()
+                + credit.applyAsLong(accounts.session(call).phone);
+        return java.math.BigDecimal.valueOf(fen, 2).toPlainString();
+    }
+
+    /**
+     * addressBookUpLoad: batch BatchNo of the caller's address book (Data, a Base64 contact
+     * package); the batches up to the one with NoMore "true" replace the upload kept before.
+     */
+    JsonElement uploadAddressBook(Call call) {
+        String phone = accounts.session(call).phone;
+        List<String> batches = uploading.computeIfAbsent(phone, p -> new ArrayList<>());
+        if ("1".equals(call.need("BatchNo"))) {
+            batches.clear();
+        }
+        batches.add(call.need("Data"));
+        if (Boolean.parseBoolean(call.get("NoMore"))) {
+            addressBooks.put(phone, uploading.remove(phone));
+        }
+        return null;
     }
 
     /**

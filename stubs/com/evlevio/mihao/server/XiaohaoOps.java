@@ -35,18 +35,25 @@ final class XiaohaoOps {
     /** A caller's xiaohao: the numbers.json item it was bought as, with its package (a month, or a year for type 2). */
     private static final class Line {
         final JsonObject item;
-        final JsonObject combo;
+        JsonObject combo;
         final String number;
         final String startTime = now();
-        final java.time.LocalDate endDate;
+        java.time.LocalDate endDate = java.time.LocalDate.now();
+        /** SMS its packages gave. */
+        int sms;
         boolean open = true;
 
         Line(JsonObject item, JsonObject combo) {
             this.item = item;
-            this.combo = combo;
             this.number = item.get("phoneNumber").getAsString();
-            java.time.LocalDate start = java.time.LocalDate.now();
-            this.endDate = "2".equals(combo.get("tcTypeId").getAsString()) ? start.plusYears(1) : start.plusMonths(1);
+            renew(combo);
+        }
+
+        /** Another period of combo from the line's end date, with its SMS. */
+        void renew(JsonObject combo) {
+            this.combo = combo;
+            endDate = "2".equals(combo.get("tcTypeId").getAsString()) ? endDate.plusYears(1) : endDate.plusMonths(1);
+            sms += combo.get("dx").getAsInt();
         }
     }
 
@@ -299,7 +306,7 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** The payment notice of an unpaid order of this group: it is paid. False when there is no such order. */
+    /** The payment notice of an unpaid order of this group: it is paid, and a renewal renews the line. False when there is no such order. */
     boolean paid(String orderId) {
         Order order = orders.get(orderId);
         if (order == null || !UNPAID.equals(order.status)) {
@@ -307,6 +314,10 @@ final class XiaohaoOps {
         }
         order.status = PAID;
         order.statusDesc = "支付成功";
+        Line line = lines.get(order.userId);
+        if (RENEW.equals(order.offerType) && line != null && line.number.equals(order.number.get("phoneNumber").getAsString())) {
+            line.renew(order.combo);
+        }
         return true;
     }
 
@@ -662,7 +673,8 @@ final class XiaohaoOps {
         item.addProperty("phoneNum", other);
         item.addProperty("callName", "");
         item.addProperty("callDate", time.substring(0, 10));
-        item.addProperty("callTime", time.substring(11));
+        // the call's length in seconds: a call placed with xhDial has no length here
+        item.addProperty("callTime", "0");
         item.addProperty("count", count);
         return item;
     }
@@ -775,7 +787,7 @@ final class XiaohaoOps {
         return call.number(key, call.number(otherKey, otherwise));
     }
 
-    /** SMS of the line's package (dx) not yet sent from it. */
+    /** SMS of the line's packages (dx) not yet sent from it. */
     private int smsLeft(Line line) {
         int sent = 0;
         for (Message message : messages) {
@@ -783,7 +795,7 @@ final class XiaohaoOps {
                 sent++;
             }
         }
-        return line.combo.get("dx").getAsInt() - sent;
+        return line.sms - sent;
     }
 
     /** IdentityOps.passes. */

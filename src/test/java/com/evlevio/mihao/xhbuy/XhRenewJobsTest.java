@@ -2,6 +2,9 @@ package com.evlevio.mihao.xhbuy;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -72,7 +76,8 @@ public class XhRenewJobsTest {
     @Test
     public void renewalFromHomeKeepsTheNumberAndIsPaidInTheOrdersList() throws Exception {
         com.evlevio.mihao.XhTestLogin.logInWithXiaohao(PHONE, XIAOHAO);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("towhere", "notice")).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("towhere", "notice")).setup();
+        MainActivity main = home.get();
         ServerRule.waitFor(() -> main.findViewById(R.id.continue_purchase).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.continue_purchase).performClick();
         MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
@@ -88,7 +93,15 @@ public class XhRenewJobsTest {
         ServerRule.waitFor(() -> ways.getAdapter() != null);
         ServerRule.paid();
         pay.findViewById(R.id.recharge_paynow).performClick();
-        assertEquals("PAY_SUCCESS", XhBuySession.started(pay, MHBuyResultActivity.class).getStringExtra("orderState"));
+        Intent result = XhBuySession.started(pay, MHBuyResultActivity.class);
+        assertEquals("PAY_SUCCESS", result.getStringExtra("orderState"));
+
+        // back home, the line runs a month longer and has the package's SMS once more
+        Robolectric.buildActivity(MHBuyResultActivity.class, result).setup().destroy();
+        home.pause().resume();
+        String days = String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusMonths(2)));
+        ServerRule.waitFor(() -> days.equals(((TextView) main.findViewById(R.id.daysLeft)).getText().toString()));
+        assertEquals("100", ((TextView) main.findViewById(R.id.sms)).getText().toString());
 
         main.findViewById(R.id.rl_my_disturb).performClick();
         MHOrderDetails orders = Robolectric.buildActivity(MHOrderDetails.class, XhBuySession.started(main, MHOrderDetails.class)).setup().get();
