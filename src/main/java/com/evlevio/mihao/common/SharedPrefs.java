@@ -167,8 +167,12 @@ public class SharedPrefs {
 		return getString(context, "difference");
 	}
 
-	/** BalanceTask saves the total flow (acc amount) through saveBalance. */
+	/** The total flow (acc amount) BalanceTask saves. */
+	public static void saveTotalFlow(Context context, String totalFlow) {
+		putString(context, "totalFlow", totalFlow);
+	}
+
 	public static String getTotalFlow(Context context) {
-		return getBalance(context);
+		return getString(context, "totalFlow");
 	}
 }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,12 +24,15 @@ import com.evlevio.mihao.selfservice.flowservice.FlowService;
 import com.evlevio.mihao.selfservice.flowservice.FlowServiceActivity;
 import com.evlevio.mihao.selfservice.flowservice.FlowShopActivity;
 import com.evlevio.mihao.widget.CustomToast;
+import com.evlevio.mihao.widget.FlowWidget;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -78,6 +83,24 @@ public class ShellFlowTest {
         Robolectric.buildActivity(FlowServiceActivity.class).setup();
         ServerRule.waitFor(() -> lastToast() != null);
         assertEquals("亲，暂未查到您的流量数据哦", lastToast());
+    }
+
+    /** The widget's refresh logs in; the bill and data ops it starts fill it with the fee, the balance and the data used. */
+    @Test
+    @Config(shadows = ShellReceiverTest.WidgetsByProvider.class)
+    public void widgetRefreshShowsTheBillAndTheDataUsed() {
+        TestLogin.logIn("18912345678");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(FlowWidget.class, R.layout.widget);
+        app.sendBroadcast(new Intent("com.ct.client.widget.refresh"));
+        ServerRule.waitFor(() -> "12.30".equals(text(widgets.getViewFor(id), R.id.balance)) && "90%".equals(text(widgets.getViewFor(id), R.id.progress_text)));
+        assertEquals("38.50", text(widgets.getViewFor(id), R.id.tel_fee));
+        assertEquals("4608.00MB/5120.00MB", text(widgets.getViewFor(id), R.id.used));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** CustomToast shows its text in its own view. */

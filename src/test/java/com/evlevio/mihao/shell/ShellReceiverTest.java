@@ -115,7 +115,7 @@ public class ShellReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefs.savePhoneNumber(app, "18900000083");
         SharedPrefs.saveSumCharge(app, "35.00");
-        SharedPrefs.saveBalance(app, "2048");
+        SharedPrefs.saveTotalFlow(app, "2048");
         SharedPrefs.saveDifference(app, "1024");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(FlowWidget.class, R.layout.widget);

@@ -56,10 +56,9 @@ public class BalanceTask
 	@Override
 	protected void onResult(Boolean result) {
 		super.onResult(result);
-		// Caching, saving and the broadcast all sit inside this check, so none of them happen when
-		// no callback is set.
-		if (null != callback) {
-			if (result) {
+		// Caching, saving and the broadcast happen on success with or without a callback (LoginTask2
+		// sets none).
+		if (result) {
 
 				// negative balances are shown as "0"
 				String llBalanceAmount = balanceResponse.hgoLlInfo.totalInfo.balanceAmount;
@@ -91,7 +90,7 @@ public class BalanceTask
 					SharedPrefs.saveDifference(context, "");
 				}
 				// The raw acc amount is saved here, not the difference.
-				SharedPrefs.saveBalance(context, MyApplication.communicationManager.llAccAmount);
+				SharedPrefs.saveTotalFlow(context, MyApplication.communicationManager.llAccAmount);
 				// 广播
 				Intent intent = new Intent();
 				intent.setAction("com.ct.client.widget.hgollyydxupdate");
@@ -99,11 +98,10 @@ public class BalanceTask
 
 				// Runs after caching and the broadcast, so the callback already sees the updated
 				// global values.
-				callback.onSucc(balanceResponse);
+				if (null != callback) callback.onSucc(balanceResponse);
 
-			} else {
+		} else if (null != callback) {
 				callback.onFail(balanceResponse);
-			}
 		}
 	}
 }

@@ -39,10 +39,9 @@ public class HgoBillInfoTask extends BaseTask {
 	@Override
 	protected void onRequestFinished(Boolean result) {
 		super.onRequestFinished(result);
-		// Formatting, saving and the widget broadcast all happen only when a listener is set;
-		// without one, a success updates nothing.
-		if (listener != null) {
-			if (result) {
+		// Formatting, saving and the widget broadcast happen on success with or without a listener
+		// (LoginTask2 sets none).
+		if (result) {
 				// 账单总额
 				try {
 					// A formatting failure blanks this field instead of aborting, so the other
@@ -87,10 +86,9 @@ public class HgoBillInfoTask extends BaseTask {
 				intent.setAction("com.ct.client.widget.hgobillupdate");
 				// Sent after the saves above, and before the listener is told.
 				context.sendBroadcast(intent);
-				listener.onSucc(response);
-			} else {
+				if (listener != null) listener.onSucc(response);
+		} else if (listener != null) {
 				listener.onFail(response);
-			}
 		}
 	}
 
