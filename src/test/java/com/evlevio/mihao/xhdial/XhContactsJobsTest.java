@@ -27,6 +27,7 @@ import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.xiaohao.activity.AddressMemDetailActivity;
 import com.evlevio.mihao.xiaohao.activity.ContactsMain;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.addresslist.CallDetailsFragment;
 import com.evlevio.mihao.xiaohao.contact.LocalContactFragment;
 import com.evlevio.mihao.xiaohao.contact2.ContactUtils;
 import com.evlevio.mihao.xiaohao.model.Contact2;
@@ -172,6 +173,46 @@ public class XhContactsJobsTest {
         Cursor gone = XiaoHaoDbHelper.getInstance(detail).searchUsersByKeyword(ZHANG);
         assertEquals(0, gone.getCount());
         gone.close();
+    }
+
+    /** The phone's contacts of XhDialSession, keeping the deletes they are asked for. */
+    public static class DeletingContacts extends XhDialSession.Contacts {
+        static final java.util.List<String> deleted = new java.util.ArrayList<>();
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            deleted.add(uri.getPath() + " " + selection + " " + Arrays.toString(args));
+            return 1;
+        }
+    }
+
+    @Test public void contactsTabDetailsShowTheContactAndEditAndDeleteIt() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(DeletingContacts.class).create(info);
+        DeletingContacts.deleted.clear();
+        com.ultrapower.utils.PreferenceUtils.put(MyApplication.appContext, "IsLogin", "yes");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildService(com.evlevio.mihao.xiaohao.addresslist.ContactsServices.class).create();
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        idle();
+        ListView list = main.findViewById(R.id.country_lvcountry);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("张三".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) row.findViewById(R.id.iv_details).performClick();
+        }
+        idle();
+        View details = main.getSupportFragmentManager().findFragmentByTag(CallDetailsFragment.class.getName()).getView();
+        assertEquals(ZHANG, ((TextView) details.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("张三", ((TextView) details.findViewById(R.id.title)).getText().toString());
+
+        details.findViewById(R.id.edit_contact).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals("content://com.android.contacts/contacts/1", edit.getDataString());
+
+        details.findViewById(R.id.rl_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        assertTrue(DeletingContacts.deleted.toString(), DeletingContacts.deleted.contains("/raw_contacts display_name=? [张三]"));
     }
 
     @Test public void refusals() {

@@ -302,14 +302,16 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
         searchEdit.setHint("姓名搜索"+" | 共"+records.size()+"个联系人");
         applyHintColor();
         Collections.sort(filteredRecords, comparator);
-        // Tapping a contact stores its numbers and name on MyApplication before switching to the
-        // details fragment.
+        // Tapping a contact stores its numbers, name and first number (the number the details
+        // fragment shows, as for a call-log row) on MyApplication before switching to the details fragment.
         contactListAdapter = new ContactListAdapter(context, filteredRecords,
                 new ContactListAdapter.OnContactSelectedListener() {
                     public void onContactSelected(String name,
                                                   List<String> values) {
                         MyApplication.getInstance().setValueList(values);
                         MyApplication.getInstance().setMobileNumber(name);
+                        MyApplication.getInstance().setMobileProvince(values.get(0));
+                        MyApplication.communicationManager.bizCode = "calllog";
                         MyApplication.getInstance().channelId = "address";
                         mainActivity.switchFragment("ContactsDetailsFragment");
                     }
@@ -408,6 +410,8 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
                                                       List<String> values) {
                             MyApplication.getInstance().setValueList(values);
                             MyApplication.getInstance().setMobileNumber(name);
+                            MyApplication.getInstance().setMobileProvince(values.get(0));
+                            MyApplication.communicationManager.bizCode = "calllog";
                             if(MyApplication.isRechargeMode){
                                 if(values.size()>1){
                                     numbers=values;

@@ -83,8 +83,8 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // The first three templates are also seeded into phoneRows, in the order mobile, work
-        // mobile, home.
+        // Three templates, in the order mobile, work mobile, home; the first is also seeded into
+        // phoneRows as the top row, so that entry i + 1 matches container child i.
         PhoneRow row = new PhoneRow();
         row.type = Phone.TYPE_MOBILE;
         rowTemplates.add(row);
@@ -94,7 +94,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         row = new PhoneRow();
         row.type = Phone.TYPE_HOME;
         rowTemplates.add(row);
-        phoneRows.addAll(rowTemplates);
+        phoneRows.add(rowTemplates.get(0));
 
         
         // Two more templates make five in all; nextTemplateIndex picks from this list. Added rows
