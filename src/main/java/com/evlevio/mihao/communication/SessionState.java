@@ -32,7 +32,6 @@ public abstract class SessionState {
 	public String phoneNumber;
 	public String userId;
 	public String token;
-	public String userToken;
 	public String password;
 	public String phoneType;
 	public int userType;
@@ -43,22 +42,15 @@ public abstract class SessionState {
 	public boolean realNameVerified = true;
 	public Boolean isRealNameChecked;
 	public String isOthers;
-	public String othersFlag;
 	public String isLoginFlag;
 	public String jpushKey;
 	public String encryptedKey;
-	public String loginId;
 	public String loginTicket;
 	public String sourceUserId;
-	public String sessionId;
-	public String deviceId;
 	public String account;
 	public String userAccount;
 	public String userPhone;
-	public String userCode;
 	public String mobileNumber;
-	public String serviceNumber;
-	public String customerName;
 	public String displayName;
 	public String nickName;
 	public String name;
@@ -80,15 +72,12 @@ public abstract class SessionState {
 	public String cityName;
 	public String province;
 	public String city;
-	public String localCity;
 	public String userProvinceCode;
 	public String userProvinceName;
 	public String userCityCode;
 	public String userCityName;
 	public String xhProvinceName;
 	public String xhCityName;
-	public String channelId;
-	public String contactList;
 
 	// bill and balance
 	public String balance;
@@ -106,8 +95,6 @@ public abstract class SessionState {
 	public String isUpdating;
 	public String isDownloading;
 	public String isDebug;
-	public String heartbeatTask;
-	public String apkId;
 
 	// orders and payment
 	public String orderPhone;
@@ -136,12 +123,9 @@ public abstract class SessionState {
 	public RecommendRule recommendPayAdapter = new RecommendRule();
 
 	// images
-	public String avatarUrl;
-	public Bitmap avatarBitmap;
 	public String headImageUrl;
 	public String headImagePath;
 	public Bitmap headImage;
-	public Bitmap headBitmap;
 	public String userImageUrl;
 	public String frontImagePath;
 	public String backImagePath;
