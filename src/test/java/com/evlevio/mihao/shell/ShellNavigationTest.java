@@ -98,5 +98,12 @@ public class ShellNavigationTest {
         ConfirmDialogActivity confirm = Robolectric.buildActivity(ConfirmDialogActivity.class, dialog).setup().get();
         assertEquals("立即升级", ((Button) confirm.findViewById(R.id.bt_yes)).getText().toString());
         assertEquals("取消升级", ((Button) confirm.findViewById(R.id.bt_no)).getText().toString());
+        // 立即升级: MainActivity downloads the package the server names, then opens the installer
+        shadowOf(home).clearNextStartedActivities();
+        MainActivity.clientUpdate.download();
+        ServerRule.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(true, new java.io.File(install.getData().getPath()).length() > 0);
     }
 }
