@@ -79,6 +79,22 @@ public class ProductOrderJobsTest {
         assertEquals("亲，别忘记上传身份证正面照片", lastToast());
     }
 
+    /** The agreement link opens the agreement, whose 已阅读 button ticks the form's agreement box. */
+    @Test
+    public void agreementReadTicksTheForm() {
+        AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, orderIntent(
+                new Intent(), numberOrder())).setup().get();
+        form.findViewById(R.id.tv_protocol).performClick();
+        Intent open = shadowOf(form).getNextStartedActivity();
+        Activity agreement = Robolectric.buildActivity(com.evlevio.mihao.phonenum.PhoneProtocolActivity.class, open).setup().get();
+        TextView read = agreement.findViewById(R.id.btn_isread);
+        assertEquals("已阅读", read.getText().toString());
+        read.performClick();
+        assertTrue(agreement.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_protocol)).isChecked());
+    }
+
     /** Filling the form and picking the three ID photos from the album uploads them and opens the confirm screen. */
     @Test
     public void accessInfoWithPhotosOpensConfirm() throws Exception {
