@@ -249,6 +249,7 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 			orderInfo.selectedPackage = packageNameRadio.getText().toString();
 			orderInfo.packageInfo = selectedServicesText;
 			orderInfo.numberPrepayFee = phoneFee;
+			orderInfo.price = phoneFee;
 			Intent intent = new Intent(this, AccessNetworkInfoActivity.class);
 			intent.putExtra("ConfirmOrderInfo", orderInfo);
 			intent.putExtra("ShopType", 0);

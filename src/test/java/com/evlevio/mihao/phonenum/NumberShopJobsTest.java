@@ -15,7 +15,12 @@ import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
 import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
+import com.evlevio.mihao.TestLogin;
+import com.evlevio.mihao.promotion.ProductOrderJobsTest;
 import com.evlevio.mihao.promotion.comm.ConfirmOrderInfo;
+import com.evlevio.mihao.promotion.comm.ConfirmOrderInfoActivity;
+import com.evlevio.mihao.promotion.comm.EditUIMTypeActivity;
+import com.evlevio.mihao.recharge.PayConfirmActivity;
 import com.evlevio.mihao.widget.CustomToast;
 
 import org.junit.Before;
@@ -72,9 +77,15 @@ public class NumberShopJobsTest {
         assertEquals("18930006666", allNumbers(shop).get(0).getPhoneNum());
     }
 
-    /** Choosing a package for the picked number shows its packages; an order needs its optional items, then goes on to the network-access form. */
+    /**
+     * Choosing a package for the picked number shows its packages; an order needs its optional items, then goes on
+     * to the network-access form, the confirm screen and its card type, and its submit opens the pay screen with the
+     * number's prepaid fee as the price.
+     */
     @Test
-    public void choosePackageThenOrder() {
+    public void choosePackageThenOrder() throws Exception {
+        TestLogin.logIn("18900000011");
+        ProductOrderJobsTest.saveAddress();
         PhoneNumActivity shop = openShop();
         shop.findViewById(R.id.btn_sel_package).performClick();
         assertEquals("请重新选择一个号码", lastToast());
@@ -96,6 +107,25 @@ public class NumberShopJobsTest {
         assertEquals(AccessNetworkInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("ShopType", -1));
         assertEquals("18910001888", ((ConfirmOrderInfo) next.getSerializableExtra("ConfirmOrderInfo")).phoneNumber);
+
+        AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, next).setup().get();
+        ProductOrderJobsTest.fillAccessInfo(form);
+        form.findViewById(R.id.surebtn).performClick();
+        ConfirmOrderInfoActivity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_defaultaddress_text)).getText().length() > 0);
+        assertEquals("300", ((TextView) confirm.findViewById(R.id.tv_orderprice)).getText().toString());
+        confirm.findViewById(R.id.rl_phonenumcard).performClick();
+        Intent card = shadowOf(confirm).getNextStartedActivity();
+        EditUIMTypeActivity cards = Robolectric.buildActivity(EditUIMTypeActivity.class, card).setup().get();
+        ServerRule.waitFor(() -> ((android.widget.TableLayout) cards.findViewById(R.id.table_card)).getChildCount() == 3);
+        cards.findViewById(R.id.surebtn).performClick();
+        shadowOf(confirm).receiveResult(card, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        confirm.findViewById(R.id.btn_sure).performClick();
+        ServerRule.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) pay.findViewById(R.id.charge_confirm_pocket)).getText().toString().contains("300"));
     }
 
     /** The shake reveals a number of the chosen city; choosing its package opens the package screen. */

@@ -101,29 +101,7 @@ public class ProductOrderJobsTest {
         TestLogin.logIn("18900000013");
         AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, orderIntent(
                 new Intent(), numberOrder())).setup().get();
-        ((EditText) form.findViewById(R.id.name_et)).setText("张三");
-        ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
-        ((EditText) form.findViewById(R.id.address_et)).setText("北京市西城区");
-        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
-        File picture = new File(form.getCacheDir(), "idcard.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PickedImages.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(PickedImages.class, "media");
-        int[][] slots = {{R.id.idCardFront_ai, R.id.zUpsuccs_tv}, {R.id.idCardOnTheBackOfThePhoto_ai, R.id.bUpsuccs_tv},
-                {R.id.HoldingAGroupPhotoIdCard_ai, R.id.sUpsuccs_tv}};
-        for (int[] slot : slots) {
-            form.findViewById(slot[0]).performClick();
-            ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-            picker.getListView().performItemClick(null, 1, 1);
-            Intent album = shadowOf(form).getNextStartedActivity();
-            shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(
-                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-            ServerRule.waitFor(() -> form.findViewById(slot[1]).getVisibility() == View.VISIBLE);
-            ShadowDialog.reset();
-        }
+        fillAccessInfo(form);
         form.findViewById(R.id.surebtn).performClick();
         Intent confirm = shadowOf(form).getNextStartedActivity();
         assertEquals(ConfirmOrderInfoActivity.class.getName(), confirm.getComponent().getClassName());
@@ -182,6 +160,33 @@ public class ProductOrderJobsTest {
         });
     }
 
+    /** Fills the network-access form as its owner 张三 and picks the three ID photos from the album, which uploads them. */
+    public static void fillAccessInfo(AccessNetworkInfoActivity form) throws Exception {
+        ((EditText) form.findViewById(R.id.name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.idcards_et)).setText("11010519491231002X");
+        ((EditText) form.findViewById(R.id.address_et)).setText("北京市西城区");
+        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
+        File picture = new File(form.getCacheDir(), "idcard.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PickedImages.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(PickedImages.class, "media");
+        int[][] slots = {{R.id.idCardFront_ai, R.id.zUpsuccs_tv}, {R.id.idCardOnTheBackOfThePhoto_ai, R.id.bUpsuccs_tv},
+                {R.id.HoldingAGroupPhotoIdCard_ai, R.id.sUpsuccs_tv}};
+        for (int[] slot : slots) {
+            form.findViewById(slot[0]).performClick();
+            ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            picker.getListView().performItemClick(null, 1, 1);
+            Intent album = shadowOf(form).getNextStartedActivity();
+            shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+            ServerRule.waitFor(() -> form.findViewById(slot[1]).getVisibility() == View.VISIBLE);
+            ShadowDialog.reset();
+        }
+    }
+
     private static ConfirmOrderInfoActivity openConfirm(ConfirmOrderInfo order) {
         ConfirmOrderInfoActivity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class,
                 orderIntent(new Intent(), order)).setup().get();
@@ -203,7 +208,7 @@ public class ProductOrderJobsTest {
     }
 
     /** A saved delivery address of the logged-in user, as the address widget saves one. */
-    private static void saveAddress() {
+    public static void saveAddress() {
         AddComConsigneeAddressRequest request = new AddComConsigneeAddressRequest();
         request.setCusName("张三");
         request.setUserName("张三");
