@@ -29,6 +29,7 @@ import com.evlevio.mihao.communication.task.UnreadDetailsTask;
 import com.evlevio.mihao.communication.task.UnreadListTask;
 import com.evlevio.mihao.kefu.push.AliasManager;
 import com.evlevio.mihao.promotion.comm.FragmentSwitcher;
+import com.evlevio.mihao.push.MsgService;
 import com.evlevio.mihao.recommend.RecommendDialogBackgroundActivity;
 import com.evlevio.mihao.selfservice.flowservice.FlowService;
 import com.evlevio.mihao.update.ClientUpdate;
@@ -106,11 +107,12 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		}
 		initViews();
 		registerReceiver(recommendReceiver, new IntentFilter("ACTION_SHOW_RECOMMENDDIALOG"), Context.RECEIVER_NOT_EXPORTED);
-		// 后台服务：通讯录、系统通话记录监听、来电悬浮窗
+		// 后台服务：通讯录、系统通话记录监听、来电悬浮窗、推送消息轮询
 		startService(new Intent(this, ContactsServices.class));
 		startService(new Intent(this, ContentObserverService.class));
 		startService(new Intent(this, XHCallService.class));
 		startService(new Intent(this, FlowService.class));
+		startService(new Intent(this, MsgService.class));
 		openPage(getIntent().getStringExtra("towhere"));
 		loadClientUpdate();
 	}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.MyApplication;
@@ -74,8 +75,12 @@ public class ShellPushTest {
     @Test
     public void pushAfterTheAppsLoginShowsItsDialog() {
         Application app = RuntimeEnvironment.getApplication();
-        XhBuySession.logIn("18900000022");
-        Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
+        MainActivity main = XhBuySession.logIn("18900000022");
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedService();
+        } while (!MsgService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(MsgService.class, started).create().startCommand(0, 1);
         app.sendBroadcast(new Intent("PUSH_START").setPackage(app.getPackageName()));
         Intent[] shown = new Intent[1];
         ServerRule.waitFor(() -> {
