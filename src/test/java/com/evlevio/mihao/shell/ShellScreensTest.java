@@ -53,7 +53,7 @@ public class ShellScreensTest {
         ((EditText) holder.findViewById(R.id.idnumber_edit)).setText(id);
         holder.findViewById(R.id.bt_sure).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("This month: 4G畅享39元套餐\nNext month: 59", text(confirm, R.id.tv_content));
+        assertEquals("本月套餐：4G畅享39元套餐\n下月套餐：59元", text(confirm, R.id.tv_content));
         confirm.findViewById(R.id.bt_sure).performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null);
         return text(ShadowDialog.getLatestDialog(), R.id.tv_content);

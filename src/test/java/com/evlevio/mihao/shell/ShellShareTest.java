@@ -103,7 +103,7 @@ public class ShellShareTest {
         ServerRule.waitFor(() -> !MihaoServer.sharedTo("18900000091").isEmpty());
         assertEquals(Arrays.asList("Wechat"), MihaoServer.sharedTo("18900000091"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("Shared", ShellViews.toast());
+        assertEquals("分享成功", ShellViews.toast());
     }
 
     @Test

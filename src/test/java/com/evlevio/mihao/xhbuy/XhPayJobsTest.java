@@ -79,7 +79,7 @@ public class XhPayJobsTest {
         MihaoE_invoice invoice = Robolectric.buildActivity(MihaoE_invoice.class, XhBuySession.started(orders[0], MihaoE_invoice.class)).setup().get();
         invoice.findViewById(R.id.notice).performClick();
         Robolectric.buildActivity(MihaoE_invoiceNotice.class, XhBuySession.started(invoice, MihaoE_invoiceNotice.class)).setup();
-        ((android.widget.RadioGroup) invoice.findViewById(R.id.fp_rg)).check(R.id.fp_qiye);
+        invoice.findViewById(R.id.fp_qiye).performClick();
         ((TextView) invoice.findViewById(R.id.fp_taker)).setText("某公司");
         invoice.findViewById(R.id.pf_submit).performClick();
         assertEquals("请填写收票单位", XhBuySession.lastToast());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.xiaohao.account.CancelNumFragment;
@@ -245,7 +246,10 @@ public class XhHomeJobsTest {
         MyAliaActivity page = Robolectric.buildActivity(MyAliaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> "1天".equals(((TextView) page.findViewById(R.id.textView4)).getText().toString()));
         page.findViewById(R.id.button2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("不注销", ((TextView) confirm.findViewById(R.id.positiveButton)).getText().toString());
+        assertEquals("注销小号", ((TextView) confirm.findViewById(R.id.negativeButton)).getText().toString());
+        confirm.findViewById(R.id.negativeButton).performClick();
         ServerRule.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(LogoffSuccFragment.class.getName()) != null);
         page.getSupportFragmentManager().executePendingTransactions();
         assertTrue(((TextView) page.findViewById(R.id.msg)).getText().toString().contains(XIAOHAO));
