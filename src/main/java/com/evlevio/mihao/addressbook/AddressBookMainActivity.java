@@ -220,7 +220,7 @@ public class AddressBookMainActivity extends MyFragmentActivity implements Activ
             lineImage.setVisibility(View.VISIBLE);
             showDescLayout(2);
         } else if (SyncManager.syncResult.startIndex == 1) {
-            String user = MyApplication.userInfo.userName;
+            String user = MyApplication.userInfo.name;
             user = StringUtils.isEmpty(user) ? "" : user;
             String date = SyncManager.syncResult.label;
             int type = SyncManager.syncResult.startIndex;
