@@ -196,6 +196,8 @@ public class MihaoServer {
         xml("qryFlowRemindStateInfo", shell::flowRemind);
         xml("hgoYyLlDx", shell::flowBalance);
         xml("hgoBillInfo", shell::bill);
+        xml("hgo4GLevel", shell::level4g);
+        xml("hgoVipLevel", shell::vipLevel);
         xml("queryCanuse", shell::usableBalance);
         xml("queryBillInfoUser", shell::billItems);
         xml("addressBookUpLoad", shell::uploadAddressBook);

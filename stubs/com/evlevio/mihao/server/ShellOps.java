@@ -212,12 +212,8 @@ final class ShellOps {
 
     /** 4gPackage: the caller's package (the one changed to, else the first) and the others. */
     JsonElement packages(Call call) {
-        String phone = accounts.session(call).phone;
-        JsonObject current = find("packages4g", "Id", packages.getOrDefault(phone, ""));
+        JsonObject current = package4g(call);
         JsonArray all = catalogue.list("packages4g");
-        if (current == null) {
-            current = all.get(0).getAsJsonObject();
-        }
         JsonArray others = new JsonArray();
         for (JsonElement pack : all) {
             if (!pack.getAsJsonObject().get("Id").equals(current.get("Id"))) {
@@ -413,6 +409,28 @@ final class ShellOps {
         group.add("AccList", accList);
         JsonObject data = new JsonObject();
         data.add("FlowAccList", group);
+        return data;
+    }
+
+    /** The caller's 4G package: the one changed to, else the first of packages4g.json. */
+    private JsonObject package4g(Call call) {
+        JsonObject current = find("packages4g", "Id", packages.getOrDefault(accounts.session(call).phone, ""));
+        return current != null ? current : catalogue.list("packages4g").get(0).getAsJsonObject();
+    }
+
+    /** hgo4GLevel: the caller's 4G tier, its 4G package, with a link to the package change page (page code 1000010). */
+    JsonElement level4g(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("CustLevel", package4g(call).get("DetailDescription"));
+        data.addProperty("LinkType", "1");
+        data.addProperty("Link", "1000010");
+        return data;
+    }
+
+    /** hgoVipLevel: the caller's customer level (flows.json "vipLevel"). */
+    JsonElement vipLevel(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("UserLevel", flow(call).get("vipLevel"));
         return data;
     }
 
