@@ -87,6 +87,8 @@ public class RechargeJobsTest {
         Intent payIntent = next(recharge, PayConfirmActivity.class);
         assertEquals("2", payIntent.getStringExtra("chargeType"));
         assertEquals("30.00", payIntent.getStringExtra("OrderPrice"));
+        PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
+        assertEquals("充值流量： 500 M", ((TextView) pay.findViewById(R.id.charge_confirm_sum)).getText().toString());
 
         ((View) phone.getParent()).findViewById(R.id.charge_flow_4g_btn).performClick();
         next(recharge, BuyLtePackageActivity.class);
