@@ -181,6 +181,27 @@ public class XhHomeJobsTest {
         assertEquals("no", PreferenceUtils.getValue(MyApplication.appContext, "IsLogin", ""));
     }
 
+    /** Logs phone in on the login fragment by SMS code; the home then shows it as the main number. */
+    private static void logInOnScreen(MainActivity main, String phone) {
+        ((EditText) main.findViewById(R.id.ed_phone)).setText(phone);
+        main.findViewById(R.id.btn_radomCode).performClick();
+        ServerRule.waitFor(() -> MihaoServer.sentCode(phone) != null);
+        ((EditText) main.findViewById(R.id.ed_identify)).setText(MihaoServer.sentCode(phone));
+        main.findViewById(R.id.btn_denglu).performClick();
+        ServerRule.waitFor(() -> main.findViewById(R.id.main_number) != null
+                && phone.equals(((TextView) main.findViewById(R.id.main_number)).getText().toString()));
+    }
+
+    @Test
+    public void logoutThenAnotherLoginShowsTheNewUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logInOnScreen(main, PHONE);
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        set.findViewById(R.id.reSingin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        logInOnScreen(main, "13312340005");
+    }
+
     @Test
     public void openedNoticeIsShownAndMarkedRead() {
         XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);

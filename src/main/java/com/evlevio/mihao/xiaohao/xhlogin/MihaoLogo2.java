@@ -200,6 +200,8 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
 
         // loggedIn is set before the fragment switch, so the next page sees the logged-in state.
         MyApplication.userInfo.loggedIn = true;
+        // A new login's xiaohao information is queried again when the main fragment shows.
+        MyApplication.userModel.reloadUser();
 
         mainActivity.switchFragment("MihaoMain");
 
