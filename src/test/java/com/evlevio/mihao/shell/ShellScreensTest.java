@@ -66,6 +66,7 @@ public class ShellScreensTest {
         ListView list = page.findViewById(R.id.packagechange_listview);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("4G畅享39元套餐", ((TextView) page.findViewById(R.id.packagechange_packageofthemonth_tv)).getText().toString());
+        assertEquals("我的号码：18900000051", ((TextView) page.findViewById(R.id.packagechange_phonenumber_tv)).getText().toString());
         assertEquals("未设置成功，请稍后再试。\n\t\t\t或详询10000", changePackage(page, "张三", "1234"));
         assertEquals("设置成功√", changePackage(page, "张三", "11010519491231002X"));
         PackageChangeActivity again = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
