@@ -52,12 +52,12 @@ public class ShellMoreTest {
         subscribe.setPiIds(ids);
         subscribe.setType("1");
         subscribe.setCallback(new ResultCallback() {
-            @Override public void onSucc(Object o) { desc[0] = "ok"; }
+            @Override public void onSucc(Object o) { desc[0] = "ok " + ((BussSubResponse) o).getResultDesc(); }
             @Override public void onFail(Object o) { desc[0] = ((BussSubResponse) o).getResultDesc(); }
         });
         subscribe.execute();
         ServerRule.waitFor(() -> desc[0] != null);
-        assertEquals("ok", desc[0]);
+        assertEquals("ok 成功", desc[0]); // the words the success dialog shows
         setup.findViewById(R.id.rl_state_query).performClick();
         CallRemindActivity remind = Robolectric.buildActivity(CallRemindActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         PullDownView history = remind.findViewById(R.id.call_remind_listview);
