@@ -459,7 +459,7 @@ final class ShellOps {
     JsonElement bill(Call call) {
         JsonObject data = new JsonObject();
         data.add("SumCharge", flow(call).get("fee"));
-        data.add("ShouldCharge", flow(call).get("fee"));
+        data.add("ShouldCharge", data.get("SumCharge"));
         data.addProperty("TotalBalance", balance(call));
         return data;
     }
