@@ -197,7 +197,11 @@ final class ShopOps {
             order = new JsonObject();
             order.addProperty("orderId", orderId);
             order.addProperty("userId", account.userId);
-            order.addProperty("price", product.get("price").getAsString());
+            // A number's order costs the number's prepayment, a product's order its price.
+            JsonElement phone = call.get("CustomerInfo").startsWith("{")
+                    ? com.google.gson.JsonParser.parseString(call.get("CustomerInfo")).getAsJsonObject().get("phone_Number") : null;
+            order.addProperty("price", phone == null || phone.isJsonNull() || phone.getAsString().isEmpty()
+                    ? product.get("price").getAsString() : number(phone.getAsString()).get("PrepayMent").getAsString());
             order.addProperty("subject", "号卡" + product.get("SalesProdId").getAsString());
             orders.put(orderId, order);
         } else if (!account.userId.equals(order.get("userId").getAsString())) {
