@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import com.evlevio.mihao.SplashActivity;
@@ -70,6 +72,11 @@ public class StartApp {
             View root = screen.getWindow().getDecorView();
             System.out.println("[phone] showing " + screen.getClass().getName());
             print(root);
+            // A phone's status bar: its height reaches the screen as a window inset.
+            int bar = screen.getResources().getDimensionPixelSize(
+                    screen.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+            root.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
