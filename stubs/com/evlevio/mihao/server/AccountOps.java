@@ -246,7 +246,7 @@ final class AccountOps {
         return null;
     }
 
-    private String headImgUrl(Account account) {
+    String headImgUrl(Account account) {
         return base + "/mh-api/headImg/" + account.userId + account.headImgType;
     }
 

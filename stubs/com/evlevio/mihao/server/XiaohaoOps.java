@@ -129,7 +129,7 @@ final class XiaohaoOps {
         data.addProperty("hasNotes", line == null ? "0" : String.valueOf(Math.max(0, smsLeft(line))));
         data.addProperty("phoneNum", account.phone);
         data.addProperty("nickName", account.nickName);
-        data.addProperty("protraitUrl", "");
+        data.addProperty("protraitUrl", account.headImg == null ? "" : accounts.headImgUrl(account));
         data.addProperty("startTime", line == null ? "" : line.startTime);
         data.addProperty("endTime", line == null ? "" : line.endDate + " 23:59:59");
         data.addProperty("logoffTime", logoffTimes.getOrDefault(account.userId, ""));
