@@ -227,6 +227,30 @@ public class XhDialJobsTest {
         assertEquals("李四", ((TextView) row(contacts, 0).findViewById(R.id.dial_listitem_name)).getText().toString());
     }
 
+    @Test public void t9ResultCallIconOpensThatContactsDetails() {
+        XhDialSession.phoneContacts("张三", ZHANG, "李四", LI);
+        PreferenceHolder.loggedIn();
+        localMissedCall(ZHANG, System.currentTimeMillis());
+        MainActivity main = launch();
+        View dial = shown(main);
+        ListView contacts = list(dial, R.id.contacts_list_view_contact);
+        ServerRule.waitFor(() -> contacts.getAdapter() != null && ContactSearchManager.getInstance(null).isLoaded());
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] searches = {{"1331", LI, "李四", "0"}, {"94", ZHANG, "张三", "1"}};
+        for (String[] search : searches) {
+            press(dial, search[0]);
+            row(contacts, 0).findViewById(R.id.intophone).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View details = shown(main);
+            assertEquals(search[1], ((TextView) details.findViewById(R.id.tv_phone)).getText().toString());
+            assertEquals(search[2], ((TextView) details.findViewById(R.id.title)).getText().toString());
+            assertEquals(Integer.parseInt(search[3]), list(details, R.id.lv_item).getAdapter().getCount());
+            details.findViewById(R.id.back_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dial.findViewById(R.id.dial_delete_btn).performLongClick();
+        }
+    }
+
     @Test public void localCallDialsTheTypedNumberOnlyWithThePermission() {
         PreferenceHolder.loggedIn();
         View dial = shown(launch());

@@ -744,6 +744,8 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 				MyApplication.channelId = "t9";
 				MyApplication.getInstance().setContactNumbers(numbers);
                 MyApplication.getInstance().setContactName(displayName);
+				MyApplication.getInstance().setMobileProvince(numbers.get(0));
+				MyApplication.communicationManager.bizCode = "calllog";
 				mainActivity.switchFragment("ContactsDetailsFragment");
 			}
 		});
