@@ -1756,6 +1756,7 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
      */
     private void openForgetPwdActivity(String phoneNum, boolean isDiffrent) {
         Intent i = new Intent(activity, ForgetPwdActivity.class);
+        i.putExtra("mobileNumber", phoneNum);
         i.putExtra("isDifferentNetWork", isDiffrent);
         activity.startActivity(i);
     }

@@ -246,6 +246,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void forgottenPasswordOpensTheResetWithTheTypedNumber() {
+        SwitchUserActivity login = openLogin();
+        type(login, R.id.etMobileNum, "18912340014");
+        click(login, R.id.tvForgetPwd);
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("18912340014", ((EditText) reset.findViewById(R.id.etPhoneNum)).getText().toString());
+
+        enterOtherNetworkNumber(login, "13912340014");
+        click(login, R.id.tvForgetPwdDifferentNetWork);
+        reset = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("13912340014", ((EditText) reset.findViewById(R.id.etPhoneNumDifferent)).getText().toString());
+    }
+
+    @Test
     public void otherNetworkPasswordResetTakesTheNewPassword() {
         AccountLogin.register("13912340009", "abc123");
         Intent intent = new Intent().putExtra("isDifferentNetWork", true).putExtra("mobileNumber", "13912340009");
