@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,11 +88,14 @@ public class XhBuyJobsTest {
         TextView number = purchase.findViewById(R.id.mihao_phone);
         ServerRule.waitFor(() -> number.getText().length() > 0);
         String chosen = number.getText().toString();
+        GridView packages = purchase.findViewById(R.id.lv_renew);
+        packages.performItemClick(null, 1, 1);
         purchase.findViewById(R.id.btn_renew_num_next).performClick();
         Intent payIntent = XhBuySession.started(purchase, MhBuyPayActivity.class);
 
         MhBuyPayActivity pay = Robolectric.buildActivity(MhBuyPayActivity.class, payIntent).setup().get();
         assertEquals(chosen, ((TextView) pay.findViewById(R.id.info_number)).getText().toString());
+        assertEquals("包月套餐10元/月 短信100条", ((TextView) pay.findViewById(R.id.info_gongnengfei)).getText().toString());
         ListView ways = pay.findViewById(R.id.recharge_payway_listview);
         ServerRule.waitFor(() -> ways.getAdapter() != null);
         pay.findViewById(R.id.recharge_paynow).performClick();
@@ -103,6 +107,7 @@ public class XhBuyJobsTest {
         Intent resultIntent = XhBuySession.started(pay, MHBuyResultActivity.class);
         MHBuyResultActivity result = Robolectric.buildActivity(MHBuyResultActivity.class, resultIntent).setup().get();
         assertEquals(chosen, ((TextView) result.findViewById(R.id.info_number)).getText().toString());
+        assertEquals("包月套餐10元/月 短信100条", ((TextView) result.findViewById(R.id.info_gongnengfei)).getText().toString());
         assertEquals("支付成功", ((TextView) result.findViewById(R.id.state)).getText().toString());
     }
 

@@ -602,6 +602,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
             orderData.kxTcDesc = kxbTc.description;
             orderData.tcDesc = orderData.tcDesc + "，" + kxbTc.name + kxbTc.description;
         }
+        MyApplication.communicationManager.serviceTip = orderData.tcDesc;
 
 
         CreateOrderTask task = new CreateOrderTask(getActivity());
