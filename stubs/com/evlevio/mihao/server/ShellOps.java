@@ -255,7 +255,8 @@ final class ShellOps {
         return data;
     }
 
-    /** qryOrganization: the areas (areas.json) under cityCode, else under provinceCode ("1": the provinces). */
+    /** qryOrganization: the areas (areas.json) under cityCode, else under provinceCode ("1": the broadband provinces; the
+     * address form asks by its own province codes, under which the same cities are held). */
     JsonElement organizations(Call call) {
         String parent = call.get("cityCode").isEmpty() ? call.get("provinceCode") : call.get("cityCode");
         JsonArray items = new JsonArray();

@@ -6,6 +6,7 @@
 // through payable.
 package com.evlevio.mihao.server;
 
+import com.evlevio.mihao.common.util.Base64Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -152,10 +153,13 @@ final class ShopOps {
         return data;
     }
 
-    /** addComConsigneeAddress: stores a delivery address for the caller; name, mobile and address are needed. */
+    /**
+     * addComConsigneeAddress: stores a delivery address for the caller; the consignee (UserName), mobile and address
+     * are needed. The area names come in Base64, as the app sends them, and are kept as text.
+     */
     JsonElement addConsigneeAddress(Call call) {
         AccountOps.Account account = accounts.session(call);
-        call.need("CusName");
+        call.need("UserName");
         call.need("Address");
         if (!call.need("CusMobile").matches("1\\d{10}")) {
             throw new Reply.Refused("5103", "请输入正确的手机号码");
@@ -165,6 +169,9 @@ final class ShopOps {
         address.addProperty("UserId", account.userId);
         for (String field : ADDRESS_FIELDS) {
             address.addProperty(field, call.get(field));
+        }
+        for (String field : new String[] {"ProvinceName", "CityName", "CountyName"}) {
+            address.addProperty(field, Base64Utils.decode(call.get(field)));
         }
         addresses.computeIfAbsent(account.userId, id -> new ArrayList<>()).add(address);
         JsonObject data = new JsonObject();

@@ -28,6 +28,7 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.communication.request.AddComConsigneeAddressRequest;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
 import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
@@ -35,6 +36,7 @@ import com.evlevio.mihao.promotion.comm.ConfirmOrderInfo;
 import com.evlevio.mihao.promotion.comm.ConfirmOrderInfoActivity;
 import com.evlevio.mihao.recharge.PayConfirmActivity;
 import com.evlevio.mihao.widget.CustomToast;
+import com.evlevio.mihao.widget.MyDiglogSpinner;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,6 +138,45 @@ public class ProductOrderJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(payScreen).getResultCode());
     }
 
+    /** With no saved address, the confirm screen's form picks province, city and county, saves the address and goes on to pay. */
+    @Test
+    public void addressFormPicksAreasSavesItAndGoesOnToPay() throws Exception {
+        TestLogin.logIn("18900000014");
+        ConfirmOrderInfo order = numberOrder();
+        order.customerInfo = new CustomerInfo();
+        order.customerInfo.cust_Name = "张三";
+        order.customerInfo.idcardno = "11010519491231002X";
+        ConfirmOrderInfoActivity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class,
+                orderIntent(new Intent(), order)).setup().get();
+        ServerRule.waitFor(() -> confirm.findViewById(R.id.noaddresslayout).getVisibility() == View.VISIBLE);
+        ((EditText) confirm.findViewById(R.id.addressee)).setText("李四");
+        pick(confirm, R.id.layout_sp_province, "广东");
+        pick(confirm, R.id.layout_sp_city, "广州");
+        pick(confirm, R.id.layout_sp_county, "越秀区");
+        ((EditText) confirm.findViewById(R.id.addressinfo)).setText("中山路2号");
+        ((EditText) confirm.findViewById(R.id.phonenum)).setText("18900000014");
+        confirm.findViewById(R.id.btn_sure).performClick();
+        ServerRule.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(PayConfirmActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        String saved = ((TextView) openConfirm(order).findViewById(R.id.tv_defaultaddress_text)).getText().toString();
+        assertTrue(saved, saved.endsWith("收件地址：广东广州越秀区中山路2号"));
+    }
+
+    /** Picks the named area on the form's spinner in section once its areas have come. */
+    private static void pick(Activity screen, int section, String name) throws InterruptedException {
+        MyDiglogSpinner spinner = screen.findViewById(section).findViewById(R.id.sp_area);
+        ServerRule.waitFor(() -> indexOf(spinner, name) >= 0);
+        spinner.setSelection(indexOf(spinner, name));
+        ServerRule.settle();
+    }
+
+    private static int indexOf(MyDiglogSpinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
     /** A number order without the owner's network-access info is refused. */
     @Test
     public void numberOrderNeedsCustomerInfo() {
@@ -207,15 +248,14 @@ public class ProductOrderJobsTest {
         return intent.putExtra("ConfirmOrderInfo", order).putExtra("ShopType", 0);
     }
 
-    /** A saved delivery address of the logged-in user, as the address widget saves one. */
+    /** A saved delivery address of the logged-in user, as the address widget saves one (area names in Base64). */
     public static void saveAddress() {
         AddComConsigneeAddressRequest request = new AddComConsigneeAddressRequest();
-        request.setCusName("张三");
         request.setUserName("张三");
         request.setCusMobile("18900000011");
-        request.setProvinceName("广东");
-        request.setCityName("广州");
-        request.setCountyName("天河区");
+        request.setProvinceName(Base64Utils.encode("广东"));
+        request.setCityName(Base64Utils.encode("广州"));
+        request.setCountyName(Base64Utils.encode("天河区"));
         request.setAddress("体育西路1号");
         request.setIfDefault("1");
         assertTrue(request.getResponse().isSuccess());
