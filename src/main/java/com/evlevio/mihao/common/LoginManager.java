@@ -28,7 +28,7 @@ public class LoginManager {
 	 * @param isDirectLogin
 	 */
 	public static void login(Context context, String usercode, String password, boolean isOauthLogin, boolean isDirectLogin) {
-		MyApplication.communicationManager.elecMobile = false;
+		MyApplication.communicationManager.elecMobile = !isDirectLogin;
 
 		doLogin(context, usercode, password, isOauthLogin, isDirectLogin);
 	}

@@ -124,6 +124,7 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "18912340001") != null);
         assertTrue(MyApplication.communicationManager.isLoggedIn());
         assertEquals("18912340001", MyApplication.communicationManager.phoneNumber);
+        assertTrue("a carrier session", MyApplication.communicationManager.elecMobile);
         assertFalse(LoginManager.findLoginUser(login, "18912340001").isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(login.isFinishing());

@@ -19,6 +19,7 @@ import com.evlevio.mihao.common.webview.MiHaoStrategy;
 import com.evlevio.mihao.common.webview.OnlineBusinessWebkitActivity;
 import com.evlevio.mihao.common.webview.OnlineServiceActivity;
 import com.evlevio.mihao.map.BroadbandQueryActivity;
+import com.evlevio.mihao.xhbuy.XhBuySession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,16 @@ public class ShellWebTest {
         assertEquals(BroadbandQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.closeWebView();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void zdsPageShowsTheTitleBarShareAfterTheMineTabLogin() {
+        XhBuySession.logIn("18900000013");
+        String url = "http://127.0.0.1/event/share.html?zds=1";
+        CommWebkitActivity page = Robolectric.buildActivity(CommWebkitActivity.class, new Intent().putExtra("URL", url)).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue(page.findViewById(R.id.hpsi_share).findViewById(R.id.iv_share).isShown());
     }
 
     @Test

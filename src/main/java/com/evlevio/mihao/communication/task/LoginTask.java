@@ -78,6 +78,7 @@ public class LoginTask
 		MyApplication.communicationManager.cityName = loginResponse.cityName;
 
 		MyApplication.communicationManager.isOthers = loginResponse.isOthers;
+		MyApplication.communicationManager.elecMobile = "false".equals(loginResponse.isOthers);
 
 		// Later requests carry the new token from this login.
 		Request.init(phoneNbr, loginResponse.token);
@@ -99,8 +100,8 @@ public class LoginTask
 	}
 
 	/**
-	 * Runs on the UI thread before onResult, so the value list is requested and the phone number
-	 * saved before the callback sees success.
+	 * Runs on the UI thread before onResult, so the value list and the customer info are requested
+	 * and the phone number saved before the callback sees success.
 	 */
 	protected void onProgress(Integer... progress) {
 
@@ -109,6 +110,8 @@ public class LoginTask
 		MyApplication.communicationManager.getValueList();
 
 		SharedPrefs.savePhoneNumber(context, MyApplication.communicationManager.phoneNumber);
+
+		new CustIdInfoTask(context).start();
 
 		super.onProgressUpdate(progress);
 	}
