@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
@@ -69,6 +70,17 @@ public class LtePackageJobsTest {
         assertTrue(result.getBooleanExtra("IS_SUCC", false));
         assertFalse(order.isShowing());
         assertEquals(null, shadowOf(lte).peekNextStartedActivity());
+    }
+
+    @Test
+    public void moreInfoShowsTheRecommendedPackagesDetail() {
+        TestLogin.logIn(OWN);
+        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
+        View container = lte.findViewById(R.id.container);
+        ServerRule.waitFor(() -> container.findViewById(R.id.getMoreInfo) != null);
+        container.findViewById(R.id.getMoreInfo).performClick();
+        WebView detail = ShadowDialog.getLatestDialog().findViewById(R.id.webview_detail);
+        assertEquals("<p>夜间流量包1G</p>", shadowOf(detail).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

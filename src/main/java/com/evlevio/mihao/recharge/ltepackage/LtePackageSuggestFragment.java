@@ -75,6 +75,7 @@ public class LtePackageSuggestFragment extends BaseFragment {
 		plateTextView = (TextView) fragmentView.findViewById(R.id.plate_tv);
 		orderButton = (Button) fragmentView.findViewById(R.id.orderIt);
 		orderButton.setOnClickListener(clickListener);
+		fragmentView.findViewById(R.id.getMoreInfo).setOnClickListener(clickListener);
 		// setData must run before the view is created, because this reads recommendation and its
 		// item without null checks.
 		bindRecommendation();
