@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.evlevio.mihao.communication.response.BussSubResponse;
 import com.evlevio.mihao.communication.response.model.ServiceListItem;
 import com.evlevio.mihao.communication.task.BussSubTask;
 import com.evlevio.mihao.communication.task.ResultCallback;
+import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.request.BussSubRequest;
 import com.evlevio.mihao.map.BroadbandQueryActivity;
 import com.evlevio.mihao.more.call.CallRemindActivity;
 import com.evlevio.mihao.more.call.CallSetupActivity;
@@ -64,6 +67,30 @@ public class ShellMoreTest {
         ServerRule.waitFor(() -> ShellViews.rows(history.getListView()).getCount() == 1);
         View row = ShellViews.rows(history.getListView()).getView(0, null, history.getListView());
         assertTrue(((android.widget.TextView) row.findViewById(R.id.call_remind_content_tv)).getText().toString().contains("来电提醒"));
+    }
+
+    /** Page code 1000036 opens the history 50 a page; scrolling to its end loads the rest once, down to the oldest. */
+    @Test
+    public void callRemindHistoryLoadsItsSecondPage() {
+        TestLogin.logIn("18900000032");
+        PiIds ids = new PiIds();
+        ids.idList = Arrays.asList("S1");
+        for (int i = 0; i < 52; i++) {
+            BussSubRequest sub = new BussSubRequest();
+            sub.setPiIds(ids);
+            sub.setType(i % 2 == 0 ? "1" : "2");
+            assertTrue(sub.getResponse().isSuccess());
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, "1000036").navigate();
+        CallRemindActivity remind = Robolectric.buildActivity(CallRemindActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = ((PullDownView) remind.findViewById(R.id.call_remind_listview)).getListView();
+        ServerRule.waitFor(() -> ShellViews.rows(list).getCount() == 50);
+        list.setSelection(49);
+        ServerRule.waitFor(() -> ShellViews.rows(list).getCount() > 50);
+        assertEquals(52, ShellViews.rows(list).getCount());
+        View oldest = ShellViews.rows(list).getView(51, null, list);
+        assertEquals("来电提醒 订购 成功", ((android.widget.TextView) oldest.findViewById(R.id.call_remind_content_tv)).getText().toString());
     }
 
     @Test

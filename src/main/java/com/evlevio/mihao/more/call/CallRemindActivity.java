@@ -42,7 +42,7 @@ public class CallRemindActivity extends MyFragmentActivity {
 
     private void loadHistory() {
         BussHistoryTask task = new BussHistoryTask(activityContext);
-        task.updatePageIndex(pageIndex);
+        task.updatePageIndex(adapter.getCount());
         task.setShowLoading(true);
         task.setCallback(new ResultCallback() {
             @Override
