@@ -55,10 +55,7 @@ public class FlowWidget extends AppWidgetProvider
 			updateWidgetById(context, remoteViews, appWidgetId); // 绑定点击事件并更新
 		}
 
-		if (!SharedPrefs.isLoggedIn(context))
-		{
-			onLogin(context);
-		}
+		onLogin(context);
 	}
 
 	@Override
@@ -78,7 +75,7 @@ public class FlowWidget extends AppWidgetProvider
 		{
 			displayText = context.getString(R.string.widget_refleshing);
 			setRefreshText(remoteViews, displayText);
-			launchOrLogin(context);
+			onLogin(context);
 		}
 		else if (intent.getAction().equals("com.ct.client.widget.logindone"))
 		{
@@ -215,14 +212,6 @@ public class FlowWidget extends AppWidgetProvider
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		appIntent.setComponent(new ComponentName("com.evlevio.mihao", "com.evlevio.mihao.SplashActivity"));
 		context.startActivity(appIntent);
-	}
-
-	private void launchOrLogin(Context context)
-	{
-		if (SharedPrefs.isLoggedIn(context))
-			launchApp(context);
-		else
-			onLogin(context);// 没有登录，启动登录
 	}
 
 	private void onLogin(Context context)

@@ -25,6 +25,7 @@ import com.evlevio.mihao.selfservice.flowservice.FlowServiceActivity;
 import com.evlevio.mihao.selfservice.flowservice.FlowShopActivity;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.FlowWidget;
+import com.evlevio.mihao.xhbuy.XhBuySession;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,16 +86,18 @@ public class ShellFlowTest {
         assertEquals("亲，暂未查到您的流量数据哦", lastToast());
     }
 
-    /** The widget's refresh logs in; the bill and data ops it starts fill it with the fee, the balance and the data used. */
+    /** After the app's login, the widget's update and its refresh start the bill and data ops, which fill it with the fee, the balance and the data used. */
     @Test
     @Config(shadows = ShellReceiverTest.WidgetsByProvider.class)
-    public void widgetRefreshShowsTheBillAndTheDataUsed() {
-        TestLogin.logIn("18912345678");
+    public void widgetShowsTheBillAndTheDataUsedAfterTheAppsLogin() {
+        XhBuySession.logIn("18912345678");
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(FlowWidget.class, R.layout.widget);
+        ServerRule.waitFor(() -> "12.30".equals(text(widgets.getViewFor(id), R.id.balance)));
+        SharedPrefs.saveBalance(app, "");
         app.sendBroadcast(new Intent("com.ct.client.widget.refresh"));
-        ServerRule.waitFor(() -> "12.30".equals(text(widgets.getViewFor(id), R.id.balance)) && "90%".equals(text(widgets.getViewFor(id), R.id.progress_text)));
+        ServerRule.waitFor(() -> "12.30".equals(SharedPrefs.getBalance(app)) && "90%".equals(text(widgets.getViewFor(id), R.id.progress_text)));
         assertEquals("38.50", text(widgets.getViewFor(id), R.id.tel_fee));
         assertEquals("4608.00MB/5120.00MB", text(widgets.getViewFor(id), R.id.used));
     }
