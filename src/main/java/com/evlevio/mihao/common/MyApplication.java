@@ -25,6 +25,7 @@ import com.evlevio.mihao.xiaohao.addresslist.CallRecord;
 import com.evlevio.mihao.xiaohao.contact2.ContactUtils;
 import com.evlevio.mihao.xiaohao.model.UserModel;
 import com.ct.client.jni.Encrypt;
+import com.ultrapower.utils.PreferenceUtils;
 import com.zhy.changeskin.SkinManager;
 
 import java.util.HashMap;
@@ -271,7 +272,20 @@ public class MyApplication extends MultiDexApplication {
 		activityStack.remove(activity);
 	}
 	
+	/**
+	 * 清除登录会话，同"退出登录"：我的 再显示登录页
+	 */
 	public static void clearCache(){
+		communicationManager.jpushKey = "";
+		communicationManager.phoneNumber = "";
+		userModel.xiaoHaoInfo.xiaoHaoNumber = "";
+		PreferenceUtils.put(appContext, "Mymihao", "");
+		PreferenceUtils.put(appContext, "IsLogin", "no");
+		PreferenceUtils.put(appContext, "JPushKey", "");
+		PreferenceUtils.put(appContext, "UserPhoneNbr", "");
+		if (MainActivity.instance != null) {
+			MainActivity.instance.switchFragment("XHLogin");
+		}
 	}
 
 	/**

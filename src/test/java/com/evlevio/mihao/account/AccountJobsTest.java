@@ -41,6 +41,9 @@ import com.evlevio.mihao.registered.RegisteredSuccessActivity;
 import com.evlevio.mihao.registered.SetPwdActivity;
 import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.AuthDialog;
+import com.evlevio.mihao.xhbuy.XhBuySession;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
+import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -305,23 +308,32 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void cancellingTheAccountNeedsItsPasswordAndRemovesIt() {
-        AccountLogin.logIn("13912340011", "abc123");
-        LoginManager.login(RuntimeEnvironment.getApplication(), "13912340011", "abc123", true, true);
-        ClearPersonalDetailsActivity clear = Robolectric.buildActivity(ClearPersonalDetailsActivity.class).setup().get();
+    public void cancellingTheAccountFromTheSettingsNeedsItsPasswordRemovesItAndLogsOut() {
+        AccountLogin.register("13912340011", "abc123");
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340011");
+        type(login, R.id.etPwdDifferentNetWork, "abc123");
+        click(login, R.id.btnDifferentLog);
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340011") != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_tab_mine);
+        click(main, R.id.rl_set);
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class, XhBuySession.started(main, MihaoSet.class)).setup().get();
+        click(set, R.id.rl_clear_account);
+        ClearPersonalDetailsActivity clear = Robolectric.buildActivity(ClearPersonalDetailsActivity.class, XhBuySession.started(set, ClearPersonalDetailsActivity.class)).setup().get();
         type(clear, R.id.etPwd, "wrong1");
         click(clear, R.id.llBtnClear);
         sure();
-        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(null, shadowOf(clear).getNextStartedActivity());
+        ServerRule.waitFor(() -> "密码错误".equals(toast()));
 
         type(clear, R.id.etPwd, "abc123");
         click(clear, R.id.llBtnClear);
         sure();
-        ServerRule.waitFor(() -> shadowOf(clear).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(ClearPersonalDetailsSucceedActivity.class, shadowOf(clear).getNextStartedActivity()).setup().destroy();
+        Robolectric.buildActivity(ClearPersonalDetailsSucceedActivity.class, XhBuySession.started(clear, ClearPersonalDetailsSucceedActivity.class)).setup().destroy();
         assertEquals(null, LoginManager.findLoginUser(clear, "13912340011"));
         assertEquals("3002", AccountLogin.login("13912340011", "abc123").getResultCode());
+        click(main, R.id.main_tab_mine);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).isVisible());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.communication.task.SetOnOrOffDisturbTask;
 import com.evlevio.mihao.communication.task.SetOpenTask;
 import com.evlevio.mihao.kefu.push.AliasManager;
+import com.evlevio.mihao.myinfo.ClearPersonalDetailsActivity;
 import com.evlevio.mihao.myinfo.SelectMyIconTypeActivity;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.widget.RoundImageView;
@@ -156,6 +157,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		tuiding.setOnClickListener(this);
 		tongzhi.setOnClickListener(this);
 		reSingin.setOnClickListener(this);
+		findViewById(R.id.rl_clear_account).setOnClickListener(this);
 		distinct_phone.setOnClickListener(this);
 		back.setOnClickListener(this);
 		buttonvoiceimg.setOnClickListener(this);
@@ -490,6 +492,9 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		
 			case R.id.reSingin:
 				showDialog();				
+				break;
+			case R.id.rl_clear_account:// 账号注销
+				startActivity(new Intent(MihaoSet.this, ClearPersonalDetailsActivity.class));
 				break;
 			default:
 				break;
