@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,17 +25,19 @@ import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.communication.request.GetVirtualNoRequest;
 import com.evlevio.mihao.communication.request.QueryCallInRequest;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
+import com.evlevio.mihao.myinfo.MyMessageActivity;
 import com.evlevio.mihao.widget.CustomToast;
+import com.evlevio.mihao.xhbuy.XhBuySession;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
@@ -45,6 +48,12 @@ public class VirtualNumberJobsTest {
 
     private static final String PHONE = "18900000001";
     private static final String NUMBER = "17700090001";
+
+    /** The number a past test fetched stays in VirtualNoConfig, as in one process. */
+    @Before
+    public void freshVirtualNo() {
+        VirtualNoConfig.clearCache();
+    }
 
     // ---- jobs ----
 
@@ -186,22 +195,25 @@ public class VirtualNumberJobsTest {
         assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("phonenum=" + PHONE));
     }
 
+    @Test
+    public void callLogMessageAfterTheMineTabLoginOffersANumber() {
+        XhBuySession.logIn(PHONE);
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        LinearLayout today = messages.findViewById(R.id.layout_my_message_today);
+        ServerRule.waitFor(() -> today.getChildCount() > 3);
+        today.getChildAt(3).performClick();
+        assertEquals("90101", XhBuySession.started(messages, BuyVirtualNumberActivity.class).getStringExtra("id"));
+    }
+
     // ---- rules and error paths ----
 
     @Test
     public void withoutANumberTheCallLogSendsTheUserToBuyOne() {
         VirtualNumberSession.logIn(PHONE);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActionRouter(home, "90001").navigate();
-        assertEquals("亲，您所在的省暂不支持该功能。", ShadowToast.getTextOfLatestToast());
-
         CallLogActivity callLog = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         ServerRule.waitFor(callLog::isFinishing);
         assertEquals("您未申请虚号，请先申请。", toastText());
         assertEquals(BuyVirtualNumberActivity.class.getName(), shadowOf(callLog).getNextStartedActivity().getComponent().getClassName());
-
-        new ActionRouter(home, "90001").navigate();
-        assertEquals(BuyVirtualNumberActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

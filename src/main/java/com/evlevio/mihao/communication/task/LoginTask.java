@@ -11,6 +11,7 @@ import com.evlevio.mihao.communication.ApiConfig.PasswordType;
 import com.evlevio.mihao.communication.request.LoginInfoRequest;
 import com.evlevio.mihao.communication.request.Request;
 import com.evlevio.mihao.communication.response.LoginInfoResponse;
+import com.evlevio.mihao.supercall.VirtualNoConfig;
 import com.ultrapower.utils.PreferenceUtils;
 
 /**
@@ -100,8 +101,8 @@ public class LoginTask
 	}
 
 	/**
-	 * Runs on the UI thread before onResult, so the value list and the customer info are requested
-	 * and the phone number saved before the callback sees success.
+	 * Runs on the UI thread before onResult, so the value list, the customer info and the virtual
+	 * number are requested and the phone number saved before the callback sees success.
 	 */
 	protected void onProgress(Integer... progress) {
 
@@ -112,6 +113,8 @@ public class LoginTask
 		SharedPrefs.savePhoneNumber(context, MyApplication.communicationManager.phoneNumber);
 
 		new CustIdInfoTask(context).start();
+
+		VirtualNoConfig.fetchVirtualNo(context, null);
 
 		super.onProgressUpdate(progress);
 	}
