@@ -75,7 +75,7 @@ public class FlowWidget extends AppWidgetProvider
 		{
 			displayText = context.getString(R.string.widget_refleshing);
 			setRefreshText(remoteViews, displayText);
-			onLogin(context);
+			launchOrLogin(context);
 		}
 		else if (intent.getAction().equals("com.ct.client.widget.logindone"))
 		{
@@ -212,6 +212,13 @@ public class FlowWidget extends AppWidgetProvider
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		appIntent.setComponent(new ComponentName("com.evlevio.mihao", "com.evlevio.mihao.SplashActivity"));
 		context.startActivity(appIntent);
+	}
+
+	private void launchOrLogin(Context context)
+	{
+		if (SharedPrefs.isLoggedIn(context))
+			launchApp(context);
+		onLogin(context);// 登录（已登录时沿用会话）并刷新数据
 	}
 
 	private void onLogin(Context context)
