@@ -760,6 +760,8 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     }
 
     private void loginWithPassword(final String phone, final String pwd) {
+        // The task's customer-info follow-up reads the account type the form gives.
+        MyApplication.communicationManager.elecMobile = !isDifferentNetWork;
         UserLoginTask userLoginTask = new UserLoginTask(this);
         userLoginTask.setPhoneNum(phone);
         userLoginTask.setPassword(pwd);
@@ -789,6 +791,8 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     }
 
     private void loginWithSms(final String phone, final String randomCode) {
+        // The task's customer-info follow-up reads the account type the form gives.
+        MyApplication.communicationManager.elecMobile = !isDifferentNetWork;
         SmsLoginTask smsLoginTask = new SmsLoginTask(this);
 
         // 设置任务参数
