@@ -168,6 +168,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         viewPager.setOffscreenPageLimit(offscreenPageLimit);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener());
+        viewPager.setCurrentItem(page);
     }
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {

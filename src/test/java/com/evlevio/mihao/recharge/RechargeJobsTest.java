@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,7 @@ public class RechargeJobsTest {
     @Test
     public void dataQuickPayOrdersTheChosenAmount() {
         ReChargeMainActivity recharge = open("30003", ReChargeMainActivity.class);
+        assertEquals(1, ((ViewPager) recharge.findViewById(R.id.recharge_viewpager)).getCurrentItem()); // opens on the data page
         EditText phone = recharge.findViewById(R.id.charge_flow_phonenum_edit);
         phone.setText("18900000002");
         ((View) phone.getParent()).findViewById(R.id.charge_buy_sure_text).performClick();
