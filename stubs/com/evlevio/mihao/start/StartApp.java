@@ -77,10 +77,13 @@ public class StartApp {
                     screen.getResources().getIdentifier("status_bar_height", "dimen", "android"));
             root.dispatchApplyWindowInsets(new WindowInsets.Builder()
                     .setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            // The picture has the phone's own size, so the screen is drawn as it was laid out.
+            int w = screen.getResources().getDisplayMetrics().widthPixels;
+            int h = screen.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
