@@ -3,15 +3,21 @@ package com.evlevio.mihao.shellstart;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.MainActivity;
+import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.SplashActivity;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.xiaohao.mihao.MihaoAdviceActivity;
 import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
 
 import org.junit.Rule;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: Application, launcher, MainActivity with its first tab, and the tabs by tag. */
 @RunWith(AppTestRunner.class)
@@ -67,5 +74,25 @@ public class StartPathTest {
             } catch (Throwable t) { bad.append(tab[0]).append(": ").append(t).append('\n'); main = launch(); }
         }
         assertEquals("", bad.toString());
+    }
+
+    /** A finger's tap at the view's place in its window: it lands only where the view shows. */
+    private static void tapAt(View root, View target) {
+        int[] r = new int[2], t = new int[2];
+        root.getLocationOnScreen(r);
+        target.getLocationOnScreen(t);
+        float x = t[0] - r[0] + target.getWidth() / 2f, y = t[1] - r[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test public void firstTabsMoreMenuShowsItsItemsWhereTheyAreTapped() {
+        MainActivity main = launch();
+        tapAt(main.getWindow().getDecorView(), main.findViewById(R.id.title_right)); // 更多
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tapAt(menu.getWindow().getDecorView(), menu.findViewById(R.id.advices)); // 意见反馈
+        assertEquals(MihaoAdviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -514,8 +515,9 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // A y equal to the screen height pushes the dialog against the bottom edge.
-        wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+        // The dialog sits against the bottom edge.
+        wl.gravity = Gravity.BOTTOM;
+        wl.y = 0;
         // 以下这两句是为了保证按钮可以水平满屏
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -409,7 +409,8 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = 0;
-		wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+		wl.gravity = Gravity.BOTTOM;
+		wl.y = 0;
 		wl.width = LayoutParams.FILL_PARENT;
 		wl.height = LayoutParams.WRAP_CONTENT;
 		dialog.onWindowAttributesChanged(wl);
@@ -434,7 +435,8 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = 0;
-		wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+		wl.gravity = Gravity.BOTTOM;
+		wl.y = 0;
 		wl.width = LayoutParams.FILL_PARENT;
 		wl.height = LayoutParams.WRAP_CONTENT;
 		dialog.onWindowAttributesChanged(wl);

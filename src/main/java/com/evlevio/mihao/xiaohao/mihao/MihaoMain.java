@@ -343,11 +343,8 @@ public class MihaoMain extends BasePromotionFragment implements
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// 设置窗口宽度为充满全屏
 		lp.x = 0;
-		// The value read here is the display height in pixels, and it is used as the window's y
-		// offset.
-		int cxScreen = getActivity().getWindowManager().getDefaultDisplay()
-				.getHeight();
-		lp.y = cxScreen;
+		lp.gravity = Gravity.BOTTOM;
+		lp.y = 0;
 		lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		// 将属性设置给窗体

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1106,7 +1107,8 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.x = 0; // 新位置X坐标
-		lp.y = getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
+		lp.gravity = Gravity.BOTTOM;
+		lp.y = 0; // 新位置Y坐标
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.onWindowAttributesChanged(lp);

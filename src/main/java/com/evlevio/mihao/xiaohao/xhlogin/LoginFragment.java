@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,7 +269,8 @@ public class LoginFragment extends BasePromotionFragment implements
         // 菜单贴在屏幕底部，宽度铺满
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+        wl.gravity = Gravity.BOTTOM;
+        wl.y = 0;
         wl.width = ViewGroup.LayoutParams.FILL_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Applies the edited position and size to the window before show().
