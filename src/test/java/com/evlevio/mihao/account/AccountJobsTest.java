@@ -133,14 +133,20 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    @Test
-    public void otherNetworkPasswordLoginSetsSessionAndSavesAccount() {
-        AccountLogin.register("13912340002", "abc123");
+    /** Registers the number with password abc123 and logs it in on the other-network form. */
+    private static SwitchUserActivity otherNetworkLogIn(String phone) {
+        AccountLogin.register(phone, "abc123");
         SwitchUserActivity login = openLogin();
-        enterOtherNetworkNumber(login, "13912340002");
+        enterOtherNetworkNumber(login, phone);
         type(login, R.id.etPwdDifferentNetWork, "abc123");
         click(login, R.id.btnDifferentLog);
-        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340002") != null);
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, phone) != null);
+        return login;
+    }
+
+    @Test
+    public void otherNetworkPasswordLoginSetsSessionAndSavesAccount() {
+        SwitchUserActivity login = otherNetworkLogIn("13912340002");
         assertTrue(MyApplication.userInfo.loggedIn);
         assertTrue(LoginManager.findLoginUser(login, "13912340002").isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -309,12 +315,7 @@ public class AccountJobsTest {
 
     @Test
     public void cancellingTheAccountFromTheSettingsNeedsItsPasswordRemovesItAndLogsOut() {
-        AccountLogin.register("13912340011", "abc123");
-        SwitchUserActivity login = openLogin();
-        enterOtherNetworkNumber(login, "13912340011");
-        type(login, R.id.etPwdDifferentNetWork, "abc123");
-        click(login, R.id.btnDifferentLog);
-        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340011") != null);
+        SwitchUserActivity login = otherNetworkLogIn("13912340011");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.main_tab_mine);
         click(main, R.id.rl_set);
@@ -342,6 +343,14 @@ public class AccountJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent().putExtra("imageWidth", 60).putExtra("imageHeight", 60);
         SelectMyIconTypeActivity select = Robolectric.buildActivity(SelectMyIconTypeActivity.class, intent).setup().get();
+        pickFromAlbumAndCrop(select);
+        assertEquals(123, shadowOf(select).getResultCode());
+        CustIdInfoRequest info = new CustIdInfoRequest();
+        assertTrue(info.getResponse().protraitUrl.endsWith("/mh-api/headImg/" + MyApplication.userInfo.userId + ".jpg"));
+    }
+
+    /** On the avatar screen: the album's picture, then the cropper's, until the screen uploads and closes. */
+    public static void pickFromAlbumAndCrop(SelectMyIconTypeActivity select) throws Exception {
         click(select, R.id.btn_local_album);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         writeJpeg(picked);
@@ -351,9 +360,6 @@ public class AccountJobsTest {
         writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(select).receiveResult(crop, Activity.RESULT_OK, null);
         ServerRule.waitFor(select::isFinishing);
-        assertEquals(123, shadowOf(select).getResultCode());
-        CustIdInfoRequest info = new CustIdInfoRequest();
-        assertTrue(info.getResponse().protraitUrl.endsWith("/mh-api/headImg/" + MyApplication.userInfo.userId + ".jpg"));
     }
 
     private static void writeJpeg(File file) throws Exception {

@@ -13,13 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import com.evlevio.mihao.myinfo.SelectMyIconTypeActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -42,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
+import com.evlevio.mihao.account.AccountJobsTest;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.CustomToast;
@@ -358,27 +354,12 @@ public class XhHomeJobsTest {
         Intent pick = shadowOf(set).getNextStartedActivity().putExtra("imageWidth", 60).putExtra("imageHeight", 60);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SelectMyIconTypeActivity select = Robolectric.buildActivity(SelectMyIconTypeActivity.class, pick).setup().get();
-        select.findViewById(R.id.btn_local_album).performClick();
-        File picked = new File(select.getCacheDir(), "picked.jpg");
-        writeJpeg(picked);
-        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(select).getNextStartedActivity();
-        writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(select).receiveResult(crop, Activity.RESULT_OK, null);
-        ServerRule.waitFor(select::isFinishing);
+        AccountJobsTest.pickFromAlbumAndCrop(select);
         shadowOf(set).receiveResult(pick, 123, null);
         set.finish();
 
         openMine();
         String url = "/mh-api/headImg/" + MyApplication.userInfo.userId + ".jpg";
         ServerRule.waitFor(() -> String.valueOf(MyApplication.communicationManager.headImageUrl).endsWith(url));
-    }
-
-    private static void writeJpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }
