@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
@@ -76,23 +74,11 @@ public class StartPathTest {
         assertEquals("", bad.toString());
     }
 
-    /** A finger's tap at the view's place in its window: it lands only where the view shows. */
-    private static void tapAt(View root, View target) {
-        int[] r = new int[2], t = new int[2];
-        root.getLocationOnScreen(r);
-        target.getLocationOnScreen(t);
-        float x = t[0] - r[0] + target.getWidth() / 2f, y = t[1] - r[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test public void firstTabsMoreMenuShowsItsItemsWhereTheyAreTapped() {
         MainActivity main = launch();
-        tapAt(main.getWindow().getDecorView(), main.findViewById(R.id.title_right)); // 更多
+        Finger.tap(main.findViewById(R.id.title_right)); // 更多
         Dialog menu = ShadowDialog.getLatestDialog();
-        tapAt(menu.getWindow().getDecorView(), menu.findViewById(R.id.advices)); // 意见反馈
+        Finger.tap(menu.findViewById(R.id.advices)); // 意见反馈
         assertEquals(MihaoAdviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
