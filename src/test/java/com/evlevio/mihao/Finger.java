@@ -3,6 +3,7 @@ package com.evlevio.mihao;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -30,8 +31,10 @@ public final class Finger {
                 && t[0] + target.getWidth() <= screen.widthPixels && t[1] + target.getHeight() <= screen.heightPixels);
     }
 
-    /** Taps the middle of the view where it shows; the touch goes to its window, as a finger's does. */
+    /** Scrolls a scroll view to the view, as a user does, then taps its middle where it shows; the touch goes to its window. */
     public static void tap(View target) {
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         sees(target);
         View root = target.getRootView();
         int[] r = new int[2], t = new int[2];

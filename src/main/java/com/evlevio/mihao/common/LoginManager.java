@@ -51,6 +51,7 @@ public class LoginManager {
         Logger.info("loginlog", "phoneNum=" + phoneNum + ";pwd=" + (TextUtils.isEmpty(pwd) ? "" : "******") + ";isOuathLogin=" + isOauthLogin + ";isDifferentNetWork=" + isDirectLogin);
         saveLoginUser(context, phoneNum, pwd, isDirectLogin);
         setOauthLogin(context, isOauthLogin);
+        MyApplication.communicationManager.userPhoneNbr = phoneNum;
 	}
 
     /**

@@ -278,6 +278,8 @@ public class MyApplication extends MultiDexApplication {
 	public static void clearCache(){
 		communicationManager.jpushKey = "";
 		communicationManager.phoneNumber = "";
+		communicationManager.userPhoneNbr = "";
+		communicationManager.loggedIn = false;
 		userModel.xiaoHaoInfo.xiaoHaoNumber = "";
 		PreferenceUtils.put(appContext, "Mymihao", "");
 		PreferenceUtils.put(appContext, "IsLogin", "no");

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.evlevio.mihao.AdFragment;
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.ForgetPwdActivity;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
@@ -29,6 +30,7 @@ import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.SwitchUserActivity;
 import com.evlevio.mihao.common.LoginManager;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.common.webview.CommWebkitActivity;
 import com.evlevio.mihao.communication.request.CustIdInfoRequest;
 import com.evlevio.mihao.kefu.push.AliasManager;
@@ -42,6 +44,8 @@ import com.evlevio.mihao.registered.SetPwdActivity;
 import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.xhbuy.XhBuySession;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MihaoPurchaseFragment;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
 import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
 
@@ -96,10 +100,14 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
     }
 
-    /** Opens the login screen once its number sections have arrived. */
-    private static SwitchUserActivity openLogin() {
-        SwitchUserActivity login = Robolectric.buildActivity(SwitchUserActivity.class).setup().get();
-        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    /** Opens the login screen (as the intent asks, or plain) once its number sections have arrived. */
+    private static SwitchUserActivity openLogin(Intent... intent) {
+        SwitchUserActivity login = Robolectric.buildActivity(SwitchUserActivity.class, intent.length > 0 ? intent[0] : null).setup().get();
+        try {
+            ServerRule.settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return login;
     }
 
@@ -333,8 +341,40 @@ public class AccountJobsTest {
         Robolectric.buildActivity(ClearPersonalDetailsSucceedActivity.class, XhBuySession.started(clear, ClearPersonalDetailsSucceedActivity.class)).setup().destroy();
         assertEquals(null, LoginManager.findLoginUser(clear, "13912340011"));
         assertEquals("3002", AccountLogin.login("13912340011", "abc123").getResultCode());
+        assertFalse(MyApplication.communicationManager.isLoggedIn());
         click(main, R.id.main_tab_mine);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).isVisible());
+    }
+
+    /** The xiaohao purchase screen, as the home's 开通 opens it, with its 我的主号 line. */
+    private static String purchaseMainNumber(MainActivity main) throws InterruptedException {
+        MihaoPurchaseFragment.gotoPurchaseFragment(main);
+        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        ServerRule.settle();
+        return ((TextView) purchase.findViewById(R.id.pno)).getText().toString();
+    }
+
+    @Test
+    public void theSessionFollowsAUserSwitchAndEndsWithTheLogOut() throws Exception {
+        MainActivity main = XhBuySession.logIn("13312340021");
+        otherNetworkLogIn("13912340022");
+        assertEquals("我的主号：13912340022", purchaseMainNumber(main));
+
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        Finger.tap(set.findViewById(R.id.reSingin));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        assertFalse(MyApplication.communicationManager.isLoggedIn());
+        new ActionRouter(main, "1000025").navigate(); // 签到 needs a login
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(SwitchUserActivity.class.getName(), login.getComponent().getClassName());
+        AccountLogin.register("13912340023", "abc123");
+        SwitchUserActivity again = openLogin(login); // on the other-network form, as the last login used
+        type(again, R.id.etMobileNumDifferentNetWork, "13912340023");
+        type(again, R.id.etPwdDifferentNetWork, "abc123");
+        Finger.tap(again.findViewById(R.id.btnDifferentLog));
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(again, "13912340023") != null);
+        assertTrue(MyApplication.communicationManager.isLoggedIn());
+        assertEquals("我的主号：13912340023", purchaseMainNumber(main));
     }
 
     @Test

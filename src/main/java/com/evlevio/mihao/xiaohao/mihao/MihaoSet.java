@@ -535,6 +535,8 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
                     PreferenceUtils.save(MyApplication.appContext, "JPushSuccess", "no");
                     MyApplication.communicationManager.jpushKey="";
                     MyApplication.communicationManager.phoneNumber="";
+                    MyApplication.communicationManager.userPhoneNbr="";
+                    MyApplication.communicationManager.loggedIn=false;
 		            PreferenceUtils.save(MyApplication.appContext,"Mymihao", "");
 		            MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber="";
 		            PreferenceUtils.save(MyApplication.appContext,"IsLogin", "no");
