@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
@@ -109,10 +111,14 @@ public class VirtualNumberJobsTest {
         VirtualNumberProviders.CallLogRows.numbers = new String[] {"13800000001", "1258313811112222"};
         Robolectric.buildContentProvider(VirtualNumberProviders.CallLogRows.class).create("call_log");
         CallLogActivity callLog = openCallLog();
-        callLog.findViewById(R.id.title).performClick();
-        clickPopupItem(0);
+        ListView log = callLog.findViewById(R.id.list_call_log);
+        Finger.tap(callLog.findViewById(R.id.title));
+        tapPopupItem(0);
         assertEquals("小号拨出通话", callLog.getTitleView().getText().toString());
-        assertEquals(1, ((ListView) callLog.findViewById(R.id.list_call_log)).getAdapter().getCount());
+        assertEquals(1, log.getAdapter().getCount());
+        Finger.tap(callLog.findViewById(R.id.title));
+        tapPopupItem(0); // the phone row: every call again
+        assertEquals(2, log.getAdapter().getCount());
     }
 
     @Test
@@ -120,8 +126,8 @@ public class VirtualNumberJobsTest {
         VirtualNumberProviders.ContactRows.contacts = new String[][] {{"Anna", "13811112222"}};
         Robolectric.buildContentProvider(VirtualNumberProviders.ContactRows.class).create("com.android.contacts");
         CallLogActivity callLog = openCallLog();
-        callLog.findViewById(R.id.advance_button).performClick();
-        clickPopupItem(1);
+        Finger.tap(callLog.findViewById(R.id.advance_button));
+        tapPopupItem(1);
         ListView contacts = callLog.findViewById(R.id.list_view);
         View row = contacts.getAdapter().getView(0, null, contacts);
         contacts.performItemClick(row, 0, 0);
@@ -131,16 +137,20 @@ public class VirtualNumberJobsTest {
     @Test
     public void smsTabTellsTheSmsPrefix() {
         CallLogActivity callLog = openCallLog();
-        callLog.findViewById(R.id.advance_button).performClick();
-        clickPopupItem(0);
+        Finger.tap(callLog.findViewById(R.id.advance_button));
+        assertEquals(NUMBER, ((TextView) popup().getContentView().findViewById(R.id.tvFuhao)).getText().toString());
+        tapPopupItem(0);
         assertTrue(((TextView) callLog.findViewById(R.id.tv_smstip)).getText().toString().contains("“12583”"));
+        Finger.tap(callLog.findViewById(R.id.advance_button));
+        tapPopupItem(3); // the back row, after 拨号, 联系人 and 设置
+        assertTrue(callLog.isFinishing());
     }
 
     @Test
     public void settingsOpenTheNumberScreensAndCancelTheNumber() {
         CallLogActivity callLog = openCallLog();
-        callLog.findViewById(R.id.advance_button).performClick();
-        clickPopupItem(2);
+        Finger.tap(callLog.findViewById(R.id.advance_button));
+        tapPopupItem(2);
         GridView grid = callLog.findViewById(R.id.gv_funcs);
         ServerRule.waitFor(() -> grid.getAdapter().getCount() == 5);
         grid.performItemClick(null, 0, 0);
@@ -263,10 +273,15 @@ public class VirtualNumberJobsTest {
         return callLog;
     }
 
-    private static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = popup.getContentView().findViewById(R.id.listView);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a row of the menu last opened, as a finger does; the list clicks it once the press shows. */
+    private static void tapPopupItem(int position) {
+        ListView items = popup().getContentView().findViewById(R.id.listView);
+        Finger.tap(items.getChildAt(position));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     private static Intent route(String code) {
