@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -11,13 +12,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.util.Xml;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
@@ -60,6 +67,23 @@ public class ShellReceiverTest {
     private static Intent push(String action, String sendType) {
         return new Intent(action).addCategory("com.evlevio.mihao")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"sendtype\":\"" + sendType + "\",\"callingNumber\":\"18900000081\"}");
+    }
+
+    /** A new widget as the home screen shows it: in a frame of the size flow_widget_info asks for. */
+    static View hosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FlowWidget.class, R.layout.widget);
+        XmlResourceParser info = app.getResources().getXml(R.xml.flow_widget_info);
+        while (info.next() != XmlResourceParser.START_TAG) {
+        }
+        TypedArray size = app.getResources().obtainAttributes(Xml.asAttributeSet(info), new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(home);
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        screen.addView(widget, new FrameLayout.LayoutParams(size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0)));
+        home.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widget;
     }
 
     private static void send(Intent intent) {
@@ -111,31 +135,39 @@ public class ShellReceiverTest {
     }
 
     @Test
-    public void widgetShowsTheSavedBillOnItsUpdateBroadcast() {
+    public void widgetShowsTheSavedBillOnItsUpdateBroadcast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefs.savePhoneNumber(app, "18900000083");
         SharedPrefs.saveSumCharge(app, "35.00");
         SharedPrefs.saveTotalFlow(app, "2048");
         SharedPrefs.saveDifference(app, "1024");
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(FlowWidget.class, R.layout.widget);
+        View widget = hosted();
         send(new Intent("com.ct.client.widget.hgobillupdate"));
-        android.view.View widget = widgets.getViewFor(id);
         assertEquals("35.00", ((TextView) widget.findViewById(R.id.tel_fee)).getText().toString());
         assertEquals("1.00MB/2.00MB", ((TextView) widget.findViewById(R.id.used)).getText().toString());
         assertEquals("50%", ((TextView) widget.findViewById(R.id.progress_text)).getText().toString());
         assertEquals(DateUtils2.getCurrentDate(), ((TextView) widget.findViewById(R.id.refresh_text)).getText().toString());
+        SharedPrefs.saveSumCharge(app, "12345.67");
+        SharedPrefs.saveBalance(app, "98765.43");
+        SharedPrefs.saveTotalFlow(app, "104857600");
+        SharedPrefs.saveDifference(app, "103809024");
+        send(new Intent("com.ct.client.widget.hgobillupdate"));
+        assertEquals("99%", ((TextView) widget.findViewById(R.id.progress_text)).getText().toString());
+        for (int figure : new int[] {R.id.tel_fee, R.id.balance, R.id.used, R.id.progress_text, R.id.progress_bar, R.id.refresh_text}) {
+            Finger.sees(widget.findViewById(figure));
+        }
     }
 
     @Test
-    public void widgetButtonsOpenTheAppOnlyForALoggedInNumber() {
+    public void widgetButtonsOpenTheAppOnlyForALoggedInNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        send(new Intent("com.ct.client.widget.appstart"));
+        View widget = hosted();
+        Finger.tap(widget.findViewById(R.id.launch_button)); // 查看详情
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        send(new Intent("com.ct.client.widget.refresh"));
+        Finger.tap(widget.findViewById(R.id.refresh_button)); // 刷新
         assertNull("no saved login: logs in instead", shadowOf(app).getNextStartedActivity());
         SharedPrefs.savePhoneNumber(app, "18900000084");
-        send(new Intent("com.ct.client.widget.refresh"));
+        Finger.tap(widget.findViewById(R.id.refresh_button));
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
