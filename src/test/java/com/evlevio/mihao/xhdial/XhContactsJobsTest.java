@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
@@ -122,11 +124,14 @@ public class XhContactsJobsTest {
         ListView list = contacts.findViewById(R.id.lv_contacts);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
         idle();
-        assertEquals(View.VISIBLE, list.getVisibility());
-        View row = list.getAdapter().getView(0, null, list);
+        Finger.sees(contacts.findViewById(R.id.v_alphabets));
+        Finger.sees(contacts.findViewById(R.id.tv_float_alphabet));
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
         assertEquals("张三", ((TextView) row.findViewById(R.id.tv_chinName)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        Finger.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list clicks its row once the press shows
         Intent detail = shadowOf(contacts).getNextStartedActivity();
         assertEquals(AddressMemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ZHANG, ((Contact2) detail.getSerializableExtra("ContactM")).number);
@@ -222,6 +227,16 @@ public class XhContactsJobsTest {
         list.onRequestPermissionsResult(0x37, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("请在权限设置中手动开启相机权限后再试", customToast());
         assertEquals(View.GONE, contacts.findViewById(R.id.lv_contacts).getVisibility());
+
+        // a phone with no contacts: the empty group's text and 添加 show instead of the list
+        XhDialSession.Contacts.rows.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsMain empty = Robolectric.buildActivity(ContactsMain.class).setup().get();
+        ServerRule.waitFor(() -> empty.findViewById(R.id.ll_gp_contacts_null).getVisibility() == View.VISIBLE);
+        idle();
+        Finger.sees(empty.findViewById(R.id.tv_nulldata));
+        Finger.sees(empty.findViewById(R.id.btn_add_group_contact));
+        assertFalse(empty.findViewById(R.id.rl_loading).isShown());
 
         // a number with no contact: only adding is offered
         Contact2 unknown = new Contact2();
