@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Issue 10: the dialer, call log, quick dial, call details, contacts tab and the call services. */
 @RunWith(AppTestRunner.class)
@@ -60,7 +62,7 @@ public class XhDialJobsTest {
     @Rule public ServerRule server = new ServerRule();
 
     private static final String ME = "18900007777", XH = "17300030002";
-    private static final String ZHANG = "18912345678", LI = "13312345678";
+    private static final String ZHANG = "18912345678", LI = "13312345678", ZHANG2 = "18987654321";
 
     @Before public void freshContactSearch() throws Exception {
         Field instance = ContactSearchManager.class.getDeclaredField("instance");
@@ -128,6 +130,22 @@ public class XhDialJobsTest {
     private static int rows(String number) {
         Cursor c = new CallLogDao(RuntimeEnvironment.getApplication()).queryByCalledNumber(number);
         try { return c.getCount(); } finally { c.close(); }
+    }
+
+    /** Taps a list's row where it shows; the list clicks it once the press has shown. */
+    private static void tapRow(View row) {
+        Finger.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The number chooser that shows: the numbers it lists and 取消 show; gives its first number's button. */
+    private static TextView chooserButton(Dialog chooser) {
+        assertTrue(chooser.isShowing());
+        ListView numbers = chooser.findViewById(R.id.list_button);
+        assertTrue(numbers.getChildCount() >= 2);
+        for (int i = 0; i < numbers.getChildCount(); i++) Finger.sees(numbers.getChildAt(i).findViewById(R.id.bt_phone));
+        Finger.sees(chooser.findViewById(R.id.cancel));
+        return numbers.getChildAt(0).findViewById(R.id.bt_phone);
     }
 
     private static Dialog clickDialog(int id) {
@@ -209,6 +227,8 @@ public class XhDialJobsTest {
 
     @Test public void t9SearchFindsContactsByPinyinDigitsAndNumber() {
         XhDialSession.phoneContacts("张三", ZHANG, "李四", LI);
+        XhDialSession.Contacts.rows.add(new String[] {"1", "张三", ZHANG2}); // 张三 has more numbers than the screen holds
+        for (int i = 0; i < 10; i++) XhDialSession.Contacts.rows.add(new String[] {"1", "张三", "1890000000" + i});
         PreferenceHolder.loggedIn();
         View dial = shown(launch());
         ListView contacts = list(dial, R.id.contacts_list_view_contact);
@@ -219,6 +239,15 @@ public class XhDialJobsTest {
         assertEquals(View.VISIBLE, contacts.getVisibility());
         assertEquals(1, contacts.getAdapter().getCount());
         assertEquals("张三", ((TextView) row(contacts, 0).findViewById(R.id.dial_listitem_name)).getText().toString());
+
+        // a result with many numbers: its message icon lists them above 取消
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(contacts.getChildAt(0).findViewById(R.id.intomessage));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        TextView number = chooserButton(chooser);
+        Finger.tap(number);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().toUri(0).contains(number.getText()));
+        assertFalse(chooser.isShowing());
 
         dial.findViewById(R.id.dial_delete_btn).performLongClick();
         assertEquals(View.GONE, contacts.getVisibility());
@@ -401,7 +430,7 @@ public class XhDialJobsTest {
     // ---- the contacts tab
 
     @Test public void contactsTabListsSearchesAndCallsPhoneContacts() {
-        XhDialSession.phoneContacts("张三", ZHANG, "李四", LI);
+        XhDialSession.phoneContacts("张三", ZHANG, "张三", ZHANG2, "李四", LI);
         canPhone();
         PreferenceHolder.loggedIn();
         MainActivity main = launch();
@@ -419,11 +448,28 @@ public class XhDialJobsTest {
         ListView list = list(contacts, R.id.country_lvcountry);
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
+        // 张三's message icon: two numbers, so it asks which one; 取消 closes the question
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("张三".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) Finger.tap(list.getChildAt(i).findViewById(R.id.iv_message));
+        }
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooserButton(chooser);
+        Finger.tap(chooser.findViewById(R.id.cancel));
+        assertFalse(chooser.isShowing());
+
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("zhang");
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(row(list, 0), 0, 0);
-        clickDialog(R.id.localCall);
-        assertEquals("tel:" + ZHANG, nextCall().getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(list.getChildAt(0));
+        // a local call asks which number too
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.localCall));
+        chooser = ShadowDialog.getLatestDialog();
+        TextView number = chooserButton(chooser);
+        assertTrue(Arrays.asList(ZHANG, ZHANG2).contains(number.getText().toString()));
+        Finger.tap(number);
+        assertEquals("tel:" + number.getText(), nextCall().getDataString());
+        assertFalse(chooser.isShowing());
     }
 
     // ---- the call services

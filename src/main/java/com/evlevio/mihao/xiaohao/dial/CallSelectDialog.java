@@ -199,9 +199,9 @@ public class CallSelectDialog implements View.OnClickListener {
                 R.style.main_menu_animstyle);//set animations
         WindowManager.LayoutParams lp = detailDialog.getWindow().getAttributes();
         lp.x = 0;
-        // y is set to the display height so the chooser sits at the bottom of the screen.
-        lp.y = getActivity().getWindowManager().getDefaultDisplay()
-                .getHeight();
+        // The chooser sits against the bottom edge.
+        lp.gravity = Gravity.BOTTOM;
+        lp.y = 0;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         detailDialog.onWindowAttributesChanged(lp);

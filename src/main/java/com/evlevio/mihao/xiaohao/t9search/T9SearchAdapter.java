@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,9 +384,9 @@ public class T9SearchAdapter extends BaseAdapter {
 		d = context.getResources().getDisplayMetrics();
 
 		lp.x = 0;
-		// Full width with content height, offset by the display height in pixels, for example 1920
-		// on a 1080×1920 screen.
-		lp.y = d.heightPixels;
+		// Full width with content height, against the bottom edge.
+		lp.gravity = Gravity.BOTTOM;
+		lp.y = 0;
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.onWindowAttributesChanged(lp);
