@@ -2,13 +2,18 @@ package com.evlevio.mihao.shell;
 
 import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.SwitchUserActivity;
@@ -18,8 +23,11 @@ import com.evlevio.mihao.common.webview.JavaScriptInterface;
 import com.evlevio.mihao.common.webview.MiHaoStrategy;
 import com.evlevio.mihao.common.webview.OnlineBusinessWebkitActivity;
 import com.evlevio.mihao.common.webview.OnlineServiceActivity;
+import com.evlevio.mihao.communication.response.model.CommonLinkItem;
 import com.evlevio.mihao.map.BroadbandQueryActivity;
 import com.evlevio.mihao.xhbuy.XhBuySession;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +54,35 @@ public class ShellWebTest {
         bridge.goLink("1", "80027", null);
         assertEquals(BroadbandQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.closeWebView();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closeShowsOnceThePageHasHistoryAndClosesIt() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonLinkItem link = new CommonLinkItem(); // a notice's or an ad's web link
+        link.linkType = "2";
+        link.link = "http://127.0.0.1/notice.html";
+        link.goTarget(home);
+        CommWebkitActivity page = Robolectric.buildActivity(CommWebkitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        View close = page.findViewById(R.id.webviewNavigationClosedBtn);
+        web(page).pushEntryToHistory(web(page).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, web(page).getLastLoadedUrl());
+        assertFalse(close.isShown());
+        ArrayList<View> words = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(words, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no 关闭 shows without the button", words.isEmpty());
+        for (String next : new String[] {"http://127.0.0.1/notice/1.html", "http://127.0.0.1/notice/2.html"}) { // links on the page
+            web(page).pushEntryToHistory(next);
+            shadowOf(web).getWebViewClient().onPageFinished(web, next);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.sees(close);
+        }
+        Finger.tap(page.findViewById(R.id.back_button)); // 返回: one page back, the page stays
+        assertEquals(1, web(page).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        Finger.tap(close); // 关闭
         assertTrue(page.isFinishing());
     }
 
