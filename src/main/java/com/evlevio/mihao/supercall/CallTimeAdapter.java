@@ -166,6 +166,7 @@ public class CallTimeAdapter extends BaseAdapter {
 		holder.editDeleteButton.setOnClickListener(editDelListenter);
 
 		if (this.mode == EditMode.SWITCH) {
+			holder.switchButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.editNextButton.setVisibility(View.GONE);
 			holder.editDeleteButton.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -24,6 +25,7 @@ import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.communication.request.AddCallTimeRequest;
 import com.evlevio.mihao.communication.request.GetVirtualNoRequest;
 import com.evlevio.mihao.communication.request.QueryCallInRequest;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
@@ -164,32 +166,52 @@ public class VirtualNumberJobsTest {
     }
 
     @Test
-    public void incomingCallsSwitchTurnsOff() {
+    public void incomingCallsSwitchTurnsOffAndOn() {
         VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
         VirtualNoCallInActivity callIn = Robolectric.buildActivity(VirtualNoCallInActivity.class, route("90007")).setup().get();
         View slip = callIn.findViewById(R.id.btn_switch);
         ServerRule.waitFor(() -> ReflectionHelpers.<Boolean>getField(slip, "checked"));
+        Finger.sees(slip); // a touch on its off (left) side
         slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ServerRule.waitFor(() -> "0".equals(callInOnServer()));
+        Finger.tap(slip);
+        ServerRule.waitFor(() -> "1".equals(callInOnServer()));
     }
 
+    /** With more periods than the page holds, the list scrolls above 添加, which stays on the screen. */
     @Test
-    public void doNotDisturbTimeIsAddedAndDeleted() {
+    public void doNotDisturbTimeIsAddedSwitchedAndDeleted() {
         VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        for (int hour = 10; hour < 18; hour++) {
+            AddCallTimeRequest add = new AddCallTimeRequest();
+            add.setUserNo(PHONE);
+            add.setTimeType("1");
+            add.setStartTime(hour + "00");
+            add.setEndTime(hour + "30");
+            assertTrue(add.getResponse().isSuccess());
+        }
         VirtualNoCallTimeNewActivity times = Robolectric.buildActivity(VirtualNoCallTimeNewActivity.class, route("90004")).setup().get();
         ServerRule.waitFor(() -> timePageReady(times));
         ListView timeList = timePage(times).findViewById(R.id.lv_calltime);
         addTime(times, true);
-        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 1);
+        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 9);
         assertEquals("添加成功！", toastText());
+        assertEquals(1, ((ViewPager) times.findViewById(R.id.msg_viewpager)).getCurrentItem());
 
-        times.findViewById(R.id.btn_editor).performClick();
-        View row = timeList.getAdapter().getView(0, null, timeList);
-        row.findViewById(R.id.btn_editor_del).performClick();
-        row = timeList.getAdapter().getView(0, null, timeList);
-        row.findViewById(R.id.btn_del).performClick();
-        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 0);
+        View slip = timeList.getChildAt(0).findViewById(R.id.btn_switch);
+        Finger.tap(slip);
+        assertTrue(ReflectionHelpers.<Boolean>getField(slip, "checked"));
+
+        Finger.tap(times.findViewById(R.id.btn_editor));
+        Finger.tap(timeList.getChildAt(0).findViewById(R.id.btn_editor_del));
+        Finger.tap(timeList.getChildAt(0).findViewById(R.id.btn_del));
+        ServerRule.waitFor(() -> timeList.getAdapter().getCount() == 8);
+        Finger.tap(times.findViewById(R.id.btn_save));
+        Finger.sees(timeList.getChildAt(0).findViewById(R.id.btn_switch));
+        Finger.tap(times.findViewById(R.id.ll_number_all));
+        settle(times.findViewById(R.id.msg_viewpager));
+        assertEquals(0, ((ViewPager) times.findViewById(R.id.msg_viewpager)).getCurrentItem());
     }
 
     @Test
@@ -296,14 +318,19 @@ public class VirtualNumberJobsTest {
     }
 
     private static boolean timePageReady(VirtualNoCallTimeNewActivity times) {
-        return ((android.support.v4.view.ViewPager) times.findViewById(R.id.msg_viewpager)).getAdapter() != null;
+        return ((ViewPager) times.findViewById(R.id.msg_viewpager)).getAdapter() != null;
     }
 
-    /** Adds a daily period from now to an hour later (or, unmoved, to now) through the two time wheels. */
+    /**
+     * On the daily periods' tab, adds a period from now to an hour later (or, unmoved, to now) through
+     * 添加 (the first one's when there is none) and the two time wheels.
+     */
     private static void addTime(VirtualNoCallTimeNewActivity times, boolean laterEnd) {
         ServerRule.waitFor(() -> timePageReady(times));
-        ((android.support.v4.view.ViewPager) times.findViewById(R.id.msg_viewpager)).setCurrentItem(1);
-        timePage(times).findViewById(R.id.btn_add_first).performClick();
+        Finger.tap(times.findViewById(R.id.ll_number_free));
+        settle(times.findViewById(R.id.msg_viewpager));
+        View first = timePage(times).findViewById(R.id.btn_add_first);
+        Finger.tap(first.isShown() ? first : timePage(times).findViewById(R.id.btn_add));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         Dialog end = ShadowDialog.getLatestDialog();
         if (laterEnd) {
@@ -313,6 +340,14 @@ public class VirtualNumberJobsTest {
             hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 50, 0));
         }
         end.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** Runs the pager's scroll to its end, frame by frame, as the phone's drawing does. */
+    private static void settle(ViewPager pager) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
     }
 
     private static String toastText() {
