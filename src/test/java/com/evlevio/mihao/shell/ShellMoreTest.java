@@ -6,24 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.communication.request.model.PiIds;
-import com.evlevio.mihao.communication.response.BussSubResponse;
 import com.evlevio.mihao.communication.response.model.ServiceListItem;
-import com.evlevio.mihao.communication.task.BussSubTask;
-import com.evlevio.mihao.communication.task.ResultCallback;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.communication.request.BussSubRequest;
 import com.evlevio.mihao.map.BroadbandQueryActivity;
 import com.evlevio.mihao.more.call.CallRemindActivity;
 import com.evlevio.mihao.more.call.CallSetupActivity;
+import com.evlevio.mihao.more.call.ServiceListAdapter;
+import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.widget.MyDiglogSpinner;
 import com.evlevio.mihao.widget.PullDownView;
 
@@ -33,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class ShellMoreTest {
@@ -40,33 +43,34 @@ public class ShellMoreTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** Page code 1000013: a row's switch orders its service; with many rows the list scrolls above 办理记录. */
     @Test
-    public void callSetupListsServicesAndRemindShowsTheSubscription() {
+    public void callSetupSwitchOrdersAndRemindShowsTheSubscription() {
         TestLogin.logIn("18900000031");
-        final String[] desc = new String[1];
-        CallSetupActivity setup = Robolectric.buildActivity(CallSetupActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, "1000013").navigate();
+        CallSetupActivity setup = Robolectric.buildActivity(CallSetupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = setup.findViewById(R.id.call_setup_listview);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
-        ServiceListItem first = (ServiceListItem) list.getAdapter().getItem(0);
-        assertEquals("0", first.status);
-        BussSubTask subscribe = new BussSubTask(setup);
-        PiIds ids = new PiIds();
-        ids.idList = Arrays.asList(first.productNbr);
-        subscribe.setPiIds(ids);
-        subscribe.setType("1");
-        subscribe.setCallback(new ResultCallback() {
-            @Override public void onSucc(Object o) { desc[0] = "ok " + ((BussSubResponse) o).getResultDesc(); }
-            @Override public void onFail(Object o) { desc[0] = ((BussSubResponse) o).getResultDesc(); }
-        });
-        subscribe.execute();
-        ServerRule.waitFor(() -> desc[0] != null);
-        assertEquals("ok 成功", desc[0]); // the words the success dialog shows
-        setup.findViewById(R.id.rl_state_query).performClick();
+        assertEquals("0", ((ServiceListItem) list.getAdapter().getItem(0)).status);
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.sees(list.getChildAt(1).findViewById(R.id.btn_switch));
+        Finger.tap(list.getChildAt(0).findViewById(R.id.btn_switch));
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+        assertEquals("成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ServiceListAdapter rows = (ServiceListAdapter) list.getAdapter();
+        for (int i = 0; i < 5; i++) {
+            rows.addItems(Arrays.asList(rows.getItem(0), rows.getItem(1)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(setup.findViewById(R.id.rl_state_query));
         CallRemindActivity remind = Robolectric.buildActivity(CallRemindActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         PullDownView history = remind.findViewById(R.id.call_remind_listview);
         ServerRule.waitFor(() -> ShellViews.rows(history.getListView()).getCount() == 1);
         View row = ShellViews.rows(history.getListView()).getView(0, null, history.getListView());
-        assertTrue(((android.widget.TextView) row.findViewById(R.id.call_remind_content_tv)).getText().toString().contains("来电提醒"));
+        assertTrue(((TextView) row.findViewById(R.id.call_remind_content_tv)).getText().toString().contains("来电提醒"));
     }
 
     /** Page code 1000036 opens the history 50 a page; scrolling to its end loads the rest once, down to the oldest. */
