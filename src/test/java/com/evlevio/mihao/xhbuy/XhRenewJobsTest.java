@@ -1,6 +1,7 @@
 package com.evlevio.mihao.xhbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
@@ -66,6 +69,12 @@ public class XhRenewJobsTest {
         TextView number = packages.findViewById(R.id.virtualPno);
         ServerRule.waitFor(() -> number.getText().length() > 0);
         String chosen = number.getText().toString().replace(" ", "");
+        // scrolled down below the packages: the chosen number, its area, 选择号码 and the own number show
+        ((ScrollView) packages.findViewById(R.id.existVirtualPno).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        ServerRule.settle();
+        for (int id : new int[] {R.id.virtualPno, R.id.areaCode, R.id.selectVirtualPno, R.id.pno}) Finger.sees(packages.findViewById(id));
+        assertTrue(((TextView) packages.findViewById(R.id.areaCode)).getText().length() > 0);
+        assertTrue(((TextView) packages.findViewById(R.id.pno)).getText().toString().replace(" ", "").endsWith(PHONE));
 
         MyAliaActivity result = payResult(orderAndConfirm(packages));
         assertEquals(chosen, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
