@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -74,6 +75,18 @@ public class VirtualNumberJobsTest {
         GridView grid = buy.findViewById(R.id.gv_virtualnums);
         TextView name = buy.findViewById(R.id.phone_name_tv);
         ServerRule.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6 && name.length() > 0);
+        Finger.tap(buy.findViewById(R.id.phone_pic_info_layout)); // 产品详情 opens under the banner
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Robolectric's web view keeps no frame: its measured height, up from the number below it,
+        // lies on the screen once the code has scrolled the details in.
+        View details = buy.findViewById(R.id.phone_webview);
+        TextView mine = buy.findViewById(R.id.tv_mynumber);
+        int[] below = new int[2];
+        mine.getLocationOnScreen(below);
+        assertTrue(details.isShown() && details.getMeasuredHeight() > 0 && below[1] - details.getMeasuredHeight() >= 0
+                && below[1] <= buy.getResources().getDisplayMetrics().heightPixels);
+        mine.requestRectangleOnScreen(new Rect(0, 0, mine.getWidth(), mine.getHeight()), true);
+        Finger.sees(mine);
         grid.performItemClick(null, 1, 1);
         assertEquals("17700090002", ((TextView) buy.findViewById(R.id.tv_sel_phone)).getText().toString());
 
