@@ -2,6 +2,7 @@ package com.evlevio.mihao.shell;
 
 import com.evlevio.mihao.TestLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.SplashActivity;
@@ -97,13 +99,30 @@ public class ShellShareTest {
         avatar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         avatar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 6, 6, 0));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
         GridView platforms = popup.getContentView().findViewById(R.id.gv_share);
-        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 0);
+        assertEquals(8, platforms.getChildCount());
+        for (int i = 0; i < 8; i++) {
+            Finger.sees(platforms.getChildAt(i));
+        }
+        // Robolectric gives a WebView no frame: its measured height is the room it gets.
+        assertTrue(popup.getContentView().findViewById(R.id.share_web).getMeasuredHeight() > 0);
+        Finger.sees(popup.getContentView().findViewById(R.id.bt_cancle));
+        Finger.tap(platforms.getChildAt(1)); // 微信好友
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a grid clicks once the press shows
+        assertFalse(popup.isShowing());
         assertEquals("一个手机两个号", shareTo(-1));
         ServerRule.waitFor(() -> !MihaoServer.sharedTo("18900000091").isEmpty());
         assertEquals(Arrays.asList("Wechat"), MihaoServer.sharedTo("18900000091"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("分享成功", ShellViews.toast());
+        avatar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        avatar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 6, 6, 0));
+        PopupWindow again = shadowOf(app).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Finger.tap(again.getContentView().findViewById(R.id.bt_cancle)); // 取消
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(again.isShowing());
     }
 
     @Test
