@@ -38,6 +38,14 @@ public class VirtualNoHelpActivity extends MyFragmentActivity {
 
         //setting
         settingButton.setVisibility(View.GONE);
+        View.OnClickListener leave = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        };
+        findViewById(R.id.back_button).setOnClickListener(leave);
+        findViewById(R.id.webviewNavigationClosedBtn).setOnClickListener(leave);
         //title
         titleBar.setTitle("帮助");
         WebSettings webSettings = webView.getSettings();
