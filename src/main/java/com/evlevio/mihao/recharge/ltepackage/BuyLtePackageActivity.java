@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -250,6 +251,7 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
                         youLikeFragment.setData(trafficPackages, listResponse.ll4gllbSalesListLlbYouLike);
                         youLikeFragment.setWheelListener(BuyLtePackageActivity.this);
                         showYouLike = true;
+                        showYouLikeOver(packageViewPager.getCurrentItem());
                     }
                 }
             }
@@ -331,6 +333,12 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
         // like" fragment received its listener in loadSalesList.
         flowFragment.setWheelPosition(position);
         showYouLike = false;
+        showYouLikeOver(packageViewPager.getCurrentItem());
+    }
+
+    /** The suggestion stands over the recommended tab's page, below the tab titles, until a pick on its wheel. */
+    private void showYouLikeOver(int position) {
+        findViewById(R.id.container).setVisibility(showYouLike && fragments.get(position) == flowFragment ? View.VISIBLE : View.GONE);
     }
 
     private void bindFragmentCallbacks() {
@@ -396,6 +404,12 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
         packageViewPager.setScrollEnabled(false);
         packageViewPager.setOffscreenPageLimit(adItems.size());
         packageViewPager.setAdapter(pagerAdapter);
+        packageViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showYouLikeOver(position);
+            }
+        });
     }
     
     private void showOrderDescription(String moreInfoUrl) {
