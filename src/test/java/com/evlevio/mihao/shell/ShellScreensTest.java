@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,15 +18,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.common.webview.CommWebkitActivity;
 import com.evlevio.mihao.more.AboutActivity;
 import com.evlevio.mihao.more.BroadbandZoneActivity;
 import com.evlevio.mihao.more.HelpActivity;
 import com.evlevio.mihao.more.UpdateActivity;
+import com.evlevio.mihao.more.call.CallRemindActivity;
 import com.evlevio.mihao.more.packagechange.PackageChangeActivity;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,14 +46,24 @@ public class ShellScreensTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** Opens the screen a page code leads to (a push, an ad or a menu item), from a plain activity. */
+    private static <T extends Activity> T open(String code, Class<T> screen) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionRouter(home, code).navigate();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Picks row 0, gives the holder's name and ID, confirms, and returns the tip shown. */
+    /** Taps row 0, gives the holder's name and ID, confirms, and returns the tip shown. */
     private static String changePackage(PackageChangeActivity page, String name, String id) {
         ListView list = page.findViewById(R.id.packagechange_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Finger.tap(list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list clicks once the press shows
         Dialog holder = ShadowDialog.getLatestDialog();
         ((EditText) holder.findViewById(R.id.name_edit)).setText(name);
         ((EditText) holder.findViewById(R.id.idnumber_edit)).setText(id);
@@ -60,17 +76,28 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void packageChangeNeedsTheHoldersIdAndThenChanges() {
+    public void packageChangeNeedsTheHoldersIdAndThenChanges() throws Exception {
+        StringBuilder packages = new StringBuilder("[");
+        for (int price = 39; price < 200; price += 20) {
+            packages.append(price > 39 ? "," : "").append(String.format("{\"Id\": \"T%d\", \"Price\": \"%d\", \"LlSize\": \"1G\", \"YySize\": \"200分钟\", \"DetailDescription\": \"4G畅享%d元套餐\", \"ShowSort\": \"1\"}", price, price, price));
+        }
+        ShellViews.serve("packages4g", packages + "]");
         TestLogin.logIn("18900000051");
-        PackageChangeActivity page = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
+        PackageChangeActivity page = open("1000010", PackageChangeActivity.class);
         ListView list = page.findViewById(R.id.packagechange_listview);
-        ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int text : new int[] {R.id.packagechange_tariff_tv, R.id.packagechange_phonenumber_tv, R.id.packagechange_packageofthemonth_tv}) {
+            Finger.sees(page.findViewById(text));
+        }
         assertEquals("4G畅享39元套餐", ((TextView) page.findViewById(R.id.packagechange_packageofthemonth_tv)).getText().toString());
         assertEquals("我的号码：18900000051", ((TextView) page.findViewById(R.id.packagechange_phonenumber_tv)).getText().toString());
+        Finger.tap(page.findViewById(R.id.packagechange_bussinessquery_btn)); // 业务查询
+        assertEquals(CallRemindActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("未设置成功，请稍后再试。\n\t\t\t或详询10000", changePackage(page, "张三", "1234"));
         assertEquals("设置成功√", changePackage(page, "张三", "11010519491231002X"));
-        PackageChangeActivity again = Robolectric.buildActivity(PackageChangeActivity.class).setup().get();
-        ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.packagechange_listview)).getAdapter().getCount() == 1);
+        PackageChangeActivity again = open("1000010", PackageChangeActivity.class);
+        ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.packagechange_listview)).getAdapter().getCount() == 8);
         assertEquals("4G畅享59元套餐", ((TextView) again.findViewById(R.id.packagechange_packageofthemonth_tv)).getText().toString());
     }
 
