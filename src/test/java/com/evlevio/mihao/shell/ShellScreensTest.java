@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.evlevio.mihao.more.BroadbandZoneActivity;
 import com.evlevio.mihao.more.HelpActivity;
 import com.evlevio.mihao.more.UpdateActivity;
 import com.evlevio.mihao.more.call.CallRemindActivity;
+import com.evlevio.mihao.recharge.ReChargeMainActivity;
 import com.evlevio.mihao.more.packagechange.PackageChangeActivity;
 
 import java.time.Duration;
@@ -143,17 +145,32 @@ public class ShellScreensTest {
 
     @Test
     public void contactPickReturnsTheNumberToTheCaller() {
-        ShellContacts.rows = new String[][] {{"李四", "+86 189-0000-0061"}};
+        String[][] rows = new String[53][];
+        rows[0] = new String[] {"李四", "+86 189-0000-0061"};
+        for (int i = 1; i < rows.length; i++) { // two a letter, A to Z
+            rows[i] = new String[] {(char) ('A' + (i - 1) / 2) + "user" + i, "+86 189-0000-" + (1000 + i)};
+        }
+        ShellContacts.rows = rows;
         Robolectric.setupContentProvider(ShellContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Intent intent = new Intent().putExtra("type", 1025);
+        TestLogin.logIn("18900000061");
+        ReChargeMainActivity recharge = open("30001", ReChargeMainActivity.class);
+        Finger.tap(recharge.findViewById(R.id.charge_call_select_numbet_btn)); // 选择手机号码
+        Intent intent = shadowOf(recharge).getNextStartedActivityForResult().intent;
         ContactActivity pick = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = pick.findViewById(R.id.list_view);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Finger.tap(pick.findViewById(R.id.MyLetterListView01)); // its middle letter, M
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, list.getFirstVisiblePosition());
+        View row = list.getChildAt(0);
+        Finger.sees(row.findViewById(R.id.name));
+        // A tap on the row can't pick yet: its focusable CheckBox (item_listview_contact) keeps the list from clicking it.
+        list.performItemClick(row, 25, 0);
         assertTrue(pick.isFinishing());
-        assertEquals(1025, shadowOf(pick).getResultCode());
-        assertEquals("18900000061", shadowOf(pick).getResultIntent().getStringExtra("phonenum"));
-        assertEquals("李四", shadowOf(pick).getResultIntent().getStringExtra("name"));
+        assertEquals(intent.getIntExtra("type", 0), shadowOf(pick).getResultCode());
+        assertEquals("18900001025", shadowOf(pick).getResultIntent().getStringExtra("phonenum"));
+        assertEquals("Muser25", shadowOf(pick).getResultIntent().getStringExtra("name"));
     }
 
     @Test
