@@ -1,7 +1,9 @@
 package com.evlevio.mihao.xhbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -70,11 +72,24 @@ public class XhRenewJobsTest {
         ServerRule.waitFor(() -> number.getText().length() > 0);
         String chosen = number.getText().toString().replace(" ", "");
         // scrolled down below the packages: the chosen number, its area, 选择号码 and the own number show
-        ((ScrollView) packages.findViewById(R.id.existVirtualPno).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        ScrollView page = (ScrollView) packages.findViewById(R.id.existVirtualPno).getParent().getParent();
+        page.scrollTo(0, page.getChildAt(0).getHeight());
         ServerRule.settle();
         for (int id : new int[] {R.id.virtualPno, R.id.areaCode, R.id.selectVirtualPno, R.id.pno}) Finger.sees(packages.findViewById(id));
         assertTrue(((TextView) packages.findViewById(R.id.areaCode)).getText().length() > 0);
         assertTrue(((TextView) packages.findViewById(R.id.pno)).getText().toString().replace(" ", "").endsWith(PHONE));
+        // 选择号码 opens the number chooser; the number picked there is the one ordered
+        Finger.tap(packages.findViewById(R.id.selectVirtualPno));
+        Intent choose = XhBuySession.started(packages, MyAliaActivity.class);
+        MyAliaActivity chooser = Robolectric.buildActivity(MyAliaActivity.class, choose).setup().get();
+        ListView numbers = chooser.findViewById(R.id.lv_select_num);
+        ServerRule.waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() > 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Finger.tap(numbers.getChildAt(0).findViewById(R.id.ll_right)); // the second number
+        Finger.tap(chooser.findViewById(R.id.btn_buy_sure));
+        shadowOf(packages).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertNotEquals(chosen, number.getText().toString().replace(" ", ""));
+        chosen = number.getText().toString().replace(" ", "");
 
         MyAliaActivity result = payResult(orderAndConfirm(packages));
         assertEquals(chosen, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());

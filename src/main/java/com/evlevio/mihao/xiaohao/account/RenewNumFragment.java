@@ -36,6 +36,8 @@ import com.evlevio.mihao.promotion.comm.PromotionData;
 import com.evlevio.mihao.widget.NoScrollGridView;
 import com.evlevio.mihao.xiaohao.TitleFragment;
 import com.evlevio.mihao.xiaohao.activity.AliaActivityHelper;
+import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSelectNumFragment;
 import com.evlevio.mihao.xiaohao.payment.CheckPhoneFragment;
 
 import java.util.ArrayList;
@@ -256,6 +258,12 @@ public class RenewNumFragment extends BasePromotionFragment {
         selectVirtualPnoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The number chooser answers with the picked number under "info" (0x2537 below).
+                PromotionData data = new PromotionData();
+                data.name = MihaoSelectNumFragment.class.getName();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("TARGETFORVIEW", data);
+                startActivityForResult(new Intent(getActivity(), MyAliaActivity.class).putExtra("TARGETFORVIEW", bundle), 0x2537);
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
