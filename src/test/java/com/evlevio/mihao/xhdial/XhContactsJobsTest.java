@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
@@ -135,6 +136,24 @@ public class XhContactsJobsTest {
         Intent detail = shadowOf(contacts).getNextStartedActivity();
         assertEquals(AddressMemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ZHANG, ((Contact2) detail.getSerializableExtra("ContactM")).number);
+    }
+
+    @Test public void aTouchOnTheLetterBarJumpsToThatLettersContacts() {
+        XhDialSession.Contacts.rows.clear();
+        for (int i = 0; i < 30; i++) XhDialSession.Contacts.rows.add(new String[] {"" + i, (i < 20 ? "Anna " : "Wang ") + i, "1891234" + (5000 + i)});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsMain contacts = openContacts();
+        ListView list = contacts.findViewById(R.id.lv_contacts);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 30);
+        idle();
+        View bar = contacts.findViewById(R.id.v_alphabets);
+        Finger.sees(bar);
+        float w = (22 + 0.5f) * bar.getHeight() / 27; // W's place among A-Z and #
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, w, 0));
+        idle();
+        assertEquals(20, list.getFirstVisiblePosition());
+        assertEquals("W", ((TextView) contacts.findViewById(R.id.tv_toast)).getText().toString());
+        Finger.sees(contacts.findViewById(R.id.tv_toast));
     }
 
     @Test public void contactIsAddedEditedAndDeletedFromItsDetail() {

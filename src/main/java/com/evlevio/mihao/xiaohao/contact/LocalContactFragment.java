@@ -39,8 +39,10 @@ import com.evlevio.mihao.xiaohao.widget.AlphabetView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -321,6 +323,13 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
                 contacts.clear();
                 contacts.addAll(list);
                 contactAdapter.notifyDataSetChanged();
+                // The bar's letters are upper case; a key that starts with no letter goes under "#".
+                Map<String, Integer> letterIndex = new HashMap<String, Integer>();
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    String letter = list.get(i).sortKey.substring(0, 1).toUpperCase();
+                    letterIndex.put(isAlphabetLetter(letter) ? letter : "#", i);
+                }
+                alphabetView.setLetterIndexMap(letterIndex);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
                 alphabetView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);

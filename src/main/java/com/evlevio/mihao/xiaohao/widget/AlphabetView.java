@@ -157,6 +157,11 @@ public class AlphabetView extends View {
         letterChangeListener = onLetterChangeListener;
     }
 
+    /** Each letter's first row in the list; the bar answers touches once it is set. */
+    public void setLetterIndexMap(Map<String, Integer> letterIndexMap) {
+        this.letterIndexMap = letterIndexMap;
+    }
+
     public interface OnLetterChangeListener {
         void onLetterChanged(int i,boolean show,String letter);
     }
