@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -164,9 +165,8 @@ public class ShellScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, list.getFirstVisiblePosition());
         View row = list.getChildAt(0);
-        Finger.sees(row.findViewById(R.id.name));
-        // A tap on the row can't pick yet: its focusable CheckBox (item_listview_contact) keeps the list from clicking it.
-        list.performItemClick(row, 25, 0);
+        Finger.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list clicks its row once the press shows
         assertTrue(pick.isFinishing());
         assertEquals(intent.getIntExtra("type", 0), shadowOf(pick).getResultCode());
         assertEquals("18900001025", shadowOf(pick).getResultIntent().getStringExtra("phonenum"));
