@@ -118,7 +118,7 @@ public class AreaInfo
 
 	public String getSortKey()
 	{
-		return sortKey;
+		return getSectionKey();
 	}
 
 	public void setSortKey(String sortKey)

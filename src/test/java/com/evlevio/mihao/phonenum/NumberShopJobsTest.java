@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
@@ -57,24 +59,88 @@ public class NumberShopJobsTest {
         assertEquals("18910005200", allNumbers(shop).get(0).getPhoneNum());
     }
 
-    /** The area picker lists the cities of CityList.txt; picking one reloads the numbers of that city. */
+    /**
+     * The area picker lists the cities of CityList.txt beside its letter bar; a letter touched on the bar brings its
+     * cities up, and picking one reloads the numbers of that city.
+     */
     @Test
     public void pickAreaFromCityList() {
         PhoneNumActivity shop = openShop();
-        shop.findViewById(R.id.tv_locaion).performClick();
+        Finger.tap(shop.findViewById(R.id.tv_locaion));
         Intent pick = shadowOf(shop).getNextStartedActivity();
         LocatinListActivity cities = Robolectric.buildActivity(LocatinListActivity.class, pick).setup().get();
         ListView list = cities.findViewById(R.id.list_view);
-        int shanghai = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("8310100".equals(((AreaInfo) list.getAdapter().getItem(i)).getCityCode())) shanghai = i;
-        }
         assertTrue(list.getAdapter().getCount() > 6);
-        shadowOf(list).performItemClick(shanghai);
+        View letters = cities.findViewById(R.id.MyLetterListView01);
+        Finger.sees(letters);
+        touch(letters, 19.5f / 27); // S, the 20th of # A-Z
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() >= 9);
+        View shanghai = list.getChildAt(9 - list.getFirstVisiblePosition()); // the first city of S
+        assertEquals("8310100", ((TextView) shanghai.findViewById(R.id.number)).getText().toString());
+        Finger.tap(shanghai.findViewById(R.id.name));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the list shows the press, then clicks
         shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("上海市", ((TextView) shop.findViewById(R.id.tv_locaion)).getText().toString());
         ServerRule.waitFor(() -> allNumbers(shop).size() == 2);
         assertEquals("18930006666", allNumbers(shop).get(0).getPhoneNum());
+    }
+
+    /** A finger put down and lifted at the given share of the view's height, through its window. */
+    private static void touch(View view, float down) {
+        int[] r = new int[2], t = new int[2];
+        view.getRootView().getLocationOnScreen(r);
+        view.getLocationOnScreen(t);
+        float x = t[0] - r[0] + view.getWidth() / 2f, y = t[1] - r[1] + view.getHeight() * down;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The favourites show 暂无喜好号码 while empty and every favourite of a full list (the first one tapped in the shop)
+     * above 去选号, which goes back to the shop.
+     */
+    @Test
+    public void favouritesListAboveTheChooseButton() {
+        FavoritePhoneNumActivity.numbers.clear();
+        PhoneNumActivity shop = openShop();
+        FavoritePhoneNumActivity none = favourites(shop);
+        Finger.sees(none.findViewById(R.id.ll_empty));
+        Finger.tap(none.findViewById(R.id.btn_choose_num));
+        assertTrue(none.isFinishing());
+
+        View row = ((PullUpPhoneNumView) ReflectionHelpers.getField(shop, "allNumList")).getListView().getChildAt(0);
+        Finger.tap(row.findViewById(R.id.ll_left));
+        assertEquals("1", ((TextView) shop.findViewById(R.id.tv_favorite_num)).getText().toString());
+        PhoneNumInfo base = allNumbers(shop).get(0);
+        for (int i = 0; !FavoritePhoneNumActivity.isFull(); i++) {
+            PhoneNumInfo more = new PhoneNumInfo();
+            more.setPhoneNum("1891200000" + i);
+            more.setCategory(base.getCategory());
+            more.setPrepaid("0");
+            more.setFavorite(true);
+            FavoritePhoneNumActivity.addNumber(more);
+        }
+        FavoritePhoneNumActivity full = favourites(shop);
+        ListView list = full.findViewById(R.id.lv_list);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(View.GONE, full.findViewById(R.id.ll_empty).getVisibility());
+        Finger.sees(list.getChildAt(0).findViewById(R.id.tv_left_phone_num));
+        Finger.sees(full.findViewById(R.id.btn_choose_num));
+        list.setSelection(9); // scrolled to the end
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(9, list.getLastVisiblePosition());
+        Finger.sees(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_left_phone_num));
+        Finger.tap(full.findViewById(R.id.btn_choose_num));
+        assertTrue(full.isFinishing());
+        FavoritePhoneNumActivity.numbers.clear();
+        PhoneNumActivity.selectedNumber = null;
+    }
+
+    private static FavoritePhoneNumActivity favourites(PhoneNumActivity shop) {
+        Finger.tap(shop.findViewById(R.id.tv_favorite_num));
+        return Robolectric.buildActivity(FavoritePhoneNumActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
     }
 
     /**
