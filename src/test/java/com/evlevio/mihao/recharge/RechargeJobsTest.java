@@ -15,11 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlevio.mihao.AppTestRunner;
+import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
+import com.evlevio.mihao.communication.response.model.Payment2Info;
 import com.evlevio.mihao.recharge.ltepackage.BuyLtePackageActivity;
 import com.evlevio.mihao.widget.AuthDialog;
 
@@ -62,20 +64,32 @@ public class RechargeJobsTest {
         ListView recommended = pay.findViewById(R.id.lv_recommendpay_types);
         ServerRule.waitFor(() -> recommended.getAdapter() != null);
         assertEquals("支付宝", PayConfirmActivity.recommendPayAdapter.getSelectedItem().BankName);
-        pay.findViewById(R.id.btn_pay).performClick();
+        Finger.sees(pay.findViewById(R.id.charge_confirm_order));
+        Finger.sees(pay.findViewById(R.id.charge_confirm_pocket));
+        Finger.tap(pay.findViewById(R.id.btn_pay));
         ServerRule.waitFor(() -> "支付失败".equals(toast()));
         assertEquals(null, shadowOf(pay).peekNextStartedActivity());
 
-        choose(pay, "银行卡支付");
-        pay.findViewById(R.id.btn_pay).performClick();
+        choose(pay, R.id.lv_payment_types, "银行卡支付");
+        Finger.tap(pay.findViewById(R.id.btn_pay));
         Intent bank = next(pay, OnlinePaymentActivity.class);
         assertTrue(bank.getStringExtra("EXTERN").contains("orderId=" + payIntent.getStringExtra("OrderId") + "&amount=98.00"));
 
         PayConfirmActivity again = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
         ServerRule.waitFor(() -> ((ListView) again.findViewById(R.id.lv_recommendpay_types)).getAdapter() != null);
         ServerRule.paid();
-        again.findViewById(R.id.btn_pay).performClick();
+        Finger.tap(again.findViewById(R.id.btn_pay));
         assertEquals("100", next(again, ReChargeSuccessActivity.class).getStringExtra("calls"));
+
+        page.findViewById(R.id.charge_buy_sure_text).performClick();
+        confirmRealName();
+        PayConfirmActivity recent = Robolectric.buildActivity(PayConfirmActivity.class, next(recharge, PayConfirmActivity.class)).setup().get(); // 支付宝 paid last
+        ServerRule.waitFor(() -> ((ListView) recent.findViewById(R.id.lv_recommendpay_types)).getAdapter() != null);
+        assertEquals("最近支付", ((TextView) recent.findViewById(R.id.tv_recommendpay_title)).getText().toString());
+        choose(recent, R.id.lv_recommendpay_types, "支付宝");
+        choose(recent, R.id.lv_payment_types, "微信支付");
+        assertEquals("微信支付", PayConfirmActivity.otherPayAdapter.getSelectedItem().BankName);
+        Finger.sees(recent.findViewById(R.id.btn_pay));
     }
 
     @Test
@@ -160,8 +174,9 @@ public class RechargeJobsTest {
         PayConfirmActivity pay = Robolectric.buildActivity(PayConfirmActivity.class, payIntent).setup().get();
         ListView recommended = pay.findViewById(R.id.lv_recommendpay_types);
         ServerRule.waitFor(() -> recommended.getAdapter() != null);
+        Finger.sees(pay.findViewById(R.id.charge_confirm_order));
         ServerRule.paid();
-        pay.findViewById(R.id.btn_pay).performClick();
+        Finger.tap(pay.findViewById(R.id.btn_pay));
         Intent done = next(pay, ReChargeSuccessActivity.class);
         ReChargeSuccessActivity success = Robolectric.buildActivity(ReChargeSuccessActivity.class, done).setup().get();
         success.findViewById(R.id.iv_ad).performClick();
@@ -215,12 +230,14 @@ public class RechargeJobsTest {
         return (View) phone.getParent();
     }
 
-    private static void choose(PayConfirmActivity pay, String bankName) {
-        ListView others = pay.findViewById(R.id.lv_payment_types);
-        for (int i = 0; i < others.getAdapter().getCount(); i++) {
-            View row = others.getAdapter().getView(i, null, others);
-            if (bankName.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
-                row.findViewById(R.id.layout).performClick();
+    /** Brings the pay way's row up in the list and taps its name. */
+    private static void choose(PayConfirmActivity pay, int list, String bankName) {
+        ListView ways = pay.findViewById(list);
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            if (bankName.equals(((Payment2Info) ways.getAdapter().getItem(i)).BankName)) {
+                ways.setSelection(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Finger.tap(ways.getChildAt(i - ways.getFirstVisiblePosition()).findViewById(R.id.tv_title));
             }
         }
     }
