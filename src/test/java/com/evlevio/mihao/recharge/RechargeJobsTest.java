@@ -18,6 +18,7 @@ import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.Finger;
 import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
+import com.evlevio.mihao.common.webview.CommWebkitActivity;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.common.webview.OnlinePaymentActivity;
@@ -107,7 +108,9 @@ public class RechargeJobsTest {
         assertEquals("充值流量： 500 M", ((TextView) pay.findViewById(R.id.charge_confirm_sum)).getText().toString());
 
         ((View) phone.getParent()).findViewById(R.id.charge_flow_4g_btn).performClick();
-        next(recharge, BuyLtePackageActivity.class);
+        BuyLtePackageActivity lte = Robolectric.buildActivity(BuyLtePackageActivity.class, next(recharge, BuyLtePackageActivity.class)).setup().get();
+        Finger.tap(lte.findViewById(R.id.btn_setting)); // 分享: the user's data diagnosis
+        assertEquals("我的流量诊断", next(lte, CommWebkitActivity.class).getStringExtra("TITLE"));
     }
 
     @Test
