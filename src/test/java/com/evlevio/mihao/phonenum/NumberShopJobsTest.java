@@ -128,6 +128,10 @@ public class NumberShopJobsTest {
         assertEquals(View.GONE, full.findViewById(R.id.ll_empty).getVisibility());
         Finger.sees(list.getChildAt(0).findViewById(R.id.tv_left_phone_num));
         Finger.sees(full.findViewById(R.id.btn_choose_num));
+        Finger.tap(list.getChildAt(0)); // a favourite's packages
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+        ServerRule.waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
+        assertEquals(PhoneNumOrderPackageActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
         list.setSelection(9); // scrolled to the end
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(9, list.getLastVisiblePosition());
