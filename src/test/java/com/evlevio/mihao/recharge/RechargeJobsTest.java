@@ -240,7 +240,7 @@ public class RechargeJobsTest {
             if (bankName.equals(((Payment2Info) ways.getAdapter().getItem(i)).BankName)) {
                 ways.setSelection(i);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                Finger.tap(ways.getChildAt(i - ways.getFirstVisiblePosition()).findViewById(R.id.tv_title));
+                Finger.tap(ways.getChildAt(i - ways.getFirstVisiblePosition()).findViewById(R.id.layout));
             }
         }
     }
