@@ -144,8 +144,12 @@ public class LtePackageSuggestFragment extends BaseFragment {
 
 			@Override
 			public void onRotated(int position) {
-				// Repeats of the same raw position are skipped. Rotations before wheelListener is
-				// attached are not recorded, so the first one after attaching still fires.
+				// The wheel reports its resting position on every idle redraw. Reports before
+				// wheelListener is attached (the turn to the default) and the first report are
+				// recorded as that position, so only a pick on the wheel fires; repeats are skipped.
+				if (wheelListener == null || selectedPosition == -1) {
+					selectedPosition = position;
+				}
 				if (wheelListener != null && selectedPosition != position) {
 					// The wheel position can exceed the list, so it is reduced modulo the class
 					// count, e.g. position 7 with 5 classes gives index 2.
