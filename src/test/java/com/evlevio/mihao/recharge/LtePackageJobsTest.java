@@ -88,55 +88,58 @@ public class LtePackageJobsTest {
     }
 
     @Test
-    public void packagePickedOnTheWheelIsOrdered() {
-        TestLogin.logIn(OWN);
-        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
-        ServerRule.waitFor(() -> tab(lte, LtePackageFragment.class) != null && tab(lte, LtePackagePromotionFragment.class) != null);
-        View own = tab(lte, LtePackageFragment.class).getView();
-        TextView arrow = own.findViewById(R.id.flowpacket_arrow_tv);
-        ServerRule.waitFor(() -> settle(own) && "5元/月".equals(arrow.getText().toString()));
-        tap(own, 120);
-        assertEquals("25元/月", arrow.getText().toString());
-
-        View recommended = tab(lte, LtePackagePromotionFragment.class).getView();
-        ServerRule.waitFor(() -> settle(recommended) && recommended.findViewById(R.id.btnsGroup).getVisibility() == View.VISIBLE);
-        tap(recommended, 120);
-        recommended.findViewById(R.id.orderIt).performClick();
-        Dialog order = ShadowDialog.getLatestDialog();
-        assertEquals("周末包8元/月", ((TextView) order.findViewById(R.id.descrpiton)).getText().toString());
-        order.findViewById(R.id.getCode).performClick();
-        ServerRule.waitFor(() -> order.findViewById(R.id.getCode).getVisibility() == View.GONE);
-        ((TextView) order.findViewById(R.id.inputCode)).setText(MihaoServer.sentCode(OWN));
-        order.findViewById(R.id.orderId).performClick();
-        RechargeJobsTest.confirmRealName();
-        assertTrue(RechargeJobsTest.next(lte, LtePackageResultActivity.class).getBooleanExtra("IS_SUCC", false));
-    }
-
-    @Test
-    public void ownChoiceTabIsReachedByItsTitleBesideAndAfterTheSuggestion() {
+    public void suggestionShowsUntilAPickOnItsWheelWhichTheRecommendedPageTakes() {
         TestLogin.logIn(OWN);
         BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
         View suggestion = lte.findViewById(R.id.container);
-        ServerRule.waitFor(() -> suggestion.findViewById(R.id.orderIt) != null && tab(lte, LtePackageFragment.class) != null);
-        View own = tab(lte, LtePackageFragment.class).getView();
-        ServerRule.waitFor(() -> settle(own) && "5元/月".equals(((TextView) own.findViewById(R.id.flowpacket_arrow_tv)).getText().toString()));
-        Finger.sees(suggestion.findViewById(R.id.orderIt));
-
+        ServerRule.waitFor(() -> suggestion.findViewById(R.id.orderIt) != null);
+        View recommended = tab(lte, LtePackagePromotionFragment.class).getView();
+        ServerRule.waitFor(() -> {
+            frames(lte, 100);
+            return recommended.findViewById(R.id.btnsGroup).getVisibility() == View.VISIBLE;
+        });
+        frames(lte, 400); // the wheels turn to their defaults
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // at rest; the suggestion takes its wheel's picks after 2 s
         turnTo(lte, "自己做主");
         assertFalse(suggestion.isShown());
-        Finger.sees(own.findViewById(R.id.wheel));
-        Finger.tap(own.findViewById(R.id.orderIt));
-        Dialog order = ShadowDialog.getLatestDialog();
-        assertEquals("100M5元/月", ((TextView) order.findViewById(R.id.descrpiton)).getText().toString());
-        order.dismiss();
+        turnTo(lte, "精品推荐"); // the suggestion's wheel is drawn again at rest
+        assertTrue("the suggestion shows until a pick", suggestion.findViewById(R.id.orderIt) != null);
+        Finger.sees(suggestion.findViewById(R.id.orderIt));
 
-        turnTo(lte, "精品推荐"); // the suggestion's wheel, drawn at rest, reports its place as the pick that removes it
+        pick(lte, suggestion.findViewById(R.id.wheel), 105);
         assertEquals(null, suggestion.findViewById(R.id.orderIt));
-        Finger.sees(tab(lte, LtePackagePromotionFragment.class).getView().findViewById(R.id.orderIt));
+        assertFalse(suggestion.isShown());
+        Finger.tap(recommended.findViewById(R.id.orderIt));
+        assertEquals("日包2元/天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descrpiton)).getText().toString());
+    }
+
+    @Test
+    public void packagePickedOnTheOwnChoiceWheelIsOrdered() {
+        TestLogin.logIn(OWN);
+        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
+        ServerRule.waitFor(() -> lte.findViewById(R.id.container).findViewById(R.id.orderIt) != null);
+        View own = tab(lte, LtePackageFragment.class).getView();
+        TextView arrow = own.findViewById(R.id.flowpacket_arrow_tv);
+        ServerRule.waitFor(() -> {
+            frames(lte, 100);
+            return "5元/月".equals(arrow.getText().toString());
+        });
         turnTo(lte, "自己做主");
-        Finger.sees(own.findViewById(R.id.wheel));
         Finger.tap(own.findViewById(R.id.orderIt));
         assertEquals("100M5元/月", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descrpiton)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pick(lte, own.findViewById(R.id.wheel), 105);
+        assertEquals("10元/月", arrow.getText().toString());
+        Finger.tap(own.findViewById(R.id.orderIt));
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals("300M10元/月", ((TextView) order.findViewById(R.id.descrpiton)).getText().toString());
+        Finger.tap(order.findViewById(R.id.getCode));
+        ServerRule.waitFor(() -> order.findViewById(R.id.getCode).getVisibility() == View.GONE);
+        ((TextView) order.findViewById(R.id.inputCode)).setText(MihaoServer.sentCode(OWN));
+        Finger.tap(order.findViewById(R.id.orderId));
+        RechargeJobsTest.confirmRealName();
+        assertTrue(RechargeJobsTest.next(lte, LtePackageResultActivity.class).getBooleanExtra("IS_SUCC", false));
     }
 
     /** Taps the tab title over the pages and draws frames while the pager turns to its page. */
@@ -153,12 +156,7 @@ public class LtePackageJobsTest {
                 Finger.tap(strip.getChildAt(i));
             }
         }
-        View window = lte.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
+        frames(lte, 640);
         assertEquals(title, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         assertEquals(pager.getCurrentItem() * pager.getWidth(), pager.getScrollX());
     }
@@ -172,31 +170,40 @@ public class LtePackageJobsTest {
         return null;
     }
 
-    /** Lets the wheel on the page run its timers for 0.4 s, drawing a frame every 10 ms; as on a phone, asking for a frame doesn't move the clock. */
-    private static boolean settle(View page) {
+    /** Lets the clock run for ms, drawing the window every 10 ms; as on a phone, asking for a frame doesn't move the clock. */
+    private static void frames(BuyLtePackageActivity lte, int ms) {
         ShadowChoreographer.setPaused(true);
-        View wheel = page.findViewById(R.id.wheel);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
+        View window = lte.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < ms / 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            wheel.draw(canvas);
+            window.draw(canvas);
         }
         ShadowChoreographer.setPaused(false);
-        return true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Taps the wheel icon at angle degrees (90 is the top) and lets the wheel turn it to the top. */
-    private static void tap(View page, int angle) {
-        settle(page); // the wheel's own turn to its default ends first
-        ShadowChoreographer.setPaused(true);
-        View wheel = page.findViewById(R.id.wheel);
-        float density = wheel.getResources().getDisplayMetrics().density;
-        float x = wheel.getResources().getDisplayMetrics().widthPixels / 2f + (float) (322 * density * Math.cos(Math.toRadians(angle)));
-        float y = 360 * density - (float) (322 * density * Math.sin(Math.toRadians(angle)));
+    /**
+     * A finger's tap on the wheel's item at angle degrees (90 is the top), where the wheel draws its icon: 322 dp
+     * from a centre 360 dp below the wheel's top, in the middle of the screen. The icon (36 dp) must lie inside the
+     * wheel, which lies on the screen. Then frames let the wheel turn the item to the top.
+     */
+    private static void pick(BuyLtePackageActivity lte, View wheel, int angle) {
+        Finger.sees(wheel);
+        float dp = wheel.getResources().getDisplayMetrics().density;
+        float x = wheel.getResources().getDisplayMetrics().widthPixels / 2f + (float) (322 * dp * Math.cos(Math.toRadians(angle)));
+        float y = 360 * dp - (float) (322 * dp * Math.sin(Math.toRadians(angle)));
+        int[] at = new int[2];
+        wheel.getLocationOnScreen(at);
+        assertTrue("the icon at " + x + "," + y + " shows inside the wheel at " + at[0] + "," + at[1] + " size " + wheel.getWidth() + "x" + wheel.getHeight(),
+                x - 18 * dp >= 0 && y - 18 * dp >= 0 && x + 18 * dp <= wheel.getWidth() && y + 18 * dp <= wheel.getHeight());
+        View root = wheel.getRootView();
+        int[] r = new int[2];
+        root.getLocationOnScreen(r);
         long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        settle(page);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] - r[0] + x, at[1] - r[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] - r[0] + x, at[1] - r[1] + y, 0));
+        frames(lte, 400);
     }
 }
