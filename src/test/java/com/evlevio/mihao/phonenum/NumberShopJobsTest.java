@@ -79,7 +79,6 @@ public class NumberShopJobsTest {
         View shanghai = list.getChildAt(9 - list.getFirstVisiblePosition()); // the first city of S
         assertEquals("8310100", ((TextView) shanghai.findViewById(R.id.number)).getText().toString());
         Finger.tap(shanghai.findViewById(R.id.name));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the list shows the press, then clicks
         shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("上海市", ((TextView) shop.findViewById(R.id.tv_locaion)).getText().toString());
         ServerRule.waitFor(() -> allNumbers(shop).size() == 2);
@@ -129,7 +128,6 @@ public class NumberShopJobsTest {
         Finger.sees(list.getChildAt(0).findViewById(R.id.tv_left_phone_num));
         Finger.sees(full.findViewById(R.id.btn_choose_num));
         Finger.tap(list.getChildAt(0)); // a favourite's packages
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
         ServerRule.waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
         assertEquals(PhoneNumOrderPackageActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
         list.setSelection(9); // scrolled to the end

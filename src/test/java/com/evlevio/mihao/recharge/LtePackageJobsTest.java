@@ -47,12 +47,18 @@ public class LtePackageJobsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Test
-    public void recommendedPackageIsOrderedWithTheSmsCode() {
+    /** The 4G screen once its 猜你喜欢 suggestion has come. */
+    private static BuyLtePackageActivity openWithSuggestion() {
         TestLogin.logIn(OWN);
         BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
+        ServerRule.waitFor(() -> lte.findViewById(R.id.container).findViewById(R.id.orderIt) != null);
+        return lte;
+    }
+
+    @Test
+    public void recommendedPackageIsOrderedWithTheSmsCode() {
+        BuyLtePackageActivity lte = openWithSuggestion();
         View container = lte.findViewById(R.id.container);
-        ServerRule.waitFor(() -> container.findViewById(R.id.orderIt) != null);
         TextView recommended = container.findViewById(R.id.orderIt);
         assertEquals("1.0GB  5元/月", recommended.getText().toString());
         recommended.performClick();
@@ -78,10 +84,7 @@ public class LtePackageJobsTest {
 
     @Test
     public void moreInfoShowsTheRecommendedPackagesDetail() {
-        TestLogin.logIn(OWN);
-        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
-        View container = lte.findViewById(R.id.container);
-        ServerRule.waitFor(() -> container.findViewById(R.id.getMoreInfo) != null);
+        View container = openWithSuggestion().findViewById(R.id.container);
         container.findViewById(R.id.getMoreInfo).performClick();
         WebView detail = ShadowDialog.getLatestDialog().findViewById(R.id.webview_detail);
         assertEquals("<p>夜间流量包1G</p>", shadowOf(detail).getLastLoadDataWithBaseURL().data);
@@ -89,10 +92,8 @@ public class LtePackageJobsTest {
 
     @Test
     public void suggestionShowsUntilAPickOnItsWheelWhichTheRecommendedPageTakes() {
-        TestLogin.logIn(OWN);
-        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
+        BuyLtePackageActivity lte = openWithSuggestion();
         View suggestion = lte.findViewById(R.id.container);
-        ServerRule.waitFor(() -> suggestion.findViewById(R.id.orderIt) != null);
         View recommended = tab(lte, LtePackagePromotionFragment.class).getView();
         ServerRule.waitFor(() -> {
             frames(lte, 100);
@@ -115,9 +116,7 @@ public class LtePackageJobsTest {
 
     @Test
     public void packagePickedOnTheOwnChoiceWheelIsOrdered() {
-        TestLogin.logIn(OWN);
-        BuyLtePackageActivity lte = RechargeJobsTest.open("100009", BuyLtePackageActivity.class);
-        ServerRule.waitFor(() -> lte.findViewById(R.id.container).findViewById(R.id.orderIt) != null);
+        BuyLtePackageActivity lte = openWithSuggestion();
         View own = tab(lte, LtePackageFragment.class).getView();
         TextView arrow = own.findViewById(R.id.flowpacket_arrow_tv);
         ServerRule.waitFor(() -> {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import com.evlevio.mihao.more.call.CallRemindActivity;
 import com.evlevio.mihao.recharge.ReChargeMainActivity;
 import com.evlevio.mihao.more.packagechange.PackageChangeActivity;
 
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +64,6 @@ public class ShellScreensTest {
     private static String changePackage(PackageChangeActivity page, String name, String id) {
         ListView list = page.findViewById(R.id.packagechange_listview);
         Finger.tap(list.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list clicks once the press shows
         Dialog holder = ShadowDialog.getLatestDialog();
         ((EditText) holder.findViewById(R.id.name_edit)).setText(name);
         ((EditText) holder.findViewById(R.id.idnumber_edit)).setText(id);
@@ -166,7 +163,6 @@ public class ShellScreensTest {
         assertEquals(25, list.getFirstVisiblePosition());
         View row = list.getChildAt(0);
         Finger.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list clicks its row once the press shows
         assertTrue(pick.isFinishing());
         assertEquals(intent.getIntExtra("type", 0), shadowOf(pick).getResultCode());
         assertEquals("18900001025", shadowOf(pick).getResultIntent().getStringExtra("phonenum"));

@@ -109,7 +109,6 @@ public class ShellShareTest {
         assertTrue(popup.getContentView().findViewById(R.id.share_web).getMeasuredHeight() > 0);
         Finger.sees(popup.getContentView().findViewById(R.id.bt_cancle));
         Finger.tap(platforms.getChildAt(1)); // 微信好友
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a grid clicks once the press shows
         assertFalse(popup.isShowing());
         assertEquals("一个手机两个号", shareTo(-1));
         ServerRule.waitFor(() -> !MihaoServer.sharedTo("18900000091").isEmpty());

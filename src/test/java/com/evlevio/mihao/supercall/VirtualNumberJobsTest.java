@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -318,7 +317,6 @@ public class VirtualNumberJobsTest {
     private static void tapPopupItem(int position) {
         ListView items = popup().getContentView().findViewById(R.id.listView);
         Finger.tap(items.getChildAt(position));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     private static Intent route(String code) {

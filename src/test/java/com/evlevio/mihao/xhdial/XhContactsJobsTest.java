@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -132,7 +131,6 @@ public class XhContactsJobsTest {
         assertEquals("张三", ((TextView) row.findViewById(R.id.tv_chinName)).getText().toString());
 
         Finger.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list clicks its row once the press shows
         Intent detail = shadowOf(contacts).getNextStartedActivity();
         assertEquals(AddressMemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ZHANG, ((Contact2) detail.getSerializableExtra("ContactM")).number);

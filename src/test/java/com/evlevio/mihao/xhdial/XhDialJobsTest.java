@@ -135,7 +135,6 @@ public class XhDialJobsTest {
     /** Taps a list's row where it shows; the list clicks it once the press has shown. */
     private static void tapRow(View row) {
         Finger.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The number chooser that shows: the numbers it lists and 取消 show; gives its first number's button. */
