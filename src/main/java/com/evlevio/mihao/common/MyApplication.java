@@ -280,6 +280,7 @@ public class MyApplication extends MultiDexApplication {
 		communicationManager.phoneNumber = "";
 		communicationManager.userPhoneNbr = "";
 		communicationManager.loggedIn = false;
+		communicationManager.realNameVerified = true;
 		userModel.xiaoHaoInfo.xiaoHaoNumber = "";
 		PreferenceUtils.put(appContext, "Mymihao", "");
 		PreferenceUtils.put(appContext, "IsLogin", "no");

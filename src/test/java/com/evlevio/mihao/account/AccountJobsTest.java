@@ -45,8 +45,10 @@ import com.evlevio.mihao.server.MihaoServer;
 import com.evlevio.mihao.widget.AuthDialog;
 import com.evlevio.mihao.xhbuy.XhBuySession;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
+import com.evlevio.mihao.xiaohao.mihao.MihaoMain;
 import com.evlevio.mihao.xiaohao.mihao.MihaoPurchaseFragment;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSet;
+import com.evlevio.mihao.xiaohao.mihao.MihaoSignin;
 import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
 
 import org.junit.Before;
@@ -375,6 +377,68 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> LoginManager.findLoginUser(again, "13912340023") != null);
         assertTrue(MyApplication.communicationManager.isLoggedIn());
         assertEquals("我的主号：13912340023", purchaseMainNumber(main));
+    }
+
+    /** 米号登录 on the 我的 tab's login page: the number, its SMS code, 登录; gives once the home shows. */
+    private static void miHaoLogIn(MainActivity main, String phone) throws InterruptedException {
+        Finger.tap(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).getView().findViewById(R.id.go_mihao));
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = main.getSupportFragmentManager().findFragmentByTag(MihaoSignin.class.getName()).getView();
+        ((EditText) form.findViewById(R.id.ed_phone)).setText(phone);
+        Finger.tap(form.findViewById(R.id.btn_radomCode));
+        ServerRule.waitFor(() -> MihaoServer.sentCode(phone) != null);
+        ((EditText) form.findViewById(R.id.ed_identify)).setText(MihaoServer.sentCode(phone));
+        Finger.tap(form.findViewById(R.id.btn_denglu));
+        ServerRule.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MihaoMain.class.getName()) != null
+                && main.getSupportFragmentManager().findFragmentByTag(MihaoMain.class.getName()).isVisible());
+        ServerRule.settle();
+    }
+
+    private static void logOut() {
+        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
+        Finger.tap(set.findViewById(R.id.reSingin));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+    }
+
+    @Test
+    public void theNextXiaohaoLoginInTheSameRunShowsTheTabsAndTheNewUsersNumberAndArea() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        miHaoLogIn(main, "13312340041");
+        assertEquals("北京", ((TextView) main.findViewById(R.id.mihao_place)).getText().toString());
+        logOut();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the code button's countdown has ended
+        miHaoLogIn(main, "18012340042");
+        Finger.tap(main.findViewById(R.id.main_tab_mine)); // the tab bar shows
+        assertEquals("18012340042", ((TextView) main.findViewById(R.id.main_number)).getText().toString());
+        assertEquals("上海", ((TextView) main.findViewById(R.id.mihao_place)).getText().toString());
+        MihaoPurchaseFragment.gotoPurchaseFragment(main);
+        MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        assertEquals("上海 上海", ((TextView) purchase.findViewById(R.id.mihao_princes)).getText().toString());
+    }
+
+    @Test
+    public void theLogOutEndsTheUsersRealNameStateSoAnotherNumbersPasswordIsReset() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        miHaoLogIn(main, "13312340043"); // not real-name checked
+        logOut();
+        AccountLogin.register("13912340044", "abc123");
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340044");
+        Finger.tap(login.findViewById(R.id.tvForgetPwdDifferentNetWork));
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Finger.tap(reset.findViewById(R.id.btnGetCodeDifferent));
+        sure();
+        ServerRule.waitFor(() -> !reset.findViewById(R.id.btnGetCodeDifferent).isEnabled());
+        type(reset, R.id.etCodeDifferent, MihaoServer.sentCode("13912340044"));
+        type(reset, R.id.etNewPwdDifferent, "xyz789");
+        type(reset, R.id.etNewPwdAgainDifferent, "xyz789");
+        Finger.tap(reset.findViewById(R.id.btnSumbitDifferent));
+        ServerRule.waitFor(reset::isFinishing);
+        assertEquals("密码重置成功", toast());
+        type(login, R.id.etPwdDifferentNetWork, "xyz789");
+        Finger.tap(login.findViewById(R.id.btnDifferentLog));
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340044") != null);
+        assertTrue(MyApplication.communicationManager.isLoggedIn());
     }
 
     @Test

@@ -237,7 +237,9 @@ public class MihaoMain extends BasePromotionFragment implements
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			// This fragment have been shown , need to refresh it's ui
+			mainbutton.setVisibility(View.VISIBLE);
 			if (MyApplication.userModel.xiaohaoInfo.needRefresh) {
+				GetLocationByphoneNbrInfo();
 				isOntheway();
 				queryXhInfo();
 				getNoreadNoticesCount();

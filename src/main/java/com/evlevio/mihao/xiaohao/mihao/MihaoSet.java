@@ -537,6 +537,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
                     MyApplication.communicationManager.phoneNumber="";
                     MyApplication.communicationManager.userPhoneNbr="";
                     MyApplication.communicationManager.loggedIn=false;
+                    MyApplication.communicationManager.realNameVerified=true;
 		            PreferenceUtils.save(MyApplication.appContext,"Mymihao", "");
 		            MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber="";
 		            PreferenceUtils.save(MyApplication.appContext,"IsLogin", "no");

@@ -247,7 +247,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 								.getRegistrationID(MyApplication.appContext));
 		MainActivity.pushManager.setAliasFromPrefs();
 		JPushInterface.resumePush(MyApplication.appContext);
-		MyApplication.userModel.mihaoInfo.mihaoLoading = true;
+		MyApplication.userModel.mihaoInfo.needRefresh = true;
 		mainActivity.switchFragment("MihaoMain");
 
 	}
@@ -529,8 +529,8 @@ public class MihaoSignin extends BasePromotionFragment implements
 	}
 
 	private void queryMhInfo() {
-		// mihaoLoading stays false while the request runs and is set back to true only on failure.
-		MyApplication.userModel.mihaoInfo.mihaoLoading = false;
+		// needRefresh stays false while the request runs and is set back to true only on failure.
+		MyApplication.userModel.mihaoInfo.needRefresh = false;
 		MainInfoTask task = new MainInfoTask(getActivity());
 		task.setAccountProvider(MyApplication.communicationManager.getAccountProvider());
 		task.sendRequest();
@@ -559,7 +559,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 
 			@Override
 			public void onFail(Object result) {
-				MyApplication.userModel.mihaoInfo.mihaoLoading = true;
+				MyApplication.userModel.mihaoInfo.needRefresh = true;
 				ToastUtil.show(MyApplication.appContext, "更新蜜号信息失败！");
 			}
 		});
