@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (http://203.0.113.10:8081/mh-api/...): xiaohao numbers (chosen
 // from numbers.json, packages from packages.json), their orders, calls and messages. A number
-// ordered with xhCreateOrder becomes the caller's once submitOrder confirms the order. An order is
-// paid when the payment notice reaches the server (paid), and only a paid order gets an invoice.
+// ordered with xhCreateOrder becomes the caller's once submitOrder has confirmed the order and it is
+// paid (a zero-price order at confirmation). An order is paid when the payment notice reaches the
+// server (paid), and only a paid order gets an invoice.
 // A number bought by another network's user needs ID photos that pass IdentityOps' audit.
 package com.evlevio.mihao.server;
 
@@ -68,6 +69,8 @@ final class XiaohaoOps {
         String statusDesc = "待支付";
         /** Confirmed with submitOrder. */
         boolean submitted;
+        /** Confirmed by the pay screen (SubmitOrderRequest, which sends PayMethod): qryOrderInfo answers it in that screen's codes. */
+        boolean payScreen;
         /** The e-invoice asked for with repairInvoice (topType, topText, email, taxPayerNo), or null. */
         JsonObject invoice;
 
@@ -240,10 +243,10 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** submitOrder: confirms an unpaid order; a bought number becomes the caller's xiaohao. */
+    /** submitOrder: confirms an unpaid (or paid, not yet confirmed) order; a bought number paid for becomes the caller's xiaohao. */
     JsonElement submitOrder(Call call) {
         Order order = order(call);
-        if (!UNPAID.equals(order.status)) {
+        if (!UNPAID.equals(order.status) && !(PAID.equals(order.status) && !order.submitted)) {
             throw new Reply.Refused("4003", "订单状态不允许该操作");
         }
         if (BUY.equals(order.offerType) && "true".equals(call.get("isOthers"))) {
@@ -254,10 +257,11 @@ final class XiaohaoOps {
                 throw new Reply.Refused("6208", "证件审核未通过，请在订单中重新上传证件");
             }
         }
-        if (BUY.equals(order.offerType) && !lines.containsKey(order.userId)) {
-            lines.put(order.userId, new Line(order.number, order.combo));
-        }
         order.submitted = true;
+        order.payScreen = call.has("PayMethod");
+        if (PAID.equals(order.status) || Double.parseDouble(price(order)) == 0) {
+            giveLine(order);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("orderId", order.orderId);
         data.addProperty("timeoutMinutes", "30");
@@ -265,10 +269,13 @@ final class XiaohaoOps {
         return data;
     }
 
-    /** qryOrderInfo, with the order's e-invoice (invoiceInfo) once one was asked for. */
+    /** qryOrderInfo, with the order's e-invoice (invoiceInfo) once one was asked for; the pay screen's orders in its codes, 10100 unpaid and 20101 paid. */
     JsonElement orderInfo(Call call) {
         Order order = order(call);
         JsonObject data = orderJson(order);
+        if (order.payScreen) {
+            data.addProperty("orderStatusCode", UNPAID.equals(order.status) ? "10100" : PAID.equals(order.status) ? "20101" : order.status);
+        }
         if (order.invoice != null) {
             JsonObject invoice = order.invoice.deepCopy();
             invoice.addProperty("amount", price(order));
@@ -314,11 +321,21 @@ final class XiaohaoOps {
         }
         order.status = PAID;
         order.statusDesc = "支付成功";
+        if (order.submitted) {
+            giveLine(order);
+        }
         Line line = lines.get(order.userId);
         if (RENEW.equals(order.offerType) && line != null && line.number.equals(order.number.get("phoneNumber").getAsString())) {
             line.renew(order.combo);
         }
         return true;
+    }
+
+    /** A bought number, confirmed and paid, becomes the caller's xiaohao. */
+    private void giveLine(Order order) {
+        if (BUY.equals(order.offerType) && !lines.containsKey(order.userId)) {
+            lines.put(order.userId, new Line(order.number, order.combo));
+        }
     }
 
     /** qryOrderList: the caller's orders, newest first, paged with PageIndex and PageSize. */

@@ -13,7 +13,7 @@ import com.evlevio.mihao.communication.response.XhCreateOrderResponse;
 import com.evlevio.mihao.server.MihaoServer;
 import com.ultrapower.utils.PreferenceUtils;
 
-/** Logs a number in to the xiaohao with an SMS code and keeps the session as LoginTask and MihaoLogo2 do; buys it a xiaohao. */
+/** Logs a number in to the xiaohao with an SMS code and keeps the session as LoginTask and MihaoLogo2 do; buys it a xiaohao and pays for it. */
 public final class XhTestLogin {
 
     private XhTestLogin() {
@@ -52,6 +52,13 @@ public final class XhTestLogin {
         submit.setUserId(MyApplication.communicationManager.userId);
         submit.setOrderId(created.mainOrder.orderId);
         check(submit.getResponse());
+        com.evlevio.mihao.communication.request.PayOrderAliRequest pay = new com.evlevio.mihao.communication.request.PayOrderAliRequest();
+        pay.setOrderId(created.mainOrder.orderId);
+        com.evlevio.mihao.communication.response.PayOrderAliResponse bill = pay.getResponse();
+        check(bill);
+        ServerRule.paid();
+        new com.alipay.sdk.app.PayTask(null).pay(com.evlevio.mihao.common.util.Base64Utils.decode(bill.payString), false);
+        ServerRule.payAnswer("resultStatus={6001};memo={};result={}");
         PreferenceUtils.put(MyApplication.appContext, "Mymihao", xiaohao);
         MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = xiaohao;
         MyApplication.userModel.xiaoHaoInfo.hasXiaoHao = true;

@@ -10,6 +10,7 @@ import java.time.temporal.ChronoUnit;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -21,8 +22,11 @@ import com.evlevio.mihao.MainActivity;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
 import com.evlevio.mihao.common.navigation.ActionRouter;
+import com.evlevio.mihao.common.webview.OnlineBusinessWebkitActivity;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.UpLoadIdCardRequest;
+import com.evlevio.mihao.promotion.ProductOrderJobsTest;
+import com.evlevio.mihao.promotion.comm.AccessNetworkInfoActivity;
 import com.evlevio.mihao.recharge.PayConfirmActivity;
 import com.evlevio.mihao.xiaohao.activity.MyAliaActivity;
 import com.evlevio.mihao.xiaohao.mihao.MHBuyResultActivity;
@@ -95,6 +99,63 @@ public class XhRenewJobsTest {
         assertEquals(chosen, ((TextView) result.findViewById(R.id.xiaohaoNo)).getText().toString());
         assertEquals("再试试", ((TextView) result.findViewById(R.id.i_btn_cancle)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.failedMsg).getVisibility());
+        assertEquals("0", relaunchedHome().get().<TextView>findViewById(R.id.daysLeft).getText().toString()); // no xiaohao unpaid
+    }
+
+    /** The app started again on the xiaohao home, once its xiaohao info has arrived. */
+    private static ActivityController<MainActivity> relaunchedHome() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("towhere", "notice")).setup();
+        ServerRule.settle();
+        return home;
+    }
+
+    @Test
+    public void firstOrderPaidOnThePayScreenOpensTheSuccessPageAndGivesTheNumber() throws Exception {
+        MainActivity main = XhBuySession.logIn(PHONE);
+        XhBuySession.verify();
+        new ActionRouter(main, "1000037").navigate();
+        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        TextView number = packages.findViewById(R.id.virtualPno);
+        ServerRule.waitFor(() -> number.getText().length() > 0);
+        String chosen = number.getText().toString().replace(" ", "");
+        PayConfirmActivity pay = orderAndConfirm(packages);
+        ServerRule.paid();
+        MyAliaActivity result = payResult(pay);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.succMsg).getVisibility());
+        Button query = result.findViewById(R.id.i_btn_cancle);
+        assertEquals("查询订单", query.getText().toString());
+        Finger.tap(query);
+        assertEquals("订单详情", XhBuySession.started(result, OnlineBusinessWebkitActivity.class).getStringExtra("TITLE"));
+        MainActivity home = relaunchedHome().get();
+        assertEquals(chosen, ((TextView) home.findViewById(R.id.mihao_number)).getText().toString().replace(" ", ""));
+    }
+
+    /** 1000037 to the real-name page of a user not yet verified, its agreement ticked. */
+    private static MyAliaActivity realNamePage(String phone) throws InterruptedException {
+        MainActivity main = XhBuySession.logIn(phone);
+        ServerRule.settle(); // the home screen has read the real-name state
+        new ActionRouter(main, "1000037").navigate();
+        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        ServerRule.waitFor(() -> ((GridView) packages.findViewById(R.id.lv_renew)).getAdapter() != null);
+        packages.findViewById(R.id.btn_renew_num_next).performClick();
+        MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(packages, MyAliaActivity.class)).setup().get();
+        check.findViewById(R.id.btn_check_next).performClick();
+        MyAliaActivity realName = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
+        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
+        return realName;
+    }
+
+    @Test
+    public void userWithoutIdPhotosSendsThemOnTheNetworkAccessFormBeforeTheOrderToConfirm() throws Exception {
+        MyAliaActivity realName = realNamePage(PHONE);
+        ((TextView) realName.findViewById(R.id.EditText1)).setText("张三");
+        ((TextView) realName.findViewById(R.id.EditText2)).setText(XhBuySession.ID);
+        ((TextView) realName.findViewById(R.id.myAddr)).setText("北京市朝阳区");
+        Finger.tap(realName.findViewById(R.id.btn_check_msg_next));
+        AccessNetworkInfoActivity form = Robolectric.buildActivity(AccessNetworkInfoActivity.class, XhBuySession.started(realName, AccessNetworkInfoActivity.class)).setup().get();
+        ProductOrderJobsTest.fillAccessInfo(form);
+        Finger.tap(form.findViewById(R.id.surebtn));
+        XhBuySession.started(form, PayConfirmActivity.class);
     }
 
     @Test
@@ -136,8 +197,7 @@ public class XhRenewJobsTest {
 
     @Test
     public void userNotRealNameVerifiedGivesNameAndIdBeforeTheOrderToConfirm() throws Exception {
-        MainActivity main = XhBuySession.logIn(PHONE);
-        ServerRule.settle(); // the home screen has read the real-name state
+        MyAliaActivity realName = realNamePage(PHONE);
         for (ApiConfig.PicType side : ApiConfig.PicType.values()) {
             UpLoadIdCardRequest card = new UpLoadIdCardRequest();
             card.setOrderId("");
@@ -145,15 +205,6 @@ public class XhRenewJobsTest {
             card.setPicType(side);
             XhBuySession.check(card.getResponse());
         }
-        new ActionRouter(main, "1000037").navigate();
-        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
-        ServerRule.waitFor(() -> ((GridView) packages.findViewById(R.id.lv_renew)).getAdapter() != null);
-        packages.findViewById(R.id.btn_renew_num_next).performClick();
-        MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(packages, MyAliaActivity.class)).setup().get();
-        check.findViewById(R.id.btn_check_next).performClick();
-
-        MyAliaActivity realName = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
-        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
         realName.findViewById(R.id.btn_check_msg_next).performClick();
         assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
         ((TextView) realName.findViewById(R.id.EditText1)).setText("张三");

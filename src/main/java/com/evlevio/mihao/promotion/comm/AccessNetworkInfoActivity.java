@@ -34,7 +34,7 @@ import com.evlevio.mihao.common.util.IdCardValidator;
 import com.evlevio.mihao.common.util.ToastUtil;
 import com.evlevio.mihao.communication.ApiConfig.PicType;
 import com.evlevio.mihao.communication.request.model.CustomerInfo;
-import com.evlevio.mihao.communication.response.SubmitOrderJKResponse;
+import com.evlevio.mihao.communication.response.SubmitOrderResponse;
 import com.evlevio.mihao.communication.response.UpLoadIdCardResponse;
 import com.evlevio.mihao.communication.response.model.OrderData;
 import com.evlevio.mihao.communication.task.ResultCallback;
@@ -694,7 +694,7 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 	
 				@Override
 				public void onSucc(Object result) {
-					SubmitOrderJKResponse submitResponse = (SubmitOrderJKResponse) result;
+					SubmitOrderResponse submitResponse = (SubmitOrderResponse) result;
 					Logger.debug("ctcdev",submitResponse.getOrderId() + "\n"
 							+ orderData.mainOrder.orderId, new Object[0]);
 					PayForXhFragment.startPayConfirm(mContext, orderData);
@@ -707,7 +707,7 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 					if(result == null) {
 						ToastUtil.show(mContext, getString(R.string.network_no_connect));
 					} else {
-						SubmitOrderJKResponse submitResponse = (SubmitOrderJKResponse) result;
+						SubmitOrderResponse submitResponse = (SubmitOrderResponse) result;
 						ToastUtil.show(mContext, submitResponse.getResultDesc());
 					}
 				}
