@@ -183,6 +183,9 @@ public class VirtualNumberJobsTest {
         VirtualNoCallInActivity callIn = Robolectric.buildActivity(VirtualNoCallInActivity.class, route("90007")).setup().get();
         View slip = callIn.findViewById(R.id.btn_switch);
         ServerRule.waitFor(() -> ReflectionHelpers.<Boolean>getField(slip, "checked"));
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        callIn.getWindow().getDecorView().findViewsWithText(label, "小号开关机", View.FIND_VIEWS_WITH_TEXT);
+        Finger.sees(label.get(0)); // its word beside it
         Finger.sees(slip); // a touch on its off (left) side
         slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
