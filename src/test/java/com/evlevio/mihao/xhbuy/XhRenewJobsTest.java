@@ -66,14 +66,20 @@ public class XhRenewJobsTest {
         return Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(pay, MyAliaActivity.class)).setup().get();
     }
 
-    @Test
-    public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() throws Exception {
+    /** A verified user's first order (1000037): its package screen, once a number is chosen for it. */
+    private static MyAliaActivity firstOrderPackages() throws InterruptedException {
         MainActivity main = XhBuySession.logIn(PHONE);
         XhBuySession.verify();
         new ActionRouter(main, "1000037").navigate();
         MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
+        ServerRule.waitFor(() -> packages.<TextView>findViewById(R.id.virtualPno).getText().length() > 0);
+        return packages;
+    }
+
+    @Test
+    public void firstOrderFromXiaohaoLinkIsSubmittedAndLeftUnpaid() throws Exception {
+        MyAliaActivity packages = firstOrderPackages();
         TextView number = packages.findViewById(R.id.virtualPno);
-        ServerRule.waitFor(() -> number.getText().length() > 0);
         String chosen = number.getText().toString().replace(" ", "");
         // scrolled down below the packages: the chosen number, its area, 选择号码 and the own number show
         ScrollView page = (ScrollView) packages.findViewById(R.id.existVirtualPno).getParent().getParent();
@@ -111,13 +117,8 @@ public class XhRenewJobsTest {
 
     @Test
     public void firstOrderPaidOnThePayScreenOpensTheSuccessPageAndGivesTheNumber() throws Exception {
-        MainActivity main = XhBuySession.logIn(PHONE);
-        XhBuySession.verify();
-        new ActionRouter(main, "1000037").navigate();
-        MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
-        TextView number = packages.findViewById(R.id.virtualPno);
-        ServerRule.waitFor(() -> number.getText().length() > 0);
-        String chosen = number.getText().toString().replace(" ", "");
+        MyAliaActivity packages = firstOrderPackages();
+        String chosen = packages.<TextView>findViewById(R.id.virtualPno).getText().toString().replace(" ", "");
         PayConfirmActivity pay = orderAndConfirm(packages);
         ServerRule.paid();
         MyAliaActivity result = payResult(pay);
