@@ -414,6 +414,7 @@ public class AccountJobsTest {
         MihaoPurchaseFragment.gotoPurchaseFragment(main);
         MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         assertEquals("上海 上海", ((TextView) purchase.findViewById(R.id.mihao_princes)).getText().toString());
+        assertEquals("我的主号：18012340042", ((TextView) purchase.findViewById(R.id.pno)).getText().toString());
     }
 
     @Test

@@ -138,11 +138,11 @@ public class XhRenewJobsTest {
         new ActionRouter(main, "1000037").navigate();
         MyAliaActivity packages = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         ServerRule.waitFor(() -> ((GridView) packages.findViewById(R.id.lv_renew)).getAdapter() != null);
-        packages.findViewById(R.id.btn_renew_num_next).performClick();
+        Finger.tap(packages.findViewById(R.id.btn_renew_num_next));
         MyAliaActivity check = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(packages, MyAliaActivity.class)).setup().get();
-        check.findViewById(R.id.btn_check_next).performClick();
+        Finger.tap(check.findViewById(R.id.btn_check_next));
         MyAliaActivity realName = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(check, MyAliaActivity.class)).setup().get();
-        ((android.widget.CheckBox) realName.findViewById(R.id.isServiceProtocol)).setChecked(true);
+        Finger.tap(realName.findViewById(R.id.isServiceProtocol));
         return realName;
     }
 
