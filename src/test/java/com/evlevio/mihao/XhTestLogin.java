@@ -1,13 +1,17 @@
 package com.evlevio.mihao;
 
+import com.alipay.sdk.app.PayTask;
 import com.evlevio.mihao.common.MyApplication;
+import com.evlevio.mihao.common.util.Base64Utils;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.request.GetRandomV2Request;
 import com.evlevio.mihao.communication.request.LoginInfoRequest;
+import com.evlevio.mihao.communication.request.PayOrderAliRequest;
 import com.evlevio.mihao.communication.request.Request;
 import com.evlevio.mihao.communication.request.SubmitOrderRequest;
 import com.evlevio.mihao.communication.request.XhCreateOrderRequest;
 import com.evlevio.mihao.communication.response.LoginInfoResponse;
+import com.evlevio.mihao.communication.response.PayOrderAliResponse;
 import com.evlevio.mihao.communication.response.Response;
 import com.evlevio.mihao.communication.response.XhCreateOrderResponse;
 import com.evlevio.mihao.server.MihaoServer;
@@ -52,12 +56,12 @@ public final class XhTestLogin {
         submit.setUserId(MyApplication.communicationManager.userId);
         submit.setOrderId(created.mainOrder.orderId);
         check(submit.getResponse());
-        com.evlevio.mihao.communication.request.PayOrderAliRequest pay = new com.evlevio.mihao.communication.request.PayOrderAliRequest();
+        PayOrderAliRequest pay = new PayOrderAliRequest();
         pay.setOrderId(created.mainOrder.orderId);
-        com.evlevio.mihao.communication.response.PayOrderAliResponse bill = pay.getResponse();
+        PayOrderAliResponse bill = pay.getResponse();
         check(bill);
         ServerRule.paid();
-        new com.alipay.sdk.app.PayTask(null).pay(com.evlevio.mihao.common.util.Base64Utils.decode(bill.payString), false);
+        new PayTask(null).pay(Base64Utils.decode(bill.payString), false);
         ServerRule.payAnswer("resultStatus={6001};memo={};result={}");
         PreferenceUtils.put(MyApplication.appContext, "Mymihao", xiaohao);
         MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = xiaohao;

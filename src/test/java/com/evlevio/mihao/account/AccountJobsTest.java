@@ -279,19 +279,23 @@ public class AccountJobsTest {
         assertEquals("13912340014", ((EditText) reset.findViewById(R.id.etPhoneNumDifferent)).getText().toString());
     }
 
+    /** On the other-network reset form: the code asked for and typed, the new password twice, 提交; gives once the form closes. */
+    private static void resetPassword(ForgetPwdActivity reset, String phone, String password) {
+        Finger.tap(reset.findViewById(R.id.btnGetCodeDifferent));
+        sure();
+        ServerRule.waitFor(() -> !reset.findViewById(R.id.btnGetCodeDifferent).isEnabled());
+        type(reset, R.id.etCodeDifferent, MihaoServer.sentCode(phone));
+        type(reset, R.id.etNewPwdDifferent, password);
+        type(reset, R.id.etNewPwdAgainDifferent, password);
+        Finger.tap(reset.findViewById(R.id.btnSumbitDifferent));
+        ServerRule.waitFor(reset::isFinishing);
+    }
+
     @Test
     public void otherNetworkPasswordResetTakesTheNewPassword() {
         AccountLogin.register("13912340009", "abc123");
         Intent intent = new Intent().putExtra("isDifferentNetWork", true).putExtra("mobileNumber", "13912340009");
-        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
-        click(reset, R.id.btnGetCodeDifferent);
-        sure();
-        ServerRule.waitFor(() -> !reset.findViewById(R.id.btnGetCodeDifferent).isEnabled());
-        type(reset, R.id.etCodeDifferent, MihaoServer.sentCode("13912340009"));
-        type(reset, R.id.etNewPwdDifferent, "xyz789");
-        type(reset, R.id.etNewPwdAgainDifferent, "xyz789");
-        click(reset, R.id.btnSumbitDifferent);
-        ServerRule.waitFor(reset::isFinishing);
+        resetPassword(Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get(), "13912340009", "xyz789");
         assertEquals("密码重置成功", toast());
         assertFalse(AccountLogin.login("13912340009", "abc123").isSuccess());
         assertTrue(AccountLogin.login("13912340009", "xyz789").isSuccess());
@@ -362,9 +366,7 @@ public class AccountJobsTest {
         otherNetworkLogIn("13912340022");
         assertEquals("我的主号：13912340022", purchaseMainNumber(main));
 
-        MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
-        Finger.tap(set.findViewById(R.id.reSingin));
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        logOut();
         assertFalse(MyApplication.communicationManager.isLoggedIn());
         new ActionRouter(main, "1000025").navigate(); // 签到 needs a login
         Intent login = shadowOf(main).getNextStartedActivity();
@@ -394,6 +396,7 @@ public class AccountJobsTest {
         ServerRule.settle();
     }
 
+    /** 设置 > 退出登录, confirmed. */
     private static void logOut() {
         MihaoSet set = Robolectric.buildActivity(MihaoSet.class).setup().get();
         Finger.tap(set.findViewById(R.id.reSingin));
@@ -426,15 +429,7 @@ public class AccountJobsTest {
         SwitchUserActivity login = openLogin();
         enterOtherNetworkNumber(login, "13912340044");
         Finger.tap(login.findViewById(R.id.tvForgetPwdDifferentNetWork));
-        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        Finger.tap(reset.findViewById(R.id.btnGetCodeDifferent));
-        sure();
-        ServerRule.waitFor(() -> !reset.findViewById(R.id.btnGetCodeDifferent).isEnabled());
-        type(reset, R.id.etCodeDifferent, MihaoServer.sentCode("13912340044"));
-        type(reset, R.id.etNewPwdDifferent, "xyz789");
-        type(reset, R.id.etNewPwdAgainDifferent, "xyz789");
-        Finger.tap(reset.findViewById(R.id.btnSumbitDifferent));
-        ServerRule.waitFor(reset::isFinishing);
+        resetPassword(Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get(), "13912340044", "xyz789");
         assertEquals("密码重置成功", toast());
         type(login, R.id.etPwdDifferentNetWork, "xyz789");
         Finger.tap(login.findViewById(R.id.btnDifferentLog));
