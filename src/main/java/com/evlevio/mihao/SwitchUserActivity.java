@@ -827,6 +827,7 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
         // The check box and the saved account's list follow the form that was used.
         boolean oauthChecked = isOauthChecked(isDifferentNetWork);
         LoginManager.login(this, phone, pwd, oauthChecked, isDifferentNetWork);
+        MyApplication.userModel.reloadUser();
         handlePromotionIntent(false);
 
         // The what value 100 is ignored by finishHandler. The screen closes 500 ms after the

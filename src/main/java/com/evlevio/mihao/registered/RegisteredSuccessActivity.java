@@ -17,6 +17,7 @@ import com.evlevio.mihao.common.AdLoader;
 import com.evlevio.mihao.common.AsyncBitmapLoader;
 import com.evlevio.mihao.common.LoginManager;
 import com.evlevio.mihao.common.MaskManager;
+import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.MyFragmentActivity;
 import com.evlevio.mihao.communication.ApiConfig;
 import com.evlevio.mihao.communication.response.QueryAdListResponse;
@@ -233,6 +234,7 @@ public class RegisteredSuccessActivity extends MyFragmentActivity implements
     private void onLoginSuccess(CommonLinkItem item) {
         boolean remember = true;
         LoginManager.login(this, phoneNum, password, remember, true);
+        MyApplication.userModel.reloadUser();
         if (item != null) {
             item.goTarget(this);
         } else {

@@ -209,8 +209,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registrationRunsThroughCodePasswordAndLogin() {
+    public void registrationRunsThroughCodePasswordAndLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        miHaoLogIn(main, "13312340008");
+        logOut();
         CheckRegPhoneNumActivity check = Robolectric.buildActivity(CheckRegPhoneNumActivity.class).setup().get();
+        shadowOf(check).clearNextStartedActivities(); // the log-out's
         type(check, R.id.etPhoneNum, "13912340006");
         click(check, R.id.btnGetCode);
         sure();
@@ -232,6 +236,7 @@ public class AccountJobsTest {
         ServerRule.waitFor(done::isFinishing);
         assertTrue(MyApplication.userInfo.loggedIn);
         assertEquals("13912340006", MyApplication.userInfo.phoneNumber);
+        assertEquals("13912340006 ", mine(main)); // not the last user's home
     }
 
     @Test
@@ -418,6 +423,40 @@ public class AccountJobsTest {
         MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         assertEquals("上海 上海", ((TextView) purchase.findViewById(R.id.mihao_princes)).getText().toString());
         assertEquals("我的主号：18012340042", ((TextView) purchase.findViewById(R.id.pno)).getText().toString());
+    }
+
+    /** 我的 once the login screen has closed: the home's number and area. */
+    private static String mine(MainActivity main) throws InterruptedException {
+        Finger.tap(main.findViewById(R.id.main_tab_mine));
+        ServerRule.settle();
+        return ((TextView) main.findViewById(R.id.main_number)).getText() + " "
+                + ((TextView) main.findViewById(R.id.mihao_place)).getText();
+    }
+
+    @Test
+    public void theHomeShowsEachUserThatTheLoginScreenLogsInAfterALogOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        miHaoLogIn(main, "13312340045");
+        logOut();
+        new ActionRouter(main, "1000025").navigate();
+        AccountLogin.register("13912340046", "abc123");
+        SwitchUserActivity login = openLogin(shadowOf(main).getNextStartedActivity());
+        enterOtherNetworkNumber(login, "13912340046");
+        type(login, R.id.etPwdDifferentNetWork, "abc123");
+        Finger.tap(login.findViewById(R.id.btnDifferentLog));
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(login, "13912340046") != null);
+        assertEquals("13912340046 ", mine(main)); // another network's number has no area here
+
+        AccountLogin.register("18012340047", "abc123");
+        SwitchUserActivity carrier = openLogin();
+        EditText number = carrier.findViewById(R.id.etMobileNumDifferentNetWork); // the last login's form
+        number.setText("18012340047");
+        number.getOnFocusChangeListener().onFocusChange(number, false);
+        sure(); // to the carrier form, with the number
+        type(carrier, R.id.etPwd, "abc123");
+        Finger.tap(carrier.findViewById(R.id.btnLog));
+        ServerRule.waitFor(() -> LoginManager.findLoginUser(carrier, "18012340047") != null);
+        assertEquals("18012340047 上海", mine(main));
     }
 
     @Test

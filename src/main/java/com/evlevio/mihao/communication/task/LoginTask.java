@@ -87,6 +87,8 @@ public class LoginTask
 		// Saved as province and city joined by one space, e.g. "A" and "B" give "A B"; a null name
 		// appears as "null".
 		PreferenceUtils.put(MyApplication.appContext, "Place", loginResponse.provinceName + " " + loginResponse.cityName);
+		// The number the 我的 home reads back; IsLogin stays as it was.
+		PreferenceUtils.put(MyApplication.appContext, "UserPhoneNbr", loginResponse.phoneNbr);
 
 		// phoneNbr starts as "", so this is skipped only when setPhoneNbr(null) was called.
 		if (phoneNbr != null) {
