@@ -416,9 +416,7 @@ public class AccountJobsTest {
         logOut();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the code button's countdown has ended
         miHaoLogIn(main, "18012340042");
-        Finger.tap(main.findViewById(R.id.main_tab_mine)); // the tab bar shows
-        assertEquals("18012340042", ((TextView) main.findViewById(R.id.main_number)).getText().toString());
-        assertEquals("上海", ((TextView) main.findViewById(R.id.mihao_place)).getText().toString());
+        assertEquals("18012340042 上海", mine(main)); // tapped on the tab bar, which shows
         MihaoPurchaseFragment.gotoPurchaseFragment(main);
         MyAliaActivity purchase = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(main, MyAliaActivity.class)).setup().get();
         assertEquals("上海 上海", ((TextView) purchase.findViewById(R.id.mihao_princes)).getText().toString());
