@@ -323,6 +323,7 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 						}
 						str4 = localCursor3.getString(localCursor3.getColumnIndex("data1"));
 					}
+					localCursor3.close();
 				}
 			} catch (Exception localException2) {
 				localException2.printStackTrace();
