@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentTransaction;
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,6 +67,8 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 	private boolean differentNetwork;
 	private String mobileNumber;
 	private String title;
+	private SmsCodeCountDown smsCodeTimer;
+	private RandomCodeCountDown randomCodeTimer;
 
     private Context context = ForgetPwdActivity.this;
 
@@ -78,6 +81,18 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 		initListeners();
 		applyInitialState();
 		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.smsCodeTimer != null) {
+			this.smsCodeTimer.cancel();
+			this.smsCodeTimer = null;
+		}
+		if (this.randomCodeTimer != null) {
+			this.randomCodeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void loadIntentExtras() {
@@ -181,7 +196,7 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 			}
 
 			public int getInputType() {
-				return 2;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 		});
 	}
@@ -427,8 +442,8 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 			public void onSucc(Object data) {
 				// The button stays disabled for 60 s and ticks every 1 s. Being disabled also
 				// stops a second timer from starting while one runs.
-				ForgetPwdActivity.SmsCodeCountDown timer = new ForgetPwdActivity.SmsCodeCountDown(60000L, 1000L);
-				timer.start();
+				ForgetPwdActivity.this.smsCodeTimer = new ForgetPwdActivity.SmsCodeCountDown(60000L, 1000L);
+				ForgetPwdActivity.this.smsCodeTimer.start();
 				ForgetPwdActivity.this.differentGetCodeButton.setEnabled(false);
 				ForgetPwdActivity.this.differentCodeMessage.setVisibility(View.VISIBLE);
 			}
@@ -453,8 +468,8 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 		task.setShowProgress(true);
 		task.setCallback(new ResultCallback() {
 			public void onSucc(Object data) {
-				ForgetPwdActivity.RandomCodeCountDown timer = new ForgetPwdActivity.RandomCodeCountDown(60000L, 1000L);
-				timer.start();
+				ForgetPwdActivity.this.randomCodeTimer = new ForgetPwdActivity.RandomCodeCountDown(60000L, 1000L);
+				ForgetPwdActivity.this.randomCodeTimer.start();
 				ForgetPwdActivity.this.getCodeButton.setEnabled(false);
 				ForgetPwdActivity.this.codeMessage.setVisibility(View.VISIBLE);
 			}
