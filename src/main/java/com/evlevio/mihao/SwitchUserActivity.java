@@ -247,6 +247,9 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     // 本网号段
     private List<String> phoneSections;
 
+    private SmsResendTimer smsResendTimer;
+    private RandomCodeTimer randomCodeTimer;
+
     /**
      * Any message finishes the activity; the message content is not read.
      */
@@ -337,12 +340,14 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
                 YwSmsSendResponse obj = (YwSmsSendResponse) result;
                 String randomCode = obj.randomCode;
                 if (!TextUtils.isEmpty(randomCode)) {
-                    // When the response carries the code itself, it is written into pwdEdit.
-                    pwdEdit.setText(randomCode);
+                    // When the response carries the code itself, it is written into the code
+                    // field of the form that is showing.
+                    (differentLoginLayout.getVisibility() == View.VISIBLE ? differentPwdEdit : pwdEdit).setText(randomCode);
                 }
                 // 60000 ms with 1000 ms ticks gives a one-minute countdown. The button stays
                 // disabled until onFinish.
-                new SmsResendTimer(60000L, 1000L).start();
+                smsResendTimer = new SmsResendTimer(60000L, 1000L);
+                smsResendTimer.start();
             }
 
             public void onFail(Object result) {
@@ -368,7 +373,8 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
                 GetRandomV2Response obj = (GetRandomV2Response) result;
                 // The countdown starts only on success. On failure the button is re-enabled below
                 // instead.
-                new RandomCodeTimer(60000L, 1000L).start();
+                randomCodeTimer = new RandomCodeTimer(60000L, 1000L);
+                randomCodeTimer.start();
             }
 
             public void onFail(Object result) {
@@ -945,6 +951,12 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         dialog = null;
+        if (smsResendTimer != null) {
+            smsResendTimer.cancel();
+        }
+        if (randomCodeTimer != null) {
+            randomCodeTimer.cancel();
+        }
         // Unregisters only when the manager was created. The receiver is registered exactly once,
         // in onCreate.
         if (localBroadcastManager != null) {
@@ -973,10 +985,15 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
             onBackClicked();
             break;
         case R.id.tvUserType: // 选择用户类型
-            // Queries location only for a non-empty number; the form shown does not change.
+            // Queries location only for a non-empty number, then switches to the other form.
             String phone = this.mobileEdit.getText().toString();
             if (!TextUtils.isEmpty(phone)) {
                 queryLocationByPhone(phone);
+            }
+            if (differentLoginLayout.getVisibility() == View.VISIBLE) {
+                switchToTelecomNetWork();
+            } else {
+                switchToDifferentNetWork();
             }
             break;
 
@@ -1068,7 +1085,10 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
             // This overwrites the current channel flag from the number's first three digits. For
             // example, "13912345678" gives "139", which is looked up in phoneSections. A hit
             // requests a random code; a miss sends an SMS code on the different-network path.
-            isDifferentNetWork = !phoneSections.contains(phone.substring(0,3));
+            // Until the sections have arrived, the carrier-number check decides instead.
+            isDifferentNetWork = phoneSections != null
+                    ? !phoneSections.contains(phone.substring(0,3))
+                    : !LoginManager.isCarrierNumber(this, phone);
             if (isDifferentNetWork) {
                 sendSmsCode(phone);
             } else {
@@ -1153,6 +1173,8 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
         differentRandomCodeButton.setVisibility(View.GONE);
         isSmsLogin = false;
         differentCodeIcon.setBackgroundResource(R.drawable.bg_pwd_login);
+        // Restores a text input type after setNumericInputType in random-code mode.
+        differentPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         differentPwdEdit.setText("");
         differentPwdEdit.setHint("\u8bf7\u8f93\u5165\u5bc6\u7801");
         differentRandomCodeText.setText("  \u77ed\u4fe1\u968f\u673a\u7801");
