@@ -134,7 +134,8 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         // previous box. findViewById finds only boxes currently on screen, hence the null checks
         // below.
         holder.checkBox.setId(position);
-        holder.checkBox.setChecked(checkedFlags.get(position));
+        final int flagIndex = originalItems.indexOf(user);
+        holder.checkBox.setChecked(checkedFlags.get(flagIndex));
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,8 +149,14 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                 }
                 lastCheckedId = view.getId();
                 if (((CheckBox) view).isChecked()) {
+                    if (selectedPosition != -1) {
+                        checkedFlags.set(selectedPosition, false);
+                    }
+                    checkedFlags.set(flagIndex, true);
+                    selectedPosition = flagIndex;
                     checkedPosition = view.getId();
                 } else {
+                    checkedFlags.set(flagIndex, false);
                     checkedPosition = -1;
                 }
                 NBSEventTraceEngine.onClickEventExit();
@@ -252,7 +259,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < numbers.size(); i++) {
                     // Checks run in order: name (case-sensitive), the two pinyin forms, then
                     // number. The first hit adds the row, so a row is added at most once.
-                    if (names.get(i).toString().contains(constraint)) {
+                    if (names.get(i) != null && names.get(i).toString().contains(constraint)) {
                         filteredItems.add(originalItems.get(i));
                     } else if (containsIgnoreCase(initials.get(i).toString(), constraint.toString())) {
                         filteredItems.add(originalItems.get(i));
@@ -351,11 +358,12 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The position must be within checkedFlags or set() throws. The previous flag is cleared and
-     * selectionChanged is armed so the next onCheckedChanged updates lastCheckedId and
-     * checkedPosition.
+     * The position is a row of the shown list; the flag set is its original row's. The previous
+     * flag is cleared and selectionChanged is armed so the next onCheckedChanged updates
+     * lastCheckedId and checkedPosition.
      */
     public void selectPosition(int position) {
+        position = originalItems.indexOf(items.get(position));
         if (selectedPosition != -1) {
             checkedFlags.set(selectedPosition, false);
         }
