@@ -147,7 +147,7 @@ public class AddressBookManager {
 		}
 		cursor.close();
 		Logger.log(TAG, "getAllAddressBookInfoSpit getallcontacts succ, start split");
-		if (contactList.size() > 0 && contactList.size() <= CONTACT_BATCH_COUNT) {
+		if ((contactList.size() > 0 || groupList.size() > 0) && contactList.size() <= CONTACT_BATCH_COUNT) {
 			packageBuilder.addAllContacts(contactList);
 			contactPackageList.add(packageBuilder.build());
 		} else if (contactList.size() > CONTACT_BATCH_COUNT) {
@@ -230,8 +230,11 @@ public class AddressBookManager {
 		File backupFile = new File(this.backupFilePath);
 		try {
 			FileOutputStream writeBackupFileStream = new FileOutputStream(backupFile);
-			writeBackupFileStream.write(arrayOfByte);
-			writeBackupFileStream.close();
+			try {
+				writeBackupFileStream.write(arrayOfByte);
+			} finally {
+				writeBackupFileStream.close();
+			}
 
 			Logger.log(TAG, "backupLocalContacts succ!");
 			isSucc = true;
@@ -253,7 +256,11 @@ public class AddressBookManager {
 		ContactPackage contactPackage = null;
 		try {
 			FileInputStream localContactsStream = new FileInputStream(backupFile);
-			builder.mergeFrom(localContactsStream);
+			try {
+				builder.mergeFrom(localContactsStream);
+			} finally {
+				localContactsStream.close();
+			}
 			contactPackage = builder.build();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -424,12 +431,16 @@ public class AddressBookManager {
 		Map<String, String> localAccounts = new HashMap<String, String>();
 
 		if (localCursor != null) {
-			while (localCursor.moveToNext()) {
-				String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
-				String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
+			try {
+				while (localCursor.moveToNext()) {
+					String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
+					String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
 
-				Logger.log(TAG, "getPhoneAccountsBySetting  ACCOUNT_NAME=" + str1 + "; ACCOUNT_TYPE=" + str2);
-				settingsAccounts.add(new Account(str1, str2));
+					Logger.log(TAG, "getPhoneAccountsBySetting  ACCOUNT_NAME=" + str1 + "; ACCOUNT_TYPE=" + str2);
+					settingsAccounts.add(new Account(str1, str2));
+				}
+			} finally {
+				localCursor.close();
 			}
 		}
 		return settingsAccounts;
@@ -444,11 +455,15 @@ public class AddressBookManager {
 		Map localMap = new HashMap();
 		Cursor localCursor = paramContext.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, null, null, null);
 		if (localCursor != null) {
-			while (localCursor.moveToNext()) {
-				String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
-				String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
-				if (str1 != null)
-					localMap.put(str1, str2);
+			try {
+				while (localCursor.moveToNext()) {
+					String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
+					String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
+					if (str1 != null)
+						localMap.put(str1, str2);
+				}
+			} finally {
+				localCursor.close();
 			}
 		}
 
