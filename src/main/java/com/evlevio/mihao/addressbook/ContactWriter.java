@@ -48,7 +48,7 @@ public class ContactWriter {
      * index 0 is empty so that value adds nothing to the note.
      */
     private static final String[] GENDERS = {"", "男", "女"};
-    private static final String[] BLOOD_TYPES = {"", "A型", "B型", "C型", "D型"};
+    private static final String[] BLOOD_TYPES = {"", "A型", "B型", "O型", "AB型"};
     private static final String[] ZODIAC_SIGNS = {"", "牡羊座", "金牛座", "双子座",
             "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "魔羯座", "水瓶座", "双鱼座"};
 
@@ -176,6 +176,7 @@ public class ContactWriter {
         Cursor cur = resolver.query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
 
 
+        try {
         CursorUtils.forEachRow(cur, new CursorUtils.RowMapper() {
 
             @Override
@@ -213,8 +214,10 @@ public class ContactWriter {
                 return null;
             }
         });
-        // The cursor is only closed here, after every row has been mapped.
-        cur.close();
+        } finally {
+            // The cursor is closed here, whether or not every row was mapped.
+            cur.close();
+        }
 
         //将数据填充到slots，不够的移入labeledNotes
         distributeEntries();
@@ -600,10 +603,11 @@ public class ContactWriter {
             if (accountPair != null && !StringUtils.isEmpty(accountPair.second)) {
                 ContactFields.Im.Builder builder = ContactFields.Im.newBuilder();
                 builder.setAccount(accountPair.second);
-                insertOperation(Data.CONTENT_URI, buildIm(builder.build(), 0, "天翼LIVE账号"), Data.RAW_CONTACT_ID, rawContactIdx);
+                insertOperation(Data.CONTENT_URI, buildIm(builder.build(), CommonDataKinds.Im.PROTOCOL_CUSTOM, "天翼LIVE账号"), Data.RAW_CONTACT_ID, rawContactIdx);
             }
 
             insertOperation(Data.CONTENT_URI, buildOrganization(contact.getOrganization()), Data.RAW_CONTACT_ID, rawContactIdx);
+            insertOperation(Data.CONTENT_URI, buildEvent(contact.getBirthday()), Data.RAW_CONTACT_ID, rawContactIdx);
 
             insertOperation(Data.CONTENT_URI, buildWebsite(contact.getWorkWebsite(), 5), Data.RAW_CONTACT_ID, rawContactIdx);
             insertOperation(Data.CONTENT_URI, buildWebsite(contact.getHomepage(), 1), Data.RAW_CONTACT_ID, rawContactIdx);
@@ -768,7 +772,8 @@ public class ContactWriter {
 
 
     /**
-     * Returns null for an empty account. A label is stored only when protocol is 0.
+     * Returns null for an empty account. A label is stored, as the protocol's name, only when
+     * protocol is PROTOCOL_CUSTOM.
      */
     private ContentValues buildIm(ContactFields.Im imRecord, int type, String label) {
         if (StringUtils.isEmpty(imRecord.getAccount())) {
@@ -781,9 +786,9 @@ public class ContactWriter {
         values.put(CommonDataKinds.Im.DATA, imRecord.getAccount());
         values.put(CommonDataKinds.Im.PROTOCOL, type);
 
-        if (type == 0 && !StringUtils.isEmpty(label)) {
+        if (type == CommonDataKinds.Im.PROTOCOL_CUSTOM && !StringUtils.isEmpty(label)) {
 
-            values.put(CommonDataKinds.Im.LABEL, label);
+            values.put(CommonDataKinds.Im.CUSTOM_PROTOCOL, label);
         }
         return values;
     }
@@ -1184,7 +1189,9 @@ public class ContactWriter {
 
         // The note is cut to its first 254 characters. For example, a 300-character note loses its
         // last 46 characters, which are the labeled entries appended last.
-        if (note.length() > 254) {
+        if (note == null) {
+            note = "";
+        } else if (note.length() > 254) {
             note = note.substring(0, 254);
         }
 

@@ -176,6 +176,10 @@ public final class SyncEntries {
 			return note != null ? note : "";
 		}
 
+		public String getBirthday() {
+			return birthday != null ? birthday : "";
+		}
+
 		public String getAccountInfo() {
 			return accountInfo != null ? accountInfo : "";
 		}
