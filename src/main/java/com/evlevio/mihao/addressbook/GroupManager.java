@@ -52,6 +52,7 @@ public class GroupManager {
 
 		Uri contentUri = ContactsContract.Groups.CONTENT_SUMMARY_URI;
 
+		this.groups = new ArrayList<GroupEntry>();
 		Cursor cursor = this.resolver.query(contentUri, projections, selection, selectionArgs, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
@@ -59,6 +60,7 @@ public class GroupManager {
 				String title = cursor.getString(1);
 				int version = cursor.getInt(2);
 
+				this.groupBuilder = GroupEntry.newBuilder();
 				this.groupBuilder.setId(id);
 				if (title != null) {
 				this.groupBuilder.setTitle(title);
@@ -70,7 +72,7 @@ public class GroupManager {
 			} while (cursor.moveToNext());
 		}
 
-		// Builder is reused across rows, so a null title keeps the previous row's title.
+		// A fresh builder is taken per row, so a null title is left unset.
 		cursor.close();
 
 		return this.groups;
@@ -115,8 +117,10 @@ public class GroupManager {
 
 	public int deleteAllGroups() {
 		// caller_is_syncadapter=true makes the provider remove rows instead of only flagging
-		// deleted. The null selection removes groups of every account.
-		return this.resolver.delete(Uri.parse(ContactsContract.Groups.CONTENT_URI.toString() + "?caller_is_syncadapter=true"), null, null);
+		// deleted. The selection limits removal to the configured account.
+		String selection = accountName == null ? "account_name is null" : "account_name = ?";
+		String selectionArgs[] = accountName == null ? null : new String[] { accountName };
+		return this.resolver.delete(Uri.parse(ContactsContract.Groups.CONTENT_URI.toString() + "?caller_is_syncadapter=true"), selection, selectionArgs);
 	}
 
 	/**
@@ -135,7 +139,9 @@ public class GroupManager {
 
 		Cursor cursor = this.resolver.query(contentUri, null, selection, selectionArgs, null);
 
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
