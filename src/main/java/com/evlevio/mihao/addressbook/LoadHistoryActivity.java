@@ -62,7 +62,9 @@ public class LoadHistoryActivity extends MyFragmentActivity {
                     // A rollback row names the version it restored, taken from the record before
                     // it.
                     AddressBookItem prev = hlp.getPreviousRecord(i);
-                    item.put("desc", t + "  回滚成功：通讯录成功恢复至" + prev.label + "版本");
+                    if (prev != null) {
+                        item.put("desc", t + "  回滚成功：通讯录成功恢复至" + prev.label + "版本");
+                    }
                     break;
             }
             list.add(item);
