@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class AppShare extends ShareBase {
 
@@ -59,10 +60,11 @@ public class AppShare extends ShareBase {
 	}
 
 	private String saveIconToCache() {
+		File iconFile = null;
 		try {
 			iconPath = cn.sharesdk.framework.utils.R
 					.getCachePath(context, null) + iconFileName;
-			File iconFile = new File(iconPath);
+			iconFile = new File(iconPath);
 			if (!iconFile.exists()) {
 				iconFile.createNewFile();
 				// 加载底图
@@ -72,12 +74,20 @@ public class AppShare extends ShareBase {
 						R.drawable.icon_zt_hg, options);
 
 				FileOutputStream fos = new FileOutputStream(iconFile);
-				iconBMP.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					if (!iconBMP.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+						throw new IOException("icon compress failed");
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (iconFile != null) {
+				iconFile.delete();
+			}
 			iconPath = null;
 		}
 
