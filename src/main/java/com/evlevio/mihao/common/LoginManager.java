@@ -248,8 +248,8 @@ public class LoginManager {
             }
         }
 
-        if(removedUserSum > 2){
-            int todo = removedUserSum - 2;
+        if(removedUserSum > 1){
+            int todo = removedUserSum - 1;
             //convert
             String[] userNumsArray = sb.toString().split("/");
 
