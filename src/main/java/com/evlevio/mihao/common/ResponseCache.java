@@ -8,6 +8,7 @@ import com.evlevio.mihao.communication.response.Response;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class ResponseCache {
 	
 	@SuppressWarnings("unchecked")
 	private Map<String, Response> loadCache() {
-		FileInputStream fis;
+		FileInputStream fis = null;
 		ObjectInputStream ois;
 		Map<String, Response> ret = null;
 		String path = context.getFilesDir().getAbsolutePath() +"/" +cacheFileName;
@@ -49,6 +50,13 @@ public class ResponseCache {
 		} catch (FileNotFoundException fileNotFoundException) {  
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
