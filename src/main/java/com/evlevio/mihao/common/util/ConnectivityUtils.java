@@ -106,18 +106,20 @@ public class ConnectivityUtils {
             final ContentResolver cr = context.getContentResolver();
             c = cr.query(preferredApnUri, proj, null, null,
                     null);
-            // The result is ignored. With no row, isNull throws and the catch returns false.
-            c.moveToFirst();
-            if (c.isNull(3)) {
+            try {
+                // The result is ignored. With no row, isNull throws and the catch returns false.
+                c.moveToFirst();
+                if (c.isNull(3)) {
+                    return false;
+                }
+                String proxyStr = c.getString(3);
+                if (proxyStr == null || proxyStr.equals(""))
+                    hasPreferApn = false;
+                else
+                    hasPreferApn = true;
+            } finally {
                 c.close();
-                return false;
             }
-            String proxyStr = c.getString(3);
-            c.close();
-            if (proxyStr == null || proxyStr.equals(""))
-                hasPreferApn = false;
-            else
-                hasPreferApn = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
