@@ -9,6 +9,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -64,14 +65,18 @@ public class HttpHelper {
 	}
 
 	private static HttpEntity execute(HttpRequestBase request) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				return response.getEntity();
+				HttpEntity entity = response.getEntity();
+				return entity == null ? null : new BufferedHttpEntity(entity);
 			}
 			Logger.warn(TAG, "status " + response.getStatusLine().getStatusCode() + " from " + request.getURI());
 		} catch (Exception e) {
 			Logger.warn(TAG, "request failed: " + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
