@@ -85,6 +85,8 @@ public class DynamicUrlManager {
             
             @Override
             public void onFail(Object resultObject) {
+                Logger.e(tag, "ticket request failed");
+                loadPage();
             }
         });
         getSingleTask.execute();
