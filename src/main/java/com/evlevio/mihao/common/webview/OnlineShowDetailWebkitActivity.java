@@ -69,12 +69,14 @@ public class OnlineShowDetailWebkitActivity extends CommWebkitActivity {
         } else {
             showToast("服务器忙，请稍后再试");
             finish();
+            return;
         }
         if (ChannelUtils.getVersion(mContext) != null) {
             url = url.replace("$version$", ChannelUtils.getVersion(mContext));
         } else {
             showToast("服务器忙，请稍后再试");
             finish();
+            return;
         }
         url = url.replace("$channel$", "android");
         if (url.contains("$ticket$")) {
