@@ -146,6 +146,8 @@ public class WebViewConfigurator {
       progressView.setProgress(progress);
       if (progress == 100) {
         progressView.setVisibility(View.GONE);
+      } else {
+        progressView.setVisibility(View.VISIBLE);
       }
     }
 
