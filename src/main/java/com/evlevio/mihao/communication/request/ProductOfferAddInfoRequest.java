@@ -35,7 +35,7 @@ public class ProductOfferAddInfoRequest extends Request<ProductOfferAddInfoRespo
 	 *            ：渠道商ID
 	 */
 	public void setShopId(String value) {
-		put("ShopId", "20009");
+		put("ShopId", value);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ProductOfferAddInfoRequest extends Request<ProductOfferAddInfoRespo
 	 *            ：业务分类ID
 	 */
 	public void setProdclassId(String value) {
-		put("ProdclassId", "1");
+		put("ProdclassId", value);
 	}
 
 	/**
