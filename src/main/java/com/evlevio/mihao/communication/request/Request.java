@@ -65,6 +65,7 @@ public abstract class Request<T extends Response> {
      */
     protected String httpPost() {
         String responseXml = null;
+        HttpClient httpclient = null;
         try {
             String request = getRequestXml();
             String requestUrl = getUrl();
@@ -91,7 +92,7 @@ public abstract class Request<T extends Response> {
             
             HttpClientParams.setRedirecting(httpParameters, true);
             HttpProtocolParams.setUserAgent(httpParameters, MyApplication.communicationManager.phoneNumber);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             if(headerInfos.getCode().equals("ctwapInfo")){
 	            HttpHost proxy = new HttpHost("10.0.0.200", 80);
 	            httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -122,6 +123,10 @@ public abstract class Request<T extends Response> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return responseXml;
