@@ -86,6 +86,7 @@ public class BanKcardInfoResponse extends Response {
             setIsSuccess(false);
             setResultCode("002");
             setResultDesc(MyApplication.communicationManager.requestErrorMessage);
+            flag = false;
            
         }
         return flag;
