@@ -72,7 +72,7 @@ public class CreateContractOrderResponse extends Response {
 					CreateContractOrderItem item = new CreateContractOrderItem();
 					NodeList nodes = e.getChildNodes();
 					for (int j = 0; j < nodes.getLength(); j++) {
-						Element node = (Element) nodes.item(j);
+						Node node = nodes.item(j);
 						Node child = node.getFirstChild();
 						// A child with no content is skipped, so its field stays null rather than
 						// empty.
