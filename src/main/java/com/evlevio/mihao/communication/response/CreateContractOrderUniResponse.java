@@ -60,7 +60,7 @@ public class CreateContractOrderUniResponse extends Response {
 				
 				NodeList childNodes = element.getChildNodes();
 				for (int i = 0; i < childNodes.getLength(); i++) {
-					Element node = (Element) childNodes.item(i);
+					Node node = childNodes.item(i);
 					Node child = node.getFirstChild();
 					if(node.getNodeType()!=Element.ELEMENT_NODE||child==null){
 						continue;
@@ -88,7 +88,7 @@ public class CreateContractOrderUniResponse extends Response {
 					CreateContractOrderItem item = new CreateContractOrderItem();
 					NodeList nodes = e.getChildNodes();
 					for (int j = 0; j < nodes.getLength(); j++) {
-						Element node = (Element) nodes.item(j);
+						Node node = nodes.item(j);
 						Node child = node.getFirstChild();
 						// Children without content are skipped, so their fields stay null.
 						if(node.getNodeType()!=Element.ELEMENT_NODE||child==null){
