@@ -66,6 +66,9 @@ public class CreateOrderBdResponse extends Response {
 				NodeList childNodes = dataNode.getChildNodes();
 
 				for (int i = 0; i < childNodes.getLength(); i++) {
+					if (childNodes.item(i).getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					Element element = (Element) childNodes.item(i);
 					Node child = element.getFirstChild();
 					if (element.getNodeType() != Element.ELEMENT_NODE
@@ -88,6 +91,9 @@ public class CreateOrderBdResponse extends Response {
 						items = new ArrayList<CreateContractOrderItem>();
 						NodeList nchildNodes = element.getChildNodes();
 						for (int j = 0; j < nchildNodes.getLength(); j++) {
+							if (nchildNodes.item(j).getNodeType() != Node.ELEMENT_NODE) {
+								continue;
+							}
 							Element itemElement = (Element) nchildNodes
 									.item(j);
 							CreateContractOrderItem item = new CreateContractOrderItem();
@@ -209,6 +215,9 @@ public class CreateOrderBdResponse extends Response {
 
 										for (int g = 0; g < ccelements
 												.getLength(); g++) {
+											if (ccelements.item(g).getNodeType() != Node.ELEMENT_NODE) {
+												continue;
+											}
 											Element ccelement = (Element) ccelements
 													.item(g);
 											// A gift with no Name child that has content is
