@@ -138,11 +138,11 @@ public class CreateOrderJGResponse extends Response{
 													NodeList blockList=d.getChildNodes();
 													CreateOrderJGItemBlockInfo blockInfo = new CreateOrderJGItemBlockInfo();
 													// Every child node is visited, text included, but
-													// only the four named tags match. Each must have
-													// content: an empty one has no first child, and the
-													// throw marks the whole response failed.
+													// only the four named tags match. An empty one has
+													// no first child and is skipped.
 													for(int bn = 0;bn<blockList.getLength();bn++){
 														Node nodeValue=blockList.item(bn);
+														if (nodeValue != null && nodeValue.getFirstChild() == null) continue;
 														
 														if((nodeValue != null)&&(nodeValue.getNodeName().equals("OptCodes"))){
 															blockInfo.optCodes=nodeValue.getFirstChild().getNodeValue();
@@ -164,13 +164,13 @@ public class CreateOrderJGResponse extends Response{
 														if(giftList.item(a).getNodeType()==Node.ELEMENT_NODE){
 														Element singleInfo = (Element) giftList.item(a);
 														NodeList secondNodes = singleInfo.getChildNodes();
+														itemGift = new CreateOrderJGItemGiftItem();
 														
 														for(int b=0;b<secondNodes.getLength();b++){
 															
 														if(secondNodes.item(b).getNodeType()==Node.ELEMENT_NODE){
 														Element thirdNode = (Element) secondNodes.item(b);
 														Node thirdNodeContent = thirdNode.getFirstChild();
-														itemGift = new CreateOrderJGItemGiftItem();
 														if ((thirdNode.getNodeType() == Node.ELEMENT_NODE)
 																&& (thirdNodeContent != null)) {
 															if("GiftSalesProdId".equals(thirdNode.getNodeName())){
@@ -208,12 +208,11 @@ public class CreateOrderJGResponse extends Response{
 									}
 								
 								}else if ("Gifts".equals(data.getNodeName())) {
-									// Every child of the top-level Gifts is cast to Element.
-									// Whitespace or other text between entries throws and marks
-									// the whole response failed, so an indented document fails
-									// here.
+									// Element children of the top-level Gifts are read as entries.
+									// Whitespace or other text between entries is skipped.
 									NodeList nodes = data.getChildNodes();
 									for (int n = 0; n < nodes.getLength(); n++) {
+										if (nodes.item(n).getNodeType() != Node.ELEMENT_NODE) continue;
 										NodeList nlist=  ((Element)nodes.item(n)).getChildNodes(); ;
 										CreateOrderJGGiftItem item = new CreateOrderJGGiftItem();
 										// Each entry's fields come from its direct element
