@@ -181,6 +181,7 @@ public class CreateOrderJKResponse extends Response {
 					NodeList subOrdersItems = subOrdersItemEle.getChildNodes();
 					// 全部子订单
 					createOrderGRSubOrdersItem = new CreateOrderGRSubOrdersItem();
+					int itemCount = 0;
 					// Only direct Item children of SubOrders are read; whitespace text nodes and
 					// other elements are passed over.
 					for (int i = 0; i < subOrdersItems.getLength(); i++) {
@@ -188,6 +189,10 @@ public class CreateOrderJKResponse extends Response {
 		      	        	  Element contents = (Element) subOrdersItems.item(i);
 			      	         if(contents.getNodeType()==Node.ELEMENT_NODE){
 			      	        	if("Item".equals(contents.getNodeName())) {
+			      	        		if (itemCount++ > 0) {
+			      	        			subOrders.add(createOrderGRSubOrdersItem);
+			      	        			createOrderGRSubOrdersItem = new CreateOrderGRSubOrdersItem();
+			      	        		}
 			      	        		//赠品
 			      					responseGift = new CreateOrderGRResponseGift();
 			      					showGifts.addAll(responseGift.queryGift(contents.getElementsByTagName("Gift")));
@@ -250,7 +255,7 @@ public class CreateOrderJKResponse extends Response {
 												createOrderGRNumbersItem.generalType = getNodeValue(numVElement, "GeneralType");
 												createOrderGRNumbersItem.subNumber  = getNodeValue(numVElement, "SubNumber");
 												createOrderGRNumbersItem.oldNumber = getNodeValue(numVElement, "OldNumber");
-												createOrderGRNumbersItem.uimType  = getNodeValue(numVElement, "UimType ");
+												createOrderGRNumbersItem.uimType  = getNodeValue(numVElement, "UimType");
 												createOrderGRNumbersItem.number  = getNodeValue(numVElement, "Number");
 												createOrderGRNumbersItem.prestoreAmount  = getNodeValue(numVElement, "PrestoreAmount");
 												createOrderGRNumbersItem.provinceCode  = getNodeValue(numVElement, "ProvinceCode");
@@ -272,7 +277,7 @@ public class CreateOrderJKResponse extends Response {
 						}
 					}
 					
-					// subOrders gets exactly one entry per successful parse, added after the loop.
+					// subOrders gets one entry per sub-order Item (at least one per successful parse); the last is added after the loop.
 					subOrders.add(createOrderGRSubOrdersItem);
 					
 
