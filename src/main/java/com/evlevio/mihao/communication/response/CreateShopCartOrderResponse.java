@@ -74,7 +74,7 @@ public class CreateShopCartOrderResponse extends Response{
 					Element dataEle=(Element)dataEleL.item(i);
 					NodeList childs=dataEle.getChildNodes();
 					for(int n=0; n<childs.getLength();n++){
-						Element ele=(Element)childs.item(n);
+						Node ele=childs.item(n);
 						Node nodeValue=ele.getFirstChild();
 						if(ele.getNodeType() == Node.ELEMENT_NODE && nodeValue != null){
 							if("OrderId".equals(ele.getNodeName())){
@@ -103,7 +103,7 @@ public class CreateShopCartOrderResponse extends Response{
 					CreateShopCartOrderItem createShopCartOrderItem=new CreateShopCartOrderItem();
 					NodeList childs=itemEle.getChildNodes();
 					for(int n=0; n<childs.getLength();n++){
-						Element ele=(Element)childs.item(n);
+						Node ele=childs.item(n);
 						Node nodeValue=ele.getFirstChild();
 						if(ele.getNodeType() == Node.ELEMENT_NODE && nodeValue != null){
 							if("Count".equals(ele.getNodeName())){
