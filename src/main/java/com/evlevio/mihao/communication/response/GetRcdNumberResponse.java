@@ -60,7 +60,7 @@ public class GetRcdNumberResponse extends Response {
                     
                     NodeList childs = item.getChildNodes();
                     for (int k = 0; k < childs.getLength(); k++) {
-                        Element child = (Element) childs.item(k);
+                        Node child = childs.item(k);
                         Node nameNode = child.getFirstChild();
                         // Only element children with content are read. Unknown tag names are
                         // skipped, and an empty tag leaves that field unset. Every value is stored
