@@ -38,7 +38,8 @@ public class JfyFlowInfo2Response extends Response {
 				Element root = document.getDocumentElement();
 
 				NodeList infos = root.getElementsByTagName("FlowInfo");
-				// flowInfos is not cleared here, so each call adds to what earlier calls added.
+				// flowInfos is cleared here, so each call holds only the items of this response.
+				flowInfos.clear();
 				for (int k = 0; k < infos.getLength(); k++) {
 					JfyFlowInfo2Item item = new JfyFlowInfo2Item();
 					Element element = (Element) infos.item(k);
