@@ -151,7 +151,7 @@ public class PackageDetailResponse extends Response {
 												// element leaves the previous value in place.
 												NodeList nodeListId = (NodeList) eHyTcs.getChildNodes();
 												for(int idx=0; idx<nodeListId.getLength(); idx++) {
-													Element id = (Element) nodeListId.item(idx);
+													Node id = nodeListId.item(idx);
 													Node firstChildId = id.getFirstChild();
 													if(id.getNodeType()==Node.ELEMENT_NODE &&  firstChildId != null ) {
 														if("Id".equals(id.getNodeName())) {
