@@ -44,7 +44,7 @@ public class PointCosumeHistoryResponse extends Response {
 					// with no content are skipped, leaving that field unset. Only the first child
 					// node's value is used.
 					for (int j = 0; j < list.getLength(); j++) {
-						Element childElement = (Element) list.item(j);
+						Node childElement = list.item(j);
 						Node firstChild = childElement.getFirstChild();
 						if (childElement.getNodeType() == Node.ELEMENT_NODE && firstChild != null) {
 							if ("Point".equals(childElement.getNodeName())) {
