@@ -60,6 +60,7 @@ public class QryNumByCnlResponse extends Response {
 					NodeList nodeList2 = itemElement.getChildNodes();
 					for(int j=0;j<nodeList2.getLength();j++)
 					{
+						if (nodeList2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
 						Element element=(Element)nodeList2.item(j);
 						Node firstChild = element.getFirstChild();
 						if (element.getNodeType() == Node.ELEMENT_NODE) {
