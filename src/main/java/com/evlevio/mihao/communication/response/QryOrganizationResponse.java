@@ -52,7 +52,11 @@ public class QryOrganizationResponse extends Response {
 					NodeList nodeList2 = itemElement.getChildNodes();
 					for(int j=0;j<nodeList2.getLength();j++)
 					{
-						Element element=(Element)nodeList2.item(j);
+						Node childNode = nodeList2.item(j);
+						if (childNode.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
+						Element element=(Element)childNode;
 						Node firstChild = element.getFirstChild();
 						if (element.getNodeType() == Node.ELEMENT_NODE && firstChild != null) {
 							if ("Freight_Area_Code".equals(element.getNodeName())) {
