@@ -53,8 +53,8 @@ public class QryPackageUniResponse extends Response {
 			InputSource inputSource = new InputSource(new StringReader(xmlstr));
 			reader.parse(inputSource);
 			qryPackageUniList = myHandler.getQryPackageUniList();
-			// This is set once the SAX pass finishes, whatever the header parse returned.
-			setIsSuccess(true);
+			// This is set once the SAX pass finishes, from what the header parse returned.
+			setIsSuccess(result);
 		} catch (Exception e) {
 			setIsSuccess(false);
 			setResultCode("002");
@@ -75,7 +75,7 @@ public class QryPackageUniResponse extends Response {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("DiscountResponse [");
-		buffer.append("qryPackageUniList=").append(qryPackageUniList.size());
+		buffer.append("qryPackageUniList=").append(qryPackageUniList == null ? 0 : qryPackageUniList.size());
 		buffer.append(", endTime=").append("]");
 		return buffer.toString();
 	}
