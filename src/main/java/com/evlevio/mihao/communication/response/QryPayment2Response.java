@@ -75,8 +75,10 @@ public class QryPayment2Response extends Response {
 	@Override
 	public String toString() {
 		String result = "QryPayment2Response: ";
-		for (Payment2Info paymentInfo : paymentInfos) {
-			result += " [" + paymentInfo.toString() + "] ";
+		if (paymentInfos != null) {
+			for (Payment2Info paymentInfo : paymentInfos) {
+				result += " [" + paymentInfo.toString() + "] ";
+			}
 		}
 		return result;
 	}
