@@ -78,7 +78,7 @@ public class QryPaymentResponse extends Response {
 	@Override
 	public String toString() {
 		String result = "QryPaymentResponse: ";
-		for (PaymentInfo paymentInfo : paymentInfos) {
+		for (PaymentInfo paymentInfo : paymentInfos != null ? paymentInfos : new ArrayList<PaymentInfo>()) {
 			result += " [" + paymentInfo.toString() + "] ";
 		}
 		return result;
