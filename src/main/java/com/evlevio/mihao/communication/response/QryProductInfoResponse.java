@@ -51,6 +51,9 @@ public class QryProductInfoResponse extends Response {
 					ResultInfo channel = new ResultInfo();
 					NodeList nodelist = channelNodes.getChildNodes();
 					for (int j = 0; j < nodelist.getLength(); j++) {
+						if (nodelist.item(j).getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
 						Element subnodeElement = (Element) nodelist.item(j);
 						Node textNode = subnodeElement.getFirstChild();
 						// Only element children that have a first child are copied. Empty tags
