@@ -48,7 +48,11 @@ public class QrySalesProductAlbumResponse extends Response {
 					QrySalesProductAlbumList data = new QrySalesProductAlbumList();
 					NodeList nodelist = eNodes.getChildNodes();
 					for (int j = 0; j < nodelist.getLength(); j++) {
-						Element subnodeElement = (Element) nodelist.item(j);
+						Node subnode = nodelist.item(j);
+						if (subnode.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
+						Element subnodeElement = (Element) subnode;
 						Node textNode = subnodeElement.getFirstChild();
 						if (subnodeElement.getNodeType() == Node.ELEMENT_NODE
 								&& textNode != null) {
