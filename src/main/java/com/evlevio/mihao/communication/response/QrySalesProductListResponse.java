@@ -57,7 +57,11 @@ public class QrySalesProductListResponse extends Response {
 					QrySalesProductList channel = new QrySalesProductList();
 					NodeList nodelist = channelNodes.getChildNodes();
 					for (int j = 0; j < nodelist.getLength(); j++) {
-						Element subnodeElement = (Element) nodelist.item(j);
+						Node subnode = nodelist.item(j);
+						if (subnode.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
+						Element subnodeElement = (Element) subnode;
 						Node textNode = subnodeElement.getFirstChild();
 						// Only element children with text are copied. Unknown tags are ignored.
 						if (subnodeElement.getNodeType() == Node.ELEMENT_NODE
