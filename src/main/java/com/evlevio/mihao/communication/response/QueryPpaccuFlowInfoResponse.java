@@ -89,6 +89,9 @@ public class QueryPpaccuFlowInfoResponse extends Response {
                 AccList fInfo = new AccList();
                 NodeList aList = accElement.getChildNodes();
                 for (int j = 0; j < aList.getLength(); j++) {
+                    if (aList.item(j).getNodeType() != Node.ELEMENT_NODE) {
+                        continue;
+                    }
                     Element ele = (Element) aList.item(j);
                     Node node = ele.getFirstChild();
                     // Children with no child node, or with other tag names, are skipped; values
@@ -100,6 +103,9 @@ public class QueryPpaccuFlowInfoResponse extends Response {
                             NodeList iList = ele.getChildNodes();
                             QueryPpaccuInfoItem item = new QueryPpaccuInfoItem();
                             for (int k = 0; k < iList.getLength(); k++) {
+                                if (iList.item(k).getNodeType() != Node.ELEMENT_NODE) {
+                                    continue;
+                                }
                                 Element ele1 = (Element) iList.item(k);
                                 Node node1 = ele1.getFirstChild();
                                 if(node1 != null) {
