@@ -43,6 +43,7 @@ public class QueryPpaccuInfoResponse extends Response {
                 	AccList fInfo = new AccList();
                 	NodeList aList = accElement.getChildNodes();
                 	for (int j = 0; j < aList.getLength(); j++) {
+						if (aList.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
 						Element ele = (Element) aList.item(j);
 						Node node = ele.getFirstChild();
 						// Skips children without a first child node; text values come from that
@@ -54,6 +55,7 @@ public class QueryPpaccuInfoResponse extends Response {
 						    	NodeList iList = ele.getChildNodes();
 						    	QueryPpaccuInfoItem item = new QueryPpaccuInfoItem();
 						    	for (int k = 0; k < iList.getLength(); k++) {
+									if (iList.item(k).getNodeType() != Node.ELEMENT_NODE) continue;
 									Element ele1 = (Element) iList.item(k);
 									Node node1 = ele1.getFirstChild();
 									if(node1 != null) {
