@@ -50,6 +50,7 @@ public class WifiInfoResponse extends Response {
 					NodeList eleList = element.getChildNodes();
 					for (int j = 0; j < eleList.getLength(); j++) 
 					{
+						if (eleList.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
 						Element ele = (Element) eleList.item(j);
 						Node textNode = ele.getFirstChild();
 						// Node type 1 is Node.ELEMENT_NODE. An empty element has no first child
