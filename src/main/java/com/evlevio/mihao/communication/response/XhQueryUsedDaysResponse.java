@@ -62,10 +62,12 @@ public class XhQueryUsedDaysResponse extends Response {
                     setResultDesc( ResultCodeMapper.getDescription(getResultCode()));
                 }
                 // These fields are copied whatever the body result code is, unlike the other
-                // replies. A null data throws to the catch after checkError became true.
-                address = queryUserInfoResponse.responseData.data.address;
-                useDays = queryUserInfoResponse.responseData.data.useDays;
-                xiaoHaoNum = queryUserInfoResponse.responseData.data.xiaoHaoNum;
+                // replies. A null data leaves them at their defaults.
+                if (queryUserInfoResponse.responseData.data != null) {
+                    address = queryUserInfoResponse.responseData.data.address;
+                    useDays = queryUserInfoResponse.responseData.data.useDays;
+                    xiaoHaoNum = queryUserInfoResponse.responseData.data.xiaoHaoNum;
+                }
             } else {
                 setIsSuccess(false);
                 setResultCode("002");
