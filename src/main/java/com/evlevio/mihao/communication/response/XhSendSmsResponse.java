@@ -42,8 +42,8 @@ public class XhSendSmsResponse  extends Response {
                     // 返回值的错误码
                     setResultCode(diaResponse.responseData.resultCode);
 
-                    // getResultDesc still holds the header reason. An empty reason gives the text
-                    // mapped from the body code, otherwise the body resultDesc replaces it.
+                    // getResultDesc holds the body resultDesc that parsePublicXML put there. An empty
+                    // one gives the text mapped from the body code.
                     if ("".equals(getResultDesc())) {
                         setResultDesc(ResultCodeMapper.getDescription(getResultCode()));
                     }else{
