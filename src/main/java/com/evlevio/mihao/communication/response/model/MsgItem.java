@@ -27,14 +27,14 @@ public class MsgItem {
     }
 
     /**
-     * Assigns fields directly and does not go through the setters that copy into commonLinkItem.
+     * Uses the setters that copy title, link and link type into commonLinkItem.
      */
     public MsgItem(String title, String introduction, String link) {
         // A message built this way always gets link type "1".
-        this.LinkType = "1";
-        this.Title = title;
+        setLinkType("1");
+        setTitle(title);
         this.Introduction = introduction;
-        this.Link = link;
+        setLink(link);
         this.IsRead = "false";
     }
 
