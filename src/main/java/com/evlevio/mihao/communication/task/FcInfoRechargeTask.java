@@ -58,7 +58,7 @@ public class FcInfoRechargeTask extends BaseTask {
         if (listener != null) {
             if (response != null && response.isSuccess())
                 listener.onSucc(response);
-            else if(response.getResultCode().equalsIgnoreCase("123")) {
+            else if(response == null || response.getResultCode().equalsIgnoreCase("123")) {
                 listener.onFail("充值失败，请核对手机号、卡密信息后重试。");
             } else {
                 // Any other failure shows the server's own description.
