@@ -72,9 +72,8 @@ public class SubmitOrderTask extends BaseTask {
             if (result) {
                 callback.onSucc(response);
             } else {
-                // On failure the callback gets null, not the response, so no server error can be
-                // read from it here.
-                callback.onFail(null);
+                // On failure the callback gets the response, so the server error can be read from it.
+                callback.onFail(response);
             }
         }
     }

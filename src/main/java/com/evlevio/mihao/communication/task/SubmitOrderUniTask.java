@@ -19,8 +19,8 @@ import com.evlevio.mihao.communication.response.SubmitOrderUniResponse;
 public class SubmitOrderUniTask extends BaseTask {
 
     /**
-     * Same flow as SubmitOrderTask, with four differences: a different user id fallback, a fixed
-     * type, a mapped pay method, and the response passed on failure.
+     * Same flow as SubmitOrderTask, with three differences: a different user id fallback, a fixed
+     * type and a mapped pay method.
      */
     @Override
     protected Boolean runTask(String... s_temp) {
@@ -74,8 +74,7 @@ public class SubmitOrderUniTask extends BaseTask {
             if (result) {
                 callback.onSucc(response);
             } else {
-                // Unlike SubmitOrderTask, failure passes the response so the caller can read the
-                // server's error.
+                // Failure passes the response so the caller can read the server's error.
                 callback.onFail(response);
             }
         }
