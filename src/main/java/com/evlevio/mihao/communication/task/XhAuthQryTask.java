@@ -50,8 +50,8 @@ public class XhAuthQryTask extends BaseTask {
 
         response = postRequest.getResponse();
 
-        // Equivalent to returning response.isSuccess().
-        if(response.isSuccess()){
+        // Equivalent to returning response != null && response.isSuccess().
+        if(response != null && response.isSuccess()){
             return true;
         }else{
             return false;
