@@ -82,22 +82,43 @@ public class PluginLauncher {
 	 */
 	private boolean copyAsset(Context context, String assetsPath, String newFilePath) {
 		boolean result = true;
+		File tmpFile = new File(newFilePath + ".tmp");
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(assetsPath);
-			FileOutputStream outputStream = new FileOutputStream(newFilePath);
+			inputStream = context.getAssets().open(assetsPath);
+			outputStream = new FileOutputStream(tmpFile);
 			int read = -1;
 			byte[] buffer = new byte[1024];
 			while ((read = inputStream.read(buffer)) > 0) {
 				outputStream.write(buffer, 0, read);
 			}
 			outputStream.close();
-			inputStream.close();
+			outputStream = null;
+			if (!tmpFile.renameTo(new File(newFilePath))) {
+				throw new IOException("rename failed: " + newFilePath);
+			}
 		} catch (IOException e) {
 			CustomToast.makeText(context, "拷贝插件失败！", Toast.LENGTH_LONG).show();
 			result = false;
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
+			closeQuietly(inputStream);
+			if (!result) {
+				tmpFile.delete();
+			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(java.io.Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public void startPluginActivity2(Context context, String action, String jsonString) {
