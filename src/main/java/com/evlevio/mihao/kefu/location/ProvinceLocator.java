@@ -100,8 +100,9 @@ public class ProvinceLocator {
 	
 	private static String readProvinceFile(Context context) {
 		String jsonString = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getResources().getAssets()
+			inputStream = context.getResources().getAssets()
 					.open("provinceandcitywithsids.txt");
 			// The whole asset is read into one buffer and decoded as GBK.
 			byte[] buffer = new byte[inputStream.available()];
@@ -109,6 +110,13 @@ public class ProvinceLocator {
 
 			jsonString = EncodingUtils.getString(buffer, "GBK");
 		} catch (Exception e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 		return jsonString;
@@ -188,7 +196,7 @@ public class ProvinceLocator {
 				bRet = true;
 			} 
 		} else if (startHour > endHour){
-			if (nowHour >= startHour){
+			if (nowHour >= startHour || nowHour <= endHour){
 				// Shifts the end past midnight so both bounds are on one scale, e.g. 22 to 6
 				// becomes 22 to 30.
 				endHour += 24;				
