@@ -92,7 +92,9 @@ public class AliasManager implements TagAliasCallback {
 								Set<String> tags) {
 							Logger.c("jpush设置别名和tag", "3333别名=" + alias
 									+ "        tag=" + tags);
-							PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
+							if (code == 0) {
+								PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
+							}
 
 						}
 					});
@@ -126,7 +128,9 @@ public class AliasManager implements TagAliasCallback {
 								Set<String> tags) {
 							Logger.c("jpush设置别名和tag", "3333别名=" + alias
 									+ "----tag=" + tags);
-							PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
+							if (code == 0) {
+								PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
+							}
 
 						}
 					});
