@@ -38,7 +38,6 @@ public class MyReceiver extends BroadcastReceiver {
 			Logger.e("JPush的推送内容", "[MyReceiver] 接收到推送下来的自定义消息: "
 					+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
-			XHCallService.overlayEnabled = "yes";
 			sendType = getExtraJsonValue(context, bundle.getString("cn.jpush.android.EXTRA"), "sendtype");
 			Logger.e("JPush的推送内容","[MyReceiver] sendtype: " + sendType); 
 			callingNumber = getExtraJsonValue(context, bundle.getString("cn.jpush.android.EXTRA"), "callingNumber");
