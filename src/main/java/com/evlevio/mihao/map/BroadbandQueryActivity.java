@@ -75,6 +75,10 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
     private String provinceCode;
     private String cityCode;
     private String areaCode;
+    /**
+     * Counts city queries so that only the answer to the latest one is applied.
+     */
+    private int cityQuerySeq = 0;
     
     /**
      * This is the total reported by the last broadband query. It is compared with the loaded row
@@ -313,6 +317,7 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
 
         cityProgress.setVisibility(View.VISIBLE);
         cityHint.setVisibility(View.GONE);
+        final int seq = ++cityQuerySeq;
 
         QryOrganizationTask qryOrganizationTask = new QryOrganizationTask(context);
         qryOrganizationTask.setParentCode(ff);
@@ -323,6 +328,9 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onSucc(Object resultObject) {
                 
+                if (seq != cityQuerySeq) {
+                    return;
+                }
                 cityProgress.setVisibility(View.GONE);
                 areaHint.setVisibility(View.GONE);
 
@@ -338,6 +346,9 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onFail(Object resultObject) {
 
+                if (seq != cityQuerySeq) {
+                    return;
+                }
                 cityProgress.setVisibility(View.GONE);
                 cityHint.setVisibility(View.VISIBLE);
                 areaHint.setVisibility(View.VISIBLE);
@@ -351,7 +362,7 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
     /**
      * Unlike the other loaders, this one passes ff as a city code rather than a parent code.
      */
-    private void loadAreas(String ff){
+    private void loadAreas(final String ff){
 
         areaProgress.setVisibility(View.VISIBLE);
         areaHint.setVisibility(View.GONE);
@@ -365,6 +376,9 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onSucc(Object resultObject) {
 
+                if (!ff.equals(cityCode)) {
+                    return;
+                }
                 areaProgress.setVisibility(View.GONE);
                 QryOrganizationResponse response = (QryOrganizationResponse)resultObject;
                 for (QryOrganizationItem item : response.getItems()) {
@@ -385,6 +399,9 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onFail(Object resultObject) {
 
+                if (!ff.equals(cityCode)) {
+                    return;
+                }
                 areaProgress.setVisibility(View.GONE);
                 areaHint.setVisibility(View.VISIBLE);
 
@@ -441,8 +458,10 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             public void onFail(Object resultObject) {
                 
                 Logger.d("查询失败");
-                resultLayout.setVisibility(View.GONE);
-                noResultLayout.setVisibility(View.VISIBLE);
+                if (broadbandInfos.isEmpty()) {
+                    resultLayout.setVisibility(View.GONE);
+                    noResultLayout.setVisibility(View.VISIBLE);
+                }
                 // On failure the footer is hidden, and no further page is requested until a new
                 // search.
                 pullDownView.setNoMoreData(true);
