@@ -71,8 +71,8 @@ public class ServiceListAdapter extends ListBaseAdapter<ServiceListItem> {
         task.setCallback(new ResultCallback() {
             @Override
             public void onSucc(Object result) {
-                // Either outcome disables the switch, and bind never enables it again.
-                holder.switchButton.setEnabled(false);
+                // Either outcome leaves the switch enabled, and bind enables it as well.
+                holder.switchButton.setEnabled(true);
                 BussSubResponse response = (BussSubResponse) result;
                 showResultDialog(response.getResultDesc());
             }
@@ -87,7 +87,7 @@ public class ServiceListAdapter extends ListBaseAdapter<ServiceListItem> {
                     BussSubResponse response = (BussSubResponse) result;
                     showResultDialog(response.getResultDesc());
                 }
-                holder.switchButton.setEnabled(false);
+                holder.switchButton.setEnabled(true);
             }
         });
         task.execute();
@@ -150,6 +150,7 @@ public class ServiceListAdapter extends ListBaseAdapter<ServiceListItem> {
 
         private void bind(ServiceListItem item, int index) {
             nameView.setText(item.productName);
+            switchButton.setEnabled(true);
             // Status "1" marks a subscribed product. status must not be null, or bind throws.
             Boolean isSubscribed = item.status.equals("1");
             if (!isSubscribed) {
