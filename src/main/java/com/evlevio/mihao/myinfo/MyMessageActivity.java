@@ -66,8 +66,8 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 			// arrive.
 			findViews();
 			initData();
-			// The empty-state text is hidden unconditionally, even when every group ends up
-			// hidden.
+			// The empty-state text starts hidden; showMessageGroups shows it when every group
+			// ends up hidden.
 			hideEmptyText();
 			prepareMessages();
 			bindClickListeners();
@@ -148,6 +148,10 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 			moreParentLayout.setVisibility(View.VISIBLE);
 			moreToggleButton.setSelected(true);
 		}		
+		emptyText.setVisibility((todayParentLayout.getVisibility() == View.GONE
+				&& weekParentLayout.getVisibility() == View.GONE
+				&& monthParentLayout.getVisibility() == View.GONE
+				&& moreParentLayout.getVisibility() == View.GONE) ? View.VISIBLE : View.GONE);
 	}
 	
 	private void bindClickListeners() {
@@ -249,6 +253,7 @@ public class MyMessageActivity extends MyFragmentActivity implements OnClickList
 			@Override
 			public void onFail(Object result) {
 				ToastUtil.showResult(MyMessageActivity.this, result);
+				showMessageGroups();
 			}
 		});
 		task.execute();
