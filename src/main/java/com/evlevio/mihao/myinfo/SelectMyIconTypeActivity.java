@@ -30,6 +30,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 个人设置修改头像页面类
@@ -362,10 +364,20 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
      */
     private Bitmap decodeUri(Uri uri) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(getContentResolver().openInputStream(uri));// 得到bitmap图片
+            is = getContentResolver().openInputStream(uri);
+            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);// 得到bitmap图片
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -418,9 +430,9 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 压缩比例为quality
         byte[] array = baos.toByteArray();
         String s = Base64Utils.encode(array);
-        // Each pass lowers quality by one until the Base64 text is at most 51200 characters, e.g.
-        // 100, 99, 98. Values outside [0, 100] are reset to 70 first.
-        if (s.length() > 50 * 1024) {
+        // Each pass lowers quality by one until the Base64 text is at most 51200 characters or
+        // quality reaches 0, e.g. 100, 99, 98. Values outside [0, 100] are reset to 70 first.
+        if (s.length() > 50 * 1024 && quality > 0) {
             compressAndUpload(bitmap, quality - 1);
         } else {
             uploadImage(s, IMAGE_TYPE);
