@@ -114,7 +114,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
         }
         //----------- 设置点击事件
         holder.checkBox.setId(position);
-        holder.checkBox.setChecked(checkStates.get(position));
+        holder.checkBox.setChecked(position == selectedId);
         // Single choice: the checkbox id equals the row position, so the previously checked box is
         // found by that id in the Activity and unchecked. The context must therefore be an
         // Activity.
