@@ -81,11 +81,20 @@ public class CityListLoader {
     private String readCityListFile() {
         String content = null;
         AssetManager assets = context.getAssets();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = assets.open(cityListFileName);
+            inputStream = assets.open(cityListFileName);
             content = readStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return content;
     }
