@@ -65,8 +65,8 @@ public class LocatinListActivity extends MyFragmentActivity
 		
 		for4g = getIntent().getBooleanExtra("FOR_4G", false);
 		if (getIntent().hasExtra("Filter$ProvCode")) {
-			resetCache();
 			provCodeFilter = getIntent().getStringExtra("Filter$ProvCode");
+			resetCache();
 		}
 		setContentView(R.layout.activity_phonenum_location);
 		searchInput = (EditText) this.findViewById(R.id.search);
@@ -427,7 +427,9 @@ public class LocatinListActivity extends MyFragmentActivity
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			areaAdapter.getFilter().filter(s);
+			if (areaAdapter != null) {
+				areaAdapter.getFilter().filter(s);
+			}
 		}
 		
 		@Override
