@@ -272,7 +272,10 @@ public class PhoneNumForBdProductActivity extends MyFragmentActivity
     {
         super.onResume();
         // The list is refreshed each time the screen returns to the front.
-        phoneNumView.refresh();
+        if (phoneNumView != null)
+        {
+            phoneNumView.refresh();
+        }
     }
     
     @Override
