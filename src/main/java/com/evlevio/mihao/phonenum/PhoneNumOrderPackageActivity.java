@@ -475,10 +475,11 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 		cBox.setText(optionalItem.getName());
 
 		// A mandatory item is pre-checked and locked. This happens before the listener is
-		// attached, so it does not raise selectedCount.
+		// attached, so selectedCount is raised here directly.
 		if (optionalItem.getMandatory().equals("true")) {
 			cBox.setChecked(true);
 			cBox.setClickable(false);
+			selectedCount++;
 		}
 
 		if (shown) {
@@ -512,12 +513,12 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 	}
 
 	/**
-	 * Checks the first maxSelectable boxes, capped at the number of boxes. Boxes already checked
-	 * do not notify again, so they are not counted twice.
+	 * Checks the first boxes until maxSelectable are checked, mandatory ones included, capped at
+	 * the number of boxes. Boxes already checked do not notify again, so they are not counted twice.
 	 */
 	private void checkDefaultOptions() {
 		for (int i = 0; i < maxSelectable; i++) {
-			if (i >= optionalCheckBoxes.size()) {
+			if (i >= optionalCheckBoxes.size() || selectedCount >= maxSelectable) {
 				break;
 			}
 			optionalCheckBoxes.get(i).setChecked(true);
@@ -532,8 +533,8 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 			selectedCount--;
 		}
 		selectedServicesText = "赠送业务：";
-		// At the limit, every unchecked box becomes unclickable; below it, all boxes are made
-		// clickable again, including mandatory ones.
+		// At the limit, every unchecked box becomes unclickable; below it, all non-mandatory boxes
+		// are made clickable again.
 		if (selectedCount >= maxSelectable) {
 			for (int i = 0; i < optionalCheckBoxes.size(); i++) {
 
@@ -548,7 +549,7 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 		} else {
 			for (int i = 0; i < optionalCheckBoxes.size(); i++) {
 				CheckBox cBox = optionalCheckBoxes.get(i);
-				cBox.setClickable(true);
+				cBox.setClickable(!((QryPackageUniItemOptionalItem) cBox.getTag()).getMandatory().equals("true"));
 				if (cBox.isChecked()) {
 					selectedServicesText += cBox.getText() + ";";
 				}
