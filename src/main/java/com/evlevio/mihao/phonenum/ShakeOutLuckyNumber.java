@@ -40,7 +40,8 @@ import java.util.List;
 public class ShakeOutLuckyNumber extends MyFragmentActivity {
     /**
      * Static, so the list outlives this activity and is shared by every instance. It is emptied
-     * only when a different city is picked, while nextIndex restarts at 0 with each new instance.
+     * when a new instance resolves its city and when a different city is picked, while nextIndex
+     * restarts at 0 with each new instance.
      */
     public static List<PhoneNumInfo> luckyNumbers = new ArrayList();
     private SensorManager sensorManager;
@@ -79,6 +80,7 @@ public class ShakeOutLuckyNumber extends MyFragmentActivity {
         this.location = new CityListLoader(context).findCity(defLocation);
         if (this.location != null) {
             this.locationText.setText(location.getCityName());
+            luckyNumbers.clear();
             this.loadNumbers();
         }
 
