@@ -14,7 +14,7 @@ public class BannerSizer {
 	}
 
 	public void onShowAll(View v) {
-		NavigationActions.unsupportedAction.perform(activity);
+		NavigationActions.unsupportedAction.perform(v.getContext());
 		return;
 	}
 
