@@ -269,9 +269,14 @@ public class PromotionFragment extends BaseFragment implements
 
 	private void onBannerDataLoaded(Object data) {
 		QueryAdListResponse resp = (QueryAdListResponse) data;
-		// Count is the server's total, not the number of views built, since ads failing
-		// isLinkLegal are skipped.
-		int count = resp.getTotalCount();
+		// Count is the number of ads that pass isLinkLegal, which matches the views built.
+		List<AdItem> legalItems = new ArrayList<AdItem>();
+		for (AdItem item : resp.getAdItems()) {
+			if (item.isLinkLegal(getActivity())) {
+				legalItems.add(item);
+			}
+		}
+		int count = legalItems.size();
 		if (count > 0) {
 			ArrayList<View> adViews = new ArrayList<View>();
 
@@ -283,9 +288,8 @@ public class PromotionFragment extends BaseFragment implements
 				View adView = inflater.inflate(R.layout.home_banner1,
 						null);
 				((AsyncLoadImage) adView.findViewById(R.id.ali_banner))
-						.loadImage(resp
-								.getAdItems()
-								.get(resp.getAdItems().size() - 1)
+						.loadImage(legalItems
+								.get(legalItems.size() - 1)
 								.getIconUrl());
 
 				adViews.add(adView);
@@ -313,8 +317,7 @@ public class PromotionFragment extends BaseFragment implements
 				View adView = inflater.inflate(R.layout.home_banner1,
 						null);
 				((AsyncLoadImage) adView.findViewById(R.id.ali_banner))
-						.loadImage(resp
-								.getAdItems()
+						.loadImage(legalItems
 								.get(0)
 								.getIconUrl());
 				
@@ -353,10 +356,10 @@ public class PromotionFragment extends BaseFragment implements
 		@Override
 		public void onPageSelected(int arg0) {
 			bannerPager.currentPosition = arg0;
-			// The position is mapped to a dot by modulo; e.g. with 3 dots, position 4 lights dot
-			// 1.
+			// The leading copy page shifts positions by one, so the position is mapped to a dot by
+			// modulo after that shift; e.g. with 3 dots, position 1 lights dot 0.
 			for (int i = 0; i < dots.length; i++) {
-				dots[i].updateSelection(arg0 % dots.length);
+				dots[i].updateSelection((arg0 + dots.length - 1) % dots.length);
 			}
 
 			// Jumping off the copied end pages without animation keeps the loop looking
