@@ -273,15 +273,20 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 	 */
 	public String getImagePath(Uri uri, Context context) {
 		// Resolves a content URI to its file path through the DATA column. Returns "" when the
-		// query yields no cursor.
+		// query yields no cursor, no row or no path.
 		String[] imgs = { MediaStore.Images.Media.DATA };// 将图片URI转换成存储路径
 		Cursor cursor = null;
 		String text = "";
 		cursor = context.getContentResolver().query(uri, imgs, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			text = cursor.getString(index);
+			try {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && index >= 0 && cursor.getString(index) != null) {
+					text = cursor.getString(index);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return text;
 	}
