@@ -292,8 +292,8 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 				.getText().toString() : "";
 
 		deliveryInfo = addressInfoWidget.getDeliveryInfo();
-		// Nothing is submitted without delivery info.
-		if (deliveryInfo != null) {
+		// Nothing is submitted without delivery info or a pay method.
+		if (deliveryInfo != null && payType != null) {
 			if (invoiceInfoWidget.getVisibility() == View.VISIBLE)
 				invoiceInfo = invoiceInfoWidget.getInvoiceInfo();
 			// shopType 1, 8, 9 use the Bd task; 0 Uni; 3, 7 CLD; 2, 6 JK; 4, 5 GR. Any other value
