@@ -103,11 +103,13 @@ public class ImageFileStore {
             // <external>/ctclient/myImage.png.
             filePath = cacheDir.getPath() + "/" + fileName + ".png";
             fos = new FileOutputStream(filePath);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);// 压缩成png，100%显示效果
+            if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos))// 压缩成png，100%显示效果
+                filePath = null;
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         } finally {
             // The stream is flushed and closed again here so it is still closed when compress
             // throws.
@@ -120,7 +122,7 @@ public class ImageFileStore {
                 }
         }
 
-        // The callback gets the path whether or not the write succeeded.
+        // The callback gets the path, or null when the write failed.
         notifyResult(callback, filePath);
     }
 
