@@ -164,6 +164,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		rootView.getContext().unregisterReceiver(loginReceiver);
 		Logger.debug("--->onDestroyView");
 	}
 
@@ -802,14 +803,18 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 				}
 			} else if ("ACTION_LOGIN_SUCC".equals(intent.getAction())) {
 				// After login the user's number is prefilled and the 100 preset is marked again.
-				// Clearing feeEdit resets fee to 0 only when feeEdit has focus.
+				// Clearing feeEdit resets fee to 0 when feeEdit has focus, so fee is set after it.
 				phoneEdit.setText("");
 				if (MyApplication.userInfo.loggedIn) {
 					phoneEdit.setText(MyApplication.userInfo.phoneNumber);
 				}
 				feeHintText.setVisibility(View.GONE);
+				resetDiscountButtons();
+				selectedDiscountButton = discount100Button;
 				discount100Button.setSelectedState(true);
 				feeEdit.setText("");
+				fee = 100;
+				refreshFee();
 			}
 		}
 	}
