@@ -121,6 +121,8 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pay_confirm);
+		recommendPayAdapter = null;
+		otherPayAdapter = null;
 		readIntentExtras();
 		initViews();
 		showOrderInfo();
@@ -453,7 +455,7 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 				SharedPrefs.saveLastPayBank(context, selectedPayment.BankCode);
 				Logger.log("payconfirm  recharge succ reflash succ type=tyrecharge");
 				Intent intent = new Intent(PayConfirmActivity.this, ReChargeSuccessActivity.class);
-				if (sceneType.equals("1")){
+				if ("1".equals(sceneType)){
 					intent.putExtra("chargeType", sceneType);
 					intent.putExtra("calls", callAmount);
 					intent.putExtra("phoneNumber", phoneNumber);
@@ -461,7 +463,7 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 					finish();
 					Logger.log("payconfirm  recharge succ reflash succ PAY_SCENE_CALL_RECHARGE");
 				}
-				else if (sceneType.equals("2")){
+				else if ("2".equals(sceneType)){
 					intent.putExtra("chargeType", sceneType);
 					intent.putExtra("calls", content);
 					intent.putExtra("phoneNumber", phoneNumber);
