@@ -41,7 +41,7 @@ public class ReChargeSuccessActivity extends MyFragmentActivity implements View.
 	private RechargeOptions dataSource;
 
 	/** 功能区数据 */
-	private static List<Object> adapterData = new ArrayList<Object>();
+	private List<Object> adapterData = new ArrayList<Object>();
 	/** 网格功能区适配器 */
 	private GridAdapter adapter;
 	/** 功能区网格 */
