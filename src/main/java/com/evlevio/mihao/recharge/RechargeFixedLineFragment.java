@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -100,6 +101,31 @@ public class RechargeFixedLineFragment extends BaseFragment implements View.OnCl
 		moneyEdit = (EditText) rootView.findViewById(R.id.charge_fixed_line_money_edit);
 		areaCodeEdit = (EditText) rootView.findViewById(R.id.charge_area_code_edit);
 		phoneNumEdit = (EditText) rootView.findViewById(R.id.charge_phone_num_edit);
+		moneyWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				String text = s.toString().trim();
+				// A cleared field keeps the preset's amount, as after AmountSelectListener; only a
+				// field the user emptied drops it to 0.
+				if (StringUtils.isEmpty(text) && !moneyEdit.isFocused()) {
+					return;
+				}
+				try {
+					chargeAmount = Integer.parseInt(text);
+				} catch (NumberFormatException e) {
+					chargeAmount = 0;
+				}
+				updateFinalText(String.valueOf(chargeAmount));
+			}
+		};
 		moneyEdit.addTextChangedListener(moneyWatcher);
 		// Touching the amount field clears the preset choice. If the field is empty, the amount
 		// drops to 0, which the 5 to 500 check in onClick rejects.
