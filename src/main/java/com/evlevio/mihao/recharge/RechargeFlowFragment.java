@@ -294,7 +294,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 		// view created after the query still shows them.
 		applyDiscounts(discounts);
 		refreshAmount();
-		setTipText(flowTips);
+		setTipText(channelType == 2 ? flowTipsCard : flowTips);
 
 		onViewsReady();
 	}
@@ -727,16 +727,21 @@ public class RechargeFlowFragment extends BaseFragment implements
 				RechargeFlowFragment.llbConfig = MyApplication.communicationManager.discountConfig;
 				RechargeFixedLineFragment.tipMessage = response.getGhWxts();
 
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+
 				// ACTION_SET_DISCOUNT is broadcast only when some discount is enabled.
 				if (RechargeFragment.hasEnabledDiscount()) {
 					Intent setupData = new Intent("ACTION_SET_DISCOUNT");
-					getActivity().sendBroadcast(setupData);
+					activity.sendBroadcast(setupData);
 				}
 
 				CommonLinkItem linkItem = new CommonLinkItem();
 				linkItem.linkType = llbConfig.linkType;
 				linkItem.link = llbConfig.link;
-				linkItem.goTarget(getActivity());
+				linkItem.goTarget(activity);
 			}
 
 			@Override
