@@ -159,6 +159,18 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         public int getItemPosition(Object object) {
             return super.getItemPosition(object);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            if (position == 0) {
+                callFragment = (CallRechargeFragment) fragment;
+            } else if (position == 1) {
+                flowFragment = (RechargeFlowFragment) fragment;
+            }
+            return fragment;
+        }
     }
 
     private void setupViewPager() {
@@ -335,7 +347,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                     }
                     // The broadcast is sent only if at least one discount in either list is
                     // enabled.
-                    if (hasEnabledDiscount()) {
+                    if (hasEnabledDiscount() && getActivity() != null) {
                         Intent i = new Intent("ACTION_SET_DISCOUNT");
                         getActivity().sendBroadcast(i);
                     }
