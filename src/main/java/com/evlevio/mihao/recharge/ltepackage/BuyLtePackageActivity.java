@@ -126,7 +126,7 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
 
             @Override
             public void onFail(Object result) {
-
+                handleTabConfig(null);
             }
         });
         adTask.execute();
@@ -136,7 +136,7 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
         QueryAdListResponse response = (QueryAdListResponse) result;
         // Server items replace the list only when the total count is positive; otherwise the list
         // stays as it was, empty on first load.
-        if (response.getTotalCount() > 0) {
+        if (response != null && response.getTotalCount() > 0) {
         	adItems.clear();
             for (AdItem item:response.getAdItems()) {
             	adItems.add(item);
@@ -247,7 +247,9 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
                     // showYouLike drives the back statistic in onDestroy and is cleared when a
                     // wheel position is picked.
                     if(listResponse.ll4gllbSalesListLlbYouLike.ll4gllbSalesListLlbYouLikeLlbItem != null){
-                        getSupportFragmentManager().beginTransaction().add(R.id.container, youLikeFragment).commitAllowingStateLoss();
+                        if (!youLikeFragment.isAdded()) {
+                            getSupportFragmentManager().beginTransaction().add(R.id.container, youLikeFragment).commitAllowingStateLoss();
+                        }
                         youLikeFragment.setData(trafficPackages, listResponse.ll4gllbSalesListLlbYouLike);
                         youLikeFragment.setWheelListener(BuyLtePackageActivity.this);
                         showYouLike = true;
