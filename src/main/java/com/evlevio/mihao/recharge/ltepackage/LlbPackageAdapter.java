@@ -79,8 +79,8 @@ public class LlbPackageAdapter extends BaseAdapter {
 	private void bindView(Context paramContext, ViewHolder paramViewHolder,
 			int paramInt) {
 		paramViewHolder.position = paramInt;
-		// llbSize must be an integer string here. It is parsed as a long for display and as an int
-		// for sorting.
+		// llbSize must be an integer string here. It is parsed as a long for display and for
+		// sorting.
 		paramViewHolder.sizeText.setText(DataFlowFormatter
 				.formatBytes(Long
 						.parseLong(getLlbItem(paramInt).llbSize)));
@@ -115,7 +115,7 @@ public class LlbPackageAdapter extends BaseAdapter {
 							Ll4gllbSalesListClassItemItemLlbItem paramT1,
 							Ll4gllbSalesListClassItemItemLlbItem paramT2) {
 						// Descending order: sizes 100, 500, 50 sort to 500, 100, 50.
-						return Integer.valueOf(paramT2.llbSize) - Integer.valueOf(paramT1.llbSize) ;
+						return Long.valueOf(paramT2.llbSize).compareTo(Long.valueOf(paramT1.llbSize));
 					}
 
 				});
