@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -130,8 +131,8 @@ public class LtePackagePromotionFragment extends BaseFragment {
 
 		Logger.e("HRX", "精品推荐-setData。项数为："
 				+ (data != null ? data.size() : 0), new Object[0]);
-		// Null or fewer than 5 entries always leads to the empty state. For example, 4 classes
-		// still show the empty-state text and refresh button.
+		// Null or fewer than 5 entries leads to the empty state once the view exists. For example,
+		// 4 classes still show the empty-state text and refresh button.
 		if (data != null && data.size() >= 5) {
 			// If the view has not been created yet, data of 5 or more entries is dropped. Neither
 			// the wheel nor the empty state is updated, so the caller must call again after
@@ -179,7 +180,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 							}
 						});
 			}
-		} else {
+		} else if (viewCreated) {
 			showEmptyState();
 		}
 	}
@@ -446,13 +447,36 @@ public class LtePackagePromotionFragment extends BaseFragment {
 		setupGallery(galleryViews, defaultSelection);
 	}
 
-	private void setupGallery(List<View> views, int defaultSelection) {
+	private void setupGallery(final List<View> views, int defaultSelection) {
+		packageGallery.setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return views.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return views.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				return views.get(position);
+			}
+		});
 		packageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> nil, View v, int position,
 					long id) {
 				NBSEventTraceEngine.onItemClickEnter(v, position, this);
+				selectedLlbIndex = position;
+				selectedLlbItem = selectedItem.llbItems.get(position);
 				NBSEventTraceEngine.onItemClickExit();
 			}
 		});
