@@ -163,6 +163,23 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 		soundId = soundPool.load(getContext(), R.raw.tock, 1);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			initSound();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+	}
+
 	/**
 	 * 设置图标半径和文本半径
 	 * @param radius
@@ -272,12 +289,12 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 		if (this.deltaAngle == 0 && needsSnap) {//即将停止滚动时吸附到最近项
 			snapToNearest();
 		}
-		// The cast drops any fractional part of the drag delta. Item angles therefore stay
-		// integers, but they line up with the 15 degree grid only after a snap.
+		// The cast keeps item angles integers; the fractional part of the delta stays in
+		// deltaAngle for the next draw. They line up with the 15 degree grid only after a snap.
 		adjustAngles((int) this.deltaAngle);
 		this.updateRotation();//更新角度
 		this.updatePositions();//更新各项坐标
-		this.deltaAngle = 0;
+		this.deltaAngle -= (int) this.deltaAngle;
 		// Only an idle wheel refreshes these; 90 is the top of the circle and the neighbours sit
 		// at 15 degree steps. findItemByAngle matches exactly, so an item that is not aligned
 		// leaves the old reference in place.
@@ -389,6 +406,8 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 				this.downAngle = this.angleOf(event.getX(), event.getY());
 				controller.reset();
 				handler.sendEmptyMessage(1);
+			} else {
+				dragActive = false;
 			}
 			break;
 		case MotionEvent.ACTION_UP://离开触摸
@@ -400,7 +419,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 				handler.sendEmptyMessage(0);
 				// A gesture counts as a tap only if the total drag stays under 7 degrees and the
 				// release speed is at most 0.15.
-				if (scrollDistance < 7 && speed <= 0.15) {
+				if (event.getAction() == MotionEvent.ACTION_UP && scrollDistance < 7 && speed <= 0.15) {
 					this.switchScreen(event);
 				}
 				updatePositions();
@@ -429,10 +448,11 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 			}
 
 			float angle = this.angleOf(event.getX(), event.getY());//触摸点相对圆心的角度
-			this.deltaAngle = this.angleDelta(angle, this.downAngle);
-			scrollDistance = Math.abs(deltaAngle) + scrollDistance;
-			controller.addSample(deltaAngle);
-			rotateBy(deltaAngle);//累计角度偏移
+			float delta = this.angleDelta(angle, this.downAngle);
+			this.deltaAngle += delta;
+			scrollDistance = Math.abs(delta) + scrollDistance;
+			controller.addSample(delta);
+			rotateBy(delta);//累计角度偏移
 			downAngle = angle;
 
 			// Redraws during a drag only after the total movement exceeds 1 degree.
@@ -512,8 +532,6 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 
 							setItemBitmap(item, arg2);
 
-							cacheBitmap(arg2);
-
 						}
 
 						@Override
@@ -562,8 +580,6 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 													  Bitmap arg2) {
 
 							setItemBitmap(item, arg2);
-
-							cacheBitmap(arg2);
 
 						}
 
@@ -796,8 +812,10 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 		matrix.postScale(ratio, ratio);
 		Bitmap newBitmap = Bitmap.createBitmap(origin, 0, 0, width, height,
 				matrix, true);
-		// Only the source bitmap is registered for recycling, not the scaled copy.
-		cacheBitmap(origin);
+		// The source belongs to the image loader and is kept; only a scaled copy is recycled.
+		if (newBitmap != origin) {
+			cacheBitmap(newBitmap);
+		}
 
 		return newBitmap;
 	}
@@ -1007,12 +1025,14 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 	}
 
 	public void playTick() {
-		soundPool.play(soundId, 1, 1, 0, 0, 1);
+		if (soundPool != null) {
+			soundPool.play(soundId, 1, 1, 0, 0, 1);
+		}
 	}
 
 
 	/**
-	 * 已加载bitmap的软引用,用于回收
+	 * 缩放后bitmap的软引用,用于回收
 	 */
 	private List<SoftReference<Bitmap>> mList = new ArrayList<SoftReference<Bitmap>>();
 
