@@ -2,6 +2,7 @@ package com.evlevio.mihao.recommend;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class AwardListAdapter extends BaseAdapter {
             holder.tvSituation = (TextView) view.findViewById(R.id.tv_situation);
             holder.tvAward = (TextView) view.findViewById(R.id.tv_award);
             holder.tvGetAward = (TextView) view.findViewById(R.id.tv_getaward);
+            holder.getAwardColors = holder.tvGetAward.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -90,6 +92,7 @@ public class AwardListAdapter extends BaseAdapter {
         	holder.tvAward.setVisibility(View.VISIBLE);
         	holder.tvGetAward.setVisibility(View.VISIBLE);
         	holder.tvGetAward.setText("领  取");
+        	holder.tvGetAward.setTextColor(holder.getAwardColors);
         	holder.tvGetAward.setEnabled(true);
         	holder.tvGetAward.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_green_btn));
         	holder.tvGetAward.setOnClickListener(new View.OnClickListener() {
@@ -254,5 +257,6 @@ public class AwardListAdapter extends BaseAdapter {
         TextView tvSituation;
         TextView tvAward;
         TextView tvGetAward;
+        ColorStateList getAwardColors;
     }
 }
