@@ -39,6 +39,7 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
     private TextView tipView;
     private String phoneNum;
     private List<String> registeredPhones;
+    private ResendCodeTimer resendTimer;
 
     /**
      * readArguments must run before bindListeners, because the listeners use registeredPhones.
@@ -52,6 +53,15 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
         bindViews();
         prefillPhoneNum();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -242,7 +252,11 @@ public class CheckRegPhoneNumActivity extends RegisteredActivity implements
             @Override
             public void onSucc(Object data) {
                 // 60 000 ms with 1 000 ms ticks gives about 60 "resend" labels.
-                new ResendCodeTimer(60 * 1000, 1000).start();
+                if (resendTimer != null) {
+                    resendTimer.cancel();
+                }
+                resendTimer = new ResendCodeTimer(60 * 1000, 1000);
+                resendTimer.start();
             }
 
             @Override
