@@ -78,7 +78,7 @@ public class SetPwdActivity extends RegisteredActivity implements View.OnClickLi
 
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_CLASS_NUMBER;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 		});
 		againPwdInput.setKeyListener(new NumberKeyListener() {
@@ -89,7 +89,7 @@ public class SetPwdActivity extends RegisteredActivity implements View.OnClickLi
 
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_CLASS_NUMBER;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 		});
 	}
