@@ -31,6 +31,7 @@ public class FlowService extends Service {
 
 	private Handler handler;
 	private TimerTask refreshTask;
+	private Timer mTimer;
 
 	/**
 	 * The TimerTask runs on the Timer's own thread, so it only posts message 0. The Handler
@@ -77,7 +78,7 @@ public class FlowService extends Service {
 		}
 		// The first run starts with no delay, then repeats every 60 * 60 * 1000 = 3,600,000 ms,
 		// i.e. one hour.
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		// 设置定时器计划的开始时间和间隔时间
 		mTimer.schedule(refreshTask, 0, 60 * 60 * 1000);
 	}
@@ -85,6 +86,10 @@ public class FlowService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.debug("FlowService", "onDestroy");
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 
