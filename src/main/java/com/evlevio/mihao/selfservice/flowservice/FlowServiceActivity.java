@@ -100,21 +100,22 @@ public class FlowServiceActivity extends MyFragmentActivity {
 					float flowValueNow = Float
 							.valueOf(response.getFlowLeftAmount()) / 1024;
 
-					// The total is rounded to a whole number but the remainder to two decimals.
-					// Example: 5 - 1.50 = 3.50 used, so used inherits the total's rounding.
-					Integer totalFlowRound = Math.round(totalFlowNum); // 四舍五入
+					// The total and the remainder are both rounded to two decimals.
+					// Example: 5.00 - 1.50 = 3.50 used.
+					float totalFlowValue = (float) (Math
+							.round(totalFlowNum * 100)) / 100;
 					Float flowValueRound = (float) (Math
 							.round(flowValueNow * 100)) / 100; // 四舍五入保留两位小数
 
-					float nowFlowValueG = totalFlowRound - flowValueRound;
+					float nowFlowValueG = totalFlowValue - flowValueRound;
 					// The day of month is 1 to 31, never zero. Example: 3.50 used on day 7 gives
 					// 0.5 per day.
 					avgDailyFlow = (float) (nowFlowValueG / nowRiqi);
 
-					// The remainder is spread over every day of the month, not only the days left.
-					// Example: 1.50 over 30 days gives 0.05.
+					// The remainder is spread over the days left in the month, today included.
+					// Example: 1.50 over 30 days left gives 0.05.
 					float feeLeftAvg = flowValueRound
-							/ DateUtils2.getDaysInMonth();
+							/ (rightNow.getActualMaximum(Calendar.DAY_OF_MONTH) - nowRiqi + 1);
 
 					nowUsedTable
 							.setFlowNum(StringUtils
@@ -128,11 +129,11 @@ public class FlowServiceActivity extends MyFragmentActivity {
 					threeGTotalTable
 							.setFlowNum(StringUtils
 									.formatNumber(DataFlowFormatter
-											.formatShortFlow(totalFlowRound,
+											.formatShortFlow(totalFlowValue,
 													DataFlowFormatter.unitG).value));
 					threeGTotalTable
 							.setFlowUnit(DataFlowFormatter.formatShortFlow(
-									totalFlowRound, DataFlowFormatter.unitG).unit);
+									totalFlowValue, DataFlowFormatter.unitG).unit);
 
 					feeLeftTable
 							.setFlowNum(StringUtils
@@ -163,12 +164,12 @@ public class FlowServiceActivity extends MyFragmentActivity {
 
 					// 数字单位自动转换
 
-					flowCircle.startAnimation(nowFlowValueG, totalFlowRound);
+					flowCircle.startAnimation(nowFlowValueG, totalFlowValue);
 
 					// Used share of 80% or less counts as enough (buyState 0). Above 80% shows the
 					// red warning and enables buying. With a zero total the ratio becomes infinite
 					// or NaN.
-					if ((100 * nowFlowValueG / totalFlowRound) <= 80) { // 红灯预警
+					if ((100 * nowFlowValueG / totalFlowValue) <= 80) { // 红灯预警
 						warningText.setText("本月剩余流量充足，请放心使用");
 						warningText.setTextColor(FlowServiceActivity.this
 								.getResources().getColor(R.color.slategray));
