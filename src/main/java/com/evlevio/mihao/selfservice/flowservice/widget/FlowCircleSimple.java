@@ -31,6 +31,7 @@ public class FlowCircleSimple extends RelativeLayout {
 	private Context context;
 	private float usedFlow;
 	private float totalFlow;
+	private int animationId;
 	
 	public FlowCircleSimple(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,6 +53,7 @@ public class FlowCircleSimple extends RelativeLayout {
 		this.totalFlow = totalFlow;
 		ProgressThread pt = new ProgressThread();
 		pt.setValues(this.usedFlow, this.totalFlow);
+		pt.id = ++animationId;
 		pt.start();
 	}
 	
@@ -90,6 +92,9 @@ public class FlowCircleSimple extends RelativeLayout {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int total = msg.what;
+			if (msg.arg1 != animationId) {
+				return;
+			}
 			// Each update adds a new CircleView, so old ones are removed first to keep only one
 			// sector.
 			sectorLayout.removeAllViews();
@@ -106,6 +111,7 @@ public class FlowCircleSimple extends RelativeLayout {
     private class ProgressThread extends Thread{
 		private float limit;
 		private float current;
+		private int id;
 		
 		public void setValues(float limit, float current){
 			this.limit = limit;
@@ -116,9 +122,9 @@ public class FlowCircleSimple extends RelativeLayout {
 			for(int i = 0; i <= 100; i++){
 				// Compares current*i/100 with limit, multiplied out to avoid the division.
 				if(current*i <= limit*100){
-					handler.obtainMessage(1, current*i/100f).sendToTarget();
+					handler.obtainMessage(1, id, 0, current*i/100f).sendToTarget();
 				}else{
-					handler.obtainMessage(1, limit).sendToTarget();
+					handler.obtainMessage(1, id, 0, limit).sendToTarget();
 					break;
 				}
 				// An interrupt is only logged and the loop goes on.
