@@ -54,7 +54,7 @@ public class ScreenshotSaver {
 				.getHeight();
 		
 		// 去除statusBar
-		Bitmap bm = Bitmap.createBitmap(screenWidth, snapshot.getHeight(), Bitmap.Config.RGB_565);		
+		Bitmap bm = Bitmap.createBitmap(screenWidth, snapshot.getHeight() != screenHeight ? snapshot.getHeight() : snapshot.getHeight() - statusBarHeight, Bitmap.Config.RGB_565);		
 		// If the snapshot height differs from the screen height, it is copied unchanged. Otherwise
 		// copying starts below the status bar.
 		if (snapshot.getHeight() != screenHeight){
@@ -62,7 +62,7 @@ public class ScreenshotSaver {
 					new Rect(0, 0, screenWidth, snapshot.getHeight()), null);
 		}else{
 			new Canvas(bm).drawBitmap(snapshot, new Rect(0, statusBarHeight, screenWidth, snapshot.getHeight()), 
-					new Rect(0, 0, screenWidth, snapshot.getHeight()), null);
+					new Rect(0, 0, screenWidth, snapshot.getHeight() - statusBarHeight), null);
 		}
 		
 		// The snapshot must already be copied into bm here, because it is unusable after
@@ -77,6 +77,8 @@ public class ScreenshotSaver {
 		String path = saveDir + name;
 		saveBitmap(bm, saveDir, name);
 		bm.recycle();
+		if (saveDir == null || !new File(path).exists())
+			return "";
 		
 		return path;
 	}
@@ -98,7 +100,7 @@ public class ScreenshotSaver {
 		if (!folder.exists()) {
 			folder.mkdir();
 		}
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(path + name);
 			if (null != fos) {
@@ -110,6 +112,13 @@ public class ScreenshotSaver {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			new File(path + name).delete();
 		}
 	}
 
