@@ -141,15 +141,15 @@ public class ShareController {
 	}
 	
 	public void share(){
-		if (listener != null){
+		if (listener != null && shareParams != null){
 			// A listener given by setListener overrides any listener installed by prepareShare or
 			// shareAndReset.
 			shareParams.setOneKeyShareConfig(listener);
 		}
-		if (editCallback != null) {
+		if (editCallback != null && shareParams != null) {
 			shareParams.editCallback = editCallback;
 		}
-		if (resultCallback != null) {
+		if (resultCallback != null && shareParams != null) {
 			shareParams.resultCallback = resultCallback;
 		}
 		
