@@ -185,7 +185,7 @@ public class SharePopupController implements PlatformActionListener {
 	        popupView.setOnKeyListener(new View.OnKeyListener() {
 	            @Override
 	            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-	                if (keyCode == KeyEvent.KEYCODE_BACK) {
+	                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 	                    Logger.log("Rowan", "\u70b9\u51fb\u8fd4\u56de\u952e", new Object[0]);
 	                    if (popupView != null) {
 	                        animateOut(backgroundLayout, footerLayout, headerView, animMode);
