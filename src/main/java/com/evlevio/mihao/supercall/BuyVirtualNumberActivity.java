@@ -351,8 +351,8 @@ public class BuyVirtualNumberActivity extends MyFragmentActivity {
                 confirmDialog.setHasTitleDrawable(false);
                 confirmDialog.setYesText("申请");
                 confirmDialog.setNoText("放弃");
-                // This reads comInfo, so it relies on the info request having returned data.
-                confirmDialog.setContent("您确定申请" + selectedNo + "为小号吗？\n温馨提示：\n" + comInfo.getComInfoPackage().getAmoutBack());
+                // The reminder from comInfo is only added when the info request returned data.
+                confirmDialog.setContent("您确定申请" + selectedNo + "为小号吗？" + (comInfo != null ? "\n温馨提示：\n" + comInfo.getComInfoPackage().getAmoutBack() : ""));
                 confirmDialog.setYesListener(new View.OnClickListener() {
 
                     @Override
