@@ -296,13 +296,13 @@ public class ContactsPanel extends Panel {
 	 */
 	private void queryContacts() {
 
-		// Appends phone rows sorted by Phone.SORT_KEY_ALTERNATIVE and drops rows without a number.
+		// Appends phone rows sorted by Phone.SORT_KEY_PRIMARY and drops rows without a number.
 		ContentResolver contentResolver = activity.getContentResolver();
 
 		try {
 			// Cursor indexes follow queryColumns: 0 name, 1 number, 2 sort key.
 			Cursor uriCursor = contentResolver.query(Phone.CONTENT_URI, queryColumns, null, null,
-					Phone.SORT_KEY_ALTERNATIVE);
+					Phone.SORT_KEY_PRIMARY);
 			if (null != uriCursor) {
 				while (uriCursor.moveToNext()) {
 					String number = uriCursor.getString(1);
@@ -337,6 +337,7 @@ public class ContactsPanel extends Panel {
 					while (phone.moveToNext()) {
 						number = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 					}
+					phone.close();
 					if (!TextUtils.isEmpty(number)) {// 过滤掉电话号码为空的
 						ContentValues map = new ContentValues();
 						map.put(columnName, name);
