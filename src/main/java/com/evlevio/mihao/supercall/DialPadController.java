@@ -1,10 +1,12 @@
 package com.evlevio.mihao.supercall;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -40,6 +42,7 @@ public class DialPadController implements View.OnClickListener, View.OnLongClick
 		this.input.requestFocus();
 		configureSoftKeyboard(activity, input);
 		bindKeys();
+		releaseOnDestroy();
 	}
 
 	/**
@@ -100,6 +103,47 @@ public class DialPadController implements View.OnClickListener, View.OnLongClick
 		toneIds.put(9, soundPool.load(activity, R.raw.dtmf9, 0));
 		toneIds.put(11, soundPool.load(activity, R.raw.dtmf11, 0));
 		toneIds.put(12, soundPool.load(activity, R.raw.dtmf12, 0));
+	}
+
+	private void releaseOnDestroy() {
+		if (Build.VERSION.SDK_INT < 14) {
+			return;
+		}
+		final Application application = activity.getApplication();
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity destroyed) {
+				if (destroyed == activity) {
+					application.unregisterActivityLifecycleCallbacks(this);
+					soundPool.release();
+					toneIds.clear();
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+			}
+		});
 	}
 
 	public void pressKey(int keyCode) {
