@@ -54,6 +54,7 @@ public class DropdownAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.label = (TextView) convertView.findViewById(R.id.text1);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.leftImg);
+			holder.labelGravity = holder.label.getGravity();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -63,6 +64,8 @@ public class DropdownAdapter extends BaseAdapter {
 		// Rows whose panel has no icon hide the image and center the label.
 		if (items.get(position).getIconId() != null) {
 			holder.iconView.setImageResource(items.get(position).getIconId());
+			holder.label.setGravity(holder.labelGravity);
+			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.label.setGravity(Gravity.CENTER);
 			holder.iconView.setVisibility(View.GONE);
@@ -72,5 +75,6 @@ public class DropdownAdapter extends BaseAdapter {
 	public class ViewHolder {
 		TextView label;
 		ImageView iconView;
+		int labelGravity;
 	}
 }
