@@ -32,13 +32,13 @@ public class PopupManager {
 	}
 	
 	public static PopupManager getInstance(Context context) {
-		// Only the context from the first call is kept; later calls return the same instance
-		// whatever context they pass.
+		// The context from the latest call is kept; every call returns the same instance.
 		if (instance == null) {
 			synchronized (PopupManager.class) {
 				instance = new PopupManager(context);
 			}
 		}
+		instance.context = context;
 		
 		return instance;
 	}
