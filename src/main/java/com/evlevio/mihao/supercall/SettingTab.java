@@ -225,10 +225,13 @@ public class SettingTab extends Panel {
 	
 	private void refreshMenu() {
 		if (adItems != null && adItems.size() > 0) {
-			// Ads replace the whole menu, local entries included; an empty ad list leaves the menu
-			// as it was.
+			// Ads replace the whole menu, local entries included; an empty ad list leaves a
+			// non-empty menu as it was.
 			menuItems.clear();
 			menuItems.addAll(adItems);
+			gridAdapter.notifyDataSetChanged();
+		} else if (menuItems.isEmpty()) {
+			buildMenu();
 			gridAdapter.notifyDataSetChanged();
 		}
 	}
