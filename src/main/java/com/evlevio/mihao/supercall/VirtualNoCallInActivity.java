@@ -81,7 +81,7 @@ public class VirtualNoCallInActivity extends MyFragmentActivity {
 	private SlipButton.OnSlideChangeListener onSlideChangeListener = new SlipButton.OnSlideChangeListener() {
 		
 		// Each slide sends a request at once, with the hint shown in the loading dialog.
-		public void onChanged(View v, boolean checkState) {
+		public void onChanged(View v, final boolean checkState) {
 			String hint = "";
 			if (checkState) {
 				hint = "小号正在开启，请稍后";
@@ -111,6 +111,8 @@ public class VirtualNoCallInActivity extends MyFragmentActivity {
 								KeyboardUtils.replaceNullResponse(result.getResultDesc().trim()),
 								Toast.LENGTH_SHORT).show();
 					}
+					switchButton.setChecked(!checkState);
+					switchButton.invalidate();
 				}
 			});
 			task.execute();
