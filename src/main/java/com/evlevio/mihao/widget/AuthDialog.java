@@ -273,6 +273,9 @@ public class AuthDialog extends Dialog {
 		// The base class cancels the dialog when it is cancelable; the listener runs afterwards
 		// either way.
 		super.onBackPressed();
+		if (dismissOnBack) {
+			dismiss();
+		}
 		if (backPressedListener != null) {
 			backPressedListener.onBackPressed();
 		}
