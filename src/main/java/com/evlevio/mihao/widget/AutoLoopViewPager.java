@@ -66,7 +66,6 @@ public class AutoLoopViewPager extends RelativeLayout {
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentPosition);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
-		setOnTouchListener(touchListener);
 
 		pointContainer.removeAllViews();
 		// adding points
@@ -123,10 +122,12 @@ public class AutoLoopViewPager extends RelativeLayout {
 			int count = adapter.getCount();
 			// With count 5, landing on 0 jumps to 3 and landing on 4 jumps to 1. The jump selects
 			// a page again, and that pass moves the dot to the real page.
-			if (position == 0) {
+			if (count > 2 && position == 0) {
 				viewPager.setCurrentItem(count - 2, false);
-			} else if (position == count - 1) {
+				return;
+			} else if (count > 2 && position == count - 1) {
 				viewPager.setCurrentItem(1, false);
+				return;
 			}
 			if (adItems != null) {
 				// The first two selections are counted but not reported.
@@ -135,11 +136,11 @@ public class AutoLoopViewPager extends RelativeLayout {
 					return;
 				}
 				if (!MyApplication.appState.isLocalNetwork) {
-					// position - 1 maps the padded index to adItems: position 1 reads item 0. The
-					// event prefix depends on isLocalNetwork.
-					StatisticsUtils.trackEvent("异网_商城_手机_" + adItems.get(currentPosition - 1).getTitle(), 8);
+					// In a padded list position - 1 maps the index to adItems: position 1 reads item 0;
+					// unpadded pages map directly. The event prefix depends on isLocalNetwork.
+					StatisticsUtils.trackEvent("异网_商城_手机_" + adItems.get(count > 2 ? currentPosition - 1 : currentPosition).getTitle(), 8);
 				} else {
-					StatisticsUtils.trackEvent("本网_商城_手机_" + adItems.get(currentPosition - 1).getTitle(), 8);
+					StatisticsUtils.trackEvent("本网_商城_手机_" + adItems.get(count > 2 ? currentPosition - 1 : currentPosition).getTitle(), 8);
 				}
 
 			}
@@ -165,8 +166,17 @@ public class AutoLoopViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * Returns false so the touch is still handled normally. ACTION_CANCEL matches neither case, so
-	 * the loop stays paused after a cancelled touch.
+	 * Sees every touch before the pager and its clickable pages take it.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		touchListener.onTouch(this, ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * Returns false so the touch is still handled normally. A touch that a scrolling parent
+	 * cancels restarts the loop as a lifted one does.
 	 */
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
@@ -177,6 +187,7 @@ public class AutoLoopViewPager extends RelativeLayout {
 				pauseAutoLoop();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				startAutoLoop();
 				break;
 			default:
