@@ -32,7 +32,7 @@ public class CustomTextView extends TextView {
 			// Save the original text size
 			fittedTextSize = getTextSize();
 			// Loop until the text is the correct size
-			while (textWidth > availableWidth) {
+			while (availableWidth > 0 && textWidth > availableWidth) {
 				fittedTextSize--;
 				paint.setTextSize(fittedTextSize);
 				paint.getTextWidths(text, textWidths);
