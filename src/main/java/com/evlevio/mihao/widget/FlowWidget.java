@@ -70,6 +70,7 @@ public class FlowWidget extends AppWidgetProvider
 		if (intent.getAction().equals("com.ct.client.widget.appstart"))
 		{
 			launchApp(context);
+			return;
 		}
 		else if (intent.getAction().equals("com.ct.client.widget.refresh"))
 		{
@@ -112,6 +113,10 @@ public class FlowWidget extends AppWidgetProvider
 			}
 			updateFlowViews(context, remoteViews);
 			setRefreshText(remoteViews, displayText);
+		}
+		else
+		{
+			return;
 		}
 
 		updateWidgetByComponent(context, remoteViews);
