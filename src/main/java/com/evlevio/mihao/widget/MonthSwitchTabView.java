@@ -88,7 +88,7 @@ public class MonthSwitchTabView extends RelativeLayout
 					}
 					break;
 				case R.id.btn_next_month:
-					if(currentIndex + 1 < months.size())
+					if(months != null && currentIndex + 1 < months.size())
 					{
 						currentIndex++;
 						updateMonthDisplay();
