@@ -70,6 +70,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		int onId = a.getResourceId(0, -1);
 		int offId = a.getResourceId(1, -1);
 		int thumbId = a.getResourceId(2, -1);
+		a.recycle();
 
 		// Load the button graphic
 		onBitmap = NBSBitmapFactoryInstrumentation.decodeResource(
