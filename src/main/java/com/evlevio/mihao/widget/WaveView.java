@@ -100,6 +100,12 @@ public class WaveView extends View {
 			refreshTask = null;
 		}
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAnimation();
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
@@ -117,6 +123,9 @@ public class WaveView extends View {
 	    this.height = this.getMeasuredHeight();
         waterY = this.height * level;
         refreshTask = new RefreshTask(refreshHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Ticks every 10 ms. The timer thread only posts a message. Point updates and invalidate
         // run on the handler's thread, the one that built the view.
         timer.schedule(refreshTask, 0, 10);
