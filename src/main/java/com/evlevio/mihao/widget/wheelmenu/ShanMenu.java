@@ -287,7 +287,9 @@ public class ShanMenu extends View implements View.OnTouchListener {
 		updateHitState(event.getX(), event.getY());
 		for (MenuItem2 p : items) {
 			if (p.selected) {
-				listener.onItemSelected(p.index);
+				if (listener != null) {
+					listener.onItemSelected(p.index);
+				}
 				Logger.debug("LEW", "所点击的index = " + p.index);
 				break;
 			}
@@ -493,6 +495,24 @@ public class ShanMenu extends View implements View.OnTouchListener {
 	public void playClickSound() {
 		if (soundPool != null) {
 			soundPool.play(clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null && !isInEditMode()) {
+			soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+			clickSoundId = soundPool.load(getContext(), R.raw.tock, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 	}
 
