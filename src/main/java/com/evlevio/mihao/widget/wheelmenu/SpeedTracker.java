@@ -64,7 +64,7 @@ public class SpeedTracker {
 	// 清空历史数据
 	public void reset() {
 		sampleCount = 0;
-		for (int i = SAMPLES - 1; i > 0; i--) {
+		for (int i = SAMPLES - 1; i >= 0; i--) {
 			samples[i][0] = 0;
 			samples[i][1] = 0;
 		}
