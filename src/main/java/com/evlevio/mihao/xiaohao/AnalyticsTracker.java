@@ -208,7 +208,9 @@ public class AnalyticsTracker {
             editor.putString(key, value);
             editor.commit();
         } catch (Exception e) {
-            trackException("saveLocalData", e);
+            if (!internalExceptionKey.equals(key)) {
+                trackException("saveLocalData", e);
+            }
         }
     }
 
