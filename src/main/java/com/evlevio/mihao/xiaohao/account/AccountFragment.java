@@ -1,6 +1,7 @@
 package com.evlevio.mihao.xiaohao.account;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -73,6 +74,12 @@ public class AccountFragment extends BasePromotionFragment implements View.OnCli
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                queryXhInfo();
+            }
+        };
         IntentFilter filter = new IntentFilter();
         filter.addAction("$user.renewed.the.package");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
@@ -246,5 +253,6 @@ public class AccountFragment extends BasePromotionFragment implements View.OnCli
             }
         });
         requestTask = task;
+        requestTask.execute();
 	}
 }
