@@ -308,10 +308,11 @@ public class MonthDetailFragment extends BasePromotionFragment {
             XhUseDetailsItem item = getDetailItem(position);
             holder.nameText.setText(item.callName);
             holder.numberText.setText(MyApplication.userModel.formatPhoneNumber(item.phoneNum));
-            // Codes 1 and 2 are calls and codes 3 and 4 are texts. Only texts write countText, as
-            // a message count.
+            // Codes 1 and 2 are calls and codes 3 and 4 are texts. Texts write countText, as a
+            // message count; calls clear it.
             if (CallType.CALLED.code.equals(item.callType) || CallType.DAIL.code.equals(item.callType)) {
                 holder.descText.setText(getString(R.string.monthlyBillDetail_DescCall));
+                holder.countText.setText("");
             } else if (CallType.TEXT.code.equals(item.callType) || CallType.TEXTED.code.equals(item.callType)) {
                 holder.descText.setText(getString(R.string.monthlyBillDetail_DescText));
                 holder.countText.setText(item.count + "条");
@@ -363,6 +364,11 @@ public class MonthDetailFragment extends BasePromotionFragment {
 
                     }
                     return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    DetailAdapter.this.notifyDataSetChanged();
                 }
 
             };
