@@ -2,6 +2,7 @@ package com.evlevio.mihao.xiaohao.account;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class PackageAdapter extends BaseAdapter {
 			viewHolder = new PackageViewHolder();
 			convertView = inflater.inflate(R.layout.mihao_function, parent, false);
 			viewHolder.iconView = (ImageView) BasePromotionFragment.findView(convertView, R.id.tv_renew_title);
+			viewHolder.iconBackground = viewHolder.iconView.getBackground();
 			viewHolder.priceText = (TextView) BasePromotionFragment.findView(convertView, R.id.tv_renew_price);
 			viewHolder.smsText = (TextView) BasePromotionFragment.findView(convertView, R.id.tv_renew_sms);
 			convertView.setTag(viewHolder);
@@ -76,7 +78,7 @@ public class PackageAdapter extends BaseAdapter {
 		XhProductInfoTctypeTcmxItem data = getItemAt(position);
 
 		// tcMxPrice must parse as a number, or this throws. Prices other than 0, 3, 10, 25 and 45
-		// leave the icon background as it was, including any background from a recycled row.
+		// keep the layout's own icon background.
 		if(Double.valueOf(data.tcMxPrice)==3){
 			viewHolder.iconView.setBackgroundResource(R.drawable.mihao_experience);
 		}else if(Double.valueOf(data.tcMxPrice)==10){
@@ -87,10 +89,13 @@ public class PackageAdapter extends BaseAdapter {
 			viewHolder.iconView.setBackgroundResource(R.drawable.mihao_halfyear_background);
 		}else if(Double.valueOf(data.tcMxPrice)==0){
 			viewHolder.iconView.setBackgroundResource(R.drawable.mihao_zero_background);
+		}else{
+			viewHolder.iconView.setBackgroundDrawable(viewHolder.iconBackground);
 		}
 
 			// tcMxname is split on spaces: "a b" shows "a" as the price and "b" as the SMS text. A
-			// name with no space sets only the price, and the exception is caught.
+			// name with no space leaves the SMS text empty, and the exception is caught.
+			viewHolder.smsText.setText("");
 			try {
 				String[] sa =  data.tcMxname.split(" ");
 				viewHolder.priceText.setText(sa[0]);
@@ -132,6 +137,7 @@ public class PackageAdapter extends BaseAdapter {
 	class PackageViewHolder {
 		TextView priceText;
 		ImageView iconView;
+		Drawable iconBackground;
 		TextView smsText;
 	}
 }
