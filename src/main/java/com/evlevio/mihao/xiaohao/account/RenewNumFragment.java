@@ -63,6 +63,7 @@ public class RenewNumFragment extends BasePromotionFragment {
     private PackageAdapter productAdapter;
     private RenewPriceAdapter kxbAdapter;
     private BuyType buyType;
+    private boolean recordedCurrentActivity;
 
     @Override
     public void onAttach(Activity activity) {
@@ -71,13 +72,17 @@ public class RenewNumFragment extends BasePromotionFragment {
         // than onDetach.
         if (MyApplication.userModel.currentActivity == null) {
             MyApplication.userModel.setCurrentActivity(activity);
+            recordedCurrentActivity = true;
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MyApplication.userModel.clearCurrentActivity();
+        if (recordedCurrentActivity) {
+            recordedCurrentActivity = false;
+            MyApplication.userModel.clearCurrentActivity();
+        }
     }
 
     @Override
@@ -210,6 +215,9 @@ public class RenewNumFragment extends BasePromotionFragment {
                                 xhProductInfoTctypeTcmxItems.add(childItem);
                             }
                         }
+                        if (xhProductInfoTctypeTcmxItems.isEmpty()) {
+                            return;
+                        }
                         if(productAdapter == null) {
                             // The first package starts selected in both branches, so submitOrder's
                             // package lookup normally finds one.
@@ -295,7 +303,12 @@ public class RenewNumFragment extends BasePromotionFragment {
                             kxbItem.isSelected = false;
                         }
                         productAdapter.items.get(position).kxbs.get(0).isSelected = true;
-                        kxbAdapter.setItems(productAdapter.items.get(position).kxbs);
+                        if (kxbAdapter == null) {
+                            kxbAdapter = new RenewPriceAdapter(getActivity(), productAdapter.items.get(position).kxbs);
+                            smsPackageGrid.setAdapter(kxbAdapter);
+                        } else {
+                            kxbAdapter.setItems(productAdapter.items.get(position).kxbs);
+                        }
                     }
                 }
             }
@@ -350,10 +363,12 @@ public class RenewNumFragment extends BasePromotionFragment {
                 return;
             }
             XhProductInfoTctypeTcmxKxbItem kxbItem = null;
-            for(XhProductInfoTctypeTcmxKxbItem item : kxbAdapter.items) {
-                if(item.isSelected) {
-                    kxbItem = item;
-                    break;
+            if (kxbAdapter != null) {
+                for(XhProductInfoTctypeTcmxKxbItem item : kxbAdapter.items) {
+                    if(item.isSelected) {
+                        kxbItem = item;
+                        break;
+                    }
                 }
             }
             // Final so the success callback can attach mainOrder before opening
