@@ -140,6 +140,9 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(contactChangeReceiver);
 		releaseMemory();
+		if (groupCursor != null) {
+			groupCursor.close();
+		}
 	}
 
 	@Override
@@ -180,6 +183,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 		contactChangeReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				synchronized (AddressMemDetailActivity.this) {
 				if (intent != null && "sys_cont_change".equals(intent.getAction())) {
 					// Cleared first because the loaders keep the old list when they find no rows.
 					callRecords.clear();
@@ -207,6 +211,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 					loadContactFromDb();
 					handleContactType(contactModel.type);
 					refreshData();
+				}
 				}
 			}
 		};
@@ -241,7 +246,9 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 				
 			}
 
-			if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null && cursor.getCount() == 0) {
+				cursor.close();
+			} else if (cursor == null) {
 				
 			} else {
 				hasContact = true;
@@ -454,6 +461,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 	private class ContactLoadTask implements Runnable {
 		@Override
 		public void run() {
+			synchronized (AddressMemDetailActivity.this) {
 			String parentPath = null;
 			groupCursor = AddressMemDetailActivity.queryGroups(AddressMemDetailActivity.this, "");
 			uiHandler.sendEmptyMessage(10009);
@@ -510,6 +518,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 				}
 			}
 			refreshData();
+			}
 		}
 	}
 
@@ -608,7 +617,7 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 					int hour = (int) ((duration / 60) / 60);
 					int min = 0;
 					int sec = (int) (duration % 3600);
-					if (sec > 60) {
+					if (sec >= 60) {
 						min = sec / 60;
 						sec = sec % 60;
 					}
