@@ -144,6 +144,9 @@ public class ContactsMain extends MyFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Closes the database helper that loadMainContent initialised.
         XiaoHaoDbHelper.getInstance(this).close();
     }

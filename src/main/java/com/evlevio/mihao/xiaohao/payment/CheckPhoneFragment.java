@@ -79,7 +79,7 @@ public class CheckPhoneFragment extends BasePromotionFragment {
                         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 
                         // Back and outside touches cannot close the dialog. Confirm and cancel
-                        // both call ContactsMain.instance.exit(), so every way out leaves the app.
+                        // both call ContactsMain.instance.exit() while it is open, so every way out leaves the app.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setTitle(getString(R.string.exitXiaohao));
@@ -87,14 +87,18 @@ public class CheckPhoneFragment extends BasePromotionFragment {
                         dialog.setSureCallback(new DialogCallback() {
                             @Override
                             public void onCallback() {
-                                ContactsMain.instance.exit();
+                                if (ContactsMain.instance != null) {
+                                    ContactsMain.instance.exit();
+                                }
                             }
                         });
 
                         dialog.setSkipCallback(new DialogCallback() {
                             @Override
                             public void onCallback() {
-                                ContactsMain.instance.exit();
+                                if (ContactsMain.instance != null) {
+                                    ContactsMain.instance.exit();
+                                }
                             }
                         });
                         dialog.show();
