@@ -42,19 +42,29 @@ public class MyAliaActivity extends MyFragmentActivity {
         }
         // The title bar is added before the content fragment is switched in.
         addTitleFragment();
-        helper.showFragment(getSupportFragmentManager());
+        // A recreated screen keeps its restored fragments as they were: switching again would hide
+        // the restored title bar.
+        if (savedInstanceState == null) {
+            helper.showFragment(getSupportFragmentManager());
+        }
     }
 
     private void addTitleFragment() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        titleFragment = new TitleFragment();
+        titleFragment = (TitleFragment) manager.findFragmentByTag(TitleFragment.class.getName());
+        boolean restored = titleFragment != null;
+        if (!restored) {
+            titleFragment = new TitleFragment();
+        }
         if (this.target != null) {
             titleFragment.title = target.title;
             titleFragment.backButtonVisible = target.backButtonVisible;
         }
-        transaction.add(R.id.titleBarContainer, titleFragment, TitleFragment.class.getName());
-        transaction.commit();
+        if (!restored) {
+            transaction.add(R.id.titleBarContainer, titleFragment, TitleFragment.class.getName());
+            transaction.commit();
+        }
     }
 
     public void finish() {
