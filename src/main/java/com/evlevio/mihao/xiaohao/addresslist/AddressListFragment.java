@@ -260,7 +260,7 @@ public class AddressListFragment extends BasePromotionFragment implements View.O
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus) {
+                if (!hasFocus && records != null) {
                     // When focus leaves the search box, the hint is restored with the total
                     // contact count.
                     searchEdit.setHint("姓名搜索 | 共"+records.size()+"个联系人");
