@@ -186,6 +186,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 			Cursor cursor = callLogDao.queryByCalledNumber(mobileProvince);
 			Logger.debug("cursor", "needPhoneNumber:" + mobileProvince, new Object[0]);
 			callLogRecords = new ArrayList<CallRecord>();
+			try {
 			while (cursor.moveToNext()) {
 				currentRecord = new CallRecord();
 				String id = cursor.getString(0);
@@ -214,8 +215,10 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 				}
 				callLogRecords.add(currentRecord);
 			}
+			} finally {
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 
@@ -369,6 +372,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
             uri = Uri.parse("content://com.android.contacts/data");
             resolver.delete(uri, "raw_contact_id=?", new String[]{id+""});
         }
+        cursor.close();
 	}
 	
 	/** 米号呼叫弹出框 */
