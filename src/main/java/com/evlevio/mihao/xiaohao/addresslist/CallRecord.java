@@ -136,12 +136,15 @@ public class CallRecord {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Casts without a type check, so another type throws ClassCastException. A null name or
-		// number on this record throws NullPointerException.
+		// Returns false for null or another type. A null name or number equals only a null one.
+		if (!(obj instanceof CallRecord)) {
+			return false;
+		}
 		CallRecord contact = (CallRecord) obj;
 		String peopleName = contact.getName();
 		String peopleNumber = contact.getNumber();
-		return this.name.equals(peopleName) && this.number.equals(peopleNumber);
+		return (this.name == null ? peopleName == null : this.name.equals(peopleName))
+				&& (this.number == null ? peopleNumber == null : this.number.equals(peopleNumber));
 	}
 
 }
