@@ -17,7 +17,9 @@ public class CallRecordComparator implements Comparator {
 
 	public int compareItems(CallRecord item, CallRecord itemRight) {
 		// 按照名字排序
-		if (item.getSortLetters().equals("@") || itemRight.getSortLetters().equals("#")) {
+		if (item.getSortLetters().equals(itemRight.getSortLetters())) {
+			return 0;
+		} else if (item.getSortLetters().equals("@") || itemRight.getSortLetters().equals("#")) {
 			return -1;
 		} else if (item.getSortLetters().equals("#") || itemRight.getSortLetters().equals("@")) {
 			return 1;
