@@ -17,7 +17,9 @@ public class MessageSortComparator implements Comparator {
 
 	public int compareItems(MessageSearchModel item, MessageSearchModel itemRight) {
 		// 按照名字排序
-		if (item.getSortLetters().equals("@") || itemRight.getSortLetters().equals("#")) {
+		if (item.getSortLetters().equals(itemRight.getSortLetters())) {
+			return 0;
+		} else if (item.getSortLetters().equals("@") || itemRight.getSortLetters().equals("#")) {
 			return -1;
 		} else if (item.getSortLetters().equals("#") || itemRight.getSortLetters().equals("@")) {
 			return 1;
