@@ -239,12 +239,12 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
 
             @Override
             public void onLetterChanged(String s) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && cityAdapter != null) {
                     // 该字母首次出现的位置
                     int position = cityAdapter.getPositionForSection(s.charAt(0));
                     cityAdapter.getCount();
                     if (position != -1) {
-                        cityListView.setSelection(position);
+                        cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                     }
                 }
             }
@@ -266,6 +266,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
             cityItem.setCityName(mhLocalCityinfos.get(i).cname);
             cityItem.setCityCode(mhLocalCityinfos.get(i).tsbm);
             cityItem.provinceCode = mhLocalCityinfos.get(i).tsupbm;
+            cityItem.provinceName = mhLocalCityinfos.get(i).sprovince;
             String name = pinyinHelper.toPinyin(mhLocalCityinfos.get(i).cname).substring(0, 1).toUpperCase();
 
             // matches needs the whole string to be one letter A–Z, so digits and symbols fall into
@@ -295,6 +296,9 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
             belongCityText.setVisibility(View.GONE);
             belongCityLayout.setVisibility(View.GONE);
             belongCityLayout.setVisibility(View.GONE);
+        }
+        if (cityItems == null || cityAdapter == null) {
+            return;
         }
         if (TextUtils.isEmpty(str)) {
 
