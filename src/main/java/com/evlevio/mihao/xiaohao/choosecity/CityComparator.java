@@ -15,7 +15,9 @@ public class CityComparator implements Comparator {
     public int compareCityItems(CityItem cityItem1, CityItem cityItem2) {
         // "@" sorts before everything and "#" after everything. Other initials compare as strings,
         // for example "B" before "C".
-        if (cityItem1.getPinyinInitial().equals("@") || cityItem2.getPinyinInitial().equals("#")) {
+        if (cityItem1.getPinyinInitial().equals(cityItem2.getPinyinInitial())) {
+            return 0;
+        } else if (cityItem1.getPinyinInitial().equals("@") || cityItem2.getPinyinInitial().equals("#")) {
             return -1;
         } else if (cityItem1.getPinyinInitial().equals("#") || cityItem2.getPinyinInitial().equals("@")) {
             return 1;
