@@ -87,8 +87,8 @@ public class ClearEditText extends EditText implements TextWatcher,
     @Override
     public void onTextChanged(CharSequence s, int start, int count,
                               int after) {
-        // Shows the icon whenever text is non-empty, whether or not the field has focus.
-        setClearIconVisible(s.length() > 0);
+        // Shows the icon only while the field has focus and text is non-empty.
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override
