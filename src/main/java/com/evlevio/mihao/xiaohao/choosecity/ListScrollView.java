@@ -77,7 +77,7 @@ public class ListScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
         // Touch point converted to window coordinates, then tested against each list's window
-        // rectangle shifted by this view's left/top.
+        // rectangle.
         int x = (int) ev.getX() + windowLocation[0];
         int y = (int) ev.getY() + windowLocation[1];
         for (int i = 0; i < listViews.size(); ++i) {
@@ -86,7 +86,7 @@ public class ListScrollView extends ScrollView {
             listView.getLocationInWindow(location);
             int w = listView.getWidth();
             int h = listView.getHeight();
-            if ((x >= location[0] + left) && (x <= location[0] + w + left) && (y >= location[1] + top) && (y <= location[1] + top + h)) {
+            if ((x >= location[0]) && (x <= location[0] + w) && (y >= location[1]) && (y <= location[1] + h)) {
                 // 列表已滚到顶或底时交给ScrollView处理，否则不拦截
                 if (((listView.getLastVisiblePosition() == listView.getCount() - 1) && (scrollDirection == 0))
                         || ((listView.getFirstVisiblePosition() == 0) && (scrollDirection == 1))) {
