@@ -130,7 +130,6 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             holder.twoButton = (ImageView) contactView.findViewById(R.id.iv_two);
             holder.threeButton = (ImageView) contactView.findViewById(R.id.iv_three);
             holder.fourButton = (ImageView) contactView.findViewById(R.id.iv_four);
-            holder.photo.setImageBitmap(MyApplication.userModel.getPhoto(index));
             holder.checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
             holder.phone.setVisibility(showPhone ? View.VISIBLE : View.GONE);
             // The phone's parent must be a LinearLayout. With the phone hidden, the name is
@@ -148,6 +147,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ContactViewHolder) contactView.getTag();
         }
+        holder.photo.setImageBitmap(MyApplication.userModel.getPhoto(index));
         final Contact contact = getContact(index);
 
         // Rows are recycled, so listeners are rebound on every call to capture the contact now
@@ -362,7 +362,8 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     List<Contact> list = ContactSearcher.getInstance().search(fragment + "", contacts);
                     if (searchByPhone && (fragment + "").matches("\\d+")) {
                         Cursor cursor = XiaoHaoDbHelper.getInstance(context).searchUserIdsByData(fragment + "");
-                        if (cursor != null && cursor.getCount() > 0) {
+                        if (cursor != null) try {
+                          if (cursor.getCount() > 0) {
                             List<String> userIds = new ArrayList<String>();
                             cursor.moveToFirst();
                             do {
@@ -378,6 +379,8 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                                     }
                                 }
                             }
+                          }
+                        } finally {
                             cursor.close();
                         }
                     }
