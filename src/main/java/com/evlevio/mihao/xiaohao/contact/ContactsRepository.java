@@ -70,7 +70,7 @@ public class ContactsRepository {
 				group  = new ContactGroup();
 				// 根据columnIndex，即前面projection字符串数组的下标获取相应的数据
 				String groupId = query.getString(0);
-				String title = query.getString(1).trim();
+				String title = query.isNull(1) ? "" : query.getString(1).trim();
 				// Titles containing any of these three markers are left out. The English names are
 				// matched by substring and tested in order, so a title containing both "Family"
 				// and "Friends" becomes 家庭.
