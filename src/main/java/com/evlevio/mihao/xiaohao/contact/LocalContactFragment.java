@@ -3,6 +3,7 @@ package com.evlevio.mihao.xiaohao.contact;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -296,6 +297,7 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
     }
 
     private void onGroupSelected(final String groupId) {
+        final ContentResolver resolver = getActivity().getContentResolver();
         loadTask = new AsyncTask<ArrayList<Contact>, Integer, ArrayList<Contact>>() {
             @Override
             protected ArrayList<Contact> doInBackground(ArrayList<Contact>... params) {
@@ -303,7 +305,7 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
                 String membership = "raw_contact_id in (select raw_contact_id from view_data where mimetype='vnd.android.cursor.item/group_membership'";
                 String selection = "个人通讯录".equals(groupId) ? null : "未分组".equals(groupId) ? "not " + membership + ")" : membership + " and data1=?)";
                 ArrayList<Contact> list = new ArrayList<Contact>();
-                Cursor cursor = getActivity().getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"},
+                Cursor cursor = resolver.query(Phone.CONTENT_URI, new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"},
                         selection, selection != null && selection.endsWith("?)") ? new String[]{groupId} : null, "sort_key asc");
                 while (cursor != null && cursor.moveToNext()) {
                     Contact contact = new Contact();
@@ -399,6 +401,9 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
         if (this.contactChangeReceiver != null) {
             // Pairs with registerContactReceiver.
             this.broadcastManager.unregisterReceiver(this.contactChangeReceiver);
+        }
+        if (this.executor != null) {
+            this.executor.shutdown();
         }
     }
 
