@@ -71,6 +71,11 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         super.onDestroyView();
         if (asyncTask != null)
             asyncTask.cancel(true);
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     @Override
@@ -98,8 +103,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
 
         
         // Two more templates make five in all; nextTemplateIndex picks from this list. Added rows
-        // share these template objects, so a template picked again has its numberView rebound to
-        // the newest row.
+        // share these template objects, so a template already bound to a container row is skipped.
         row = new PhoneRow();
         row.type = 110;
         rowTemplates.add(row);
@@ -191,7 +195,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         phoneContainer = (LinearLayout) findView(getView(), R.id.container);
         saveButton = (Button) findView(getView(), R.id.save);
         // For type 13 the Done text is shown and the save button is restyled as delete. onClick
-        // sends the save button to deleteContact whenever editing, whatever the type.
+        // sends the save button to deleteContact only when editing a type 13 contact.
         if (editing)
         {
             switch (contact.type)
@@ -316,10 +320,12 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
     }
 
     /**
-     * Unlike collectModifiedContact, this appends to pendingContacts without clearing it first.
+     * Like collectModifiedContact, this clears pendingContacts first. A contact is queued only when
+     * it has at least one number.
      */
     private void collectNewContact()
     {
+        pendingContacts.clear();
         ContactData data = new ContactData();
         data.mimeType = "vnd.android.cursor.item/phone_v2";
 
@@ -340,10 +346,13 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
                 data.fields.add(phoneField);
             }
         }
-         Contact2 newContact = new Contact2();
-         newContact.name = nameEdit.getText() + "";
-         newContact.setData(data);
-        pendingContacts.add(newContact);
+        if (data.fields.size() > 0)
+        {
+            Contact2 newContact = new Contact2();
+            newContact.name = nameEdit.getText() + "";
+            newContact.setData(data);
+            pendingContacts.add(newContact);
+        }
     }
 
     /**
@@ -462,6 +471,8 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
 
     private void onSaveClick()
     {
+        if (progressDialog != null)
+            return;
         if (TextUtils.isEmpty(nameEdit.getText()))
         {
             ToastUtil.show(getActivity(), "姓名不能为空！");
@@ -509,6 +520,8 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
      */
     private void deleteContact()
     {
+        if (progressDialog != null)
+            return;
         showSavingDialog();
         AsyncTask<String, Integer, Boolean> deleteTask = new AsyncTask<String, Integer, Boolean>()
         {
@@ -538,8 +551,13 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
 
     private void onSaveFinished(boolean result)
     {
-        progressDialog.dismiss();
-        progressDialog = null;
+        if (getActivity() == null)
+            return;
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         ToastUtil.show(getActivity(), result ? "操作成功。" : "操作失败！");
         // The screen closes only on success; on failure it stays with the user's edits.
         if (result)
@@ -554,7 +572,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         switch (v.getId())
         {
             case R.id.save:
-                if (editing)
+                if (editing && contact.type == 13)
                 {
                     deleteContact();
                 }
@@ -571,6 +589,9 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
                 // is shown.
                 if (count < 4)
                 {
+                    // Skips templates already bound to a row in the container.
+                    while (phoneRows.lastIndexOf(rowTemplates.get(nextTemplateIndex)) > 0)
+                        nextTemplateIndex++;
                     ArrayList<PhoneRow> pd = new ArrayList<ModifyContactFragment.PhoneRow>();
                     // pd is a copy of rowTemplates, so both branches below take the same template
                     // object.
