@@ -26,7 +26,7 @@ public class ContactFilter
   private LogWriter activity;
   private Filter filter;
   private IntCallback listener;
-  private List<CallContact> items;
+  private List<CallContact> items = new ArrayList();
   private String query;
 
   private void createFilter()
@@ -43,7 +43,8 @@ public class ContactFilter
           ContactFilter.this.items.addAll(values);
         if (ContactFilter.this.listener != null)
           ContactFilter.this.listener.onIntResult(results.count);
-        ContactFilter.this.activity.log(ContactFilter.class.getName(), results.count);
+        if (ContactFilter.this.activity != null)
+          ContactFilter.this.activity.log(ContactFilter.class.getName(), results.count);
       }
 
       // Android calls this on a worker thread. search writes matchText and matchType onto the
