@@ -123,7 +123,7 @@ public class ContactLoader {
 				ContactsContract.Data.CONTENT_URI,
 				new String[]{ContactsContract.Data._ID, GroupMembership.GROUP_ROW_ID},
 				ContactsContract.Data.MIMETYPE + "=?"
-						+ " and " + ContactsContract.Data.RAW_CONTACT_ID
+						+ " and " + ContactsContract.Data.CONTACT_ID
 						+ "=?",
 				new String[]{GroupMembership.CONTENT_ITEM_TYPE, mContactId}, null);
 		while (c.moveToNext()) {
@@ -286,6 +286,8 @@ public class ContactLoader {
 
 			// 放对应的值
 			mContact.setOrganization(mOrganizationInfo);
+		} else {
+			dataCursor.close();
 		}
 		return mContact;
 	}
