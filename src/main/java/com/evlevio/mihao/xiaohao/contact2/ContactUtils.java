@@ -135,7 +135,7 @@ public class ContactUtils
     catch (Exception e)
     {
       e.printStackTrace();
-      log(e.getMessage(), Integer.valueOf(1));
+      log(e.getMessage(), "1");
       Logger.debug("拨打", "拨打出现错误" , new Object[0]);
     }
   }
