@@ -160,6 +160,7 @@ public class CallSelectDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(contact.name)) {
             ((View) nameView.getParent()).setVisibility(View.GONE);
         } else {
+            ((View) nameView.getParent()).setVisibility(View.VISIBLE);
             nameView.setText(contact.name);
         }
 
