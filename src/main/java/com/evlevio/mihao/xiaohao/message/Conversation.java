@@ -275,7 +275,7 @@ public class Conversation {
             conversation.messageCount = c.getInt(2);
             conversation.type = c.getString(9);
             conversation.snippet = "";
-            conversation.setRead(c.getInt(6) == 0);
+            conversation.setRead(c.getInt(6) != 0);
             conversation.error = c.getInt(7) != 0;
             conversation.hasAttachment = c.getInt(8) != 0;
         }
