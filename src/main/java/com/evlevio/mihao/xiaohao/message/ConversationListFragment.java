@@ -596,7 +596,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
                     // Builds " n1 n1b n2 n2b", so any number or second number containing the
                     // keyword as a substring matches.
                     String content = "";
-                    for(int i = 0; i< contact.phoneNumbers.size();i++){
+                    for(int i = 0; contact != null && contact.phoneNumbers != null && i< contact.phoneNumbers.size();i++){
                         content += " "+contact.phoneNumbers.get(i).number+" "+contact.phoneNumbers.get(i).number2;
                     }
 
@@ -619,7 +619,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
                             // keyword; it stays unset when none does.
                             if (PhoneNumberUtils.compareLoosely(keyword, contactPhoneNumber.number) ||
                                     PhoneNumberUtils.compareLoosely(keyword, contactPhoneNumber.number2)) {
-                                smsMessage2.address = (contactPhoneNumber instanceof ContactPH ? contactPhoneNumber.number : contactPhoneNumber.number2);
+                                smsMessage2.address = (PhoneNumberUtils.compareLoosely(keyword, contactPhoneNumber.number) ? contactPhoneNumber.number : contactPhoneNumber.number2);
                             }
                         }
 
@@ -644,8 +644,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
         @Override
         protected void onPostExecute(ArrayList<SmsMessage2> contactDatas) {
             super.onPostExecute(contactDatas);
-            if(currentAdapter() instanceof SearchResultAdapter)
-                searchAdapter.setResults(contactDatas);
+            searchAdapter.setResults(contactDatas);
             setAdapter(searchAdapter);
             searchAdapter.notifyDataSetChanged();
         }
