@@ -171,7 +171,7 @@ public class MessageStore {
         SQLiteDatabase db = helper.getWritableDatabase();
         int id = db.delete("messagedb2", null, null);
         db.close();
-        sendRefreshBroadcast("1");
+        sendRefreshBroadcast("2");
         return id;
     }
 
