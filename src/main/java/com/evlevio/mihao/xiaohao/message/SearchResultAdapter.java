@@ -84,7 +84,6 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         String body = getResult(position).body;
         SpannableStringBuilder s = new SpannableStringBuilder(body);
-        ForegroundColorSpan span = new ForegroundColorSpan(highlightColor);
         // String.indexOf treats a negative start as 0.
         int fromIndex = -1;
         // an empty keyword would match at the same index forever
@@ -93,7 +92,7 @@ public class SearchResultAdapter extends BaseAdapter {
             int index = body.indexOf(keyword, fromIndex);
             // Enlarges each match to 15.5dp, converted to pixels for this context.
             s.setSpan(new AbsoluteSizeSpan(DataFlowFormatter.dpToPx(context, 15.5f)), index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(span, index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new ForegroundColorSpan(highlightColor), index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fromIndex = index + keyword.length();
         }
         holder.bodyView.setText(s);
