@@ -150,6 +150,7 @@ public class ActionPopupWindow extends BasePopupWindow implements
 					actionClicked = true;
 
 					onDismiss();
+					popupWindow.dismiss();
 				}
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -187,7 +188,8 @@ public class ActionPopupWindow extends BasePopupWindow implements
 				+ anchor.getWidth(), location[1] + anchor.getHeight());
 
 		
-		rootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 		int rootHeight = rootView.getMeasuredHeight();
 
