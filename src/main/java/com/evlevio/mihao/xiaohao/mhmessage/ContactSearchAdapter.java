@@ -105,16 +105,16 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Does nothing when any argument is null, leaving the previous text in place. Only the first
-     * occurrence is wrapped. Example: "Zhang San" with "San" becomes "Zhang " + black "San". Both
-     * strings go through Html.fromHtml, so markup characters in them are interpreted.
+     * occurrence is wrapped, found ignoring case. Example: "Zhang San" with "San" becomes
+     * "Zhang " + black "San". Markup characters in the text are shown as they are.
      */
     private void setHighlightedText(TextView tv, String text, String highlight) {
         if (tv != null && text != null && highlight != null) {
-            int start = text.indexOf(highlight);
+            int start = text.toLowerCase().indexOf(highlight.toLowerCase());
             int len = highlight.length();
-            tv.setText(Html.fromHtml(text.substring(0, start)
-                    + "<font color=#000000 >" + text.substring(start, start + len)
-                    + "</font>" + text.substring(start + len, text.length())));
+            tv.setText(Html.fromHtml(TextUtils.htmlEncode(text.substring(0, start))
+                    + "<font color=#000000 >" + TextUtils.htmlEncode(text.substring(start, start + len))
+                    + "</font>" + TextUtils.htmlEncode(text.substring(start + len, text.length()))));
         }
     }
 
@@ -315,7 +315,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results;
             // A null or empty prefix returns results with null values. publishResults then sets
-            // displayed to null and sends no notification.
+            // displayed to null and invalidates the data set.
             if (prefix == null) {
                 results = new FilterResults();
             } else {
@@ -336,10 +336,9 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
                         String number = contact.getNumber().toLowerCase();//电话号码
                         String initials = contact.recordName.toLowerCase().replace(" ", ""); //缩写（字母）
 
-                        // One contact with an empty name, recordId or number ends the whole pass
-                        // with no results, not just that contact.
+                        // A contact with an empty name, recordId or number is skipped.
                         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(tags) || TextUtils.isEmpty(number)) {
-                            return new FilterResults();
+                            continue;
                         }
 
                         String key = prefix.toString().toLowerCase();
@@ -430,15 +429,12 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence elv, FilterResults cure) {
-            // Runs on the UI thread. An empty list invalidates the data set. Null sets displayed
-            // to null without notifying.
+            // Runs on the UI thread. An empty or null list invalidates the data set.
             displayed = (List<CallRecord>) cure.values;
-            if (displayed != null) {
-                if (displayed.size() > 0) {
-                    notifyDataSetChanged();
-                } else
-                    notifyDataSetInvalidated();
-            }
+            if (displayed != null && displayed.size() > 0) {
+                notifyDataSetChanged();
+            } else
+                notifyDataSetInvalidated();
         }
     }
 
