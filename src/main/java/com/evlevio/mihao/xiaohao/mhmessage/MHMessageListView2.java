@@ -367,16 +367,16 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
         messageList.serOnRefreshListener(new SwipeMenuListView2.OnRefreshListener() {
             @Override
             public void onRefreshing() {
-                // The sleep and loadMessages run on this worker thread. notifyDataSetChanged and
-                // completeRefresh touch views, so they are posted to the UI thread.
+                // The sleep runs on this worker thread. loadMessages changes the adapter's list and
+                // notifyDataSetChanged and completeRefresh touch views, so they are posted to the UI thread.
                 new Thread() {
                     @Override
                     public void run() {
                         SystemClock.sleep(1000);
-                        loadMessages();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                loadMessages();
                                 messageAdapter.notifyDataSetChanged();
                                 messageList.completeRefresh();
                             }
@@ -461,8 +461,14 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
         unregisterContactObserver();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
     }
 
