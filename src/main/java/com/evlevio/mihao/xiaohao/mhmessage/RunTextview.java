@@ -31,6 +31,8 @@ public class RunTextview extends TextView {
     @Override
     protected void onAttachedToWindow() {
         detached = false;
+        text = getText().toString();
+        textWidth = getPaint().measureText(text);
         if (!TextUtils.isEmpty(text)) {
             // Waits 2 s before the first scroll step.
             scrollHandler.sendEmptyMessageDelayed(0, 2000);
