@@ -203,16 +203,21 @@ public class CardapproveActivity extends MyFragmentActivity {
      * @return 路径path
      */
     public String getPath(Uri uri, Context context) {
-        // Returns "" when the resolver gives no cursor, which the caller treats as "no path".
+        // Returns "" when the resolver gives no cursor, no row or no path column, and null when
+        // the row has no path; the caller treats both as "no path".
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null,
                 null, null);
         String path = "";
         if (cursor != null) {
-            cursor.moveToFirst();
-            int colum_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(colum_index);
+            try {
+                int colum_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && colum_index >= 0) {
+                    path = cursor.getString(colum_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
