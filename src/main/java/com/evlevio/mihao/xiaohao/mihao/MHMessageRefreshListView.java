@@ -90,11 +90,11 @@ public class MHMessageRefreshListView extends ListView implements AbsListView.On
 				Logger.log("click", "-----------up.y" + upy);
 				float resultx = upx - downx;//计算坐标差值，判断是否为点击
 				float resulty = upy - downy;
-				// An up at exactly the down point counts as a click and returns false without
-				// passing the event to ListView.
+				// An up at exactly the down point counts as a click and is passed straight to
+				// ListView.
 				if(resultx == 0 && resulty == 0){
 					Logger.log("click", "------------点击了");
-					return false;
+					return super.onTouchEvent(event);
 				}
 				if(mState == RELEASE_REFRESH){//松开刷新变为正在刷新
 					mState = RELEASEING;
