@@ -165,6 +165,7 @@ public class MHNote extends MyFragmentActivity implements View.OnClickListener {
                 Cursor cursor1 = messageLogDao.selectOneByNumber(noteContact.number);
                 while (cursor1.moveToNext()) {
                 }
+                cursor1.close();
                 noteContact.count = 0;
                 noteContactsForSet.add(noteContact);
             }
