@@ -52,6 +52,32 @@ public class ResponseParseTest {
         assertEquals("wrong code", r.getResultDesc());
     }
 
+    @Test public void jsonBodyFailureWithoutDataKeepsTheServersText() {
+        XhQueryUsedDaysResponse r = new XhQueryUsedDaysResponse();
+        r.parseXML("{\"headerInfos\":{\"code\":\"0000\",\"reason\":\"ok\"},\"responseData\":{\"resultCode\":\"6112\","
+                + "\"resultDesc\":\"wrong code\",\"attach\":\"\"}}");
+        assertFalse(r.isSuccess());
+        assertEquals("6112", r.getResultCode());
+        assertEquals("wrong code", r.getResultDesc());
+    }
+
+    @Test public void saxReplyWithHeaderFailureIsNotSuccess() {
+        QryPackageUniResponse r = new QryPackageUniResponse();
+        r.parseXML("<Response><HeaderInfos><Code>9002</Code><Reason>no session</Reason></HeaderInfos></Response>");
+        assertFalse(r.isSuccess());
+        assertEquals("9002", r.getResultCode());
+    }
+
+    @Test public void indentedXmlItemsAreRead() {
+        QryNumByCnlResponse r = new QryNumByCnlResponse();
+        r.parseXML("<Response><HeaderInfos><Code>0000</Code><Reason>ok</Reason></HeaderInfos><ResponseData>"
+                + "<ResultCode>0000</ResultCode><ResultDesc>ok</ResultDesc><Data><TotalCount>1</TotalCount>\n"
+                + "  <Items>\n    <PhoneNumber>17000000001</PhoneNumber>\n    <Status>1</Status>\n  </Items>\n"
+                + "</Data></ResponseData></Response>");
+        assertEquals("0000", r.getResultCode());
+        assertEquals("17000000001", r.getItems().get(0).getPhoneNumber());
+    }
+
     @Test public void emptyReplyGives001() {
         QryFlowRemindStateInfoResponse r = new QryFlowRemindStateInfoResponse();
         r.parseXML(null);

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.TestLogin;
 import com.evlevio.mihao.communication.response.QryPayMethodResponse;
 import com.evlevio.mihao.communication.response.Response;
+import com.evlevio.mihao.communication.response.SubmitOrderResponse;
 import com.evlevio.mihao.communication.response.YwSmsSendResponse;
 import com.evlevio.mihao.server.MihaoServer;
 
@@ -47,6 +49,17 @@ public class TaskRoundTripTest {
         ServerRule.waitFor(() -> result[0] != null);
         assertEquals("succ", result[0]);
         assertFalse(((QryPayMethodResponse) result[1]).getDataLists().isEmpty());
+    }
+
+    @Test public void refusedOrderReachesOnFailWithTheServersReason() {
+        TestLogin.logIn("13300000001");
+        SubmitOrderTask task = new SubmitOrderTask(RuntimeEnvironment.getApplication());
+        task.setOrderId("404");
+        task.setCallback(record());
+        task.execute();
+        ServerRule.waitFor(() -> result[0] != null);
+        assertEquals("fail", result[0]);
+        assertEquals("订单不存在", ((SubmitOrderResponse) result[1]).getResultDesc());
     }
 
     @Test public void noReplyReachesOnFailWith001() {
