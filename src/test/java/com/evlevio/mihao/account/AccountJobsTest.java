@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
@@ -206,6 +209,50 @@ public class AccountJobsTest {
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(CheckRegPhoneNumActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("13912340005", register.getStringExtra("phoneNum"));
+    }
+
+    @Test
+    public void userTypeTextSwitchesBetweenTheForms() {
+        SwitchUserActivity login = openLogin();
+        Finger.tap(login.findViewById(R.id.tvUserType)); // 非电信用户>>
+        Finger.sees(login.findViewById(R.id.etPwdDifferentNetWork));
+        Finger.tap(login.findViewById(R.id.tvUserType)); // 电信用户>>
+        Finger.sees(login.findViewById(R.id.etPwd));
+    }
+
+    @Test
+    public void randomCodeIsSentBeforeTheNumberSectionsHaveArrived() {
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        SwitchUserActivity login = Robolectric.buildActivity(SwitchUserActivity.class).setup().get();
+        type(login, R.id.etMobileNum, "18912340031");
+        try {
+            click(login, R.id.btnGetRandomCode);
+        } finally {
+            slowNetwork.countDown(); // the section query answers after the tap
+        }
+        ServerRule.waitFor(() -> MihaoServer.sentCode("18912340031") != null);
+    }
+
+    @Test
+    public void otherNetworkPasswordTakesLettersAfterTheCodeModeWasTried() {
+        SwitchUserActivity login = openLogin();
+        enterOtherNetworkNumber(login, "13912340032");
+        click(login, R.id.tvRandomCodeDifferentNetWork); // 短信随机码
+        click(login, R.id.tvRandomCodeDifferentNetWork); // 密码登录
+        EditText pwd = login.findViewById(R.id.etPwdDifferentNetWork);
+        pwd.requestFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_1}) {
+            pwd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            pwd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("a1", pwd.getText().toString());
     }
 
     @Test
@@ -516,5 +563,13 @@ public class AccountJobsTest {
         assertEquals(1, ((LinearLayout) messages.findViewById(R.id.layout_my_message_more)).getChildCount());
         today.getChildAt(0).performClick();
         assertEquals(CommWebkitActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myMessagesSayThereAreNoneWhenTheListCannotBeHad() throws Exception {
+        MyApplication.userInfo.userPhoneNbr = "13912340033"; // a number with no session on the server
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        ServerRule.settle();
+        Finger.sees(messages.findViewById(R.id.text_not_data));
     }
 }
