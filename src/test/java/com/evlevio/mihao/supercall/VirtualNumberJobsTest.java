@@ -28,6 +28,7 @@ import com.evlevio.mihao.common.navigation.ActionRouter;
 import com.evlevio.mihao.communication.request.AddCallTimeRequest;
 import com.evlevio.mihao.communication.request.GetVirtualNoRequest;
 import com.evlevio.mihao.communication.request.QueryCallInRequest;
+import com.evlevio.mihao.communication.request.UnsubcribeVirtualNoRequest;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
 import com.evlevio.mihao.myinfo.MyMessageActivity;
 import com.evlevio.mihao.widget.CustomToast;
@@ -192,6 +193,20 @@ public class VirtualNumberJobsTest {
         ServerRule.waitFor(() -> "0".equals(callInOnServer()));
         Finger.tap(slip);
         ServerRule.waitFor(() -> "1".equals(callInOnServer()));
+    }
+
+    /** A slide the server refuses (the number was given up meanwhile) puts the switch back. */
+    @Test
+    public void incomingCallsSwitchGoesBackWhenTheServerRefuses() {
+        VirtualNumberSession.logInWithNumber(PHONE, NUMBER);
+        VirtualNoCallInActivity callIn = Robolectric.buildActivity(VirtualNoCallInActivity.class, route("90007")).setup().get();
+        View slip = callIn.findViewById(R.id.btn_switch);
+        ServerRule.waitFor(() -> ReflectionHelpers.<Boolean>getField(slip, "checked"));
+        assertTrue(new UnsubcribeVirtualNoRequest().getResponse().isSuccess());
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.waitFor(() -> "您还未申请小号".equals(toastText()));
+        assertTrue(ReflectionHelpers.<Boolean>getField(slip, "checked"));
     }
 
     /** With more periods than the page holds, the list scrolls above 添加, which stays on the screen. */

@@ -82,6 +82,21 @@ public class XhBuyJobsTest {
         assertEquals("17300020002", ((TextView) purchase.get().findViewById(R.id.mihao_phone)).getText().toString());
     }
 
+    /** With the network gone, the city list fails; typing in its search box then keeps the screen up. */
+    @Test
+    public void citySearchAfterTheCityListFailed() throws Exception {
+        ActivityController<MyAliaActivity> purchase = openPurchase();
+        purchase.get().findViewById(R.id.selectNum).performClick();
+        MyAliaActivity select = Robolectric.buildActivity(MyAliaActivity.class, XhBuySession.started(purchase.get(), MyAliaActivity.class)).setup().get();
+        ServerRule.settle();
+        com.evlevio.mihao.server.MihaoServer.stop();
+        select.findViewById(R.id.tv_city_select).performClick();
+        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, XhBuySession.started(select, ChooseCityActivity.class)).setup().get();
+        ServerRule.waitFor(() -> "获取城市失败".equals(XhBuySession.lastToast()));
+        ((TextView) cities.findViewById(R.id.choosecity_search)).setText("上海");
+        assertNull(((ListView) cities.findViewById(R.id.choosecity_listview)).getAdapter());
+    }
+
     @Test
     public void buyNumberPaysUnpaidThenPaid() throws Exception {
         MyAliaActivity purchase = openPurchase().get();
