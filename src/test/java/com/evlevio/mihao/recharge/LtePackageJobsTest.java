@@ -141,6 +141,33 @@ public class LtePackageJobsTest {
         assertTrue(RechargeJobsTest.next(lte, LtePackageResultActivity.class).getBooleanExtra("IS_SUCC", false));
     }
 
+    /** The recommended wheel's class shows its packages as cards; the card tapped is the one ordered. */
+    @Test
+    public void cardTappedOnTheRecommendedPageIsOrdered() {
+        BuyLtePackageActivity lte = openWithSuggestion();
+        View recommended = tab(lte, LtePackagePromotionFragment.class).getView();
+        ServerRule.waitFor(() -> {
+            frames(lte, 100);
+            return recommended.findViewById(R.id.btnsGroup).getVisibility() == View.VISIBLE;
+        });
+        frames(lte, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pick(lte, lte.findViewById(R.id.container).findViewById(R.id.wheel), 75); // 全国包, two packages
+        android.widget.Gallery cards = recommended.findViewById(R.id.gallery1);
+        assertEquals(2, cards.getAdapter().getCount());
+        View second = cards.getChildAt(1); // its left part shows beside the first card
+        View window = lte.getWindow().getDecorView();
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        float x = (at[0] + window.getWidth()) / 2f, y = at[1] + second.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(lte, 400);
+        Finger.tap(recommended.findViewById(R.id.orderIt));
+        assertEquals("全国包20元/月", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descrpiton)).getText().toString());
+    }
+
     /** Taps the tab title over the pages and draws frames while the pager turns to its page. */
     private static void turnTo(BuyLtePackageActivity lte, String title) {
         ViewPager pager = lte.findViewById(R.id.redeem_viewpager);
