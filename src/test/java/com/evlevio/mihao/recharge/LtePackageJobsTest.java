@@ -155,6 +155,7 @@ public class LtePackageJobsTest {
         pick(lte, lte.findViewById(R.id.container).findViewById(R.id.wheel), 75); // 全国包, two packages
         android.widget.Gallery cards = recommended.findViewById(R.id.gallery1);
         assertEquals(2, cards.getAdapter().getCount());
+        Finger.sees(recommended.findViewById(R.id.wheel)); // the cards leave the page's own wheel on the screen
         View second = cards.getChildAt(1); // its left part shows beside the first card
         View window = lte.getWindow().getDecorView();
         int[] at = new int[2];
