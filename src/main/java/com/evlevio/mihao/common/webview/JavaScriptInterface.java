@@ -188,9 +188,14 @@ public class JavaScriptInterface implements ActivityCompat.OnRequestPermissionsR
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
         if(cursor != null){
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(columnIndex);
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null) {
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
