@@ -1,12 +1,10 @@
 package com.evlevio.mihao.supercall;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -105,43 +103,17 @@ public class DialPadController implements View.OnClickListener, View.OnLongClick
 		toneIds.put(12, soundPool.load(activity, R.raw.dtmf12, 0));
 	}
 
+	/** The input leaves the window only when the activity is destroyed; the tones go with it. */
 	private void releaseOnDestroy() {
-		if (Build.VERSION.SDK_INT < 14) {
-			return;
-		}
-		final Application application = activity.getApplication();
-		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		input.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
-			public void onActivityDestroyed(Activity destroyed) {
-				if (destroyed == activity) {
-					application.unregisterActivityLifecycleCallbacks(this);
-					soundPool.release();
-					toneIds.clear();
-				}
+			public void onViewAttachedToWindow(View v) {
 			}
 
 			@Override
-			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-			}
-
-			@Override
-			public void onActivityStarted(Activity a) {
-			}
-
-			@Override
-			public void onActivityResumed(Activity a) {
-			}
-
-			@Override
-			public void onActivityPaused(Activity a) {
-			}
-
-			@Override
-			public void onActivityStopped(Activity a) {
-			}
-
-			@Override
-			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+			public void onViewDetachedFromWindow(View v) {
+				soundPool.release();
+				toneIds.clear();
 			}
 		});
 	}
