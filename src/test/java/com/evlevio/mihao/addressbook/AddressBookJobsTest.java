@@ -106,6 +106,12 @@ public class AddressBookJobsTest {
     @Test
     public void rollbackRestoresThePhoneAsItWasBeforeTheDownload() {
         addContact("张三", "13300000011");
+        ContentValues birthday = new ContentValues();
+        birthday.put(Data.RAW_CONTACT_ID, 1);
+        birthday.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+        birthday.put(Event.TYPE, Event.TYPE_BIRTHDAY);
+        birthday.put(Event.START_DATE, "1990-05-01");
+        resolver.insert(Data.CONTENT_URI, birthday);
         addContact("李四", "13300000012");
         Activity main = openScreen();
         upload(main);
@@ -121,28 +127,6 @@ public class AddressBookJobsTest {
 
         assertEquals(List.of("13300000011", "13300000012", "13300000013"), phoneNumbers());
         assertNotNull("the rollback is in the history", new LoadHistoryDbHelper(main).getLatestByType(3));
-    }
-
-    @Test
-    public void rollbackBringsBackTheBirthday() {
-        addContact("张三", "13300000011");
-        ContentValues birthday = new ContentValues();
-        birthday.put(Data.RAW_CONTACT_ID, 1);
-        birthday.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
-        birthday.put(Event.TYPE, Event.TYPE_BIRTHDAY);
-        birthday.put(Event.START_DATE, "1990-05-01");
-        resolver.insert(Data.CONTENT_URI, birthday);
-        Activity main = openScreen();
-        upload(main);
-        download(main);
-        ServerRule.waitFor(() -> main.findViewById(R.id.iv_green).isEnabled());
-
-        View handle = main.findViewById(R.id.iv_green);
-        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        confirm(main, 2);
-        ServerRule.waitFor(() -> "亲，已成功倒流上次操作前的状态~".equals(lastToast()));
-
         try (Cursor c = resolver.query(Data.CONTENT_URI, new String[]{Event.START_DATE},
                 Data.MIMETYPE + " = ? AND " + Data.RAW_CONTACT_ID + " IN (SELECT _id FROM raw_contacts WHERE deleted = 0)",
                 new String[]{Event.CONTENT_ITEM_TYPE}, null)) {

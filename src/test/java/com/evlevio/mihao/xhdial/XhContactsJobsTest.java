@@ -197,33 +197,6 @@ public class XhContactsJobsTest {
         gone.close();
     }
 
-    @Test public void aNumberRowAddedAfterADeleteKeepsTheRowsAbove() {
-        openContacts();
-        Contact2 unknown = new Contact2();
-        unknown.number = "13900001111";
-        unknown.type = 2;
-        AddressMemDetailActivity detail = Robolectric.buildActivity(AddressMemDetailActivity.class,
-                ContactUtils.createDetailIntent(RuntimeEnvironment.getApplication(), unknown, 0)).setup().get();
-        ServerRule.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.myListView)).getChildCount() == 1);
-        idle();
-        View add = modify(detail, detail.findViewById(R.id.addToLocalContacts1));
-        ((EditText) add.findViewById(R.id.name)).setText("王五");
-        LinearLayout rows = add.findViewById(R.id.container);
-        add.findViewById(R.id.op).performClick();
-        add.findViewById(R.id.op).performClick();
-        rows.getChildAt(1).findViewById(R.id.op).performClick(); // the second row is taken away again
-        add.findViewById(R.id.op).performClick();
-        ((EditText) rows.getChildAt(0).findViewById(R.id.content)).setText("13900002222");
-        ((EditText) rows.getChildAt(1).findViewById(R.id.content)).setText("13900003333");
-        save(add, R.id.save, "操作成功。");
-        for (String number : new String[] {"13900002222", "13900003333"}) {
-            Cursor saved = XiaoHaoDbHelper.getInstance(detail).searchUsersByKeyword(number);
-            assertTrue(number + " is saved", saved.moveToFirst());
-            assertEquals("王五", saved.getString(0));
-            saved.close();
-        }
-    }
-
     /** The phone's contacts of XhDialSession, keeping the deletes they are asked for. */
     public static class DeletingContacts extends XhDialSession.Contacts {
         static final java.util.List<String> deleted = new java.util.ArrayList<>();
@@ -309,5 +282,22 @@ public class XhContactsJobsTest {
         View add = modify(detail, detail.findViewById(R.id.addToLocalContacts1));
         add.findViewById(R.id.save).performClick();
         assertEquals("姓名不能为空！", toast());
+
+        // a number row added after a delete keeps the rows above
+        ((EditText) add.findViewById(R.id.name)).setText("王五");
+        LinearLayout rows = add.findViewById(R.id.container);
+        add.findViewById(R.id.op).performClick();
+        add.findViewById(R.id.op).performClick();
+        rows.getChildAt(1).findViewById(R.id.op).performClick(); // the second row is taken away again
+        add.findViewById(R.id.op).performClick();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.content)).setText("13900002222");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.content)).setText("13900003333");
+        save(add, R.id.save, "操作成功。");
+        for (String number : new String[] {"13900002222", "13900003333"}) {
+            Cursor saved = XiaoHaoDbHelper.getInstance(detail).searchUsersByKeyword(number);
+            assertTrue(number + " is saved", saved.moveToFirst());
+            assertEquals("王五", saved.getString(0));
+            saved.close();
+        }
     }
 }
