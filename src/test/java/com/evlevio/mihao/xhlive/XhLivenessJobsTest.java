@@ -118,13 +118,14 @@ public class XhLivenessJobsTest {
     }
 
     @Test
-    public void firstLivenessCheckPassesThroughItsScreensAndThePurchaseGoesOn() {
+    public void firstLivenessCheckPassesThroughItsScreensAndThePurchaseGoesOn() throws Exception {
         NewIdentityAproveSuccess approved = next(toReview(false), NewIdentityAproveSuccess.class);
         approved.findViewById(R.id.back).performClick();
 
         MyAliaActivity purchase = next(approved, MyAliaActivity.class);
         TextView number = purchase.findViewById(R.id.mihao_phone);
         ServerRule.waitFor(() -> number.getText().length() > 0);
+        ServerRule.settle(); // the packages have arrived too
         purchase.findViewById(R.id.btn_renew_num_next).performClick();
         assertEquals(number.getText().toString(), next(purchase, MhBuyPayActivity.class)
                 .<TextView>findViewById(R.id.info_number).getText().toString());
