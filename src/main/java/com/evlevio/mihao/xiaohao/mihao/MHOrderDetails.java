@@ -95,6 +95,10 @@ public class MHOrderDetails extends MyFragmentActivity implements
 					order_loading_text.setVisibility(View.GONE);
 					response.getResultDesc();
 				}else{
+					mhorder_details_listview.setVisibility(View.GONE);
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					order_loading.setVisibility(View.VISIBLE);
 					order_loading_text.setVisibility(View.VISIBLE);
 				}
@@ -186,6 +190,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 				holder.reloadcard = (Button) convertView
 						.findViewById(R.id.reloadcard);
 				holder.cancle = (Button) convertView.findViewById(R.id.cancle);
+				holder.cancleText = holder.cancle.getText();
 				holder.payorder = (Button) convertView
 						.findViewById(R.id.payorder);
 				holder.fp = (Button) convertView.findViewById(R.id.fp);
@@ -196,6 +201,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 			}
 			// Applied to every row view, both freshly inflated and recycled.
 			SkinManager.getInstance().injectSkin(convertView);
+			holder.cancle.setText(holder.cancleText);
 
 			// offerType picks the wording: "196" for orders (订购), "9196" for renewals (续订) and
 			// "8196" for unsubscribes (退订). Any other value leaves the status widgets as they
@@ -209,6 +215,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 								.equals("PAY_WAIT")) {
 					holder.cancle.setVisibility(View.VISIBLE);
 					holder.payorder.setVisibility(View.VISIBLE);
+					holder.reloadcard.setVisibility(View.GONE);
 					holder.order_desc.setVisibility(View.GONE);
 
 				} else if (dataLists.get(position).orderStatusCode
@@ -223,6 +230,8 @@ public class MHOrderDetails extends MyFragmentActivity implements
 					holder.order_desc.setVisibility(View.VISIBLE);
 				} else if (dataLists.get(position).orderStatusCode
 						.equals("ORDER_A_ZJ_AUDITFAIL")) {
+					holder.cancle.setVisibility(View.GONE);
+					holder.payorder.setVisibility(View.GONE);
 					holder.reloadcard.setVisibility(View.VISIBLE);
 					holder.order_desc.setVisibility(View.GONE);
 				} else {
@@ -290,6 +299,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 								.equals("PAY_WAIT")) {
 					holder.cancle.setVisibility(View.VISIBLE);
 					holder.payorder.setVisibility(View.VISIBLE);
+					holder.reloadcard.setVisibility(View.GONE);
 					holder.order_desc.setVisibility(View.GONE);
 				} else if (dataLists.get(position).orderStatusCode
 						.equals("PAY_SUCCESS")) {
@@ -303,6 +313,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 					holder.cancle.setVisibility(View.GONE);
 					holder.payorder.setVisibility(View.GONE);
 					holder.reloadcard.setVisibility(View.GONE);
+					holder.order_desc.setVisibility(View.INVISIBLE);
 					if (dataLists.get(position).orderStatusCode.equals("CZ_TKZ")) {
 						holder.order_desc.setText("续订退款中");
 						holder.order_desc.setTextColor(Color.rgb(255, 0, 0));
@@ -353,6 +364,10 @@ public class MHOrderDetails extends MyFragmentActivity implements
 					}
 				}
 			} else if (dataLists.get(position).offerType.equals("8196")) {
+				holder.cancle.setVisibility(View.GONE);
+				holder.payorder.setVisibility(View.GONE);
+				holder.reloadcard.setVisibility(View.GONE);
+				holder.order_desc.setVisibility(View.INVISIBLE);
 				if (dataLists.get(position).orderStatusCode
 						.equals("ORDER_CLOSE")) {
 					holder.order_desc.setText("退订订单关闭");
@@ -402,9 +417,8 @@ public class MHOrderDetails extends MyFragmentActivity implements
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					MyApplication.userModel.xiaoHaoInfo.needRefresh=true;
-					// The row is changed right after the request is sent. The CancelOrderTask
-					// callback does not touch the row, so the button text and state stay as set
-					// here whatever the result.
+					// The row is changed right after the request is sent. If the CancelOrderTask
+					// request fails, the list is reloaded so the row shows the server's state.
 					cancleOrder(dataLists.get(position).orderId, position);
 					holder.cancle.setText("取消成功");
 					holder.cancle.setClickable(false);
@@ -529,6 +543,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 			private Button reloadcard;
 			private Button cancle;
 			private Button payorder;
+			private CharSequence cancleText;
 
 		}
 
@@ -561,7 +576,8 @@ public class MHOrderDetails extends MyFragmentActivity implements
 	}
 
 	/**
-	 * Both results are ignored. The row was already updated by the click handler.
+	 * A success is ignored, since the row was already updated by the click handler. A failure
+	 * reloads the list.
 	 */
 	private void cancleOrder(String orderId, int position) {
 		CancelOrderTask task = new CancelOrderTask(this);
@@ -575,7 +591,8 @@ public class MHOrderDetails extends MyFragmentActivity implements
 
 			@Override
 			public void onFail(Object resCode) {
-
+				showToast("取消失败");
+				getdataFromServer();
 			}
 			
 		});
@@ -589,8 +606,8 @@ public class MHOrderDetails extends MyFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Same call as in onCreate, made with this activity on destroy.
-		SkinManager.getInstance().register(this);
+		// Releases the registration made in onCreate.
+		SkinManager.getInstance().unregister(this);
 	}
 
 }
