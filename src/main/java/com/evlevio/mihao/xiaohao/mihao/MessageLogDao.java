@@ -34,7 +34,7 @@ public class MessageLogDao {
         SQLiteDatabase db=helper.getWritableDatabase();
         String[] args = new String[] { beginTime };
         // Returns the number of rows removed, or 0 when nothing matches.
-        int effect =NBSSQLiteInstrumentation.delete(db,"messagelogdb","beginTime=?",args);
+        int effect =NBSSQLiteInstrumentation.delete(db,"messagelogdb","time=?",args);
         db.close();
         return effect;
     }
@@ -82,7 +82,8 @@ public class MessageLogDao {
      */
     public Cursor selectOneByName(String name){
         SQLiteDatabase db=helper.getReadableDatabase();
-        Cursor cursor = NBSSQLiteInstrumentation.query(db,"messagelogdb", null,name,null,null,null,"beginTime desc");
+        String[] args = new String[] { name };
+        Cursor cursor = NBSSQLiteInstrumentation.query(db,"messagelogdb", null,"name=?",args,null,null,"time desc");
         return cursor;
     }
     /**
