@@ -142,6 +142,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 						Logger.log("升级", "删除历史文件错误", new Object[0]);
 					}
 					if (TextUtils.isEmpty(url)) {
+						MyApplication.appInfo.isDownloading = false;
 						CustomToast.makeText(mContext, "升级路径错误!", Toast.LENGTH_SHORT).show();
 					} else {
 						Uri uri = Uri.parse(url);
@@ -156,7 +157,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 						request.allowScanningByMediaScanner();
 						// This later call overrides the false set a few lines above.
 						request.setVisibleInDownloadsUi(true);
-						request.setMimeType("application/com.example.download.file");
+						request.setMimeType("application/vnd.android.package-archive");
 						long j = downloadManager.enqueue(request);
 						// 保存下载处理码
 						MyApplication.getInstance().saveApkId(Long.toString(j));
