@@ -338,15 +338,15 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
         @Override
         public void onCompleted() {
             mAppInfo.setStatus(6);
+            mAppInfo.isdownloading = "false";
+            dao.saveSkin(mAppInfo.picUrl, mAppInfo.skinName, mAppInfo.skinCode, mAppInfo.fontColor, mAppInfo.skinType, mAppInfo.skinUrl, "download", null);
             if (isCurrentListViewItemVisible(mPosition)) {
                 RecyclerViewAdapter.ViewHolder holder = getViewHolder(mPosition);
                 holder.progressBar.setProgress(0);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.use.setVisibility(View.VISIBLE);
-                mAppInfo.isdownloading = "false";
-                dao.saveSkin(mAppInfo.picUrl, mAppInfo.skinName, mAppInfo.skinCode, mAppInfo.fontColor, mAppInfo.skinType, mAppInfo.skinUrl, "download", null);
-                refreshImageGridview();
             }
+            refreshImageGridview();
         }
 
         @Override
@@ -370,14 +370,14 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
         @Override
         public void onFailed(DownloadException errorException) {
             mAppInfo.setStatus(5);
+            mAppInfo.isdownloading = "false";
             if (isCurrentListViewItemVisible(mPosition)) {
                 RecyclerViewAdapter.ViewHolder holder = getViewHolder(mPosition);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.use.setVisibility(View.GONE);
                 holder.download.setVisibility(View.VISIBLE);
-                mAppInfo.isdownloading = "false";
-                refreshImageGridview();
             }
+            refreshImageGridview();
         }
     }
 
@@ -920,7 +920,7 @@ public class MihaoChangeSkin extends MyFragmentActivity implements OnClickListen
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            onPause();
+            DownloadManager.getInstance().pauseAll();
         }
     }
 }
