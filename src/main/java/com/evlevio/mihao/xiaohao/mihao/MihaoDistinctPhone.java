@@ -116,9 +116,8 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         if (!xuanfu.equals(null)){
             if (xuanfu.equals("true")){
 
-                // firstInXuanfu only swaps the icons. It neither shows the guide nor changes
-                // isxuanfu, so the floating toggle state still comes from the default or the
-                // server.
+                // firstInXuanfu swaps the icons and sets isxuanfu without showing the guide, so
+                // the saved preference drives the next click.
                 firstInXuanfu(true);
 
             }else if (xuanfu.equals("false")){
@@ -129,8 +128,8 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         }
         if (!tsCall.equals(null)){
             if (tsCall.equals("true")){
-                // Unlike firstInXuanfu, TsCallOpen and TsMessageOpen also set their state field,
-                // so the saved preference drives the next click.
+                // Like firstInXuanfu, TsCallOpen and TsMessageOpen also set their state field, so
+                // the saved preference drives the next click.
                 TsCallOpen(true);
 
 
@@ -405,11 +404,13 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         if (isOpen){
             set_xuanfu.setVisibility(View.GONE);
             set_xuanfu_open.setVisibility(View.VISIBLE);
+            isxuanfu="1";
 
 
         }else{
             set_xuanfu.setVisibility(View.VISIBLE);
             set_xuanfu_open.setVisibility(View.GONE);
+            isxuanfu="0";
         }
     }
     private void TsCallOpen(Boolean isOpen){
