@@ -108,7 +108,7 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 				// Holds a single InvoiceInfo, not a list.
 				invoiceInfoList = mXihaoInvoiceResponse.getInvoiceInfoList();
 				Logger.log("XihaoInvoiceResponse", "------invoiceInfoList"+invoiceInfoList, new Object[0]);
-				if(!invoiceInfoList.equals("")) {
+				if(invoiceInfoList != null) {
 					fwfei.setText("服务费");
 					monkey.setText(invoiceInfoList.amount+"");
 					yx.setText(invoiceInfoList.email);
@@ -128,8 +128,10 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 						taxPayerNonumber.setText(TextUtils.isEmpty(invoiceInfoList.taxPayerNo)?"":invoiceInfoList.taxPayerNo);
 					}
 				}
-				// The status is read outside the block above, so it is handled even when that
-				// block is skipped.
+				// The status is read outside the block above and also needs the invoice info.
+				if (invoiceInfoList == null) {
+					return;
+				}
 				String statusCode = invoiceInfoList.statusCode;
 				Logger.log("lalalla", "--------" + statusCode+ invoiceInfoList.statusName, new Object[0]);
 				// Codes 1, 2 and 3 map to the sending, succeeded and failed icons. Each branch
