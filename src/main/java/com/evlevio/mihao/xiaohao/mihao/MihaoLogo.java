@@ -210,11 +210,16 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
                 break;
 
             case R.id.sendtofriends:
-                // Sends the link to a single WeChat chat (WXSceneSession). url holds whatever
-                // getWeiXinUrl last stored; the request started in showMore sets it only once it
-                // answers.
+                if (TextUtils.isEmpty(url))
+                {
+                    showToast("网络异常");
+                    break;
+                }
+                // Sends the link to a single WeChat chat (WXSceneSession). url is the link the
+                // request started in showMore delivered.
                 if (api.isWXAppInstalled())
                 {
+                    dialog.cancel();
                     webpage = new WXWebpageObject();
                     webpage.webpageUrl = url;
                     mediaMessage = new WXMediaMessage(webpage);
@@ -241,6 +246,11 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
                 break;
 
             case R.id.share:
+                if (TextUtils.isEmpty(url))
+                {
+                    showToast("网络异常");
+                    break;
+                }
                 // Same message as sendtofriends, posted to WeChat Moments (WXSceneTimeline). Here
                 // the dialog is closed only when WeChat is installed.
                 if (api.isWXAppInstalled())
@@ -307,8 +317,8 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
      */
     public void getWeiXinUrl()
     {
-        // Runs without a progress indicator. A response with an empty url is ignored, so an
-        // earlier link stays in url. On failure, the toast appears only when the result is an
+        // Runs without a progress indicator. A response with an empty url is ignored, so url
+        // stays empty. On failure, the toast appears only when the result is an
         // MHWeixinUrlResponse.
         WeixinUrlTask task = new WeixinUrlTask(getActivity());
         task.setShowProgress(false);
@@ -374,6 +384,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
 
         cancle = (Button)view.findViewById(R.id.mihao_canclebutton);
 
+        url = null;
         getWeiXinUrl();
 
         sendtofriends.setOnClickListener(this);
