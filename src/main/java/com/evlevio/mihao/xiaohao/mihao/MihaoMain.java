@@ -204,6 +204,15 @@ public class MihaoMain extends BasePromotionFragment implements
 		initName();
 	}
 
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroyView();
+	}
+
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
