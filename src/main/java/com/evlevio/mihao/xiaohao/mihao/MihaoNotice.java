@@ -126,6 +126,7 @@ public class MihaoNotice extends MyFragmentActivity implements View.OnClickListe
             noticeOne.isread = isread.equals("true");
             noticesForAdapter.add(noticeOne);
         }
+        cursor.close();
         // With an empty list, the loading image and text stay visible as the empty state. The
         // list's own visibility is left unchanged.
         if (!noticesForAdapter.isEmpty()) {
