@@ -175,7 +175,7 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (myInput.getVisibility() == View.VISIBLE) {
-
+                    iv_delete.setVisibility(View.VISIBLE);
                 } else {
                     myInput.setVisibility(View.VISIBLE);
                     iv_delete.setVisibility(View.VISIBLE);
@@ -258,6 +258,10 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
                 getData();
                 break;
 
+            case R.id.iv_delete:
+                myInput.setText("");
+                break;
+
             case R.id.tv_city_select://选择城市
                 Intent intent = new Intent(getActivity(), ChooseCityActivity.class);
                 startActivityForResult(intent, REQ_SELECTED_CITY);
@@ -267,7 +271,7 @@ public class MihaoSelectNumFragment extends BasePromotionFragment implements Vie
                 try {
                     // The adapter's current selection is read at the moment of the tap. A value of
                     // -1 means nothing is picked and shows the prompt instead.
-                    position = adapter.selectedPosition;
+                    position = adapter == null ? -1 : adapter.selectedPosition;
                     if (position != -1) {
                         Intent data = new Intent();
                         String phone_number = list.get(position).phoneNumber;
