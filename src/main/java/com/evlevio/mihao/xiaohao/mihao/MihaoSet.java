@@ -411,7 +411,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			case R.id.excute:// 免打扰
 				Logger.debug("mihaoset", "点击了");
 				if(MyApplication.userModel.xiaoHaoInfo.hasXiaoHao){
-					// The images and status flip before the request returns, and neither callback
+					// The images and status flip before the request returns, and a failed request
 					// restores them. Going from "0" to "1" sends "false"; going from "1" to "0"
 					// sends "true".
 					if (status=="0") {
@@ -589,7 +589,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	/* 设置小号开通关闭 status true,false
 	 * 
 	 * */
-	private void xhSetOpen(String status) {
+	private void xhSetOpen(final String status) {
 		SetOpenTask task = new SetOpenTask(this);
 		task.setShowLoading(false);
 		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
@@ -600,12 +600,21 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			@Override
 			public void onSucc(Object resultObj) {
 				XhSetOpenResponse res = (XhSetOpenResponse) resultObj;
-				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0);
+				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0).show();
 			}
 
 			@Override
 			public void onFail(Object resultObj) {
-				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0);
+				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
+				if ("false".equals(status)) {
+					MihaoSet.status1 = "0";
+					open_close.setVisibility(View.GONE);
+					open_close_open.setVisibility(View.VISIBLE);
+				} else {
+					MihaoSet.status1 = "1";
+					open_close.setVisibility(View.VISIBLE);
+					open_close_open.setVisibility(View.GONE);
+				}
 				
 			}
 		});
@@ -629,7 +638,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	            
 	            @Override
 	            public void onFail(Object resultObj) {
-	                    CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0);
+	                    CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
 	            }
 	        });
 	        task.execute();
@@ -638,7 +647,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	/* status true,false
 	 * 
 	 * */
-	private void xhSetSleep(String status){
+	private void xhSetSleep(final String status){
 		SetOnOrOffDisturbTask task = new SetOnOrOffDisturbTask(this);
 		task.setShowLoading(false);
 		task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
@@ -649,12 +658,21 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			@Override
 			public void onSucc(Object resultObj) {
 				XhSetOnOrOffDisturbResponse res = (XhSetOnOrOffDisturbResponse) resultObj;
-				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0);
+				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0).show();
 			}
 			
 			@Override
 			public void onFail(Object resultObj) {
-				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0);
+				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
+				if ("false".equals(status)) {
+					MihaoSet.status = "0";
+					set_excute.setVisibility(View.GONE);
+					set_excute_open.setVisibility(View.VISIBLE);
+				} else {
+					MihaoSet.status = "1";
+					set_excute.setVisibility(View.VISIBLE);
+					set_excute_open.setVisibility(View.GONE);
+				}
 			}
 		});
 		task.execute();
