@@ -85,6 +85,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 	 */
 	private static final long millisInFuture = 1000 * 60; // 1分钟
 	private static final long countDownInterval = 1000; // 设置间隔为1000毫秒
+	private CountDownTimer countdown;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -112,6 +113,15 @@ public class MihaoSignin extends BasePromotionFragment implements
 		ed_randomCode = findView(root, R.id.ed_identify);
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (countdown != null) {
+			countdown.cancel();
+			countdown = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -512,7 +522,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				if (!TextUtils.isEmpty(response.randomCode)) {
 					ed_randomCode.setText(response.randomCode);
 				}
-				new GetCodeCountdown(millisInFuture, countDownInterval).start();
+				countdown = new GetCodeCountdown(millisInFuture, countDownInterval).start();
 			}
 
 			@Override
@@ -607,7 +617,7 @@ public class MihaoSignin extends BasePromotionFragment implements
 				if (!TextUtils.isEmpty(response.randomCode)) {
 					ed_randomCode.setText(response.randomCode);
 				}
-				new GetCodeCountdown(millisInFuture, countDownInterval).start();
+				countdown = new GetCodeCountdown(millisInFuture, countDownInterval).start();
 			}
 
 			@Override

@@ -78,6 +78,8 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
 
     private XHLoginSmsReceiver smsReceiver;
 
+    private CountdownTimer timer;
+
     /**
      * Set once onCreateView has inflated the layout. setUserVisibleHint can run before that, while
      * identifyEdit is still null.
@@ -120,6 +122,9 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (smsReceiver != null) {
             // Only unregistered when a receiver was assigned.
             getActivity().unregisterReceiver(smsReceiver);
@@ -445,7 +450,7 @@ public class MihaoLogo2 extends BasePromotionFragment implements View.OnClickLis
                 }
                 // Runs for 60000 ms and ticks every 1000 ms. Each tick shows whole seconds left,
                 // e.g. 42500 ms shows "重新发送(42)".
-                CountdownTimer timer = new CountdownTimer(1 * 60 * 1000, 1 * 1000);
+                timer = new CountdownTimer(1 * 60 * 1000, 1 * 1000);
                 timer.start();
             }
 
