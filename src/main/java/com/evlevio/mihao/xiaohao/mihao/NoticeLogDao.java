@@ -30,11 +30,11 @@ public class NoticeLogDao {
 		db.close();
 	}
 
-	// 根据beginTime删除表中的记录
+	// 根据eventtime删除表中的记录
 	public int deleteOneBytime(String beginTime) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// 直接使用delete方法进行删除操作
-		String whereclause = "beginTime=?";
+		String whereclause = "eventtime=?";
 		String whereArgs[] = { beginTime };
 		int affectedRows = NBSSQLiteInstrumentation.delete(db,
 				"noticelogdatabase", whereclause, whereArgs);
@@ -46,7 +46,7 @@ public class NoticeLogDao {
 	public int deleteOneByNumber(String number) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// 直接使用delete方法进行删除操作
-		String whereclause = "callednumber=?";
+		String whereclause = "cellphone=?";
 		String whereArgs[] = { number };
 		int affectedRows = NBSSQLiteInstrumentation.delete(db,
 				"noticelogdatabase", whereclause, whereArgs);
@@ -74,14 +74,14 @@ public class NoticeLogDao {
 		return cursor;
 	}
 
-	// 按给定条件查询表中的记录，按beginTime倒序
+	// 按给定条件查询表中的记录，按eventtime倒序
 	public Cursor selectOneByName(String exp) {
 		// exp is used as a raw WHERE clause with no arguments, so it must be complete SQL. A null
 		// exp returns all rows.
 		SQLiteDatabase db = helper.getReadableDatabase();
 		// 直接使用query方法进行查询操作
 		Cursor cursor = NBSSQLiteInstrumentation.query(db, "noticelogdatabase",
-				null, exp, null, null, null, "beginTime desc");
+				null, exp, null, null, null, "eventtime desc");
 		return cursor;
 	}
 
@@ -89,7 +89,7 @@ public class NoticeLogDao {
 	public Cursor selectOneByNumber(String exp) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		// 直接使用query方法进行查询操作
-		String selection = "number=?";
+		String selection = "cellphone=?";
 		// A null column list returns every column.
 		String columns[] = null;
 		String selectionArgs[] = { exp };
