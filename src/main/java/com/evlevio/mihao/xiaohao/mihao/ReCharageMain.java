@@ -473,25 +473,33 @@ public class ReCharageMain extends MyFragmentActivity implements View.OnClickLis
 				response.getFlowDiscounts ( );
 				List <DiscountInfo> flowDiscounts = response.getCallDiscounts ( );
 
-				// The response must carry at least one entry, because index 0 is read here, before
-				// the size check below is reached.
-				Logger.info ( "话费", flowDiscounts.get ( 0 ) + " " + flowDiscounts.get ( 0 ).fee + " " + flowDiscounts.get ( 0 ).discount );
+				// Index 0 is read only when the response carries at least one entry.
+				if ( flowDiscounts.size ( ) > 0 )
+				{
+					Logger.info ( "话费", flowDiscounts.get ( 0 ) + " " + flowDiscounts.get ( 0 ).fee + " " + flowDiscounts.get ( 0 ).discount );
+				}
 
 				// The first result creates the adapter, and later results, such as a refresh from
-				// onHiddenChanged, swap its list. Both branches preselect entry 0 and compute its
-				// amounts the way onItemClick does, so paying works without a tap.
+				// onHiddenChanged, swap its list. When entry 0 exists, both branches preselect it
+				// and compute its amounts the way onItemClick does, so paying works without a tap.
 				if ( adapter == null )
 				{
-					flowDiscounts.get ( 0 ).isSelected = true;
-					rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
-					paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
+					if ( flowDiscounts.size ( ) > 0 )
+					{
+						flowDiscounts.get ( 0 ).isSelected = true;
+						rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
+						paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
+					}
 					adapter = new DiscountAdapter ( ReCharageMain.this, flowDiscounts );
 					lv_huafei.setAdapter ( adapter );
 				} else
 				{
-					flowDiscounts.get ( 0 ).isSelected = true;
-					rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
-					paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
+					if ( flowDiscounts.size ( ) > 0 )
+					{
+						flowDiscounts.get ( 0 ).isSelected = true;
+						rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
+						paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
+					}
 					adapter.setDiscounts ( flowDiscounts );
 				}
 				// Paying stays blocked until a non-empty discount list has arrived. onFail clears
