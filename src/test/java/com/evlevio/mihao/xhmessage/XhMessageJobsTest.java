@@ -1,6 +1,7 @@
 package com.evlevio.mihao.xhmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -82,6 +88,29 @@ public class XhMessageJobsTest {
         assertEquals(0, left.getCount());
         left.close();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void pullingTheListDownRefreshesWithoutOpeningTheTouchedThread() {
+        store.upsertSummary("", PHONE, XIAOHAO, FRIEND, "2", "1000", "2024-01-01 10:00:00", "你好", "", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("towhere", "MihaoMessageListView2")).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView list = main.findViewById(R.id.message_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 300, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y + 300, 0));
+        // a list clicks its row once the press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        TextView state = list.findViewById(R.id.tv_state);
+        ServerRule.waitFor(() -> "下拉刷新".equals(state.getText().toString()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

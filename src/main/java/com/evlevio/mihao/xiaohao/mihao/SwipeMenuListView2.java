@@ -231,6 +231,11 @@ public class SwipeMenuListView2 extends ListView
 					{
 						setHeaderPadding(-headerHeight);
 					}
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+					return true;
 				}
 				break;
 			default:
@@ -398,6 +403,10 @@ public class SwipeMenuListView2 extends ListView
 			{
 				row = (RowLayout) convertView;
 				content = adapter.getView(position, row.contentView, row);
+				if (row == openRow && row.position != position)
+				{
+					openRow = null;
+				}
 				if (row != openRow)
 				{
 					row.close();
