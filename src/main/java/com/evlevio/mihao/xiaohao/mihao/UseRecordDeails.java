@@ -99,8 +99,8 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	private List<Object> listse;
 	private List<Object> listth;
 	/**
-	 * One page counter shared by all three tabs. Pull-to-refresh and any page change reset it to
-	 * 1.
+	 * One page counter shared by all three tabs. Pull-to-refresh resets it to 1, and a page change
+	 * sets it to the number of pages shown on the selected tab.
 	 */
 	private Integer pageNumber = 1;
 	private String id1, id2, id3;
@@ -344,6 +344,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		useDetailsTask.setMonth(month);
 		useDetailsTask.setPageSize("20");
 		useDetailsTask.setPageNo(pageNumber.intValue());
+		final int requestedPage = pageNumber.intValue();
 		useDetailsTask.setCallType(callType);
 		useDetailsTask.setShowLoading(false);
 		useDetailsTask.setCallback(new ResultCallback() {
@@ -378,6 +379,9 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 									// list object, in step with the new rows.
 									list1.add(listOne.get(i));
 								}
+								if (myListAdapter1 != null) {
+									myListAdapter1.notifyDataSetChanged();
+								}
 								// Contact names are looked up again for every row, not only the
 								// appended ones.
 								for (int i = 0; i < list1.size(); i++) {
@@ -394,6 +398,9 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 								for (int i = 0; i < listTwo.size(); i++) {
 									list2.add(listTwo.get(i));
 								}
+								if (myListAdapter2 != null) {
+									myListAdapter2.notifyDataSetChanged();
+								}
 								for (int i = 0; i < list2.size(); i++) {
 									list2.get(i).callName = T9DialFragment.lookupContactName(
 											MyApplication.appContext,list2.get(i).phoneNum);
@@ -407,6 +414,9 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 								}
 								for (int i = 0; i < listThree.size(); i++) {
 									list3.add(listThree.get(i));
+								}
+								if (myListAdapter3 != null) {
+									myListAdapter3.notifyDataSetChanged();
 								}
 								for (int i = 0; i < list3.size(); i++) {
 									list3.get(i).callName = T9DialFragment.lookupContactName(
@@ -427,7 +437,10 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			public void onFail(Object content) {
 				if (content instanceof XhUseDetailsResponse) {
 					XhUseDetailsResponse response = (XhUseDetailsResponse) content;
+					showToast(response.getResultDesc());
 				}
+				// The failed page is asked for again on the next load-more.
+				UseRecordDeails.this.pageNumber = requestedPage - 1;
 			}
 		});
 		useDetailsTask.sendRequest();
@@ -599,8 +612,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 							@Override
 							public void run() {
 								// After 1 s the list is rebound and scrolled to the first appended
-								// row. Rows that arrive later than that are not shown until the
-								// next rebind.
+								// row.
 								listview1.completePullRefresh();
 								myListAdapter1.notifyDataSetChanged();
 								listview1.setAdapter(myListAdapter1);
@@ -1040,8 +1052,9 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			record_tabhost.startAnimation(animation);
 			setTextTitleSelectedColor(position);
 			setImageViewWidth(textViewW);
-			// Each tab's paging starts again from page 1 after a switch.
-			pageNumber = 1;
+			// After a switch the counter follows the pages already shown on the selected tab.
+			List<XhUseDetailsItem> shown = position == 0 ? list1 : (position == 1 ? list2 : list3);
+			pageNumber = (shown.size() + 19) / 20;
 			NBSEventTraceEngine.onPageSelectedExit();
 		}
 
@@ -1202,6 +1215,6 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().register(this);
+		SkinManager.getInstance().unregister(this);
 	}
 }
