@@ -37,6 +37,8 @@ public class DiscountAdapter extends BaseAdapter {
 	public void setDiscounts(List<DiscountInfo> discounts) {
 		if (discounts == null)
 			discounts = new ArrayList<DiscountInfo>();
+		else if (discounts == this.discounts)
+			discounts = new ArrayList<DiscountInfo>(discounts);
 		this.discounts.clear();
 		this.discounts.addAll(discounts);
 		this.notifyDataSetChanged();
