@@ -351,7 +351,8 @@ public class RechargePayFragment extends BasePromotionFragment implements
 	            startActivity(intent);
 	            getActivity().finish();
 			}catch(Exception e){
-				
+				e.printStackTrace();
+				ToastUtil.show(getActivity(), "数据加载失败!");
 			}
 			
 		}
@@ -392,6 +393,9 @@ public class RechargePayFragment extends BasePromotionFragment implements
 	// link type "1": Alipay, "2": online payment page, "3": WeChat pay
 	private void startPay() {
 		payInProgress = false;
+		if (selectedPayment == null) {
+			return;
+		}
 		// LinkType picks the channel: "1" is Alipay, "2" is the online page, "3" is WeChat. Any
 		// other value does nothing.
 		if ("1".equals(selectedPayment.LinkType)) {
@@ -560,6 +564,14 @@ public class RechargePayFragment extends BasePromotionFragment implements
 		promotionData.value = dialogInfo;
 		AliaActivityHelper.getInstance().launchDirect(activity, args,
 				promotionData);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	@Override
