@@ -64,7 +64,11 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
      */
     public static void init(Context context) {
         String dbName = MyApplication.userModel.callAmount + "/data/xh_user.db";
+        XiaoHaoDbHelper previous = sInstance;
         sInstance = new XiaoHaoDbHelper(context, dbName);
+        if (previous != null) {
+            previous.close();
+        }
     }
 
     public static XiaoHaoDbHelper getInstance(Context context) {
@@ -398,7 +402,8 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Every data row from every contact is stored under the same userId.
+     * Every data row from every contact is stored under the same userId. Fields that already have
+     * a data id were updated in place and are skipped.
      */
     private int insertUserData(List<Contact2> contacts, String userId) {
         SQLiteDatabase db = getWritableDatabase();
@@ -409,11 +414,13 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
         int count = 0;
         for (Contact2 contact : contacts) {
             ContentValues[] contentValuesArray = buildUserDataValues(contact, userId);
-            for (ContentValues contentValues : contentValuesArray) {
-                UserDataTable.bindValues(userDataStatement, contentValues);
+            for (int i = 0; i < contentValuesArray.length; i++) {
+                if (!TextUtils.isEmpty(contact.getData().fields.get(i).dataId))
+                    continue;
+                UserDataTable.bindValues(userDataStatement, contentValuesArray[i]);
                 userDataStatement.execute();
+                count++;
             }
-            count += contentValuesArray.length;
         }
 
         userDataStatement.clearBindings();
