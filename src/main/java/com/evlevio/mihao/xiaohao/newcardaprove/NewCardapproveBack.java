@@ -91,6 +91,10 @@ public class NewCardapproveBack extends CardapproveActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Only a finished page lets go; BackUpSuccess still closes one the system destroyed.
+		if (isFinishing() && activeInstance == this) {
+			activeInstance = null;
+		}
 		com.zhy.changeskin.SkinManager.getInstance().unregister(this);
 	}
 
