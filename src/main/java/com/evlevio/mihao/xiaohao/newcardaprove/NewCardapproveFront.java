@@ -19,8 +19,9 @@ import com.evlevio.mihao.xiaohao.mihao.CardapproveActivity;
  */
 public class NewCardapproveFront extends CardapproveActivity implements View.OnClickListener, com.gzt.faceid5sdk.a.a_2{
     /**
-     * Set in onCreate to the latest instance so other screens can reach this page; nothing here
-     * clears it.
+     * Set in onCreate to the latest instance so other screens can reach this page; onDestroy
+     * clears it when this page finishes while it still refers to this instance. A page the system
+     * destroyed keeps it, so BackUpSuccess can still close that page.
      */
     public static NewCardapproveFront instance;
 
@@ -80,6 +81,9 @@ public class NewCardapproveFront extends CardapproveActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing() && instance == this) {
+            instance = null;
+        }
     }
 
     /**
