@@ -135,6 +135,9 @@ public class NewIdentityAproving extends MyFragmentActivity implements View.OnCl
         task.setCallback(new ResultCallback() {
             @Override
             public void onSucc(Object o) {
+                if(NewIdentityAproving.this.isFinishing()){
+                    return;
+                }
                 if(o instanceof QueryHuoTiResponse){
                     QueryHuoTiResponse response = (QueryHuoTiResponse) o;
                     if(response.isSuccess()){
