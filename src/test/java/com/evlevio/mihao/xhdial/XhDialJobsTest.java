@@ -512,6 +512,11 @@ public class XhDialJobsTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         assertEquals("", MyApplication.communicationManager.callName);
+        assertNull("hang-up takes the banner away", banner.getParent());
+
+        MyApplication.communicationManager.callName = "张三";
+        receiver.onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, ZHANG));
+        assertNotNull("the next call from the app shows it again", banner.getParent());
         banner.findViewById(R.id.closecall).performClick();
         assertNull(banner.getParent());
     }

@@ -3,6 +3,7 @@ package com.evlevio.mihao.xiaohao.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,6 +61,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 						MyApplication.communicationManager.callName="";
 						MyApplication.communicationManager.callNumber="";
 						MyApplication.communicationManager.callExtra="";
+						removeCallView(callView, context);
 						Logger.log("新需求--接受者",
 								"挂断",
 								new Object[0]);
@@ -104,7 +106,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		WindowManager mWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		// 设置LayoutParams相关参数
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-		wmParams.type = 2007;
+		// Android 8 refuses the system overlay type to apps; the app overlay type takes its place there.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		} else {
+			wmParams.type = 2007;
+		}
 
 		callNameView = (TextView)view.findViewById(R.id.callname);
 		callNumberView = (TextView)view.findViewById(R.id.callnumber);
