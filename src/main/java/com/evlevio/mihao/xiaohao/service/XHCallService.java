@@ -100,7 +100,11 @@ public class XHCallService extends Service {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		try {
 			Logger.log("新需求服务","走了2",new Object[0]);
-			params.type = WindowManager.LayoutParams.TYPE_TOAST;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+			} else {
+				params.type = WindowManager.LayoutParams.TYPE_TOAST;
+			}
 		} catch (Exception e) {
 			Logger.log("新需求服务","异常走了3",new Object[0]);
 			params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
