@@ -21,11 +21,13 @@ public class CantClickImageView  extends ImageView {
 	}
 	/**
 	 * Every touch event is consumed before any listener sees it, so the image never reacts, and
-	 * each event shows the shared toast text.
+	 * each touch-down shows the shared toast text.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		Toast.makeText(MyApplication.appContext, ""+MyApplication.communicationManager.toastText, Toast.LENGTH_SHORT).show();
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			Toast.makeText(MyApplication.appContext, ""+MyApplication.communicationManager.toastText, Toast.LENGTH_SHORT).show();
+		}
 		return true;
 	}
 }
