@@ -57,6 +57,7 @@ public class ContactSearchManager
 	private ContactLoadListener loadListener;
 	private boolean loaded;
 	private boolean loading;
+	private boolean reloadPending;
 
 	public static synchronized ContactSearchManager getInstance(ContactListener listener)
 	{
@@ -143,6 +144,10 @@ public class ContactSearchManager
 	{
 		if (loading)
 		{
+			if (changed)
+			{
+				reloadPending = true;
+			}
 			return;
 		}
 		loading = true;
@@ -167,6 +172,11 @@ public class ContactSearchManager
 					public void run()
 					{
 						loading = false;
+						if (reloadPending)
+						{
+							reloadPending = false;
+							load(true);
+						}
 						if (newEntries == null)
 						{
 							if (loadListener != null)
