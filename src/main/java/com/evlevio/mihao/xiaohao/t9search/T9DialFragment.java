@@ -461,6 +461,14 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (localBroadcastManager != null) {
+			localBroadcastManager.unregisterReceiver(contactsReceiver);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (callMode == modeAllCalls) {
@@ -1582,9 +1590,11 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 					}
 					if (cursor.getCount() > 0) {
 						cursor.moveToPosition(0);
-						return cursor
+						String found = cursor
 								.getString(cursor
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+						cursor.close();
+						return found;
 					}
 
 					Cursor cursor1 = context
@@ -1595,15 +1605,21 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 											+ " = ?",
 									new String[] { StringUtils.formatPhoneNumber(phoneNumber) }, null);
 					if (cursor1 == null) {
+						cursor.close();
 						Logger.debug("t9搜索联系人名字",phoneNumber+"名字是空的");
 						return "未知";
 					}
 					if (cursor1.getCount() > 0) {
 						cursor1.moveToPosition(0);
-						return cursor1
+						String found = cursor1
 								.getString(cursor
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+						cursor.close();
+						cursor1.close();
+						return found;
 					}
+					cursor.close();
+					cursor1.close();
 				}
 				name="未知";
 			}
