@@ -185,7 +185,9 @@ public class T9ListItem extends FrameLayout{
 		Logger.log("111111", "111111", new Object[0]);
 		// The listener is told at once, before the slide starts, and updateState may report
 		// onClosed again when the front view reaches 0.
-		swipeListener.onClosed(this);
+		if(swipeListener != null){
+			swipeListener.onClosed(this);
+		}
 		int finalLeft = 0;
 		if(isSmooth){
 			// smoothSlideViewTo returns true while motion remains; computeScroll then keeps
@@ -208,7 +210,9 @@ public class T9ListItem extends FrameLayout{
 	// 打开并允许平滑过度
 	public void open(boolean isSmooth){
 		Logger.log("111111", "111111", new Object[0]);
-		swipeListener.onOpened(this);
+		if(swipeListener != null){
+			swipeListener.onOpened(this);
+		}
 		int finalLeft = - menuWidth;
 		// 参数1: 谁需要移动
 		if(isSmooth){
@@ -258,9 +262,9 @@ public class T9ListItem extends FrameLayout{
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Every layout pass puts the row back to closed, so an open row closes whenever its parent
-		// lays it out again.
-		layoutChildren(false);
+		// Every layout pass puts the row back to closed, unless it is open, in which case it stays
+		// open when its parent lays it out again.
+		layoutChildren(state == SwipeState.Open);
 	}
 	// 放置布局,到达某种状态.
 	private void layoutChildren(boolean isOpen){
