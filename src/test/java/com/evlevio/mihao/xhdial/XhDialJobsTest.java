@@ -424,6 +424,7 @@ public class XhDialJobsTest {
         press(dial, "3");
         dial.findViewById(R.id.bendicall).performClick();
         assertEquals("tel:" + ZHANG, nextCall().getDataString());
+        controller.pause().stop().destroy(); // leaving the app closes the quick-dial page too
     }
 
     // ---- the contacts tab

@@ -1132,5 +1132,6 @@ public class T9QuickDialFragment extends BasePromotionFragment implements View.O
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 }
