@@ -44,7 +44,7 @@ public class LoadingDialog extends ProgressDialog {
 
         imageView = (ImageView) findViewById(R.id.loadingImageView);
         messageView = (TextView) findViewById(R.id.id_tv_loadingmsg);
-        // messageView is set only here. Later setMessage calls update the stored value but not
+        // messageView is first set here. Later setMessage calls update the stored value and
         // this TextView.
         messageView.setText(message);
 
@@ -64,5 +64,8 @@ public class LoadingDialog extends ProgressDialog {
     public void setMessage(CharSequence message) {
         super.setMessage(message);
         this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 }
