@@ -330,8 +330,9 @@ public class MihaoMain extends BasePromotionFragment implements
 				.findViewById(R.id.online_service);
 		Button canclebutton = (Button) view
 				.findViewById(R.id.mihao_canclebutton);
-		// url is filled in asynchronously. A share tapped before the response arrives uses the
-		// previous value, and an empty url in the response is ignored.
+		// url is filled in asynchronously. A share tapped before the response arrives, or after
+		// an empty url in the response, is refused.
+		url = null;
 		getWeiXinUrl();// 获取微信分享链接
 		// 注册各控件的点击事件
 		sendtofriends.setOnClickListener(this);
@@ -592,6 +593,12 @@ public class MihaoMain extends BasePromotionFragment implements
 			break;
 		case R.id.sendtofriends: // 发送给朋友
 			if (api.isWXAppInstalled()) {
+				if (TextUtils.isEmpty(url)) {
+					Toast.makeText(MyApplication.appContext, "分享链接获取中，请稍后再试",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+				dialog.cancel();
 				webpage = new WXWebpageObject();
 				webpage.webpageUrl = url;
 				mediaMessage = new WXMediaMessage(webpage);
@@ -602,8 +609,7 @@ public class MihaoMain extends BasePromotionFragment implements
 				req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = mediaMessage;
-				// WXSceneSession sends to a chat. The moments case below uses WXSceneTimeline and
-				// closes the menu first, while this case leaves the menu open.
+				// WXSceneSession sends to a chat. The moments case below uses WXSceneTimeline.
 				req.scene = SendMessageToWX.Req.WXSceneSession;
 				api.sendReq(req);
 			} else {
@@ -614,6 +620,11 @@ public class MihaoMain extends BasePromotionFragment implements
 			break;
 		case R.id.share: // 分享朋友圈
 			if (api.isWXAppInstalled()) {
+				if (TextUtils.isEmpty(url)) {
+					Toast.makeText(MyApplication.appContext, "分享链接获取中，请稍后再试",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				dialog.cancel();
 				webpage = new WXWebpageObject();
 				webpage.webpageUrl = url;

@@ -146,11 +146,16 @@ public class LoginFragment extends BasePromotionFragment implements
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (TextUtils.isEmpty(shareUrl)) {
+                    Toast.makeText(MyApplication.appContext, "分享链接获取中，请稍后再试",
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                menuDialog.cancel();
                 // This builds the same message as the share case below. It uses the chat scene,
                 // WXSceneSession, instead of the timeline.
                 webpageObject = new WXWebpageObject();
-                // shareUrl holds whatever the last successful loadShareUrl delivered. The request
-                // runs in the background, so it may not have returned yet.
+                // shareUrl is the link the loadShareUrl started with this menu delivered.
                 webpageObject.webpageUrl = shareUrl;
                 mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = "小号 为你的隐私加把锁";
@@ -169,6 +174,11 @@ public class LoginFragment extends BasePromotionFragment implements
                 // 分享到朋友圈
                 if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(MyApplication.appContext, " 微信不可用",
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (TextUtils.isEmpty(shareUrl)) {
+                    Toast.makeText(MyApplication.appContext, "分享链接获取中，请稍后再试",
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -249,6 +259,7 @@ public class LoginFragment extends BasePromotionFragment implements
         ImageView score = (ImageView) menuView.findViewById(R.id.score);
         ImageView online_service =  (ImageView) menuView.findViewById(R.id.online_service);
         cancelButton = (Button) menuView.findViewById(R.id.mihao_canclebutton);
+        shareUrl = null;
         loadShareUrl();
         sendtofriends.setOnClickListener(this);
         share.setOnClickListener(this);
@@ -298,7 +309,7 @@ public class LoginFragment extends BasePromotionFragment implements
     }
     
     /**
-     * This request runs asynchronously. An empty URL leaves the previous shareUrl in place. A
+     * This request runs asynchronously. An empty URL leaves shareUrl empty. A
      * failure shows a toast only when the result is an MHWeixinUrlResponse.
      */
     public void loadShareUrl() {
