@@ -473,33 +473,22 @@ public class ReCharageMain extends MyFragmentActivity implements View.OnClickLis
 				response.getFlowDiscounts ( );
 				List <DiscountInfo> flowDiscounts = response.getCallDiscounts ( );
 
-				// Index 0 is read only when the response carries at least one entry.
+				// The first result creates the adapter, and later results, such as a refresh from
+				// onHiddenChanged, swap its list. When entry 0 exists, it is preselected and its
+				// amounts are computed the way onItemClick does, so paying works without a tap.
 				if ( flowDiscounts.size ( ) > 0 )
 				{
 					Logger.info ( "话费", flowDiscounts.get ( 0 ) + " " + flowDiscounts.get ( 0 ).fee + " " + flowDiscounts.get ( 0 ).discount );
+					flowDiscounts.get ( 0 ).isSelected = true;
+					rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
+					paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
 				}
-
-				// The first result creates the adapter, and later results, such as a refresh from
-				// onHiddenChanged, swap its list. When entry 0 exists, both branches preselect it
-				// and compute its amounts the way onItemClick does, so paying works without a tap.
 				if ( adapter == null )
 				{
-					if ( flowDiscounts.size ( ) > 0 )
-					{
-						flowDiscounts.get ( 0 ).isSelected = true;
-						rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
-						paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
-					}
 					adapter = new DiscountAdapter ( ReCharageMain.this, flowDiscounts );
 					lv_huafei.setAdapter ( adapter );
 				} else
 				{
-					if ( flowDiscounts.size ( ) > 0 )
-					{
-						flowDiscounts.get ( 0 ).isSelected = true;
-						rechargeMoney = String.valueOf ( flowDiscounts.get ( 0 ).fee );
-						paymoney = String.valueOf ( flowDiscounts.get ( 0 ).fee * flowDiscounts.get ( 0 ).discount );
-					}
 					adapter.setDiscounts ( flowDiscounts );
 				}
 				// Paying stays blocked until a non-empty discount list has arrived. onFail clears
