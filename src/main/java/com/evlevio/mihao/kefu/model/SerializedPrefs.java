@@ -3,7 +3,7 @@ package com.evlevio.mihao.kefu.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ext.codec.binary.text.util.ByteDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -14,7 +14,7 @@ public class SerializedPrefs {
 	}
 
 	/**
-	 * Reads the string stored under key in dataPerference, decodes it with ByteDecoder and
+	 * Reads the string stored under key in dataPerference, decodes its Base64 and
 	 * deserializes it. Returns null when decoding or deserializing throws.
 	 */
 	public static Object loadObject(Context context, String key) {
@@ -23,7 +23,7 @@ public class SerializedPrefs {
 						android.content.Context.MODE_PRIVATE);
 		Object object = null;
 		byte buffer[] = prefs.getString(key, "").getBytes();
-		byte[] bosbb = ByteDecoder.decode(buffer);
+		byte[] bosbb = Base64.decodeBase64(buffer);
 		ByteArrayInputStream bais = new ByteArrayInputStream(bosbb);
 		ObjectInputStream ois;
 		try {
