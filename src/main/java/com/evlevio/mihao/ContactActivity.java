@@ -191,12 +191,12 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 		sectionTitles = new String[contactRows.size()];
 		for (int i = 0; i < contactRows.size(); i++) {
 			String str = " ";
-			String str0 = sectionLetter(((ContentValues) contactRows.get(i)).getAsString("sort_key"));
+			String str0 = sectionLetter(contactRows.get(i).getAsString("sort_key"));
 			if (i - 1 >= 0) {
-				str = sectionLetter(((ContentValues) contactRows.get(i - 1)).getAsString("sort_key"));
+				str = sectionLetter(contactRows.get(i - 1).getAsString("sort_key"));
 			}
 			if (!str.equals(str0)) {
-				String str2 = sectionLetter(((ContentValues) contactRows.get(i)).getAsString("sort_key"));
+				String str2 = sectionLetter(contactRows.get(i).getAsString("sort_key"));
 				sectionIndexMap.put(str2, Integer.valueOf(i));
 				sectionTitles[i] = str2;
 			}
@@ -234,7 +234,7 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 				if (view.getChildAt(0) != null) {
 					// firstVisibleItem is used as an index into contactRows, which assumes list
 					// positions match the full unfiltered list.
-					String alpha = adapter.getSortLetter(((ContentValues) contactRows.get(firstVisibleItem)).getAsString("sort_key"));
+					String alpha = adapter.getSortLetter(contactRows.get(firstVisibleItem).getAsString("sort_key"));
 					alphaText.setText(alpha);
 					showView(alphaText);
 				} else {

@@ -25,7 +25,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
         if(!tableExists(db,"LoadHistory_tb")){
             String sql="CREATE TABLE LoadHistory_tb (TIME VARCHAR,TYPE INT,NUM INT,NUMBRFORE INT)";
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             } else {
                 db.execSQL(sql);
             }
@@ -47,7 +47,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
             db = this.getReadableDatabase();
             String sql="select * from LoadHistory_tb order by TIME asc";
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 c = db.rawQuery(sql, null);
             }
@@ -100,7 +100,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
                 sql="select count(*) as count from LoadHistory_tb";
             }
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 c = db.rawQuery(sql, null);
             }
@@ -135,7 +135,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
             // LIMIT 0,1 means offset 0 and one row, so the loop below returns on the first row.
             String sql="select * from LoadHistory_tb where TYPE="+type+" order by TIME desc limit 0,1";
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 c = db.rawQuery(sql, null);
             }
@@ -177,7 +177,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
             // The result has the greatest TIME among rows with any TYPE except 3.
             String sql="select * from LoadHistory_tb where TYPE<>3 order by TIME desc limit 0,1";
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 c = db.rawQuery(sql, null);
             }
@@ -258,7 +258,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
             // without querying.
             String[] args = new String[]{tableName.trim()};
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             } else {
                 c = db.rawQuery(sql, args);
             }
@@ -295,7 +295,7 @@ public class LoadHistoryDbHelper extends SQLiteOpenHelper {
             // comparison stops meaning earlier.
             String[] args = new String[]{String.valueOf(record.label)};
             if (db instanceof SQLiteDatabase) {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             } else {
                 c = db.rawQuery(sql, args);
             }

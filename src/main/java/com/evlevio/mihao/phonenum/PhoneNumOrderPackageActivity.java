@@ -303,9 +303,9 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 		selectedCount = 0;
 		currentPackageIndex = packageIndex;
 		currentItemIndex = itemIndex;
-		currentPackage = ((QryPackageUni) packageList.get(packageIndex));	 
-		currentPackageItem = ((QryPackageUniPackageItem) currentPackage
-				.getItem().get(itemIndex));
+		currentPackage = packageList.get(packageIndex);	 
+		currentPackageItem = currentPackage
+				.getItem().get(itemIndex);
 		// Type "881" shows the bare package name. Any other type sets is4GPackage and appends the
 		// item name as a price, e.g. name "X" with item "59" gives "X59元".
 		if(currentPackage.getType().equals("881")){
@@ -360,10 +360,10 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 			addValueInfoLayout.setVisibility(View.VISIBLE);
 
 			optNameText
-					.setText(((QryPackageUniItemOptionalPackage) currentPackageItem
-							.getOptionalPackageList().get(0)).getOptName());
+					.setText(currentPackageItem
+							.getOptionalPackageList().get(0).getOptName());
 
-			buildOptionalItems((QryPackageUniItemOptionalPackage) currentPackageItem
+			buildOptionalItems(currentPackageItem
 					.getOptionalPackageList().get(0));
 
 			// Runs after the boxes exist and their listeners are attached, so these default checks
@@ -446,10 +446,10 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 				if (remainingItem <= 0) {
 					break;
 				}
-				QryPackageUniItemOptionalItem optionalItem = (QryPackageUniItemOptionalItem) optionalPackage
+				QryPackageUniItemOptionalItem optionalItem = optionalPackage
 						.getOptionalItemList().get(0);
 				// Row-major index: row i, column j maps to item i*3+j.
-				optionalItem = (QryPackageUniItemOptionalItem) optionalPackage.getOptionalItemList().get(
+				optionalItem = optionalPackage.getOptionalItemList().get(
 						i * 3 + j);
 				optionalIndexes[i * 3 + j] = i * 3 + j;
 				addOptionalCheckBox(tableRow, optionalItem, true,

@@ -300,7 +300,7 @@ public class MsgService extends Service {
             Intent intent = new Intent(context, ShowPushMsgActivity.class);
             // NEW_TASK is required to start an activity from a Service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("MSG_DATA", (PushMsgItem) msg);
+            intent.putExtra("MSG_DATA", msg);
             startActivity(intent);
             return;
         }

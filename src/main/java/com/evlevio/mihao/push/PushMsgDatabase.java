@@ -30,7 +30,7 @@ public class PushMsgDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(ipno_table);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,ipno_table);
+            NBSSQLiteInstrumentation.execSQL(db,ipno_table);
         }
     }
 
@@ -42,7 +42,7 @@ public class PushMsgDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS MsgList");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS MsgList");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS MsgList");
         }
         onCreate(db);
     }
@@ -61,7 +61,7 @@ public class PushMsgDatabase extends SQLiteOpenHelper {
                 if (!(sdb instanceof SQLiteDatabase)) {
                     res = sdb.delete("MsgList", "MSG_ID=?", conditionArgs);
                 } else {
-                    res = NBSSQLiteInstrumentation.delete((SQLiteDatabase) sdb, "MsgList", "MSG_ID=?", conditionArgs);
+                    res = NBSSQLiteInstrumentation.delete(sdb, "MsgList", "MSG_ID=?", conditionArgs);
                 }
                 ContentValues values = new ContentValues();
                 values.put("MSG_ID", msg.getId());
@@ -74,7 +74,7 @@ public class PushMsgDatabase extends SQLiteOpenHelper {
                 if (!(sdb instanceof SQLiteDatabase)) {
                     sdb.insert("MsgList", null, values);
                 } else {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) sdb, "MsgList", null, values);
+                    NBSSQLiteInstrumentation.insert(sdb, "MsgList", null, values);
                 }
 
             } catch (Exception e) {

@@ -170,7 +170,7 @@ public class PopupManager {
 	public static ContactGroup findGroup(Panel panel) {
 		Iterator<ContactGroup> iterator = viewGroups.values().iterator();
 		while (iterator.hasNext()) {
-			ContactGroup group = (ContactGroup) iterator.next();
+			ContactGroup group = iterator.next();
 			// getItems excludes each group's selected panel, so a currently selected panel is
 			// never found; if a panel is in several groups, HashMap order decides which one wins.
 			for (Panel child : group.getItems()) {

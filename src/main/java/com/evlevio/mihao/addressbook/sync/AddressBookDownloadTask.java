@@ -101,7 +101,7 @@ public class AddressBookDownloadTask extends BaseTask {
 
         // 根据下载数量计算进度各阶段的节点
         downloadCount = SyncManager.downloadCount;
-        int seconds = (int) (downloadCount / 30);
+        int seconds = downloadCount / 30;
         if (seconds > 60)
             seconds = 60;
 

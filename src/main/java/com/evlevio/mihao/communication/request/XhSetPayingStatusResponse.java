@@ -26,7 +26,7 @@ public class XhSetPayingStatusResponse extends Response {
             // gson is always a Gson here, so parsing always goes through
             // NBSGsonInstrumentation.fromJson.
             XhPayingStatus payingStatus = (XhPayingStatus) (!(gson instanceof Gson) ? gson.fromJson(content, type)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, content, type));
+                    : NBSGsonInstrumentation.fromJson(gson, content, type));
             // Header code and reason are stored first; a non-0000 header keeps them and leaves
             // isSuccess unset here.
             this.setResultCode(payingStatus.headerInfos.code);

@@ -29,7 +29,7 @@ public class XiHaoRepairInvoiceResponse extends Response {
             // The instanceof test always holds, so NBSGsonInstrumentation.fromJson always does the
             // parsing.
             XHRepairPesponse xhRepairPesponse = (XHRepairPesponse) (!(gson instanceof Gson) ? gson.fromJson(content, type)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, content, type));
+                    : NBSGsonInstrumentation.fromJson(gson, content, type));
             // Header values are set before parsePublicXML, so a reply with a non-0000 header still
             // reports its code and reason.
             this.setResultCode(xhRepairPesponse.headerInfos.code);

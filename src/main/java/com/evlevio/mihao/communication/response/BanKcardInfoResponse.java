@@ -52,7 +52,7 @@ public class BanKcardInfoResponse extends Response {
             // Decodes the whole payload as JSON, not XML. The instrumentation branch always runs
             // for a non-null Gson.
             MHBanKcardInfoResponse response = (MHBanKcardInfoResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(responseData, type) : NBSGsonInstrumentation.fromJson((Gson) gson, responseData, type));
+                    ? gson.fromJson(responseData, type) : NBSGsonInstrumentation.fromJson(gson, responseData, type));
             // The header code and reason are set first. The inner response values replace them
             // when parsePublicXML succeeds, and code 002 replaces them when it does not.
             setResultCode(response.headerInfos.code);

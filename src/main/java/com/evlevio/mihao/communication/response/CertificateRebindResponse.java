@@ -22,7 +22,7 @@ public class CertificateRebindResponse extends Response {
 			}.getType();
 			// gson is always a Gson here, so the instrumented fromJson is the call taken.
 			MHcertificateRebindResponse rqObj = (MHcertificateRebindResponse) (!(gson instanceof Gson)
-					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xmlData, type));
+					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson(gson, xmlData, type));
 			setResultCode(rqObj.headerInfos.code);
 			setResultDesc(rqObj.headerInfos.reason);
 			parseResult = parsePublicXML(xmlData);

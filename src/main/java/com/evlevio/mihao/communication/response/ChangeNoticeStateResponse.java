@@ -28,7 +28,7 @@ public class ChangeNoticeStateResponse extends Response {
 			Type type = new TypeToken<MHChangeNoticeStateResponse>() {
 			}.getType();
 			MHChangeNoticeStateResponse rqObj = (MHChangeNoticeStateResponse) (!(gson instanceof Gson)
-					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xmlData, type));
+					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson(gson, xmlData, type));
 			setResultCode(rqObj.headerInfos.code);
 			setResultDesc(rqObj.headerInfos.reason);
 			parseResult = parsePublicXML(xmlData);

@@ -26,7 +26,7 @@ public class CheckUpdateResponse extends Response{
 			Type type = new TypeToken<MHCheckUpdateResponse>() {
 			}.getType();
 			MHCheckUpdateResponse rqObj = (MHCheckUpdateResponse) (!(gson instanceof Gson)
-					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xmlData, type));
+					? gson.fromJson(xmlData, type) : NBSGsonInstrumentation.fromJson(gson, xmlData, type));
 			setResultCode(rqObj.headerInfos.code);
 			setResultDesc(rqObj.headerInfos.reason);
 			parseResult = parsePublicXML(xmlData);

@@ -23,14 +23,14 @@ public class DeleteCallLogResponse extends Response {
 		    Gson gson = new GsonBuilder().create();
 		    Type listType = new TypeToken<MHDeleteCalllogResponse>() {}.getType();
 		    
-		    MHDeleteCalllogResponse mhDeleteCallLogResponse = (MHDeleteCalllogResponse) NBSGsonInstrumentation.fromJson(gson, xml, (Type) listType);
+		    MHDeleteCalllogResponse mhDeleteCallLogResponse = (MHDeleteCalllogResponse) NBSGsonInstrumentation.fromJson(gson, xml, listType);
 		    
 		    // A missing headerInfos throws, which lands in the catch with code "002".
 		    this.setResultCode(mhDeleteCallLogResponse.headerInfos.code);
 	        this.setResultDesc(mhDeleteCallLogResponse.headerInfos.reason);
 		    
 	        
-	        Logger.log("MHDeleteCalllogResponse", "" + mhDeleteCallLogResponse.responseData, (Object[])new Object[0]);
+	        Logger.log("MHDeleteCalllogResponse", "" + mhDeleteCallLogResponse.responseData, new Object[0]);
 			flag = this.parsePublicXML(xml);
 			// The flag picks the branch and is also the return value.
 			if(flag){

@@ -23,7 +23,7 @@ public class EditNickNameResponse extends Response
       
       // The JSON header is copied first, so its code and reason survive even when the public parse
       // fails.
-      MHEditNickNameResponse mhEditNickNameResponse = (MHEditNickNameResponse) NBSGsonInstrumentation.fromJson(gson, xml, (Type)listType);
+      MHEditNickNameResponse mhEditNickNameResponse = (MHEditNickNameResponse) NBSGsonInstrumentation.fromJson(gson, xml, listType);
       
       setResultCode(mhEditNickNameResponse.headerInfos.code);
       setResultDesc(mhEditNickNameResponse.headerInfos.reason);

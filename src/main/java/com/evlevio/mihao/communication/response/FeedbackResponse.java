@@ -25,7 +25,7 @@ public class FeedbackResponse
       Gson gson = new GsonBuilder().create();
       Type listType = new TypeToken<MHFeedbackResponse>() {}.getType();
       
-      MHFeedbackResponse mhFeedbackResponse = (MHFeedbackResponse) NBSGsonInstrumentation.fromJson(gson, xml, (Type)listType);
+      MHFeedbackResponse mhFeedbackResponse = (MHFeedbackResponse) NBSGsonInstrumentation.fromJson(gson, xml, listType);
       
       setResultCode(mhFeedbackResponse.headerInfos.code);
       setResultDesc(mhFeedbackResponse.headerInfos.reason);

@@ -149,7 +149,7 @@ public class PackageDetailResponse extends Response {
 												// Only direct children named Id set hyTcs.id, so an
 												// Id nested inside Services does not. An empty Id
 												// element leaves the previous value in place.
-												NodeList nodeListId = (NodeList) eHyTcs.getChildNodes();
+												NodeList nodeListId = eHyTcs.getChildNodes();
 												for(int idx=0; idx<nodeListId.getLength(); idx++) {
 													Node id = nodeListId.item(idx);
 													Node firstChildId = id.getFirstChild();

@@ -36,7 +36,7 @@ public class PrestoresResponse extends Response {
 					prestores.setmType(getNodeValue(configElement, "Type"));
 					prestores.setmDefault(getNodeValue(configElement, "Default"));
 
-					NodeList configItemNodes = (NodeList) configElement.getElementsByTagName("Prestore");
+					NodeList configItemNodes = configElement.getElementsByTagName("Prestore");
 					// Only the first Prestore under each ConfigItem is read. Any further Prestore
 					// elements are ignored.
 					Element e = (Element)configItemNodes.item(0);

@@ -53,7 +53,7 @@ public class QryDiscountResponse extends Response {
 			}.getType();
 			// The instanceof test always holds. It only routes decoding through the
 			// instrumentation wrapper.
-			MHQryDiscountResponse rsp = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, xml, type) : gson.fromJson(xml, type);
+			MHQryDiscountResponse rsp = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, xml, type) : gson.fromJson(xml, type);
 			setResultCode(rsp.headerInfos.code);
 			setResultDesc(rsp.headerInfos.reason);
 

@@ -25,7 +25,7 @@ public class QryExPageResponse extends Response {
 			Gson gson = new GsonBuilder().create();
 			Type type = new TypeToken<MHQryExPageResponse>() {
 			}.getType();
-			MHQryExPageResponse rsp = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, xml, type) : gson.fromJson(xml, type);
+			MHQryExPageResponse rsp = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, xml, type) : gson.fromJson(xml, type);
 			setResultCode(rsp.headerInfos.code);
 			setResultDesc(rsp.headerInfos.reason);
 

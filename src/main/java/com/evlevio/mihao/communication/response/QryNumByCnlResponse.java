@@ -38,7 +38,7 @@ public class QryNumByCnlResponse extends Response {
 		if(result){
 			try {
 				Document docAll = getDocument(xmlString);
-				Element all = (Element)docAll.getDocumentElement();
+				Element all = docAll.getDocumentElement();
 				NodeList nodeList = all.getElementsByTagName("Data");
 				Element data=null;
 				//totalCount

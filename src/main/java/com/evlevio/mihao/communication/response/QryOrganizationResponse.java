@@ -38,7 +38,7 @@ public class QryOrganizationResponse extends Response {
 		if(result){
 			try {
 				Document docAll = getDocument(xmlString);
-				Element all = (Element)docAll.getDocumentElement();
+				Element all = docAll.getDocumentElement();
 				//Data item
 				items=new ArrayList<QryOrganizationItem>();
 				// Each Items element becomes one item. Only Freight_Area_Code and

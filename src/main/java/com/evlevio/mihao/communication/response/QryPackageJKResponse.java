@@ -44,7 +44,7 @@ public class QryPackageJKResponse extends Response {
             try
             {
                 Document docAll = getDocument(xmlString);
-                Element all = (Element) docAll.getDocumentElement();
+                Element all = docAll.getDocumentElement();
                 Element data = null;
                 NodeList nodeList = null;
                 Element itemElement = null;

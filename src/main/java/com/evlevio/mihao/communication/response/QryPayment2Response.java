@@ -32,7 +32,7 @@ public class QryPayment2Response extends Response {
 			// wrapper.
 			MHQryPayment2Response mhQryPayment2Response = (MHQryPayment2Response) (!(gson instanceof Gson)
 					? gson.fromJson(xmlstr, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, xmlstr, type));
+					: NBSGsonInstrumentation.fromJson(gson, xmlstr, type));
 
 			// A null response or header throws here and ends in the catch with parseErrorDesc.
 			setResultCode(mhQryPayment2Response.headerInfos.code);

@@ -29,7 +29,7 @@ public class XhQryAuthVerificaResponse extends Response {
             // gson is never null here, so instanceof is always true and the instrumented fromJson
             // branch is always taken.
             MHQryAuthVerificaResponse queryUserInfoResponse = (MHQryAuthVerificaResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(queryUserInfoResponse.headerInfos.code);
             setResultDesc(queryUserInfoResponse.headerInfos.reason);

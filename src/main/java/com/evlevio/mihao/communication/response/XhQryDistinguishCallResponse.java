@@ -34,7 +34,7 @@ public class XhQryDistinguishCallResponse extends Response {
             // gson is never null, so the instrumented fromJson branch is always the one taken. A
             // null result or a missing headerInfos throws into the catch.
             MHQryDistinguishCallResponse idInquiryResponse = (MHQryDistinguishCallResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(idInquiryResponse.headerInfos.code);
             setResultDesc(idInquiryResponse.headerInfos.reason);

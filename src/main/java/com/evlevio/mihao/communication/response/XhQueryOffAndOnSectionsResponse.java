@@ -38,7 +38,7 @@ public class XhQueryOffAndOnSectionsResponse extends Response {
             // gson is never null here, so the instrumented fromJson branch always runs. A missing
             // headerInfos or responseData throws into the catch.
             MHQueryOffAndOnSectionsResponse queryUserInfoResponse = (MHQueryOffAndOnSectionsResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(queryUserInfoResponse.headerInfos.code);
             setResultDesc(queryUserInfoResponse.headerInfos.reason);

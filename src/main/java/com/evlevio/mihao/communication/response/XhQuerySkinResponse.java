@@ -40,7 +40,7 @@ public class XhQuerySkinResponse extends Response {
             // gson is never null, so the instrumented fromJson branch always runs. A null result
             // or a missing header throws into the catch.
             MHQuerySkinResponse querySkinResponse = (MHQuerySkinResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(querySkinResponse.headerInfos.code);
             setResultDesc(querySkinResponse.headerInfos.reason);

@@ -41,7 +41,7 @@ public class XhQueryUsedDaysResponse extends Response {
             }.getType();
             // gson is never null, so the instrumented fromJson branch is always the one taken.
             MHQueryUsedDaysResponse queryUserInfoResponse = (MHQueryUsedDaysResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(queryUserInfoResponse.headerInfos.code);
             setResultDesc(queryUserInfoResponse.headerInfos.reason);

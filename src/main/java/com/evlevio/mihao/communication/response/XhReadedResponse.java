@@ -30,7 +30,7 @@ public class XhReadedResponse extends Response {
             // gson is never null, so the instrumented fromJson branch always runs. A missing
             // headerInfos throws into the catch.
             MHReadedResponse hylhQryResourceResponse = (MHReadedResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(hylhQryResourceResponse.headerInfos.code);
             setResultDesc(hylhQryResourceResponse.headerInfos.reason);

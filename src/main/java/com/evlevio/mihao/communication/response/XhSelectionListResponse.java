@@ -36,7 +36,7 @@ public class XhSelectionListResponse extends Response {
             // gson is never null, so the instrumented fromJson branch is always taken. A missing
             // header throws into the catch.
             MHSelectionListResponse idInquiryResponse = (MHSelectionListResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(idInquiryResponse.headerInfos.code);
             setResultDesc(idInquiryResponse.headerInfos.reason);

@@ -25,7 +25,7 @@ public class XhSendSmsResponse  extends Response {
             }.getType();
             // gson is never null, so the instrumented fromJson branch always runs.
             MHDialResponse diaResponse = (MHDialResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(diaResponse.headerInfos.code);
             setResultDesc(diaResponse.headerInfos.reason);

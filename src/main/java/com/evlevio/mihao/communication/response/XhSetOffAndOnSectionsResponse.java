@@ -34,7 +34,7 @@ public class XhSetOffAndOnSectionsResponse extends Response {
             // gson is never null, so the instrumented fromJson branch always runs. A missing
             // header throws into the catch.
             MHSetOffAndOnSectionsResponse setOffAndOnSections = (MHSetOffAndOnSectionsResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             
             // 头的错误码
             setResultCode(setOffAndOnSections.headerInfos.code);

@@ -28,7 +28,7 @@ public class XhSkinDownloadResponse extends Response {
             // gson is never null, so the instrumented fromJson branch always runs. A missing
             // header throws into the catch.
             MHSkinDownloadResponse skinDownloadResponse = (MHSkinDownloadResponse) (!(gson instanceof Gson)
-                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson((Gson) gson, xml, type));
+                    ? gson.fromJson(xml, type) : NBSGsonInstrumentation.fromJson(gson, xml, type));
             // 头的错误码
             setResultCode(skinDownloadResponse.headerInfos.code);
             setResultDesc(skinDownloadResponse.headerInfos.reason);

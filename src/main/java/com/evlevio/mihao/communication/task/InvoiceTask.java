@@ -50,7 +50,7 @@ public class InvoiceTask extends BaseTask {
 
 		request.setOrderId(orderId);
 		request.setUserId(userId);
-		response = (XihaoInvoiceResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

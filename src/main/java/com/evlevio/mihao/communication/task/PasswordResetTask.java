@@ -57,7 +57,7 @@ public class PasswordResetTask extends BaseTask {
 		request.setPhoneNum(phoneNum);
 		request.setPassword(password);
 		request.setRandomCode(randomCode);
-		response = (YwPasswordResetResponse) request.getResponse();
+		response = request.getResponse();
 
 		return true;
 	}

@@ -76,7 +76,7 @@ public class RepairInvoiceTask extends BaseTask {
 		request.setTopText(topText);
 		request.setEmail(email);
 		request.settaxPayerNo(taxPayerNo);
-		response = (XiHaoRepairInvoiceResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

@@ -54,7 +54,7 @@ public class SmsLoginTask extends BaseTask {
 		final YwUseSmsLoginRequest request = new YwUseSmsLoginRequest();
 		request.setPhoneNum(phoneNum);
 		request.setRandomCode(randomCode);
-		response = (YwUseSmsLoginResponse) request.getResponse();
+		response = request.getResponse();
 
 		// On failure the shared user info is left untouched.
 		if (!response.isSuccess()) {

@@ -51,7 +51,7 @@ public class SmsSendTask extends BaseTask {
 		final YwSmsSendRequest request = new YwSmsSendRequest();
 		request.setPhoneNum(phoneNum);
 		request.setType(type);
-		response = (YwSmsSendResponse) request.getResponse();
+		response = request.getResponse();
 
 		return true;
 	}

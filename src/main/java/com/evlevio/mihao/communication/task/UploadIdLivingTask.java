@@ -72,7 +72,7 @@ public class UploadIdLivingTask extends BaseTask {
 		request.setPicData(picData);
 		request.setUserId(userId);
 		request.setOrderId(orderId);
-		response = (XhUpLoadIdLivingResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

@@ -73,7 +73,7 @@ public class UseDetailsTask extends BaseTask {
 		request.setPageSize(pageSize);
 		request.setMonth(month);
 		request.setcallType(callType);
-		response = (XhUseDetailsResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

@@ -54,7 +54,7 @@ public class UserAuthenticateTask extends BaseTask {
 		request.setUserName(userName);
 		request.setUserId(MyApplication.userInfo.userId);
 		request.setOrderId(orderId);
-		response = (YwUserAuthenticateResponse) request.getResponse();
+		response = request.getResponse();
 
 		return true;
 	}

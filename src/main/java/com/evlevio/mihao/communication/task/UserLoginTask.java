@@ -54,7 +54,7 @@ public class UserLoginTask extends BaseTask {
 		final YwUserLoginRequest request = new YwUserLoginRequest();
 		request.setPhoneNum(phoneNum);
 		request.setPassword(password);
-		response = (YwUserLoginResponse) request.getResponse();
+		response = request.getResponse();
 
 		// On failure nothing in the shared user info is changed.
 		if (!response.isSuccess()) {

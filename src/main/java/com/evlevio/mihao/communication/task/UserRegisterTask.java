@@ -52,7 +52,7 @@ public class UserRegisterTask extends BaseTask {
 		request.setPhoneNum(phoneNum);
 		request.setPassword(password);
 		request.setUserEmail(userEmail);
-		response = (YwUserRegisterResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

@@ -46,7 +46,7 @@ public class UserRemoveTask extends BaseTask {
 		request.setPhoneNum(MyApplication.userInfo.phoneNumber);
 		request.setUserId(MyApplication.userInfo.userId);
 		request.setPassword(password);
-		response = (YwUserRemoveResponse) request.getResponse();
+		response = request.getResponse();
 
 		return true;
 	}

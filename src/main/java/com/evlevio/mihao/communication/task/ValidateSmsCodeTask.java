@@ -59,7 +59,7 @@ public class ValidateSmsCodeTask extends BaseTask {
 		request.setPhoneNum(phoneNum);
 		request.setType(type);
 		request.setSmsCode(smsCode);
-		response = (YwValidateSmsCodeResponse) request.getResponse();
+		response = request.getResponse();
 
 		return response.isSuccess();
 	}

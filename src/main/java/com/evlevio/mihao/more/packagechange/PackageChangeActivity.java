@@ -123,10 +123,10 @@ public class PackageChangeActivity extends MyFragmentActivity {
 	private void showConfirmDialog(final int position,final String name, final String idNumber){
 
 		String format=String.format(getResources().getString(R.string.packageofthemonthstall),currentPackageName);
-		String nextFormat=String.format(getResources().getString(R.string.packageofnextmonthstall), ((Tc4gPackageItem) adapter.getItem(position)).price);
+		String nextFormat=String.format(getResources().getString(R.string.packageofnextmonthstall), adapter.getItem(position).price);
 		// The same position is read again here so that submitPackageChange sends the package the
 		// user is confirming.
-		selectedPackageId=((Tc4gPackageItem) adapter.getItem(position)).id;
+		selectedPackageId=adapter.getItem(position).id;
 		String str=format+"\n"+nextFormat;
 		
 		final AuthDialog dialog = new AuthDialog(context);
@@ -227,7 +227,7 @@ public class PackageChangeActivity extends MyFragmentActivity {
 				// The tariff line shows the first package's description. It is left untouched when
 				// the list is empty.
 				if(adapter.getCount()>0){
-					Tc4gPackageItem item = (Tc4gPackageItem) adapter.getItem(0);
+					Tc4gPackageItem item = adapter.getItem(0);
 					tariffText.setText(item.detailDescription);
 				}
 			}

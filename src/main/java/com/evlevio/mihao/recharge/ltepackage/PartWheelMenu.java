@@ -891,13 +891,13 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 						}
 
 						if (targetDegree > maxStep) {
-							deltaAngle = (float) (maxStep);
+							deltaAngle = maxStep;
 							targetDegree = targetDegree - maxStep;
 						} else if (targetDegree < -maxStep) {
-							deltaAngle = (float) (-maxStep);
+							deltaAngle = -maxStep;
 							targetDegree = targetDegree + maxStep;
 						} else {
-							deltaAngle = (float) (targetDegree);
+							deltaAngle = targetDegree;
 							targetDegree = 0;
 						}
 						// A nonzero speed keeps onDraw from choosing the centre item or calling

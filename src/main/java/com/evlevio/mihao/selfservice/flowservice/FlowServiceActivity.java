@@ -110,7 +110,7 @@ public class FlowServiceActivity extends MyFragmentActivity {
 					float nowFlowValueG = totalFlowValue - flowValueRound;
 					// The day of month is 1 to 31, never zero. Example: 3.50 used on day 7 gives
 					// 0.5 per day.
-					avgDailyFlow = (float) (nowFlowValueG / nowRiqi);
+					avgDailyFlow = nowFlowValueG / nowRiqi;
 
 					// The remainder is spread over the days left in the month, today included.
 					// Example: 1.50 over 30 days left gives 0.05.

@@ -151,7 +151,7 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
      */
     private void updateFloatAlphabet(int firstCount) {
         if (this.contacts.size() > 0) {
-            this.currentLetter = ((Contact) this.contacts.get(firstCount)).getSortKey().substring(0, 1);
+            this.currentLetter = this.contacts.get(firstCount).getSortKey().substring(0, 1);
         } else {
             this.currentLetter = "A";
         }
@@ -291,9 +291,9 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
         this.groups.add(ungroup);
         this.groups.get(0).setChecked(true);
         this.selectedGroupIndex = 0;
-        this.selectedGroup = (ContactGroup) this.groups.get(0);
+        this.selectedGroup = this.groups.get(0);
         this.groupAdapter.notifyDataSetChanged();
-        this.onGroupSelected(((ContactGroup) this.groups.get(0)).getGroupId());
+        this.onGroupSelected(this.groups.get(0).getGroupId());
     }
 
     private void onGroupSelected(final String groupId) {

@@ -179,7 +179,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
             return false;
         }
         Logger.log("哪里返回了", "4", new Object[0]);
-        PinyinUnit joinedPinyin = (PinyinUnit) tag
+        PinyinUnit joinedPinyin = tag
                 .getPinyinList().get(charIndex);
         // A Chinese character consumes either its initial letter or its pinyin, and always adds
         // exactly one name character to buffer. Example: for 张 (zhang) with key "zs", "z" matches

@@ -45,7 +45,7 @@ public class NoticeLogHelper extends SQLiteOpenHelper{
                 " endtime VARCHAR(100)" +
                 " )";
         if(db instanceof SQLiteDatabase){
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }else {
             db.execSQL(sql);
         }

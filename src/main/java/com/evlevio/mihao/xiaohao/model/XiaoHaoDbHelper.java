@@ -220,7 +220,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.execSQL(sql.toString());
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql.toString());
+            NBSSQLiteInstrumentation.execSQL(db, sql.toString());
 
         sql.setLength(0);
         sql.append("UPDATE ").append("ctxiaohaouserdata")
@@ -239,7 +239,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.execSQL(sql.toString());
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql.toString());
+            NBSSQLiteInstrumentation.execSQL(db, sql.toString());
 
         sendSyncBroadcast(null);
     }
@@ -267,7 +267,7 @@ public class XiaoHaoDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.execSQL(sql.toString());
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql.toString());
+            NBSSQLiteInstrumentation.execSQL(db, sql.toString());
 
         sendSyncBroadcast(null);
     }

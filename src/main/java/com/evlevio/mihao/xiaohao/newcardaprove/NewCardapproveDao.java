@@ -68,7 +68,7 @@ public class NewCardapproveDao {
         contentValues.put("liushuinumber",""+liushuiNum);
         int result = 0;
         if(db instanceof SQLiteDatabase) {
-            result = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
+            result = NBSSQLiteInstrumentation.update(db, NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
         }
         else{
             result = db.update(NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
@@ -102,7 +102,7 @@ public class NewCardapproveDao {
         contentValues.put("frontid",""+frontid);
         int result = 0;
         if(db instanceof SQLiteDatabase) {
-        result = NBSSQLiteInstrumentation.update((SQLiteDatabase)db, NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
+        result = NBSSQLiteInstrumentation.update(db, NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
         }
         else{
             result = db.update(NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
@@ -118,7 +118,7 @@ public class NewCardapproveDao {
         contentValues.put("backid",""+backid);
         int result = 0;
         if(db instanceof SQLiteDatabase) {
-        result = NBSSQLiteInstrumentation.update((SQLiteDatabase)db,NewCardapproveDbHelper.TABLE_NAME,contentValues,"usernumber=?",new String[]{usernumber});
+        result = NBSSQLiteInstrumentation.update(db,NewCardapproveDbHelper.TABLE_NAME,contentValues,"usernumber=?",new String[]{usernumber});
         }
         else{
             result = db.update(NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
@@ -134,7 +134,7 @@ public class NewCardapproveDao {
         contentValues.put("savetime",""+time);
         int result = 0;
         if(db instanceof SQLiteDatabase) {
-        result = NBSSQLiteInstrumentation.update((SQLiteDatabase)db,NewCardapproveDbHelper.TABLE_NAME,contentValues,"usernumber=?",new String[]{usernumber});
+        result = NBSSQLiteInstrumentation.update(db,NewCardapproveDbHelper.TABLE_NAME,contentValues,"usernumber=?",new String[]{usernumber});
         }
         else{
             result = db.update(NewCardapproveDbHelper.TABLE_NAME, contentValues, "usernumber=?", new String[]{usernumber});
@@ -151,7 +151,7 @@ public class NewCardapproveDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         if(db instanceof SQLiteDatabase) {
-         cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,NewCardapproveDbHelper.TABLE_NAME,null,"usernumber=?",new String[]{usernumber},null,null,"savetime desc");
+         cursor = NBSSQLiteInstrumentation.query(db,NewCardapproveDbHelper.TABLE_NAME,null,"usernumber=?",new String[]{usernumber},null,null,"savetime desc");
         }
         else{
             cursor = db.query(NewCardapproveDbHelper.TABLE_NAME,null,"usernumber=?",new String[]{usernumber},null,null,"savetime desc");

@@ -43,7 +43,7 @@ public class NewCardapproveDbHelper extends SQLiteOpenHelper{
                 "               back2 VARCHAR(100) " +
                 "               )";
         if(db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         else{
             db.execSQL(sql);

@@ -186,7 +186,7 @@ public class T9QuickDialFragment extends BasePromotionFragment implements View.O
             } else {
                 // The cast assumes the list holds Strings. An empty list throws here, and the
                 // exception lands in the catch below.
-                phoneNumber = ((String) MyApplication.getInstance().getPhoneNumbers().get(0)).replace(" ", "");
+                phoneNumber = MyApplication.getInstance().getPhoneNumbers().get(0).replace(" ", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class T9QuickDialFragment extends BasePromotionFragment implements View.O
                 if (MyApplication.getInstance().getSourceType() == NO_VALUE) {
                     phoneNumber = MyApplication.getInstance().getPhoneNumber().replace(" ", "");
                 } else {
-                    phoneNumber = ((String) MyApplication.getInstance().getPhoneNumbers().get(0)).replace(" ", "");
+                    phoneNumber = MyApplication.getInstance().getPhoneNumbers().get(0).replace(" ", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,7 +47,7 @@ public class LinearLayoutForListView extends LinearLayout {
             if (view.getTag(R.id.itemHasMargin) != null){
               // The tag must be a ListItemModel whose callAmount is a Float. That value is taken
               // as a top margin in dp.
-              float margin = (Float) ((ListItemModel)(view.getTag(R.id.itemHasMargin))).callAmount;
+              float margin = ((ListItemModel)(view.getTag(R.id.itemHasMargin))).callAmount;
                 LinearLayout.LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, params.height);
                 params1.topMargin = DataFlowFormatter.dpToPx(getContext(), margin);
                 view.setLayoutParams(params1);

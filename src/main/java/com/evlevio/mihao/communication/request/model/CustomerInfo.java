@@ -42,6 +42,6 @@ public class CustomerInfo  implements Serializable
 		Gson gson = new GsonBuilder().create();
 		// A non-null Gson is always an instance of Gson, so the instrumentation branch is the one
 		// that runs. A default Gson leaves out null fields.
-		return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+		return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
 	}
 }

@@ -31,6 +31,6 @@ public class XhOptPackages implements Serializable {
         // The list starts empty rather than null, so Gson writes an empty array. The
         // instrumentation branch always runs for a non-null Gson.
         Gson gson = new GsonBuilder().create();
-        return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+        return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
     }
 }
