@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 10, contacts: the xiaohao contacts screen, the contact detail and adding, editing and deleting a contact. */
+/** The xiaohao contacts screen, the contact detail and adding, editing and deleting a contact. */
 @RunWith(AppTestRunner.class)
 public class XhContactsJobsTest {
     @Rule public ServerRule server = new ServerRule();

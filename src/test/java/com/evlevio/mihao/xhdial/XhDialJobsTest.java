@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Issue 10: the dialer, call log, quick dial, call details, contacts tab and the call services. */
+/** The dialer, call log, quick dial, call details, contacts tab and the call services. */
 @RunWith(AppTestRunner.class)
 public class XhDialJobsTest {
     @Rule public ServerRule server = new ServerRule();
