@@ -23,8 +23,8 @@ public class SerializedPrefs {
 						android.content.Context.MODE_PRIVATE);
 		Object object = null;
 		byte buffer[] = prefs.getString(key, "").getBytes();
-		byte[] bosbb = Base64.decodeBase64(buffer);
-		ByteArrayInputStream bais = new ByteArrayInputStream(bosbb);
+		byte[] decoded = Base64.decodeBase64(buffer);
+		ByteArrayInputStream bais = new ByteArrayInputStream(decoded);
 		ObjectInputStream ois;
 		try {
 			ois = new ObjectInputStream(bais);
