@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -205,9 +206,8 @@ public class ForgetPwdActivity extends MyFragmentActivity implements View.OnClic
 		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the default editor
-				// handling in place after the submit.
-				if (actionId == 6) {
+				// Returning false leaves the default editor handling in place after the submit.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (isDifferentMode) {
 						ForgetPwdActivity.this.submitResetPwdDifferent();
 					} else {

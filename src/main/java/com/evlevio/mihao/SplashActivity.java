@@ -374,7 +374,7 @@ public class SplashActivity extends MyFragmentActivity implements ActivityCompat
     {
         // API levels above 10 open the general settings screen and set the return flag after one
         // second. Older releases open wireless settings for result code 2.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
 

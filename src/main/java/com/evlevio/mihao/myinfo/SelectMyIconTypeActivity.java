@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.uri.path.util.UriPathUtils;
 import com.evlevio.mihao.R;
@@ -454,7 +455,7 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
             @Override
             public void onSucc(Object resultObj) {
                 UpLoadHeadImgResponse resp = (UpLoadHeadImgResponse) resultObj;
-                CustomToast.makeText(SelectMyIconTypeActivity.this.context, resp.getResultDesc(),0).show();
+                CustomToast.makeText(SelectMyIconTypeActivity.this.context, resp.getResultDesc(),Toast.LENGTH_SHORT).show();
                 exitWithResult();
             }
 
@@ -463,10 +464,10 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
                 // A null error object is shown as a missing network connection. Otherwise the
                 // server's description is shown.
                 if (errorResultObj == null) {
-                    CustomToast.makeText(SelectMyIconTypeActivity.this.context, SelectMyIconTypeActivity.this.context.getResources().getString(R.string.network_no_connect),0).show();
+                    CustomToast.makeText(SelectMyIconTypeActivity.this.context, SelectMyIconTypeActivity.this.context.getResources().getString(R.string.network_no_connect),Toast.LENGTH_SHORT).show();
                 }else{
                     UpLoadHeadImgResponse resp = (UpLoadHeadImgResponse) errorResultObj;
-                    CustomToast.makeText(SelectMyIconTypeActivity.this.context, resp.getResultDesc(),0).show();
+                    CustomToast.makeText(SelectMyIconTypeActivity.this.context, resp.getResultDesc(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -490,7 +491,7 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array means the request got no answer, so only a generic hint is shown.
         if (grantResults.length < 1) {
-            CustomToast.makeText(context, "请检查权限后再试",0).show();
+            CustomToast.makeText(context, "请检查权限后再试",Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -500,7 +501,7 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
                     // Reuses the imageUri that takePhoto prepared before asking for permission.
                     startCameraCapture(imageUri);
                 } else  {
-                    CustomToast.makeText(context, "请在权限设置中手动开启相机权限后再试",0).show();
+                    CustomToast.makeText(context, "请在权限设置中手动开启相机权限后再试",Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

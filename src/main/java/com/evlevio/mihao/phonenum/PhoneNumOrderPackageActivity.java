@@ -268,8 +268,8 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 0 equals RESULT_CANCELED; the page closes unless resultSent is set.
-		if (resultCode == 0) {
+		// A cancelled result closes the page unless resultSent is set.
+		if (resultCode == RESULT_CANCELED) {
             // 没有订单直接关闭页面
             if (!resultSent) {
                 finish();

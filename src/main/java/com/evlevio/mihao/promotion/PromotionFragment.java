@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.BaseFragment;
@@ -421,7 +422,7 @@ public class PromotionFragment extends BaseFragment implements
 		@Override
 		public void run() {
 			CustomToast.makeText(PromotionFragment.this.getActivity(), message,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

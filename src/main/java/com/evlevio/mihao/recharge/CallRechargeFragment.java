@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
 
 import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
@@ -306,7 +307,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 				if (phoneEdit.getText().length() != 11) {
 					CustomToast.makeText(getActivity(),
 							getResources().getString(R.string.phonenum_no_enough),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 
@@ -459,7 +460,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 			@Override
 			public void onFail(Object data) {
 				CustomToast.makeText(a, (String) data,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 		task.execute();
@@ -494,7 +495,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 			@Override
 			public void onFail(Object data) {
 				CustomToast.makeText(a, (String) data,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		});
 		task.execute();
@@ -599,7 +600,7 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 		super.onActivityResult(requestCode, resultCode, arg2);
 		Logger.verbose("ctclient", "onActivityResult call");
 		// ContactActivity is expected to return SELECT_CONTACT as its result code.
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (resultCode == RechargeFragment.REQUEST_CALL_RECHARGE) {// 选择手机号码
 				String number =  arg2.getStringExtra("phonenum");
 				String name = arg2.getStringExtra("name");

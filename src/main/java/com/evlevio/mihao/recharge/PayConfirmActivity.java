@@ -379,14 +379,14 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 		// REQUEST_CARD_PASSWORD comes back from the success screen started by cardInfoListener; the card
 		// password is passed up and this screen closes. Any result other than these two, including
 		// the web payment page's, re-queries the order.
-		if(resultCode!=0 && RechargeFragment.REQUEST_CARD_PASSWORD==resultCode){
+		if(resultCode!=Activity.RESULT_CANCELED && RechargeFragment.REQUEST_CARD_PASSWORD==resultCode){
 			Intent intent = new Intent();
 			intent.putExtra("CardPwd", data.getStringExtra("CardPwd"));
 			intent.putExtra("type", data.getStringExtra("type"));
 			setResult(RechargeFragment.REQUEST_CARD_PASSWORD,intent);
 			finish();
 		}
-		else if (resultCode!=0 && RechargeFragment.REQUEST_RESERVED==resultCode)
+		else if (resultCode!=Activity.RESULT_CANCELED && RechargeFragment.REQUEST_RESERVED==resultCode)
 		{
 			finish();
 		}

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.BaseFragment;
@@ -158,11 +159,11 @@ public class RechargeFixedLineFragment extends BaseFragment implements View.OnCl
 		// The checks run in order: area code of at least 3 characters, number of at least 6, then
 		// an amount from 5 to 500 inclusive. Only the first failure is shown.
 		if (areaCodeEdit.length() < 3) {
-			CustomToast.makeText(getActivity(), getResources().getString(R.string.areacode_no_enough), 1).show();
+			CustomToast.makeText(getActivity(), getResources().getString(R.string.areacode_no_enough), Toast.LENGTH_LONG).show();
 		} else if (phoneNumEdit.length() < 6) {
-			CustomToast.makeText(getActivity(), getResources().getString(R.string.fixednum_no_enough), 1).show();
+			CustomToast.makeText(getActivity(), getResources().getString(R.string.fixednum_no_enough), Toast.LENGTH_LONG).show();
 		} else if (chargeAmount < 5 || chargeAmount > 500) {
-			CustomToast.makeText(getActivity(), "请输入正确金额(支持5~500)", 1).show();
+			CustomToast.makeText(getActivity(), "请输入正确金额(支持5~500)", Toast.LENGTH_LONG).show();
 		} else {
 			// Users without real-name verification get a dialog first. This fragment is its
 			// callback, and onCallback() submits the payment.

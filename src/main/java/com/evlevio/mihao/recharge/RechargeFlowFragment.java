@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.ContactActivity;
 import com.evlevio.mihao.R;
@@ -358,7 +359,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 								getActivity(),
 								getResources().getString(
 										R.string.phonenum_no_enough),
-								1).show();
+								Toast.LENGTH_LONG).show();
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
@@ -471,7 +472,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 			@Override
 			public void onFail(Object content) {
 				String errMsg = (String) content;
-				CustomToast.makeText(activity, errMsg, 1)
+				CustomToast.makeText(activity, errMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -510,7 +511,7 @@ public class RechargeFlowFragment extends BaseFragment implements
 			@Override
 			public void onFail(Object content) {
 				String errMsg = (String) content;
-				CustomToast.makeText(activity, errMsg, 1)
+				CustomToast.makeText(activity, errMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -591,11 +592,11 @@ public class RechargeFlowFragment extends BaseFragment implements
 				+ (data != null ? data.getStringExtra("phonenum") : null));
 		// The contact picker's result arrives as resultCode equal to REQUEST_FLOW_RECHARGE, not as
 		// requestCode.
-		if (resultCode != 0
+		if (resultCode != Activity.RESULT_CANCELED
 				&& RechargeFragment.REQUEST_FLOW_RECHARGE == resultCode) {
 			setPhoneNumber(data.getStringExtra("phonenum"),
 					data.getStringExtra("name"));
-		} else if (resultCode == -1) {
+		} else if (resultCode == Activity.RESULT_OK) {
 			if (llbConfig == null
 					|| StringUtils.isEmpty(llbConfig.linkType)
 					|| StringUtils.isEmpty(llbConfig.link)) {

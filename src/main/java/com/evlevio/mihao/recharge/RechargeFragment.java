@@ -1,5 +1,6 @@
 package com.evlevio.mihao.recharge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,7 +247,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // When "type" is "calls", the card goes to the call page. Any other value goes to the flow
         // page. data must be non-null and carry a "type" extra.
-        if (resultCode != 0 && (REQUEST_CARD_PASSWORD == resultCode)) {
+        if (resultCode != Activity.RESULT_CANCELED && (REQUEST_CARD_PASSWORD == resultCode)) {
             if (data.getStringExtra("type").equals("calls")) {
                 callFragment.setPrepaidCard(data.getStringExtra("CardPwd"));
                 viewPager.setCurrentItem(0);
@@ -254,9 +255,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 flowFragment.selectPrepaidCard(data.getStringExtra("CardPwd"));
                 viewPager.setCurrentItem(1);
             }
-        } else if(resultCode != 0 && REQUEST_CALL_RECHARGE == resultCode) {
+        } else if(resultCode != Activity.RESULT_CANCELED && REQUEST_CALL_RECHARGE == resultCode) {
             callFragment.setPhoneNumber(data.getStringExtra("phonenum"),data.getStringExtra("name"));
-        } else if(resultCode != 0 && REQUEST_FLOW_RECHARGE == resultCode) {
+        } else if(resultCode != Activity.RESULT_CANCELED && REQUEST_FLOW_RECHARGE == resultCode) {
             flowFragment.setPhoneNumber(data.getStringExtra("phonenum"),data.getStringExtra("name"));
         }
     }

@@ -1,6 +1,7 @@
 package com.evlevio.mihao.recommend;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +57,9 @@ public class RecommendDialogActivity extends MyFragmentActivity {
 
         etRefereeCode = (EditText) v.findViewById(R.id.rec_relationrefereecode);
 
-        // -1 is MATCH_PARENT, and gravity 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 |
-        // CENTER_VERTICAL 16).
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
-        lp.gravity = 17;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
         lp.leftMargin = DataFlowFormatter.dpToPx(activity, 8.0F);
         lp.rightMargin = DataFlowFormatter.dpToPx(activity, 8.0F);
         // Clearing first leaves the inflated view as the only child.

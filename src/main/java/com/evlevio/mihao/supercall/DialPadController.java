@@ -48,7 +48,7 @@ public class DialPadController implements View.OnClickListener, View.OnLongClick
 	 * reflective setters, then fall back to TYPE_NULL.
 	 */
 	public void configureSoftKeyboard(Activity activity, EditText field) {
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			field.setInputType(InputType.TYPE_NULL);
 		} else {
 			activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -68,7 +68,7 @@ public class UpdateNotification extends Service {
 	public void updateDownloadState(Notification notification, Boolean running) {
 		// On SDK 10 and below the text and flags are left as they were, and the notification is
 		// only reposted.
-		if (getSdkVersion() > 10) {
+		if (getSdkVersion() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// true shows the paused text and makes the notification dismissible. false shows the
 			// downloading text and makes it ongoing.
 			if (running) {

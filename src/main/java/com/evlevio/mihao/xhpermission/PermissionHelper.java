@@ -1,6 +1,7 @@
 package com.evlevio.mihao.xhpermission;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import helper.permission.PermissionUtil;
@@ -51,7 +52,7 @@ final class PermissionHelper {
     static void handlePermissionResult(XhPermissionActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode){
             case 0:
-                if (PermissionUtil.getTargetSdkVersion(activity) < 23 && !PermissionUtil.hasSelfPermissions(activity, CONTACT_PERMISSIONS)){
+                if (PermissionUtil.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtil.hasSelfPermissions(activity, CONTACT_PERMISSIONS)){
                     activity.refuseContact();
                 } else if (PermissionUtil.verifyPermissions(grantResults)) {
                     activity.requestContact();
@@ -62,7 +63,7 @@ final class PermissionHelper {
                 }
                 break;
             case 1:
-                if (PermissionUtil.getTargetSdkVersion(activity) < 23 && !PermissionUtil.hasSelfPermissions(activity, STORAGE_PERMISSIONS)){
+                if (PermissionUtil.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtil.hasSelfPermissions(activity, STORAGE_PERMISSIONS)){
                     activity.refuseStorage();
                 } else if (PermissionUtil.verifyPermissions(grantResults)){
                     activity.requestStorage();

@@ -3,6 +3,7 @@ package com.evlevio.mihao.addressbook.sync;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.evlevio.mihao.addressbook.AddressBookManager;
 import com.evlevio.mihao.addressbook.SyncManager;
@@ -77,17 +78,17 @@ public class AddressBookDownloadTask extends BaseTask {
             switch (msg.what) {
 
                 case 0:
-                    CustomToast.makeText(context, "成功恢复到操作前状态。", 1).show();
+                    CustomToast.makeText(context, "成功恢复到操作前状态。", Toast.LENGTH_LONG).show();
 
                     break;
 
                 case -1:
                     progressDialog.setTitle("");
-                    CustomToast.makeText(context, "写入联系人出错，正在为您恢复到操作前的状态。", 1)
+                    CustomToast.makeText(context, "写入联系人出错，正在为您恢复到操作前的状态。", Toast.LENGTH_LONG)
                             .show();
                     break;
                 case 1:
-                    CustomToast.makeText(context, "", 1).show();
+                    CustomToast.makeText(context, "", Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.evlevio.mihao.widget.CustomToast;
 
@@ -31,7 +32,7 @@ public class ConnectivityUtils {
             case 0:
                 isNetworkAvailable = false;
                 if (showToast)
-                    CustomToast.makeText(context, "数据连接未打开,请打开后重试!", 0)
+                    CustomToast.makeText(context, "数据连接未打开,请打开后重试!", Toast.LENGTH_SHORT)
                             .show();
                 break;
         }

@@ -63,9 +63,9 @@ public class PackageDetailResponse extends Response {
 				for(int i = 0;i<size;i++)
 				{
 					Node node = nl.item(i);
-					// Type 1 is the DOM element node type, so whitespace and text nodes between
+					// Only element nodes pass, so whitespace and text nodes between
 					// elements are skipped.
-					if(node.getNodeType()==1)
+					if(node.getNodeType()==Node.ELEMENT_NODE)
 					{
 						Element e = (Element)nl.item(i);
 						if("Data".equals(e.getNodeName()))
@@ -76,7 +76,7 @@ public class PackageDetailResponse extends Response {
 							for(int j = 0;j<size2;j++)
 							{
 								Node node2 = nl2.item(j);
-								if(node2.getNodeType()==1)
+								if(node2.getNodeType()==Node.ELEMENT_NODE)
 								{
 									Element e2 = (Element)nl2.item(j);
 									if("Data".equals(e2.getNodeName()))

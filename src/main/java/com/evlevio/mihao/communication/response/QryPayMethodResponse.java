@@ -44,8 +44,8 @@ public class QryPayMethodResponse extends Response {
 					PayMethodItem item = new PayMethodItem();
 					NodeList itemNodes = tmpElement.getChildNodes();
 					for (int j = 0; j < itemNodes.getLength(); j++) {
-						// Node type 1 is ELEMENT_NODE, so whitespace text between tags is skipped.
-						if (itemNodes.item(j).getNodeType() == 1) {
+						// Only element nodes pass, so whitespace text between tags is skipped.
+						if (itemNodes.item(j).getNodeType() == Node.ELEMENT_NODE) {
 							Element cNode = (Element) itemNodes.item(j);
 							Node nNode = cNode.getFirstChild();
 							// An empty tag has no first child and leaves its field unset. Tag

@@ -56,13 +56,13 @@ public class QryPhoneNumberBdResponse extends Response {
 					NodeList itemNodes = tmpElement.getChildNodes();
 					for (int j = 0; j < itemNodes.getLength(); j++) {
 						// 跳过非元素节点（如空白文本）
-						if (itemNodes.item(j).getNodeType() != 1) {
+						if (itemNodes.item(j).getNodeType() != Node.ELEMENT_NODE) {
 							continue;
 						}
 						Element cNode = (Element) itemNodes.item(j);
 						// A tag with no content has no first child, so that field stays unset.
 						Node nNode = cNode.getFirstChild();
-						if (cNode.getNodeType() == 1 && nNode != null) {
+						if (cNode.getNodeType() == Node.ELEMENT_NODE && nNode != null) {
 							// Tag names are matched case-sensitively. Any name not listed below is
 							// ignored.
 							if ("PhoneNumber".equals(cNode.getNodeName())) {

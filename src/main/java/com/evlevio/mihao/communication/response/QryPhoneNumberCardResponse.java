@@ -54,9 +54,9 @@ public class QryPhoneNumberCardResponse extends Response {
 					QryPhoneNumberCardItem qryPhoneNumberCardItem = new QryPhoneNumberCardItem();
 					NodeList itemNodes = tmpElement.getChildNodes();
 					for (int j = 0; j < itemNodes.getLength(); j++) {
-						// Node type 1 is ELEMENT_NODE. Text and whitespace nodes between child
+						// Only element nodes pass. Text and whitespace nodes between child
 						// tags fall through.
-						if (itemNodes.item(j).getNodeType() == 1) {
+						if (itemNodes.item(j).getNodeType() == Node.ELEMENT_NODE) {
 							Element cNode = (Element) itemNodes.item(j);
 							Node nNode = cNode.getFirstChild();
 							// An empty tag has no first child, so its setter is never called and

@@ -52,14 +52,14 @@ public class QryPhoneNumberInfoResponse extends Response {
 					NodeList itemNodes = tmpElement.getChildNodes();
 					for (int j = 0; j < itemNodes.getLength(); j++) {
 						// 跳过非元素节点（如空白文本）
-						if (itemNodes.item(j).getNodeType() != 1) {
+						if (itemNodes.item(j).getNodeType() != Node.ELEMENT_NODE) {
 							continue;
 						}
 						Element cNode = (Element) itemNodes.item(j);
 						Node nNode = cNode.getFirstChild();
 						// Only these six tag names are read, and every other child tag is ignored.
 						// An empty tag leaves its field unset.
-						if (cNode.getNodeType() == 1 && nNode != null) {
+						if (cNode.getNodeType() == Node.ELEMENT_NODE && nNode != null) {
 							if ("PhoneNumber".equals(cNode.getNodeName())) {
 								qryPhoneNumberInfoItem.phoneNumber = nNode
 										.getNodeValue();

@@ -53,9 +53,9 @@ public class QuerySystemMenuResponse extends Response {
 
 						NodeList nodeList1 = element.getChildNodes();
 						for (int a = 0; a < nodeList1.getLength(); a++) {
-							// Node type 1 is Node.ELEMENT_NODE. This skips whitespace text and
-							// comments between elements before the cast.
-							if (nodeList1.item(a).getNodeType() == (short) 1) {
+							// This skips whitespace text and comments between elements before
+							// the cast.
+							if (nodeList1.item(a).getNodeType() == Element.ELEMENT_NODE) {
 								Element e = (Element) nodeList1.item(a);
 								if (e.getNodeType() == Element.ELEMENT_NODE
 										&& "Items".equals(e.getNodeName())) {
@@ -65,7 +65,7 @@ public class QuerySystemMenuResponse extends Response {
 									for (int b = 0; b < childNodeList
 											.getLength(); b++) {
 										if (childNodeList.item(b)
-												.getNodeType() == (short) 1) {
+												.getNodeType() == Element.ELEMENT_NODE) {
 											Element eb = (Element) childNodeList
 													.item(b);
 											if (eb.getNodeType() == Element.ELEMENT_NODE
@@ -108,7 +108,7 @@ public class QuerySystemMenuResponse extends Response {
 															.getLength(); c1++) {
 
 														if (nodeList2.item(c1)
-																.getNodeType() == (short) 1) {
+																.getNodeType() == Element.ELEMENT_NODE) {
 
 															Element e2 = (Element) nodeList2
 																	.item(c1);
@@ -124,7 +124,7 @@ public class QuerySystemMenuResponse extends Response {
 
 																	if (childNodeList2
 																			.item(d)
-																			.getNodeType() == (short) 1) {
+																			.getNodeType() == Element.ELEMENT_NODE) {
 
 																		Element e2_1 = (Element) childNodeList2
 																				.item(d);
@@ -171,7 +171,7 @@ public class QuerySystemMenuResponse extends Response {
 
 																					if (nodeList3
 																							.item(e1)
-																							.getNodeType() == (short) 1) {
+																							.getNodeType() == Element.ELEMENT_NODE) {
 
 																						Element e3 = (Element) nodeList3
 																								.item(e1);
@@ -187,7 +187,7 @@ public class QuerySystemMenuResponse extends Response {
 
 																								if (childNodeList3
 																										.item(f)
-																										.getNodeType() == (short) 1) {
+																										.getNodeType() == Element.ELEMENT_NODE) {
 
 																									Element e3_1 = (Element) childNodeList3
 																											.item(f);

@@ -53,9 +53,9 @@ public class WifiInfoResponse extends Response {
 						if (eleList.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
 						Element ele = (Element) eleList.item(j);
 						Node textNode = ele.getFirstChild();
-						// Node type 1 is Node.ELEMENT_NODE. An empty element has no first child
-						// and is skipped, leaving that item field unset.
-						if (ele.getNodeType()==1&&textNode!=null)
+						// An empty element has no first child and is skipped, leaving that
+						// item field unset.
+						if (ele.getNodeType()==Node.ELEMENT_NODE&&textNode!=null)
 						{
 							// Tags not listed here are ignored.
 							if ("Province".equals(ele.getNodeName()))

@@ -346,11 +346,11 @@ public class ConfirmOrderInfoActivity extends MyFragmentActivity {
 					CustomToast.makeText(
 							context,
 							getResources().getString(
-									R.string.network_no_connect), 0).show();
+									R.string.network_no_connect), Toast.LENGTH_SHORT).show();
 				} else {
 					QryPayMethodResponse queryPayMethodResp = (QryPayMethodResponse) response;
 					CustomToast.makeText(context,
-							queryPayMethodResp.getResultDesc(), 0).show();
+							queryPayMethodResp.getResultDesc(), Toast.LENGTH_SHORT).show();
 				}
 				ConfirmOrderInfoActivity.this.finish();
 			}

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
@@ -131,7 +132,7 @@ public class WidgetProductDetailWebview extends FrameLayout{
                 view.clearView();
                 view.loadUrl("");
                
-                CustomToast.makeText(context, "页面加载失败！", 1).show();
+                CustomToast.makeText(context, "页面加载失败！", Toast.LENGTH_LONG).show();
                 
             }
         });

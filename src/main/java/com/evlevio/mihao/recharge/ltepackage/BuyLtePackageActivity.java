@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
@@ -464,7 +465,7 @@ public class BuyLtePackageActivity extends MyFragmentActivity implements WheelSe
                 view.stopLoading();
                 view.clearView();
                 view.loadUrl("");
-                CustomToast.makeText(BuyLtePackageActivity.this, "页面加载失败！", 1).show();
+                CustomToast.makeText(BuyLtePackageActivity.this, "页面加载失败！", Toast.LENGTH_LONG).show();
             }
         });
         

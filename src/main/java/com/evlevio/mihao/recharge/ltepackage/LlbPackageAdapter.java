@@ -84,18 +84,18 @@ public class LlbPackageAdapter extends BaseAdapter {
 		paramViewHolder.sizeText.setText(DataFlowFormatter
 				.formatBytes(Long
 						.parseLong(getLlbItem(paramInt).llbSize)));
-		// Width -2 is WRAP_CONTENT. Height is the total dimension divided by the item count, e.g.
-		// 300 px over 4 items gives 75 px rows.
+		// Height is the total dimension divided by the item count, e.g. 300 px over 4 items gives
+		// 75 px rows.
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				-2, paramContext.getResources().getDimensionPixelSize(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, paramContext.getResources().getDimensionPixelSize(
 						R.dimen.flowpacket_listview_height)
 						/ this.items.size());
 		paramViewHolder.container.setLayoutParams(localLayoutParams1);
 		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
 				DataFlowFormatter.dpToPx(paramContext, 4.0F),
 				DataFlowFormatter.dpToPx(paramContext, 1.0F));
-		// Rule 3 is RelativeLayout.BELOW, which places the divider under the view with id line.
-		localLayoutParams2.addRule(3, R.id.line);
+		// Places the divider under the view with id line.
+		localLayoutParams2.addRule(RelativeLayout.BELOW, R.id.line);
 		localLayoutParams2.topMargin = DataFlowFormatter.dpToPx(
 				paramContext, 6.0F);
 		paramViewHolder.divider.setLayoutParams(localLayoutParams2);

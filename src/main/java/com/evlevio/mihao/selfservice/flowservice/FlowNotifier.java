@@ -38,7 +38,7 @@ public class FlowNotifier {
 			intent.putExtra("URL", FlowService.remindState.url);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 20000, intent,
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel("flow", "流量提醒",
 					NotificationManager.IMPORTANCE_DEFAULT));
 		}

@@ -18,6 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
@@ -137,7 +138,7 @@ public class SharePopup {
 					leftLayout.setVisibility(View.INVISIBLE);
 					anchorView.setVisibility(View.INVISIBLE);
 				} else {
-					CustomToast.makeText(context, "获取分享信息失败", 0).show();
+					CustomToast.makeText(context, "获取分享信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

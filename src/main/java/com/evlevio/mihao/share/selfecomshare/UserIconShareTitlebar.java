@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
@@ -322,7 +323,7 @@ public class UserIconShareTitlebar extends RelativeLayout {
                 controller.showAt(getWidgetLocation());
                 shareWidget.setVisibility(INVISIBLE);
             } else {
-                CustomToast.makeText(context, "获取分享信息失败", 0).show();
+                CustomToast.makeText(context, "获取分享信息失败", Toast.LENGTH_SHORT).show();
             }
             // The click is recorded even when shareData is missing.
             if(!StringUtils.isEmpty(shareTypeName)){

@@ -365,12 +365,11 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 					holder.smsButton.setOnClickListener(null);
 				}
 			} else if (!item.isIm && !item.isEmail && !item.isSms) {
-				// 8 is View.GONE.
-				holder.callButton.setVisibility(8);
+				holder.callButton.setVisibility(View.GONE);
 				holder.callButton.setOnClickListener(null);
 
-				holder.smsButton.setVisibility(8);
-				holder.separator.setVisibility(8);
+				holder.smsButton.setVisibility(View.GONE);
+				holder.separator.setVisibility(View.GONE);
 
 				holder.subtitleText.setPadding(0, DataFlowFormatter.dpToPx(context, 5.0F),
 						DataFlowFormatter.dpToPx(context, 8.0F), DataFlowFormatter.dpToPx(context, 5.0F));

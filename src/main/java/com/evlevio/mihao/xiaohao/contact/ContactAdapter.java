@@ -83,7 +83,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         this.context = context;
         this.contacts = contacts;
         this.inflater = LayoutInflater.from(this.context);
-        useHtmlHighlight = Build.VERSION.SDK_INT > 10;
+        useHtmlHighlight = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     @Override

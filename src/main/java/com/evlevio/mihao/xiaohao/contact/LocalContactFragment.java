@@ -119,12 +119,12 @@ public class LocalContactFragment extends BasePromotionFragment implements View.
         emptyLayout = (LinearLayout) getView().findViewById(R.id.ll_gp_contacts_null);
         nullDataView = (TextView) getView().findViewById(R.id.tv_nulldata);
         addGroupButton = (Button) getView().findViewById(R.id.btn_add_group_contact);
-        // 8 is View.GONE. The lists, letter bar and empty state stay hidden until data is shown,
-        // while the loading layout keeps its layout visibility.
-        contactList.setVisibility(8);
-        alphabetView.setVisibility(8);
-        searchList.setVisibility(8);
-        emptyLayout.setVisibility(8);
+        // The lists, letter bar and empty state stay hidden until data is shown, while the loading
+        // layout keeps its layout visibility.
+        contactList.setVisibility(View.GONE);
+        alphabetView.setVisibility(View.GONE);
+        searchList.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
     }
 
     private void setupAdapters() {

@@ -235,9 +235,9 @@ public class ContactLoader {
 				} else if (mimetype.equals(Organization.CONTENT_ITEM_TYPE)) {
 					int companytype = dataCursor.getInt(dataCursor.getColumnIndex("data2"));
 					mOrganizationInfo.mimeType = mimetype;
-					// Only TYPE_WORK rows (value 1) fill company, department and title. Other
-					// types set only the mime type.
-					if (companytype == 1) {
+					// Only TYPE_WORK rows fill company, department and title. Other types set only
+					// the mime type.
+					if (companytype == Organization.TYPE_WORK) {
 						String company = dataCursor.getString(dataCursor.getColumnIndex("data1"));
 						String post = dataCursor.getString(dataCursor.getColumnIndex("data4"));
 						String department = dataCursor.getString(dataCursor.getColumnIndex("data5"));

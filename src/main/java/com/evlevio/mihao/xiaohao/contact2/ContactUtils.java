@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.Im;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -331,10 +337,10 @@ public class ContactUtils
     // Values not listed fall through to the default label.
     switch (type)
     {
-      case 1:
+      case Event.TYPE_ANNIVERSARY:
         label = "纪念日";
         break;
-      case 3:
+      case Event.TYPE_BIRTHDAY:
         label = "生日";
         break;
       default:
@@ -349,22 +355,22 @@ public class ContactUtils
     String label;
     switch (type)
     {
-      case 0:
+      case Website.TYPE_CUSTOM:
         label = "CUSTOM";
         break;
-      case 1:
+      case Website.TYPE_HOMEPAGE:
         label = "HOMEPAGE";
         break;
-      case 2:
+      case Website.TYPE_BLOG:
         label = "BLOG博客";
         break;
-      case 4:
+      case Website.TYPE_HOME:
         label = "HOME";
         break;
-      case 5:
+      case Website.TYPE_WORK:
         label = "WORK";
         break;
-      case 6:
+      case Website.TYPE_FTP:
         label = "FTP";
         break;
       default:
@@ -379,33 +385,33 @@ public class ContactUtils
     String label;
     switch (protocol)
     {
-      // -1 and 5 share one label.
-      case -1:
-      case 5:
+      // PROTOCOL_CUSTOM and PROTOCOL_GOOGLE_TALK share one label.
+      case Im.PROTOCOL_CUSTOM:
+      case Im.PROTOCOL_GOOGLE_TALK:
         label = "GOOGLE_TALK";
         break;
-      case 0:
+      case Im.PROTOCOL_AIM:
         label = "aim";
         break;
-      case 1:
+      case Im.PROTOCOL_MSN:
         label = "msn";
         break;
-      case 2:
+      case Im.PROTOCOL_YAHOO:
         label = "YAHOO";
         break;
-      case 3:
+      case Im.PROTOCOL_SKYPE:
         label = "SKYPE";
         break;
-      case 4:
+      case Im.PROTOCOL_QQ:
         label = "QQ";
         break;
-      case 6:
+      case Im.PROTOCOL_ICQ:
         label = "ICQ";
         break;
-      case 7:
+      case Im.PROTOCOL_JABBER:
         label = "JABBER";
         break;
-      case 8:
+      case Im.PROTOCOL_NETMEETING:
         label = "NETMEETING";
         break;
       default:
@@ -420,13 +426,13 @@ public class ContactUtils
     String label;
     switch (type)
     {
-      case 0:
+      case StructuredPostal.TYPE_CUSTOM:
         label = "自定义地址";
         break;
-      case 1:
+      case StructuredPostal.TYPE_HOME:
         label = "家庭地址";
         break;
-      case 2:
+      case StructuredPostal.TYPE_WORK:
         label = "公司地址";
         break;
       default:
@@ -441,16 +447,16 @@ public class ContactUtils
     String label;
     switch (type)
     {
-      case 0:
+      case Email.TYPE_CUSTOM:
         label = "自定义邮件";
         break;
-      case 1:
+      case Email.TYPE_HOME:
         label = "家庭邮件";
         break;
-      case 2:
+      case Email.TYPE_WORK:
         label = "工作邮件";
         break;
-      case 4:
+      case Email.TYPE_MOBILE:
         label = "手机邮件";
         break;
       default:
@@ -465,58 +471,58 @@ public class ContactUtils
     String label;
     switch (type)
     {
-      case 1:
+      case Phone.TYPE_HOME:
         label = "住宅";
         break;
-      case 2:
+      case Phone.TYPE_MOBILE:
         label = "手机";
         break;
-      case 3:
+      case Phone.TYPE_WORK:
         label = "公司";
         break;
-      case 4:
+      case Phone.TYPE_FAX_WORK:
         label = "工作传真";
         break;
-      case 5:
+      case Phone.TYPE_FAX_HOME:
         label = "家庭传真";
         break;
-      case 6:
+      case Phone.TYPE_PAGER:
         label = "寻呼机";
         break;
-      case 8:
+      case Phone.TYPE_CALLBACK:
         label = "回拨号码";
         break;
-      case 9:
+      case Phone.TYPE_CAR:
         label = "车载电话";
         break;
-      case 10:
+      case Phone.TYPE_COMPANY_MAIN:
         label = "公司总机";
         break;
-      case 11:
+      case Phone.TYPE_ISDN:
         label = "ISDN";
         break;
-      case 12:
+      case Phone.TYPE_MAIN:
         label = "总机";
         break;
-      case 14:
+      case Phone.TYPE_RADIO:
         label = "无线装置";
         break;
-      case 15:
+      case Phone.TYPE_TELEX:
         label = "电报";
         break;
-      case 16:
+      case Phone.TYPE_TTY_TDD:
         label = "TTY_TDD";
         break;
-      case 17:
+      case Phone.TYPE_WORK_MOBILE:
         label = "办公";
         break;
-      case 18:
+      case Phone.TYPE_WORK_PAGER:
         label = "工作寻呼机";
         break;
-      case 19:
+      case Phone.TYPE_ASSISTANT:
         label = "助理";
         break;
-      case 20:
+      case Phone.TYPE_MMS:
         label = "彩信";
         break;
       default:

@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewConfigurationCompat;
@@ -408,8 +409,8 @@ public class ConversationListFragment extends BasePromotionFragment implements A
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType("vnd.android.cursor.item/contact");
         intent.putExtra("phone", s);
-        intent.putExtra("phone_type", 2);
-        intent.setFlags(524288);
+        intent.putExtra("phone_type", Phone.TYPE_MOBILE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         return intent;
     }
 
@@ -418,8 +419,8 @@ public class ConversationListFragment extends BasePromotionFragment implements A
         intent.setData(Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
         intent.setType("vnd.android.cursor.dir/person");
         intent.putExtra("phone", s);
-        intent.putExtra("phone_type", 2);
-        intent.setFlags(524288);
+        intent.putExtra("phone_type", Phone.TYPE_MOBILE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         return intent;
     }
 
@@ -444,7 +445,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
                 case 2:
                     Recipient recipient = conv.getRecipients().get(0);
                     Intent intent = new Intent("android.intent.action.VIEW", recipient.getUri());
-                    intent.setFlags(524288);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     startActivity(intent);
                     break;
                 case 3:
@@ -479,11 +480,11 @@ public class ConversationListFragment extends BasePromotionFragment implements A
     private final View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only the first action value is handled; all other actions pass through.
-            if (event.getAction() != 0)
+            // Only key-down is handled; all other actions pass through.
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
                 return false;
             switch (keyCode) {
-                case 67:
+                case KeyEvent.KEYCODE_DEL:
                     // Queries only ids above 0, but consumes the key even with no selection.
                     long selectedId = listView().getSelectedItemId();
                     if(selectedId > 0L)

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.Logger;
@@ -107,7 +108,7 @@ public class MHOrderDetails extends MyFragmentActivity implements
 			@Override
 			public void onFail(Object resCode) {
 				// A failure shows the same placeholder as an empty result.
-				CustomToast.makeText(MyApplication.appContext, "网络故障", 0);
+				CustomToast.makeText(MyApplication.appContext, "网络故障", Toast.LENGTH_SHORT);
 				order_loading.setVisibility(View.VISIBLE);
 				order_loading_text.setVisibility(View.VISIBLE);
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.common.MyApplication;
@@ -199,7 +200,7 @@ public class MihaoE_invoice extends MyFragmentActivity implements View.OnClickLi
 					XiHaoRepairInvoiceResponse mRecommendedMihaoDetailnformation = (XiHaoRepairInvoiceResponse) object;
 					showToast(mRecommendedMihaoDetailnformation.getResultDesc());
 				} else {
-					CustomToast.makeText(MyApplication.appContext, "网络故障", 0);
+					CustomToast.makeText(MyApplication.appContext, "网络故障", Toast.LENGTH_SHORT);
 				}
 			}
 		});

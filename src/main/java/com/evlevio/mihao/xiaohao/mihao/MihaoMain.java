@@ -563,7 +563,7 @@ public class MihaoMain extends BasePromotionFragment implements
 			break;
 		case R.id.rl_my_details:
 			if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
-				CustomToast.makeText(MyApplication.appContext, "您暂无小号~", 0)
+				CustomToast.makeText(MyApplication.appContext, "您暂无小号~", Toast.LENGTH_SHORT)
 						.show();
 			} else
 				startActivity(new Intent(getActivity(), MHUseRecordActivity.class));

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -431,7 +432,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 						xhSetSleep("true");							
 					}
 				}else{
-					CustomToast.makeText(MyApplication.appContext, "您暂时没有小号~", 0).show();
+					CustomToast.makeText(MyApplication.appContext, "您暂时没有小号~", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.set_openclose: // 小号开启
@@ -456,7 +457,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 				        xhSetOpen("true");
 				    }					
 				}else{
-					CustomToast.makeText(MyApplication.appContext, "您暂时没有小号~", 0).show();
+					CustomToast.makeText(MyApplication.appContext, "您暂时没有小号~", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.buttonvoiceimg:
@@ -600,12 +601,12 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			@Override
 			public void onSucc(Object resultObj) {
 				XhSetOpenResponse res = (XhSetOpenResponse) resultObj;
-				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0).show();
+				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFail(Object resultObj) {
-				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
+				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", Toast.LENGTH_SHORT).show();
 				if ("false".equals(status)) {
 					MihaoSet.status1 = "0";
 					open_close.setVisibility(View.GONE);
@@ -638,7 +639,7 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 	            
 	            @Override
 	            public void onFail(Object resultObj) {
-	                    CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
+	                    CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", Toast.LENGTH_SHORT).show();
 	            }
 	        });
 	        task.execute();
@@ -658,12 +659,12 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			@Override
 			public void onSucc(Object resultObj) {
 				XhSetOnOrOffDisturbResponse res = (XhSetOnOrOffDisturbResponse) resultObj;
-				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), 0).show();
+				CustomToast.makeText(MyApplication.appContext, res.getResultDesc(), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onFail(Object resultObj) {
-				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", 0).show();
+				CustomToast.makeText(MyApplication.appContext, "服务器异常,请检查网络", Toast.LENGTH_SHORT).show();
 				if ("false".equals(status)) {
 					MihaoSet.status = "0";
 					set_excute.setVisibility(View.GONE);

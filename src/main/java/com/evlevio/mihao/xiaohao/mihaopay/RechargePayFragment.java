@@ -286,7 +286,7 @@ public class RechargePayFragment extends BasePromotionFragment implements
 
 			// Both branches set the same visibility, so exactly one of the two marks shows for
 			// each row.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				if (paymentInfos.get(position).isSelected) {
 					holder.selectedMark.setVisibility(View.VISIBLE);
 					holder.unselectedSelector.setVisibility(View.GONE);
