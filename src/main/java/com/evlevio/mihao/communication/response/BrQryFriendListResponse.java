@@ -100,7 +100,7 @@ public class BrQryFriendListResponse extends Response {
 			}
 
 			return parseResult;
-		} catch (Exception e2) {			
+		} catch (Exception e) {			
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

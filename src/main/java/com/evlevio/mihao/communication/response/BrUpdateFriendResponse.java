@@ -46,7 +46,7 @@ public class BrUpdateFriendResponse extends Response {
 			}
 
 			return parseResult;
-		} catch (Exception e2) {			
+		} catch (Exception e) {			
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

@@ -67,7 +67,7 @@ public class BussHistoryResponse extends Response {
 			}
 
 			return parseResult;
-		} catch (Exception e2) {			
+		} catch (Exception e) {			
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

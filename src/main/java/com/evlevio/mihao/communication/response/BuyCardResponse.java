@@ -49,7 +49,7 @@ public class BuyCardResponse extends Response{
 			}
 
 			return parseResult;
-		} catch (Exception e2) {	
+		} catch (Exception e) {	
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

@@ -42,7 +42,7 @@ public class CardBuyInfoResponse extends Response{
 			}
 
 			return parseResult;
-		} catch (Exception e2) {	
+		} catch (Exception e) {	
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

@@ -43,7 +43,7 @@ public class CertificateRebindResponse extends Response {
 				setResultDesc("解析失败");
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

@@ -53,7 +53,7 @@ public class ChangeNoticeStateResponse extends Response {
 				setResultCode("002");
 				setResultDesc(MyApplication.communicationManager.parseFailureDesc);
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc(MyApplication.communicationManager.parseExceptionDesc);

@@ -52,7 +52,7 @@ public class CheckUpdateResponse extends Response{
 				setResultCode("001");
 				setResultDesc(MyApplication.communicationManager.parseFailureDesc);
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc(MyApplication.communicationManager.parseExceptionDesc);

@@ -53,16 +53,16 @@ public class ContractSelectResponse extends Response {
 									continue;
 								}
 								Element element = (Element) childNodes.item(k);
-								Node data1 = element.getFirstChild();
-								if (element.getNodeType() == Element.ELEMENT_NODE&& data1 != null) {
+								Node firstChild = element.getFirstChild();
+								if (element.getNodeType() == Element.ELEMENT_NODE&& firstChild != null) {
 									if ("Time".equals(element.getNodeName())) {
-										contractsInfo.time = data1.getNodeValue();
+										contractsInfo.time = firstChild.getNodeValue();
 									} else if("ContractsId".equals(element.getNodeName())){
-										contractsInfo.contractsId = data1.getNodeValue();
+										contractsInfo.contractsId = firstChild.getNodeValue();
 									} else if("ContractsName".equals(element.getNodeName())){
-										contractsInfo.contractsName = data1.getNodeValue();
+										contractsInfo.contractsName = firstChild.getNodeValue();
 									} else if("ContractsProperties".equals(element.getNodeName())){
-										contractsInfo.contractsProperties = data1.getNodeValue();
+										contractsInfo.contractsProperties = firstChild.getNodeValue();
 									} 
 								}
 						    }
@@ -86,7 +86,7 @@ public class ContractSelectResponse extends Response {
 			}
 			
 			return parseResult;
-		} catch (Exception e2) {			
+		} catch (Exception e) {			
 			setIsSuccess(false);
 			setResultCode("002");
 			setResultDesc("解析失败");

@@ -97,47 +97,47 @@ public class CreateOrderGRResponseGift{
 										if(singleInfoDetail.getNodeType()==Node.ELEMENT_NODE){
 											if("Detail".equals(singleInfoDetail.getNodeName())){
 
-												NodeList localNode = singleInfoDetail.getChildNodes();
+												NodeList detailChildNodes = singleInfoDetail.getChildNodes();
 												
-												for(int b=0;b<localNode.getLength();b++){
-													if(localNode.item(b).getNodeType()==Node.ELEMENT_NODE){
-														Element localNode1 = (Element) localNode.item(b);
+												for(int b=0;b<detailChildNodes.getLength();b++){
+													if(detailChildNodes.item(b).getNodeType()==Node.ELEMENT_NODE){
+														Element detailChild = (Element) detailChildNodes.item(b);
 														// Only the first child node is read, so an element
 														// like <Id>7</Id> gives "7". A repeated tag
 														// overwrites the earlier value.
-														Node firstNode = localNode1.getFirstChild();
-														if (localNode1.getNodeType() == Node.ELEMENT_NODE	&& firstNode != null) {
-															if ("Id".equals(localNode1.getNodeName())) {
+														Node firstNode = detailChild.getFirstChild();
+														if (detailChild.getNodeType() == Node.ELEMENT_NODE	&& firstNode != null) {
+															if ("Id".equals(detailChild.getNodeName())) {
 																addinfo.id = firstNode.getNodeValue();
 																Logger.debug("Request", "Id:"+firstNode.getNodeValue());
-															} else if ("Count".equals(localNode1.getNodeName())) {
+															} else if ("Count".equals(detailChild.getNodeName())) {
 																addinfo.count = firstNode.getNodeValue();
 																Logger.debug("Request", "Count:"+firstNode.getNodeValue());
-															} else if ("IdType".equals(localNode1.getNodeName())) {
+															} else if ("IdType".equals(detailChild.getNodeName())) {
 																addinfo.idType = firstNode.getNodeValue();
 																Logger.debug("Request", "IdType:"+firstNode.getNodeValue());
-															} else if ("Name".equals(localNode1.getNodeName())) {
+															} else if ("Name".equals(detailChild.getNodeName())) {
 																addinfo.name = firstNode.getNodeValue();
 																Logger.debug("Request", "Name:"+firstNode.getNodeValue());
-															}else if ("Code".equals(localNode1.getNodeName())) {
+															}else if ("Code".equals(detailChild.getNodeName())) {
 																addinfo.code = firstNode.getNodeValue();
 																Logger.debug("Request", "Code:"+firstNode.getNodeValue());
-															}else if ("OfferType".equals(localNode1.getNodeName())) {
+															}else if ("OfferType".equals(detailChild.getNodeName())) {
 																addinfo.offerType = firstNode.getNodeValue();
 																Logger.debug("Request", "OfferType:"+firstNode.getNodeValue());
-															}else if ("IconUrl".equals(localNode1.getNodeName())) {
+															}else if ("IconUrl".equals(detailChild.getNodeName())) {
 																addinfo.iconUrl = firstNode.getNodeValue();
 																Logger.debug("Request", "IconUrl:"+firstNode.getNodeValue());
-															}else if ("MarketPrice".equals(localNode1.getNodeName())) {
+															}else if ("MarketPrice".equals(detailChild.getNodeName())) {
 																addinfo.marketPrice = firstNode.getNodeValue();
 																Logger.debug("Request", "MarketPrice:"+firstNode.getNodeValue());
-															}else if ("IsMain".equals(localNode1.getNodeName())) {
+															}else if ("IsMain".equals(detailChild.getNodeName())) {
 																addinfo.isMain = firstNode.getNodeValue();
 																Logger.debug("Request", "IsMain:"+firstNode.getNodeValue());
-															}else if ("OpCode".equals(localNode1.getNodeName())) {
+															}else if ("OpCode".equals(detailChild.getNodeName())) {
 																addinfo.opCode = firstNode.getNodeValue();
 																Logger.debug("Request", "OpCode:"+firstNode.getNodeValue());
-															}else if ("RealPrice".equals(localNode1.getNodeName())) {
+															}else if ("RealPrice".equals(detailChild.getNodeName())) {
 																addinfo.realPrice = firstNode.getNodeValue();
 																Logger.debug("Request", "RealPrice:"+firstNode.getNodeValue());
 															}

@@ -29,11 +29,11 @@ public class GetNoreadNoticesCountResponse extends Response {
         try {
             // The argument is JSON despite the method name. Gson decodes it into the private
             // holder classes below through the NBS wrapper.
-            Gson gson1 = new GsonBuilder().create();
+            Gson gson = new GsonBuilder().create();
             Type beanType = new TypeToken<MHGetNoreadNoticesCountResponse>() {
             }.getType();
             MHGetNoreadNoticesCountResponse getNoreadNoticesCountResponse = (MHGetNoreadNoticesCountResponse) NBSGsonInstrumentation
-                    .fromJson(gson1, json, beanType);
+                    .fromJson(gson, json, beanType);
 
             // Header code and reason are stored first, so they stay in place if parsePublicXML
             // fails or the body is never reached.

@@ -27,8 +27,8 @@ public class HgoSearchResponse extends Response {
 
 		if (publicResult) {
 			try {
-				Element localElement1 = getDocument(doc).getDocumentElement();
-				NodeList Datas = localElement1.getElementsByTagName("Data");
+				Element rootElement = getDocument(doc).getDocumentElement();
+				NodeList Datas = rootElement.getElementsByTagName("Data");
 
 				Element Data = null;
 				// Each Data element replaces totalCount and the list, so only the last one

@@ -23,8 +23,8 @@ public class HgoVipLevelResponse extends Response{
 
 		if(publicResult){
 			try {
-				Element localElement1 = getDocument(doc).getDocumentElement();
-				NodeList Datas = localElement1.getElementsByTagName("Data");
+				Element rootElement = getDocument(doc).getDocumentElement();
+				NodeList Datas = rootElement.getElementsByTagName("Data");
 
 				Element Data = null;
 				// The last Data element wins. With none, userLevel stays null.

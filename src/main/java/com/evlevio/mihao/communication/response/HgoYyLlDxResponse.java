@@ -42,7 +42,7 @@ public class HgoYyLlDxResponse extends Response{
 
 		if (publicResult) {
 			try {
-				Element localElement1 = getDocument(doc).getDocumentElement();
+				Element rootElement = getDocument(doc).getDocumentElement();
 
 				// These holders are shared by all three sections. Each is given a new object
 				// before use, so values do not carry over between sections.
@@ -61,7 +61,7 @@ public class HgoYyLlDxResponse extends Response{
 				// The tag search spans the whole document. With several LlInfo elements, each pass
 				// overwrites every field of hgoLlInfo, so the last one wins. With none, hgoLlInfo
 				// is still a new, empty object.
-				NodeList Datas = localElement1.getElementsByTagName("LlInfo");
+				NodeList Datas = rootElement.getElementsByTagName("LlInfo");
 				for (int i = 0; i < Datas.getLength(); i++) {
 
 					Data = (Element) Datas.item(i);
@@ -156,7 +156,7 @@ public class HgoYyLlDxResponse extends Response{
 				hgoYyInfo = new HgoYyInfoItem();
 				// Same layout as the 流量 section, written into hgoYyInfo, with the same
 				// last-one-wins rules.
-				Datas = localElement1.getElementsByTagName("YyInfo");
+				Datas = rootElement.getElementsByTagName("YyInfo");
 
 				for (int i = 0; i < Datas.getLength(); i++) {
 
@@ -245,7 +245,7 @@ public class HgoYyLlDxResponse extends Response{
 				hgoDxInfo = new HgoDxInfoItem();
 				// Short-message info carries only TotalInfo and AdConfig; the province, local and
 				// national blocks are not read for it.
-				Datas = localElement1.getElementsByTagName("DxInfo");
+				Datas = rootElement.getElementsByTagName("DxInfo");
 
 				for (int i = 0; i < Datas.getLength(); i++) {
 
@@ -304,7 +304,7 @@ public class HgoYyLlDxResponse extends Response{
 				// FzItem is searched across the whole document, not inside one section, so an
 				// FzItem nested in LlInfo, YyInfo or DxInfo also matches. The last one fills
 				// hgoYyLlDxFzItem.
-				NodeList FzItems = localElement1.getElementsByTagName("FzItem");
+				NodeList FzItems = rootElement.getElementsByTagName("FzItem");
 				for (int fi = 0; fi < FzItems.getLength(); fi++) {
 					Element FzItem = (Element) FzItems.item(fi);
 					

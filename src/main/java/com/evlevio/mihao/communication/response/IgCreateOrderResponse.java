@@ -26,9 +26,9 @@ public class IgCreateOrderResponse extends Response {
 	          
 	        if(publicResult){
 	            try {
-	                Element localElement1 = getDocument(doc).getDocumentElement();
+	                Element rootElement = getDocument(doc).getDocumentElement();
 
-	                NodeList items = localElement1.getElementsByTagName("Data");
+	                NodeList items = rootElement.getElementsByTagName("Data");
 
 	                Element item = null;
 	                

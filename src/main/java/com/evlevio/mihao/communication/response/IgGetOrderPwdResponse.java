@@ -27,9 +27,9 @@ public class IgGetOrderPwdResponse extends Response {
 	          
 	        if(publicResult){
 	            try {
-	                Element localElement1 = getDocument(doc).getDocumentElement();
+	                Element rootElement = getDocument(doc).getDocumentElement();
 
-	                NodeList items = localElement1.getElementsByTagName("Data");
+	                NodeList items = rootElement.getElementsByTagName("Data");
 
 	                Element item = null;
 	                

@@ -27,20 +27,20 @@ public class IsOnthewayResponse extends Response {
 	 * whether the body code was "0000".
 	 */
 	@Override
-	public boolean parseXML(String arg0) {
+	public boolean parseXML(String json) {
 		boolean isPublicParseSuccess = false;
 
 		try {
 			Gson gson = new GsonBuilder().create();
 			Type t = new TypeToken<MHIsOnthewayResponse>() {}.getType();
 			MHIsOnthewayResponse tmpResponse = (MHIsOnthewayResponse) NBSGsonInstrumentation
-					.fromJson(gson, arg0, t);
+					.fromJson(gson, json, t);
 			// Header code and reason are set first, so they remain the result whenever the body
 			// code is not "0000".
 			this.setResultCode(tmpResponse.headerInfos.code);
 			this.setResultDesc(tmpResponse.headerInfos.reason);
 
-			isPublicParseSuccess = parsePublicXML(arg0);
+			isPublicParseSuccess = parsePublicXML(json);
 			if (isPublicParseSuccess) {
 				if ("0000".equals(tmpResponse.responseData.resultCode)) {
 					this.setIsSuccess(true);

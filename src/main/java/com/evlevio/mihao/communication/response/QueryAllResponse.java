@@ -35,8 +35,8 @@ public class QueryAllResponse extends Response{
 				NodeList dataNodes = element.getElementsByTagName("Data");
 				
 				// With several Data elements, the last TotalBalance is kept.
-				for (int i2 = 0; i2 < dataNodes.getLength(); i2++) {
-					Element neElement = (Element) dataNodes.item(i2);	
+				for (int i = 0; i < dataNodes.getLength(); i++) {
+					Element neElement = (Element) dataNodes.item(i);	
 					
 					totalBalance = getNodeValue(neElement,"TotalBalance");
 					

@@ -44,8 +44,8 @@ public class QueryBillInfoResponse extends Response{
 				
 				// Each Data element resets accName, sumCharge and items, so only the last one's
 				// values remain.
-				for (int i2 = 0; i2 < dataNodes.getLength(); i2++) {
-					Element neElement = (Element) dataNodes.item(i2);	
+				for (int i = 0; i < dataNodes.getLength(); i++) {
+					Element neElement = (Element) dataNodes.item(i);	
 					accName = getNodeValue(neElement,"AccName");
 					sumCharge = getNodeValue(neElement,"SumCharge");
 					items = new ArrayList<QueryBillInfoItem>();

@@ -37,8 +37,8 @@ public class QueryCallInResponse extends Response {
 				NodeList dataNodes = element.getElementsByTagName("Data");
 				
 				// With several Data elements, the last Status is kept.
-				for (int i2 = 0; i2 < dataNodes.getLength(); i2++) {
-					Element itemElement = (Element) dataNodes.item(i2);	
+				for (int i = 0; i < dataNodes.getLength(); i++) {
+					Element itemElement = (Element) dataNodes.item(i);	
 					
 					status = getNodeValue(itemElement,"Status");
 					

@@ -20,8 +20,8 @@ public class AddConsigneeAddressTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class AddConsigneeAddressTask
 	private String ifDefault;
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 		// Read at execute time from communicationManager, not set by the caller; a null or empty
 		// value falls back to the fixed "bank888".
 		userId = MyApplication.communicationManager.userId;

@@ -17,7 +17,7 @@ public class ApplyVirtualNoTask extends BaseTask {
      * time.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         ApplyVirtualNoRequest postRequest = new ApplyVirtualNoRequest();
         postRequest.setUserNo(MyApplication.communicationManager.phoneNumber);
         postRequest.setVirtualNo(virtualNo);

@@ -53,8 +53,8 @@ public class AwardConfigTask extends BaseTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] task) {
+	protected Object doInBackground(Object[] params) {
 		// The array must really be a String[], or the cast throws ClassCastException.
-		return fetchData((String[]) task);
+		return fetchData((String[]) params);
 	}
 }

@@ -19,8 +19,8 @@ public class BalanceTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class BalanceTask
 	private HgoYyLlDxResponse balanceResponse;
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 
 		HgoYyLlDxRequest request = new HgoYyLlDxRequest();
 		request.setPhoneNum(MyApplication.communicationManager.phoneNumber);

@@ -47,7 +47,7 @@ public class CalllogTask extends BaseTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] task) {
-		return fetchData((String[]) task);
+	protected Object doInBackground(Object[] params) {
+		return fetchData((String[]) params);
 	}
 }

@@ -37,8 +37,8 @@ public class ConsigneeAddressTask extends BaseTask {
 		}
 	}
 	@Override
-	protected Object doInBackground(Object[] task) {
-		return fetchData((String[]) task);
+	protected Object doInBackground(Object[] params) {
+		return fetchData((String[]) params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

@@ -98,10 +98,10 @@ public class DelUseDetailsTask extends BaseTask<String, Integer, Boolean> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
+	protected Object doInBackground(Object[] params) {
 		// sendRequest ignores these arguments. The cast needs execute to be called with Strings or
 		// with no arguments.
-		return sendRequest((String[]) arg0);
+		return sendRequest((String[]) params);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ extends BaseTask {
 	public MHGooutResponse response;
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -31,7 +31,7 @@ extends BaseTask {
 		this.key = key;
 	}
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 		MHGooutRequest request = new MHGooutRequest();
 		request.setKey(key);
 		response = request.getResponse();

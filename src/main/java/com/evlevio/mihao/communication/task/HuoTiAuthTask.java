@@ -15,8 +15,8 @@ extends BaseTask {
 	public String certNumber;
 	public MHHuoTiAuthResponse response;
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -28,7 +28,7 @@ extends BaseTask {
 	}
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 		MHHuoTiAuthRequest request = new MHHuoTiAuthRequest();
 		request.setPhonenum(phoneNum);
 		request.setCertnumber(certNumber);

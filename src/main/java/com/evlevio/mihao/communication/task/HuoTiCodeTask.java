@@ -18,8 +18,8 @@ public class HuoTiCodeTask
 	public MHHuoTiCodeResponse response;
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class HuoTiCodeTask
 	}
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 		MHHuoTiCodeRequest request = new MHHuoTiCodeRequest();
 		request.setName(name);
 		request.setIdCard(idCard);

@@ -14,8 +14,8 @@ public class LocalCityTask
 	
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class LocalCityTask
 	}
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 
 		LocalCityRequest cityRequest = new LocalCityRequest();
 		cityRequest.setProvinceCode(provinceCode);

@@ -22,8 +22,8 @@ public class LoginTask
 	extends BaseTask {
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class LoginTask2 extends BaseTask {
 
     // 自动登录流程
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         recordStartTime();
 
         boolean result = autoLogin();

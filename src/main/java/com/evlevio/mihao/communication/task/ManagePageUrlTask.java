@@ -14,8 +14,8 @@ public class ManagePageUrlTask extends BaseTask {
     public ManagePageUrlResponse response;
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return requestInBackground((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return requestInBackground((String[]) params);
     }
     @Override
     protected void onPostExecute(Object result) {
@@ -27,7 +27,7 @@ public class ManagePageUrlTask extends BaseTask {
     }
 
     @Override
-    protected Boolean requestInBackground(String... arg0) {
+    protected Boolean requestInBackground(String... params) {
         ManagePageUrlRequest request = new ManagePageUrlRequest();
         request.setType(type);
         response = request.getResponse();

@@ -19,8 +19,8 @@ public class OnTheWayTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class OnTheWayTask
 		onResult((Boolean) result);
 	}
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 
 		IsOnthewayRequest request = new IsOnthewayRequest();
 		request.setPhoneNbr(phoneNbr);

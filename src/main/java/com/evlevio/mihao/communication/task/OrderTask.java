@@ -27,8 +27,8 @@ public class OrderTask extends BaseTask {
 		this.random = random;
 	}
 
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	protected void onPostExecute(Object result) {

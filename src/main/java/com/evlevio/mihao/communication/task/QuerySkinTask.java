@@ -45,8 +45,8 @@ public class QuerySkinTask extends BaseTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return sendRequest((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return sendRequest((String[]) params);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class QueryUsedDaysTask extends BaseTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return sendRequest((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return sendRequest((String[]) params);
     }
 
     @Override

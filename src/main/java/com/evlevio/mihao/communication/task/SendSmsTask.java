@@ -87,8 +87,8 @@ public class SendSmsTask extends BaseTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return sendRequest((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return sendRequest((String[]) params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SubmitOrderTask extends BaseTask {
      * comes from the setters. The result is the response's own success flag.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         // The logged-in user id is sent only when getSelectedValue() is true. Otherwise the fixed
         // id "bank888" is sent.
         String userId = MyApplication.communicationManager.getSelectedValue() ? MyApplication.communicationManager.userId : "bank888";

@@ -23,7 +23,7 @@ public class SubmitOrderUniTask extends BaseTask {
      * type and a mapped pay method.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         // This does not consult getSelectedValue(). The fixed id "bank888" is used only when the
         // stored user id is empty according to StringUtils.isEmpty.
         String userId = MyApplication.communicationManager.userId;

@@ -17,7 +17,7 @@ public class Tc4gPackageTask extends BaseTask {
      * caller input is used.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         Tc4gPackageRequest postRequest = new Tc4gPackageRequest();
         // This fixed shop id is also sent by WxPayTask and XhCancellationTask.
         postRequest.setShopId("20070");

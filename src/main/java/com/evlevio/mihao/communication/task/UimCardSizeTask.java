@@ -15,7 +15,7 @@ public class UimCardSizeTask extends BaseTask {
      * Sends only the sales product id. The result depends on the response's success flag.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         UimCardSizeRequest postRequest = new UimCardSizeRequest();
         postRequest.setSalesproductId(salesproductId);
         response = postRequest.getResponse();

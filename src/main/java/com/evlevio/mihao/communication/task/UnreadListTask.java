@@ -60,8 +60,8 @@ public class UnreadListTask extends BaseTask<String, Integer, Boolean> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return sendRequest((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return sendRequest((String[]) params);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class UnsubscribeVirtualNoTask extends BaseTask {
      * number must be set before the task starts, because it is read at run time.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         UnsubcribeVirtualNoRequest postRequest = new UnsubcribeVirtualNoRequest();
         postRequest.setUserNo(MyApplication.communicationManager.phoneNumber);
         response = postRequest.getResponse();

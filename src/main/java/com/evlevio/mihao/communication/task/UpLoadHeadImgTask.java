@@ -27,7 +27,7 @@ public class UpLoadHeadImgTask extends BaseTask {
      * communicationManager when the task runs.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         UpLoadHeadImgRequest postRequest = new UpLoadHeadImgRequest();
         postRequest.setUserId(MyApplication.communicationManager.userId);
         postRequest.setHeadImg(headImg);

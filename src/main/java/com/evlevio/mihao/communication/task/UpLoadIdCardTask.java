@@ -22,7 +22,7 @@ public class UpLoadIdCardTask extends BaseTask {
      * picType.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         UpLoadIdCardRequest postRequest = new UpLoadIdCardRequest();
         postRequest.setOrderId(orderId);
         postRequest.setFileType(fileType);

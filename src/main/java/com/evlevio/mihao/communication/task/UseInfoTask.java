@@ -39,7 +39,7 @@ public class UseInfoTask extends BaseTask {
      * Queries small-number user info for the given main number and small number.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         UseInfoRequest postRequest = new UseInfoRequest();
         // 主号码
         postRequest.setPhoneNum(phoneNum);

@@ -19,8 +19,8 @@ public class VipLevelTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class VipLevelTask
 	private HgoVipLevelResponse vipLevelResponse;
 
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 
 		HgoVipLevelRequest request = new HgoVipLevelRequest();
 		request.setPhoneNbr(MyApplication.communicationManager.phoneNumber);

@@ -16,8 +16,8 @@ public class WeixinUrlTask
 	public MHWeixinUrlResponse response;
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return requestInBackground((String[]) params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -28,7 +28,7 @@ public class WeixinUrlTask
 		super(context);
 	}
 	@Override
-	protected Boolean requestInBackground(String... arg0) {
+	protected Boolean requestInBackground(String... params) {
 		MHWeixinUrlRequest request = new MHWeixinUrlRequest();
 		request.setUserid(userId);
 		request.setIsOther(isOther);

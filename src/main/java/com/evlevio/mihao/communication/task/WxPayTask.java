@@ -38,7 +38,7 @@ public class WxPayTask extends BaseTask {
      * time.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         WxPayRequest postRequest = new WxPayRequest();
         // 订单Id
         postRequest.setOrderId(orderId);

@@ -37,7 +37,7 @@ public class Xh6MonthUsedInfoTask extends BaseTask {
      * Queries the last six months of usage for xiaoHao under the current phone number.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         Xh6MonthUsedInfoRequest postRequest = new Xh6MonthUsedInfoRequest();
         postRequest.setPhoneNum(MyApplication.communicationManager.phoneNumber);
         // 小号

@@ -39,7 +39,7 @@ public class XhAuthQryTask extends BaseTask {
      * Checks the certificate number and customer name against the current phone number.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         XhAuthQryRequest postRequest = new XhAuthQryRequest();
         // 主号码
         postRequest.setPhoneNum(MyApplication.communicationManager.phoneNumber);

@@ -38,7 +38,7 @@ public class XhCancellationTask extends BaseTask {
      * run time.
      */
     @Override
-    protected Boolean runTask(String... s_temp) {
+    protected Boolean runTask(String... params) {
         XhCancellationRequest postRequest = new XhCancellationRequest();
         postRequest.setPhoneNum(MyApplication.communicationManager.phoneNumber);
         // 小号

@@ -42,7 +42,7 @@ public class JfyBillDetailCallItem implements Parcelable {
 	 * "".
 	 */
 	@Override
-	public void writeToParcel(Parcel p, int arg1) {
+	public void writeToParcel(Parcel p, int flags) {
 		p.writeString(callType);
 		p.writeString(callMobile);
 		p.writeString(callTime);

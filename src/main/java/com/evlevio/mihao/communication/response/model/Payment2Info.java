@@ -53,7 +53,7 @@ public class Payment2Info implements Serializable {
 			mTaskLoadBitmap.loadImage(BankIcon, mImg,
 					options, new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							// context must be an Activity here, since setImg casts it to read
 							// display metrics.
 							mImg.setImageBitmap(setImg(context, bitmap));

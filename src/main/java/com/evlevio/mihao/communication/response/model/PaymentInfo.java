@@ -94,7 +94,7 @@ public class PaymentInfo {
 			mTaskLoadBitmap.loadImage(BankIcon, mImg,
 					options, new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							// setImg casts context to Activity, so passing another Context type
 							// throws ClassCastException here.
 							mImg.setImageBitmap(setImg(context, bitmap));
