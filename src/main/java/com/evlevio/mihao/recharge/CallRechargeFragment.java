@@ -596,14 +596,15 @@ public class CallRechargeFragment extends BaseFragment implements OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		Logger.verbose("ctclient", "onActivityResult call");
-		// ContactActivity is expected to return SELECT_CONTACT as its result code.
+		// ContactActivity returns the type it was given, REQUEST_CALL_RECHARGE, as its result
+		// code.
 		if (resultCode != Activity.RESULT_CANCELED) {
 			if (resultCode == RechargeFragment.REQUEST_CALL_RECHARGE) {// 选择手机号码
-				String number =  arg2.getStringExtra("phonenum");
-				String name = arg2.getStringExtra("name");
+				String number =  data.getStringExtra("phonenum");
+				String name = data.getStringExtra("name");
 
 				setPhoneNumber(number, name);
 			}

@@ -683,12 +683,12 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 			
 			// The last bank used is pulled out of the list into its own "recent" section, and the
 			// rest become the other methods.
-			String sl = SharedPrefs.getLastPayBank(context);
-			if (!StringUtils.isEmpty(sl)) {
+			String lastPayBank = SharedPrefs.getLastPayBank(context);
+			if (!StringUtils.isEmpty(lastPayBank)) {
 				for (int i=0; i<paymentInfos.size(); i++) {
-					 Payment2Info temp2 = paymentInfos.get(i);
-					 if(temp2.BankCode.equals(sl)) {
-						 recentPayment = temp2;
+					 Payment2Info payment = paymentInfos.get(i);
+					 if(payment.BankCode.equals(lastPayBank)) {
+						 recentPayment = payment;
 						 paymentInfos.remove(i);
 					 }
 				}
@@ -699,10 +699,10 @@ public class PayConfirmActivity extends MyFragmentActivity implements View.OnCli
 			if (recentPayment != null) {
 				tvRecommendTitle.setText("最近支付");
 				
-				List<Payment2Info> temp = new ArrayList<Payment2Info>();
-				temp.add(recentPayment);
+				List<Payment2Info> recentPayments = new ArrayList<Payment2Info>();
+				recentPayments.add(recentPayment);
 				
-				recommendPayAdapter = new PaymentAdapter(context, temp, true);
+				recommendPayAdapter = new PaymentAdapter(context, recentPayments, true);
 				recommendPayAdapter.selectItem(0);
 				recommendPayAdapter.notifyDataSetChanged();
 				

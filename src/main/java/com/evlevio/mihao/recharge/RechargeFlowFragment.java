@@ -175,11 +175,11 @@ public class RechargeFlowFragment extends BaseFragment implements
 		phoneEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// In bank mode the card field is hidden, so NEXT on the phone field hides the
 				// keyboard and consumes the event. In card mode it returns false so focus moves on
 				// as usual.
-				if (arg1 == EditorInfo.IME_ACTION_NEXT
+				if (actionId == EditorInfo.IME_ACTION_NEXT
 						&& channelType == 1) {
 					KeyboardUtils.hideKeyboard(getActivity());
 					return true;
@@ -210,8 +210,8 @@ public class RechargeFlowFragment extends BaseFragment implements
 		btn4g.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				Activity aActivity = getActivity();
 
 				if (!MyApplication.communicationManager.isLoggedIn()) {

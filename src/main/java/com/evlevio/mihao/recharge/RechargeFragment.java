@@ -153,8 +153,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
         @Override
         public int getItemPosition(Object object) {

@@ -128,7 +128,7 @@ public class AwardListAdapter extends BaseAdapter {
 		verifyDialog = new GetAwardsDialog(context);
 		String phoneNum = MyApplication.communicationManager.phoneNumber;
 		// middle digits of the phone number, masked in the hint below
-		String str = phoneNum.substring(3, 7).toString().trim();
+		String middleDigits = phoneNum.substring(3, 7).toString().trim();
 		verifyDialog.setSkipListener(new View.OnClickListener() {
 
 			@Override
@@ -169,7 +169,7 @@ public class AwardListAdapter extends BaseAdapter {
 		verifyDialog.show();
 		verifyDialog.getEtPhoneNum().setHint("请输入验证码");
 		verifyDialog.getTvContent().setVisibility(View.VISIBLE);
-		verifyDialog.getTvContent().setText("请输入" + phoneNum.replace(str, "****")+ "收到的领奖验证码");
+		verifyDialog.getTvContent().setText("请输入" + phoneNum.replace(middleDigits, "****")+ "收到的领奖验证码");
 		verifyDialog.getTvRandCodeTip().setVisibility(View.GONE);
 		verifyDialog.getEtPhoneNum().setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					

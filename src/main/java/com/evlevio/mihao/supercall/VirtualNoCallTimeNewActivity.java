@@ -64,10 +64,10 @@ public class VirtualNoCallTimeNewActivity extends MyFragmentActivity {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageSelected(int arg0) {
-            NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
-            pageIndicator.selectTab(arg0);//进行切换时修改tab显示状态
-            if (arg0 == 0) {
+        public void onPageSelected(int position) {
+            NBSEventTraceEngine.onPageSelectedEnter(position, this);
+            pageIndicator.selectTab(position);//进行切换时修改tab显示状态
+            if (position == 0) {
                 onDatePage = true;
                 if (dateRuleAdapter.getMode() == CallTimeAdapter.EditMode.SWITCH) {
                     saveButton.setVisibility(View.GONE);

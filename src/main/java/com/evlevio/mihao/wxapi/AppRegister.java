@@ -9,10 +9,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // Runs for each broadcast this receiver gets. The app id is passed to registerApp below,
         // not to createWXAPI.
-        final IWXAPI msgApi = WXAPIFactory.createWXAPI(paramContext, null);
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
         // 将该app注册到微信
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
     }

@@ -54,51 +54,51 @@ public class LlbPackageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int paramInt) {
+	public long getItemId(final int position) {
 		// The id is just the position, so ids change whenever the list is re-sorted.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(final int paramInt, View convertView,
-			final ViewGroup paramViewGroup) {
-		Context localContext = paramViewGroup.getContext();
-		ViewHolder localViewHolder;
+	public View getView(final int position, View convertView,
+			final ViewGroup parent) {
+		Context context = parent.getContext();
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(localContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_flowpacket_item, null);
-			localViewHolder = new ViewHolder(convertView);
-			convertView.setTag(localViewHolder);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		bindView(localContext, localViewHolder, paramInt);
+		bindView(context, holder, position);
 		return convertView;
 	}
 
-	private void bindView(Context paramContext, ViewHolder paramViewHolder,
-			int paramInt) {
-		paramViewHolder.position = paramInt;
+	private void bindView(Context context, ViewHolder holder,
+			int position) {
+		holder.position = position;
 		// llbSize must be an integer string here. It is parsed as a long for display and for
 		// sorting.
-		paramViewHolder.sizeText.setText(DataFlowFormatter
+		holder.sizeText.setText(DataFlowFormatter
 				.formatBytes(Long
-						.parseLong(getLlbItem(paramInt).llbSize)));
+						.parseLong(getLlbItem(position).llbSize)));
 		// Height is the total dimension divided by the item count, e.g. 300 px over 4 items gives
 		// 75 px rows.
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, paramContext.getResources().getDimensionPixelSize(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(
 						R.dimen.flowpacket_listview_height)
 						/ this.items.size());
-		paramViewHolder.container.setLayoutParams(localLayoutParams1);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-				DataFlowFormatter.dpToPx(paramContext, 4.0F),
-				DataFlowFormatter.dpToPx(paramContext, 1.0F));
+		holder.container.setLayoutParams(containerParams);
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
+				DataFlowFormatter.dpToPx(context, 4.0F),
+				DataFlowFormatter.dpToPx(context, 1.0F));
 		// Places the divider under the view with id line.
-		localLayoutParams2.addRule(RelativeLayout.BELOW, R.id.line);
-		localLayoutParams2.topMargin = DataFlowFormatter.dpToPx(
-				paramContext, 6.0F);
-		paramViewHolder.divider.setLayoutParams(localLayoutParams2);
+		dividerParams.addRule(RelativeLayout.BELOW, R.id.line);
+		dividerParams.topMargin = DataFlowFormatter.dpToPx(
+				context, 6.0F);
+		holder.divider.setLayoutParams(dividerParams);
 	}
 
 	private void sortBySizeDesc(List<Ll4gllbSalesListClassItemItemLlbItem> list) {
@@ -106,16 +106,16 @@ public class LlbPackageAdapter extends BaseAdapter {
 				new Comparator<Ll4gllbSalesListClassItemItemLlbItem>() {
 					@Override
 					public int compare(
-							Ll4gllbSalesListClassItemItemLlbItem paramT1,
-							Ll4gllbSalesListClassItemItemLlbItem paramT2) {
-						return  compareBySize(paramT1, paramT2);
+							Ll4gllbSalesListClassItemItemLlbItem first,
+							Ll4gllbSalesListClassItemItemLlbItem second) {
+						return  compareBySize(first, second);
 					}
 
 					public int compareBySize(
-							Ll4gllbSalesListClassItemItemLlbItem paramT1,
-							Ll4gllbSalesListClassItemItemLlbItem paramT2) {
+							Ll4gllbSalesListClassItemItemLlbItem first,
+							Ll4gllbSalesListClassItemItemLlbItem second) {
 						// Descending order: sizes 100, 500, 50 sort to 500, 100, 50.
-						return Long.valueOf(paramT2.llbSize).compareTo(Long.valueOf(paramT1.llbSize));
+						return Long.valueOf(second.llbSize).compareTo(Long.valueOf(first.llbSize));
 					}
 
 				});
@@ -127,11 +127,11 @@ public class LlbPackageAdapter extends BaseAdapter {
 		public TextView sizeText;
 		public int position;
 
-		public ViewHolder(View paramView) {
-			this.sizeText = ((TextView) paramView
+		public ViewHolder(View itemView) {
+			this.sizeText = ((TextView) itemView
 					.findViewById(R.id.flowpacketsize_tv));
-			this.divider = paramView.findViewById(R.id.flowpacket_line);
-			this.container = ((RelativeLayout) paramView
+			this.divider = itemView.findViewById(R.id.flowpacket_line);
+			this.container = ((RelativeLayout) itemView
 					.findViewById(R.id.flowpacket_container_rl));
 		}
 	}

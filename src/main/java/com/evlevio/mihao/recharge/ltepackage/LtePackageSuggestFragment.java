@@ -279,7 +279,7 @@ public class LtePackageSuggestFragment extends BaseFragment {
 		dialog.addBodyView(view);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface paramDialogInterface) {
+			public void onDismiss(DialogInterface dialogInterface) {
 				// Event type 0 is logged after a successful order and 1 otherwise. The flag is
 				// then reset so the next dialog starts unsuccessful.
 				if (orderSucceeded) {

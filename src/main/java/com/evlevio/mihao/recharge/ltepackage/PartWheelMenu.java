@@ -527,10 +527,10 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-													  Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view,
+													  Bitmap loadedImage) {
 
-							setItemBitmap(item, arg2);
+							setItemBitmap(item, loadedImage);
 
 						}
 
@@ -576,10 +576,10 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-													  Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view,
+													  Bitmap loadedImage) {
 
-							setItemBitmap(item, arg2);
+							setItemBitmap(item, loadedImage);
 
 						}
 
@@ -600,15 +600,15 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 	/**
 	 * 设置父entry bitmap
 	 * @param item
-	 * @param arg2
+	 * @param bitmap
 	 */
-	private void setItemBitmap(WheelPoint item, Bitmap arg2) {
-		if(arg2!=null) {
+	private void setItemBitmap(WheelPoint item, Bitmap bitmap) {
+		if(bitmap!=null) {
 			// Scales the image so its height becomes 36 dp; the centre copy is 1.5 times that, 54
 			// dp. With a 72 px source at density 2, the ratio is 1.0.
-			float tmp=	(float) DataFlowFormatter.dpToPx(getContext(), 36) / arg2.getHeight();
-			item.bitmap = scaleBitmap(arg2, tmp);//36dp所占像素/bitmap高所占像素
-			item.scaledBitmap = scaleBitmap(arg2, tmp * 1.5f);
+			float scale=	(float) DataFlowFormatter.dpToPx(getContext(), 36) / bitmap.getHeight();
+			item.bitmap = scaleBitmap(bitmap, scale);//36dp所占像素/bitmap高所占像素
+			item.scaledBitmap = scaleBitmap(bitmap, scale * 1.5f);
 			// 重绘
 			invalidate();
 		}

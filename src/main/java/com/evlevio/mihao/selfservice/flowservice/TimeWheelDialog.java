@@ -107,7 +107,7 @@ public class TimeWheelDialog {
 
 		OnWheelChangedListener mListener = new OnWheelChangedListener() {
 			@Override
-			public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!wheelScrolling) {
 					changing = true;
 					changing = false;
@@ -129,12 +129,12 @@ public class TimeWheelDialog {
 
 		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 			@Override
-			public void onScrollingStarted(WheelView paramWheelView) {
+			public void onScrollingStarted(WheelView wheel) {
 				wheelScrolling = true;
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView paramWheelView) {
+			public void onScrollingFinished(WheelView wheel) {
 				wheelScrolling = false;
 				changing = true;
 				changing = false;
