@@ -25,10 +25,10 @@ public class CompleteReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-			long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			long expectedId;
 			try {
-				Logger.info("升级", "下载完成 的id是"+longExtra);
+				Logger.info("升级", "下载完成 的id是"+downloadId);
 				// The download id is stored as a string, so a value that can't be parsed ends
 				// handling here without any toast or state change.
 				expectedId = Long.parseLong(MyApplication.getInstance().getDownloadId());
@@ -39,7 +39,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 			}
 			// This broadcast arrives for every finished download, so only the id stored for this
 			// download goes on to the installer.
-			if (longExtra != expectedId) {
+			if (downloadId != expectedId) {
 				return;
 			}
 			Toast.makeText(context, "下载完成！", Toast.LENGTH_LONG).show();
@@ -50,23 +50,23 @@ public class CompleteReceiver extends BroadcastReceiver {
 			MyApplication.appState.downloadState="下载完成请安装";
 			DownloadManager.Query query = new DownloadManager.Query();
 
-			query.setFilterById(longExtra);
+			query.setFilterById(downloadId);
 
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor c = downloadManager.query(query);
-			int i = c.getColumnCount();
+			int columnCount = c.getColumnCount();
 			String path = null;
 			while (c.moveToNext()) {
-				for (int j = 0; j < i; j++) {
+				for (int j = 0; j < columnCount; j++) {
 					String columnName = c.getColumnName(j);
-					String string = c.getString(j);
+					String value = c.getString(j);
 					// local_uri holds the downloaded file's URI. The query is filtered to one id,
 					// so at most one row sets it.
 					if (columnName.equals("local_uri")) {
-						path = string;
+						path = value;
 					}
-					if (string != null) {
-						System.out.println(columnName + ": " + string);
+					if (value != null) {
+						System.out.println(columnName + ": " + value);
 					} else {
 						System.out.println(columnName + ": " + "null");
 					}
@@ -76,12 +76,12 @@ public class CompleteReceiver extends BroadcastReceiver {
 			// Any failure while resolving the path or starting the installer ends in the retry
 			// toast instead.
 			try {
-				Intent i1 = new Intent(Intent.ACTION_VIEW);
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				String uriString = getFilePathFromUri(context,Uri.parse(path));
 				System.out.println("-----------------------CompleteReceiver 转换后----路径uriString = " + uriString);
-				i1.setDataAndType(Uri.fromFile(new File(uriString)), "application/vnd.android.package-archive");
-				i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i1);
+				installIntent.setDataAndType(Uri.fromFile(new File(uriString)), "application/vnd.android.package-archive");
+				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(installIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(context, "网络异常,请重试", Toast.LENGTH_LONG).show();

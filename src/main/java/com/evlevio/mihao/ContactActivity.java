@@ -121,16 +121,16 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 				logTapCount++;
 				// The seventh tap and every later one show the build info.
 				if (logTapCount > 6){
-					String chaneeinfo="版本号:"+ChannelUtils.getVersionCode(context);
-					chaneeinfo=chaneeinfo+"\n版本名:"+ChannelUtils.getVersionName(context);
-					chaneeinfo=chaneeinfo+"\n内部版本号:"+ChannelUtils.getInnerVersionCode(context);
-					chaneeinfo=chaneeinfo+"\n渠道号:"+ChannelUtils.getChannel(context);
-					chaneeinfo=chaneeinfo+"\nDebug开关:"+ChannelUtils.isDebug(context);
-					chaneeinfo=chaneeinfo+"\nLog开关:"+Logger.enabled;
-					chaneeinfo=chaneeinfo+"\n崩溃日志收集开关:"+MyApplication.isPushEnabled;
-					chaneeinfo=chaneeinfo+"\n通讯环境:"+ChannelUtils.getEnvironment(context);
+					String buildInfo="版本号:"+ChannelUtils.getVersionCode(context);
+					buildInfo=buildInfo+"\n版本名:"+ChannelUtils.getVersionName(context);
+					buildInfo=buildInfo+"\n内部版本号:"+ChannelUtils.getInnerVersionCode(context);
+					buildInfo=buildInfo+"\n渠道号:"+ChannelUtils.getChannel(context);
+					buildInfo=buildInfo+"\nDebug开关:"+ChannelUtils.isDebug(context);
+					buildInfo=buildInfo+"\nLog开关:"+Logger.enabled;
+					buildInfo=buildInfo+"\n崩溃日志收集开关:"+MyApplication.isPushEnabled;
+					buildInfo=buildInfo+"\n通讯环境:"+ChannelUtils.getEnvironment(context);
 
-					showMessage(chaneeinfo);
+					showMessage(buildInfo);
 
 				}
 			}
@@ -158,18 +158,18 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 
 	private class LetterSelectionListener implements MyLetterListView.LetterChangeListener {
 		@Override
-		public void onLetterChanged(String str) {
+		public void onLetterChanged(String letter) {
 			if (sectionIndexMap.size() != 0) {
 				// The adapter's map, when it has one, replaces the locally built index.
 				if (adapter.getSectionIndexMap() != null) {
 					sectionIndexMap = adapter.getSectionIndexMap();
 					sectionTitles = adapter.getSectionTitles();
 				}
-				if (sectionIndexMap.get(str) != null) {
-					int i = sectionIndexMap.get(str).intValue();
-					listView.setSelection(i);
+				if (sectionIndexMap.get(letter) != null) {
+					int position = sectionIndexMap.get(letter).intValue();
+					listView.setSelection(position);
 				}
-				overlayText.setText(str);
+				overlayText.setText(letter);
 				overlayText.setVisibility(View.VISIBLE);
 				// Removing the pending task first restarts the delay, so the letter hides one
 				// second after the last change.
@@ -190,15 +190,15 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 		sectionIndexMap = new HashMap<String, Integer>();
 		sectionTitles = new String[contactRows.size()];
 		for (int i = 0; i < contactRows.size(); i++) {
-			String str = " ";
-			String str0 = sectionLetter(contactRows.get(i).getAsString("sort_key"));
+			String previousLetter = " ";
+			String letter = sectionLetter(contactRows.get(i).getAsString("sort_key"));
 			if (i - 1 >= 0) {
-				str = sectionLetter(contactRows.get(i - 1).getAsString("sort_key"));
+				previousLetter = sectionLetter(contactRows.get(i - 1).getAsString("sort_key"));
 			}
-			if (!str.equals(str0)) {
-				String str2 = sectionLetter(contactRows.get(i).getAsString("sort_key"));
-				sectionIndexMap.put(str2, Integer.valueOf(i));
-				sectionTitles[i] = str2;
+			if (!previousLetter.equals(letter)) {
+				String title = sectionLetter(contactRows.get(i).getAsString("sort_key"));
+				sectionIndexMap.put(title, Integer.valueOf(i));
+				sectionTitles[i] = title;
 			}
 		}
 		// With no contacts, no adapter is set on the list.
@@ -207,23 +207,23 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 		}
 	}
 
-	private void setupList(List<ContentValues> localList) {
-		adapter = new ContactListAdapter(this, localList, false);
+	private void setupList(List<ContentValues> rows) {
+		adapter = new ContactListAdapter(this, rows, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.selectPosition(position);
-				ContactListAdapter.ContactViewHolder localContactViewHolder = (ContactListAdapter.ContactViewHolder) view.getTag();
-				localContactViewHolder.checkBox.toggle();
+				ContactListAdapter.ContactViewHolder holder = (ContactListAdapter.ContactViewHolder) view.getTag();
+				holder.checkBox.toggle();
 				// The number and name are taken from the tapped row's views. The number is
 				// normalized before it is returned.
-				selectedNumber = localContactViewHolder.numberText.getText().toString().trim();
-				selectedName = localContactViewHolder.nameText.getText().toString().trim();
-				Intent localIntent = new Intent();
-				localIntent.putExtra("phonenum", normalizeNumber(selectedNumber));
-				localIntent.putExtra("name", selectedName);
-				setResult(requestType, localIntent);
+				selectedNumber = holder.numberText.getText().toString().trim();
+				selectedName = holder.nameText.getText().toString().trim();
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("phonenum", normalizeNumber(selectedNumber));
+				resultIntent.putExtra("name", selectedName);
+				setResult(requestType, resultIntent);
 				Logger.debug("Request", selectedNumber + "type：" + requestType);
 				finish();
 			}
@@ -275,58 +275,58 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 			// Rows are ordered by sort_key_alt. The read indices follow phoneQueryColumns: 0 is
 			// the display name, 1 the number and 2 the sort key, despite the index field names.
 			// Rows with an empty number are skipped.
-			Cursor localCursor1 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneQueryColumns, null, null, "sort_key_alt");
-			if (localCursor1 != null) {
+			Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneQueryColumns, null, null, "sort_key_alt");
+			if (phoneCursor != null) {
 				while (true) {
-					if (!localCursor1.moveToNext()) {
-						localCursor1.close();
+					if (!phoneCursor.moveToNext()) {
+						phoneCursor.close();
 						break;
 					}
-					String str1 = localCursor1.getString(columnNameIndex);
-					if (!TextUtils.isEmpty(str1)) {
-						String str2 = localCursor1.getString(columnIdIndex);
-						String str3 = localCursor1.getString(columnSortKeyIndex);
-						ContentValues localContentValues = new ContentValues();
-						localContentValues.put(nameColumn, str2);
-						localContentValues.put(numberColumn, str1);
-						localContentValues.put(sortKeyColumn, str3);
-						contactRows.add(localContentValues);
+					String number = phoneCursor.getString(columnNameIndex);
+					if (!TextUtils.isEmpty(number)) {
+						String name = phoneCursor.getString(columnIdIndex);
+						String sortKey = phoneCursor.getString(columnSortKeyIndex);
+						ContentValues row = new ContentValues();
+						row.put(nameColumn, name);
+						row.put(numberColumn, number);
+						row.put(sortKeyColumn, sortKey);
+						contactRows.add(row);
 					}
 				}
 			}
-		} catch (Exception localException1) {
+		} catch (Exception phoneQueryFailure) {
 			try {
-				String str1;
-				String str2;
-				String str3;
-				Cursor localCursor2 = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, contactQueryColumns, null, null, null);
+				String name;
+				String contactId;
+				String phoneticName;
+				Cursor contactCursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, contactQueryColumns, null, null, null);
 				while (true) {
-					if (!localCursor2.moveToNext()) {
-						localCursor2.close();
+					if (!contactCursor.moveToNext()) {
+						contactCursor.close();
 						break;
 					}
-					str1 = localCursor2.getString(columnNameIndex);
-					str2 = localCursor2.getString(columnIdIndex);
-					str3 = localCursor2.getString(2);
-					Cursor localCursor3 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=" + str2, null, null);
-					String str4 = emptyString;
+					name = contactCursor.getString(columnNameIndex);
+					contactId = contactCursor.getString(columnIdIndex);
+					phoneticName = contactCursor.getString(2);
+					Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=" + contactId, null, null);
+					String number = emptyString;
 					while (true) {
-						if (!localCursor3.moveToNext()) {
+						if (!phoneCursor.moveToNext()) {
 							// Contacts with no phone rows add nothing.
-							if (TextUtils.isEmpty(str4)) break;
-							ContentValues localContentValues = new ContentValues();
-							localContentValues.put(nameColumn, str1);
-							localContentValues.put(numberColumn, str4);
-							localContentValues.put(sortKeyColumn, str3);
-							contactRows.add(localContentValues);
+							if (TextUtils.isEmpty(number)) break;
+							ContentValues row = new ContentValues();
+							row.put(nameColumn, name);
+							row.put(numberColumn, number);
+							row.put(sortKeyColumn, phoneticName);
+							contactRows.add(row);
 							break;
 						}
-						str4 = localCursor3.getString(localCursor3.getColumnIndex("data1"));
+						number = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
 					}
-					localCursor3.close();
+					phoneCursor.close();
 				}
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -334,30 +334,30 @@ public class ContactActivity extends MyFragmentActivity implements ActivityCompa
 	 * This returns the uppercased first trimmed character when it is an ASCII letter, and "#"
 	 * otherwise. For example, "zhang" gives "Z", while null or blank gives "#".
 	 */
-	private String sectionLetter(String paramString) {
-		String str = "#";
-		if ((paramString != null) && (paramString.trim().length() != 0)) {
-			char c = paramString.trim().substring(0, 1).charAt(0);
-			Pattern localPattern = Pattern.compile("^[A-Za-z]+$");
-			if (localPattern.matcher(c + "").matches()) {
-				str = (c + "").toUpperCase();
+	private String sectionLetter(String sortKey) {
+		String letter = "#";
+		if ((sortKey != null) && (sortKey.trim().length() != 0)) {
+			char c = sortKey.trim().substring(0, 1).charAt(0);
+			Pattern letterPattern = Pattern.compile("^[A-Za-z]+$");
+			if (letterPattern.matcher(c + "").matches()) {
+				letter = (c + "").toUpperCase();
 			}
 		}
-		return str;
+		return letter;
 	}
 
 	/**
 	 * All "+86" occurrences are dropped, then every non-digit. For example, "+86 138-0000-0000"
 	 * becomes "13800000000".
 	 */
-	private String normalizeNumber(String paramString) {
-		String str = paramString.replace("+86", "");
-		Pattern localPattern = Pattern.compile("[^0-9]");
-		Matcher localMatcher = localPattern.matcher(str);
-		if (localMatcher.find()) {
-			str = localMatcher.replaceAll("").trim();
+	private String normalizeNumber(String number) {
+		String normalized = number.replace("+86", "");
+		Pattern nonDigitPattern = Pattern.compile("[^0-9]");
+		Matcher nonDigitMatcher = nonDigitPattern.matcher(normalized);
+		if (nonDigitMatcher.find()) {
+			normalized = nonDigitMatcher.replaceAll("").trim();
 		}
-		return str;
+		return normalized;
 	}
 
 	private TextWatcher searchWatcher = new TextWatcher() {

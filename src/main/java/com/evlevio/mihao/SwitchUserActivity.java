@@ -388,8 +388,8 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 查询号段放在首位
         querySections();
         setContentView(R.layout.activity_switchuser);

@@ -226,12 +226,12 @@ public class AddressBookManager {
 		Logger.log(TAG, "backupLocalContacts start!");
 
 		ContactPackage contactPackage = getAddressBookInfo(context, handler, progress);
-		byte[] arrayOfByte = contactPackage.toByteArray();
+		byte[] backupBytes = contactPackage.toByteArray();
 		File backupFile = new File(this.backupFilePath);
 		try {
 			FileOutputStream writeBackupFileStream = new FileOutputStream(backupFile);
 			try {
-				writeBackupFileStream.write(arrayOfByte);
+				writeBackupFileStream.write(backupBytes);
 			} finally {
 				writeBackupFileStream.close();
 			}
@@ -376,11 +376,11 @@ public class AddressBookManager {
 	 * tries the resource names in array order against the accounts, then any name StringUtils
 	 * accepts. Returns null if nothing matches.
 	 */
-	public static String getLocalAccountName(Context paramContext) {
+	public static String getLocalAccountName(Context context) {
 		String localAccountName = null;
-		List<Account> accounts = getLocalAccounts(paramContext);
+		List<Account> accounts = getLocalAccounts(context);
 
-		String[] resourceAccountNames = paramContext.getResources().getStringArray(R.array.local_account_names);
+		String[] resourceAccountNames = context.getResources().getStringArray(R.array.local_account_names);
 		String phoneName = NetworkUtils.getPhoneName();
 		Logger.log(TAG, "phoneName = " + phoneName);
 
@@ -414,33 +414,33 @@ public class AddressBookManager {
 	/**
 	 * Falls back to raw contact accounts only when the Settings table yields none.
 	 */
-	public static List<Account> getLocalAccounts(Context paramContext) {
+	public static List<Account> getLocalAccounts(Context context) {
 		List<Account> localAccounts = new ArrayList<Account>();
-		localAccounts = getSettingsAccounts(paramContext);
+		localAccounts = getSettingsAccounts(context);
 		if (localAccounts == null || localAccounts.size() == 0) {
-			localAccounts = getRawContactAccounts(paramContext);
+			localAccounts = getRawContactAccounts(context);
 		}
 
 		return localAccounts;
 	}
 
-	private static List<Account> getSettingsAccounts(Context paramContext) {
+	private static List<Account> getSettingsAccounts(Context context) {
 		List<Account> settingsAccounts = new ArrayList<Account>();
 
-		Cursor localCursor = paramContext.getContentResolver().query(ContactsContract.Settings.CONTENT_URI, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Settings.CONTENT_URI, null, null, null, null);
 		Map<String, String> localAccounts = new HashMap<String, String>();
 
-		if (localCursor != null) {
+		if (cursor != null) {
 			try {
-				while (localCursor.moveToNext()) {
-					String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
-					String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
+				while (cursor.moveToNext()) {
+					String accountName = cursor.getString(cursor.getColumnIndexOrThrow("account_name"));
+					String accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"));
 
-					Logger.log(TAG, "getPhoneAccountsBySetting  ACCOUNT_NAME=" + str1 + "; ACCOUNT_TYPE=" + str2);
-					settingsAccounts.add(new Account(str1, str2));
+					Logger.log(TAG, "getPhoneAccountsBySetting  ACCOUNT_NAME=" + accountName + "; ACCOUNT_TYPE=" + accountType);
+					settingsAccounts.add(new Account(accountName, accountType));
 				}
 			} finally {
-				localCursor.close();
+				cursor.close();
 			}
 		}
 		return settingsAccounts;
@@ -450,32 +450,32 @@ public class AddressBookManager {
 	 * One account per non-null name. If a name appears with several types, the last row's type
 	 * wins. Order follows HashMap iteration, not the cursor.
 	 */
-	private static List<Account> getRawContactAccounts(Context paramContext) {
+	private static List<Account> getRawContactAccounts(Context context) {
 		List<Account> localAccounts = new ArrayList<Account>();
-		Map localMap = new HashMap();
-		Cursor localCursor = paramContext.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, null, null, null);
-		if (localCursor != null) {
+		Map accountTypes = new HashMap();
+		Cursor cursor = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, null, null, null);
+		if (cursor != null) {
 			try {
-				while (localCursor.moveToNext()) {
-					String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_name"));
-					String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("account_type"));
-					if (str1 != null)
-						localMap.put(str1, str2);
+				while (cursor.moveToNext()) {
+					String accountName = cursor.getString(cursor.getColumnIndexOrThrow("account_name"));
+					String accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"));
+					if (accountName != null)
+						accountTypes.put(accountName, accountType);
 				}
 			} finally {
-				localCursor.close();
+				cursor.close();
 			}
 		}
 
-		Iterator localIterator = localMap.keySet().iterator();
+		Iterator nameIterator = accountTypes.keySet().iterator();
 
-		while (localIterator.hasNext()) {
-			String str1 = (String) localIterator.next();
-			String str2 = (String) localMap.get(str1);
-			Account localAccount = new Account(str1, str2);
-			localAccounts.add(localAccount);
+		while (nameIterator.hasNext()) {
+			String accountName = (String) nameIterator.next();
+			String accountType = (String) accountTypes.get(accountName);
+			Account account = new Account(accountName, accountType);
+			localAccounts.add(account);
 
-			Logger.log(TAG, "getPhoneAccountsByContacts ACCOUNT_NAME=" + localAccount.name + "; ACCOUNT_TYPE=" + localAccount.type);
+			Logger.log(TAG, "getPhoneAccountsByContacts ACCOUNT_NAME=" + account.name + "; ACCOUNT_TYPE=" + account.type);
 		}
 		return localAccounts;
 	}
@@ -484,11 +484,11 @@ public class AddressBookManager {
 	 * Every account with the matching name overwrites SyncManager's fields, so the last match
 	 * wins. Exceptions are logged and swallowed.
 	 */
-	public void refreshLocalAccount(Context paramContext) {
+	public void refreshLocalAccount(Context context) {
 		try {
-			String localAccountName = getLocalAccountName(paramContext);
+			String localAccountName = getLocalAccountName(context);
 			if (localAccountName != null) {
-				List<Account> accounts = getLocalAccounts(paramContext);
+				List<Account> accounts = getLocalAccounts(context);
 				for (Account account : accounts) {
 					if (localAccountName.equals(account.name)) {
 						SyncManager.accountName = localAccountName;

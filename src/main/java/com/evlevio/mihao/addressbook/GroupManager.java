@@ -83,31 +83,31 @@ public class GroupManager {
 	 * 
 	 * @return map of old group id to new group id, because the inserted group probably does not get the old id
 	 */
-	public Map<Long, Long> addGroups(List<GroupEntry> paramList) throws Exception {
+	public Map<Long, Long> addGroups(List<GroupEntry> groups) throws Exception {
 		Logger.log(TAG, "addGroups start!");
 
 		long groupId = 0L;
 		Map<Long, Long> map = new HashMap<Long, Long>();
 
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-		for (GroupEntry groupEntry : paramList) {
+		for (GroupEntry groupEntry : groups) {
 			String title = groupEntry.getTitle();
 
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("title", title);
-			localContentValues.put("version", Integer.valueOf(groupEntry.getVersion()));
-			localContentValues.put("should_sync", "1");
-			localContentValues.put("group_visible", Integer.valueOf(1));
-			localContentValues.put("deleted", Integer.valueOf(0));
+			ContentValues values = new ContentValues();
+			values.put("title", title);
+			values.put("version", Integer.valueOf(groupEntry.getVersion()));
+			values.put("should_sync", "1");
+			values.put("group_visible", Integer.valueOf(1));
+			values.put("deleted", Integer.valueOf(0));
 			// dirty=1 flags the new group for the next sync.
-			localContentValues.put("dirty", Integer.valueOf(1));
-			operations.add(ContentProviderOperation.newInsert(ContactsContract.Groups.CONTENT_URI).withValues(localContentValues).build());
+			values.put("dirty", Integer.valueOf(1));
+			operations.add(ContentProviderOperation.newInsert(ContactsContract.Groups.CONTENT_URI).withValues(values).build());
 		}
 
 		ContentProviderResult[] results = this.resolver.applyBatch("com.android.contacts", operations);
-		for (int i = 0; i < paramList.size(); i++) {
+		for (int i = 0; i < groups.size(); i++) {
 			groupId = ContentUris.parseId(results[i].uri);
-			map.put(Long.valueOf(paramList.get(i).getId()), Long.valueOf(groupId));
+			map.put(Long.valueOf(groups.get(i).getId()), Long.valueOf(groupId));
 		}
 
 		Logger.log(TAG, "addGroups succ!");

@@ -40,30 +40,30 @@ public class LoadHistoryActivity extends MyFragmentActivity {
     private List<Map<String, Object>> loadHistoryItems() {
         List<Map<String, Object>> list = new ArrayList<>();
         LoadHistoryDbHelper hlp = new LoadHistoryDbHelper(activity);
-        for(AddressBookItem i: hlp.getHistoryList()) {
+        for(AddressBookItem record: hlp.getHistoryList()) {
             Map<String, Object> item = new HashMap<>();
-            String t = i.label;
+            String time = record.label;
             try {
-                  t = i.label;
+                  time = record.label;
             } catch (Exception e){
                 e.printStackTrace();
             }
-            item.put("time", t);
+            item.put("time", time);
             // The type codes are 1 upload, 2 download and 3 rollback, and endIndex is the contact
             // count. Other codes get only a time and no description.
-            switch (i.startIndex) {
+            switch (record.startIndex) {
                 case 1:
-                    item.put("desc", t + "  上传" + i.endIndex + "个联系人到云端");
+                    item.put("desc", time + "  上传" + record.endIndex + "个联系人到云端");
                     break;
                 case 2:
-                    item.put("desc", t + "  下载" + i.endIndex + "个联系人到手机");
+                    item.put("desc", time + "  下载" + record.endIndex + "个联系人到手机");
                     break;
                 case 3:
                     // A rollback row names the version it restored, taken from the record before
                     // it.
-                    AddressBookItem prev = hlp.getPreviousRecord(i);
+                    AddressBookItem prev = hlp.getPreviousRecord(record);
                     if (prev != null) {
-                        item.put("desc", t + "  回滚成功：通讯录成功恢复至" + prev.label + "版本");
+                        item.put("desc", time + "  回滚成功：通讯录成功恢复至" + prev.label + "版本");
                     }
                     break;
             }

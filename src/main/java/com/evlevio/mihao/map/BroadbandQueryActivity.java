@@ -265,16 +265,16 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
     }
     
     /**
-     * Fills provinceNames and provinceCodes from the organisation query, using ff as the parent
-     * code. A failure closes the screen, since no city or area can be picked without provinces.
+     * Fills provinceNames and provinceCodes from the organisation query under parentCode. A
+     * failure closes the screen, since no city or area can be picked without provinces.
      */
-    private void loadProvinces(String ff){
+    private void loadProvinces(String parentCode){
 
         provinceProgress.setVisibility(View.VISIBLE);
         provinceHint.setVisibility(View.GONE);
 
         QryOrganizationTask qryOrganizationTask = new QryOrganizationTask(context);
-        qryOrganizationTask.setParentCode(ff);
+        qryOrganizationTask.setParentCode(parentCode);
         qryOrganizationTask.setOrganizationType(ApiConfig.OrganizationType.BROADBAND);
         qryOrganizationTask.setShowLoading(false);
         qryOrganizationTask.setResultCallback(new ResultCallback() {
@@ -313,14 +313,14 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
      * Appends the cities under the given province code. The caller must clear cityNames and
      * cityCodes first. On failure the list stays empty and the hints come back.
      */
-    private void loadCities(String ff){
+    private void loadCities(String parentCode){
 
         cityProgress.setVisibility(View.VISIBLE);
         cityHint.setVisibility(View.GONE);
         final int seq = ++cityQuerySeq;
 
         QryOrganizationTask qryOrganizationTask = new QryOrganizationTask(context);
-        qryOrganizationTask.setParentCode(ff);
+        qryOrganizationTask.setParentCode(parentCode);
         qryOrganizationTask.setOrganizationType(ApiConfig.OrganizationType.BROADBAND);
         qryOrganizationTask.setShowLoading(false);
         qryOrganizationTask.setResultCallback(new ResultCallback() {
@@ -360,15 +360,15 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
     }
 
     /**
-     * Unlike the other loaders, this one passes ff as a city code rather than a parent code.
+     * Unlike the other loaders, this one passes its code as a city code rather than a parent code.
      */
-    private void loadAreas(final String ff){
+    private void loadAreas(final String requestedCityCode){
 
         areaProgress.setVisibility(View.VISIBLE);
         areaHint.setVisibility(View.GONE);
 
         QryOrganizationTask qryOrganizationTask = new QryOrganizationTask(context);
-        qryOrganizationTask.setCityCode(ff);
+        qryOrganizationTask.setCityCode(requestedCityCode);
         qryOrganizationTask.setOrganizationType(ApiConfig.OrganizationType.BROADBAND);
         qryOrganizationTask.setShowLoading(false);
         qryOrganizationTask.setResultCallback(new ResultCallback() {
@@ -376,7 +376,7 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onSucc(Object resultObject) {
 
-                if (!ff.equals(cityCode)) {
+                if (!requestedCityCode.equals(cityCode)) {
                     return;
                 }
                 areaProgress.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class BroadbandQueryActivity extends MyFragmentActivity implements View.O
             @Override
             public void onFail(Object resultObject) {
 
-                if (!ff.equals(cityCode)) {
+                if (!requestedCityCode.equals(cityCode)) {
                     return;
                 }
                 areaProgress.setVisibility(View.GONE);

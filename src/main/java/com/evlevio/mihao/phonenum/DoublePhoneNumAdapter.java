@@ -59,7 +59,7 @@ public class DoublePhoneNumAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         // Always null because a row is a pair of items. Callers must read phoneNums by index
         // instead.
@@ -67,34 +67,34 @@ public class DoublePhoneNumAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int position, View parentView, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         DoubleViewHolder holder;
-        if (parentView == null)
+        if (convertView == null)
         {
             holder = new DoubleViewHolder();
-            parentView = inflater.inflate(R.layout.item_phone_num_double, null);
-            holder.left.layout = ((LinearLayout) parentView.findViewById(R.id.ll_left));
-            holder.left.icon = ((ImageView) parentView.findViewById(R.id.iv_left_icon));
-            holder.left.phoneNum = ((TextView) parentView.findViewById(R.id.tv_left_phone_num));
-            holder.left.prepaid = ((TextView) parentView.findViewById(R.id.tv_left_prepaid));
-            holder.left.favorite = ((CheckBox) parentView.findViewById(R.id.cb_left_favorite));
+            convertView = inflater.inflate(R.layout.item_phone_num_double, null);
+            holder.left.layout = ((LinearLayout) convertView.findViewById(R.id.ll_left));
+            holder.left.icon = ((ImageView) convertView.findViewById(R.id.iv_left_icon));
+            holder.left.phoneNum = ((TextView) convertView.findViewById(R.id.tv_left_phone_num));
+            holder.left.prepaid = ((TextView) convertView.findViewById(R.id.tv_left_prepaid));
+            holder.left.favorite = ((CheckBox) convertView.findViewById(R.id.cb_left_favorite));
 
-            holder.right.layout = ((LinearLayout) parentView.findViewById(R.id.ll_right));
-            holder.right.icon = ((ImageView) parentView.findViewById(R.id.iv_right_icon));
-            holder.right.phoneNum = ((TextView) parentView.findViewById(R.id.tv_right_phone_num));
-            holder.right.prepaid = ((TextView) parentView.findViewById(R.id.tv_right_prepaid));
-            holder.right.favorite = ((CheckBox) parentView.findViewById(R.id.cb_right_favorite));
-            parentView.setTag(holder);
+            holder.right.layout = ((LinearLayout) convertView.findViewById(R.id.ll_right));
+            holder.right.icon = ((ImageView) convertView.findViewById(R.id.iv_right_icon));
+            holder.right.phoneNum = ((TextView) convertView.findViewById(R.id.tv_right_phone_num));
+            holder.right.prepaid = ((TextView) convertView.findViewById(R.id.tv_right_prepaid));
+            holder.right.favorite = ((CheckBox) convertView.findViewById(R.id.cb_right_favorite));
+            convertView.setTag(holder);
         } else
         {
-            holder = (DoubleViewHolder) parentView.getTag();
+            holder = (DoubleViewHolder) convertView.getTag();
         }
 
         // Maps the row to list indices. For example, row 2 shows items 4 and 5.
@@ -224,7 +224,7 @@ public class DoublePhoneNumAdapter extends BaseAdapter
             // list keeps its shape.
             holder.right.layout.setVisibility(View.INVISIBLE);
         }
-        return parentView;
+        return convertView;
     }
 
     /**

@@ -33,11 +33,11 @@ public class FavoritePhoneNumAdapter extends BaseAdapter
      * The list is raw and is used as a List of PhoneNumInfo, so any other element type fails when
      * cast in getView.
      */
-    public FavoritePhoneNumAdapter(Context context, List paramList, Handler handler)
+    public FavoritePhoneNumAdapter(Context context, List phoneNums, Handler handler)
     {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.phoneNums = paramList;
+        this.phoneNums = phoneNums;
         this.handler = handler;
         this.editMode = true;
     }
@@ -54,38 +54,38 @@ public class FavoritePhoneNumAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder;
-        if (paramView == null)
+        if (convertView == null)
         {
             holder = new ViewHolder();
-            paramView = this.inflater.inflate(R.layout.item_phone_num_favorite, null);
-            holder.layout = ((LinearLayout) paramView.findViewById(R.id.ll_left));
-            holder.icon = ((ImageView) paramView.findViewById(R.id.tv_left_icon));
-            holder.area = ((TextView) paramView.findViewById(R.id.tv_left_phone_area));
-            holder.phoneNum = ((TextView) paramView.findViewById(R.id.tv_left_phone_num));
-            holder.prepaid = ((TextView) paramView.findViewById(R.id.tv_left_prepaid));
-            holder.favorite = ((CheckBox) paramView.findViewById(R.id.cb_left_favorite));
-            paramView.setTag(holder);
+            convertView = this.inflater.inflate(R.layout.item_phone_num_favorite, null);
+            holder.layout = ((LinearLayout) convertView.findViewById(R.id.ll_left));
+            holder.icon = ((ImageView) convertView.findViewById(R.id.tv_left_icon));
+            holder.area = ((TextView) convertView.findViewById(R.id.tv_left_phone_area));
+            holder.phoneNum = ((TextView) convertView.findViewById(R.id.tv_left_phone_num));
+            holder.prepaid = ((TextView) convertView.findViewById(R.id.tv_left_prepaid));
+            holder.favorite = ((CheckBox) convertView.findViewById(R.id.cb_left_favorite));
+            convertView.setTag(holder);
         } else
         {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        final PhoneNumInfo info = phoneNums.get(paramInt);
+        final PhoneNumInfo info = phoneNums.get(position);
         if (info != null)
         {
             holder.icon.setImageResource(DoublePhoneNumAdapter.getIconRes(info.getCategory()));
@@ -111,7 +111,7 @@ public class FavoritePhoneNumAdapter extends BaseAdapter
             });
 
         }
-        return paramView;
+        return convertView;
     }
 
     class ViewHolder

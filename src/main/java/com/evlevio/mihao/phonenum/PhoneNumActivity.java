@@ -634,8 +634,8 @@ public class PhoneNumActivity extends MyFragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object arg1) {
-            return v == arg1;
+        public boolean isViewFromObject(View v, Object object) {
+            return v == object;
         }
 
         @Override

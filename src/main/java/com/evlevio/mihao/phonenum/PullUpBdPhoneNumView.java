@@ -66,12 +66,12 @@ public class PullUpBdPhoneNumView extends PullDownView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2,
-                                 int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
                 // First visible position plus visible count equals the total item count only when
                 // the last row is on screen or every row fits. The footer is hidden then and shown
                 // while more rows lie below.
-                if (i + i2 == i3) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     footerView.setVisibility(INVISIBLE);
                 } else {
                     footerView.setVisibility(VISIBLE);

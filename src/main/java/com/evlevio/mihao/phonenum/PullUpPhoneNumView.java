@@ -59,9 +59,9 @@ public class PullUpPhoneNumView extends PullDownView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2,
-                                 int i3) {
-                if (i + i2 == i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     footerView.setVisibility(INVISIBLE);
                 } else {
                     footerView.setVisibility(VISIBLE);

@@ -355,20 +355,20 @@ public class PromotionFragment extends BaseFragment implements
 
 		// 首尾两页为复制页，选中时跳到对应的真实页
 		@Override
-		public void onPageSelected(int arg0) {
-			bannerPager.currentPosition = arg0;
+		public void onPageSelected(int position) {
+			bannerPager.currentPosition = position;
 			// The leading copy page shifts positions by one, so the position is mapped to a dot by
 			// modulo after that shift; e.g. with 3 dots, position 1 lights dot 0.
 			for (int i = 0; i < dots.length; i++) {
-				dots[i].updateSelection((arg0 + dots.length - 1) % dots.length);
+				dots[i].updateSelection((position + dots.length - 1) % dots.length);
 			}
 
 			// Jumping off the copied end pages without animation keeps the loop looking
 			// continuous.
-			if (arg0 == 0) {
+			if (position == 0) {
 				picPager.setCurrentItem(picPager.getAdapter()
 						.getCount() - 2, false);// 跳到非头尾的最后一个后复制item上下无缝循环
-			} else if (arg0 == picPager.getAdapter().getCount() - 1) {
+			} else if (position == picPager.getAdapter().getCount() - 1) {
 				picPager.setCurrentItem(1, false);// 跳到第一个真实页，无缝循环
 			}
 		}

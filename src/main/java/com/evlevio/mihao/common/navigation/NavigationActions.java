@@ -126,18 +126,18 @@ public class NavigationActions {
     public static NavigationAction callLogAction = new NavigationAction() {
         @Override
         public void perform(Context context) {
-            boolean f = SharedPrefs.isProvinceSupported(context, MyApplication.communicationManager.userId);
-            String pro = SharedPrefs.getVirtualNumber(context, MyApplication.communicationManager.userId);
-            if (!f) {
+            boolean provinceSupported = SharedPrefs.isProvinceSupported(context, MyApplication.communicationManager.userId);
+            String virtualNumber = SharedPrefs.getVirtualNumber(context, MyApplication.communicationManager.userId);
+            if (!provinceSupported) {
                 ToastUtil.showLong(context, "亲，您所在的省暂不支持该功能。");
             } else {
-                if (!StringUtils.isEmpty(pro)) {
-                    Intent intent0 = new Intent(context, CallLogActivity.class);
-                    context.startActivity(intent0);
+                if (!StringUtils.isEmpty(virtualNumber)) {
+                    Intent intent = new Intent(context, CallLogActivity.class);
+                    context.startActivity(intent);
                 } else {
-                    Intent ntent = new Intent(context, BuyVirtualNumberActivity.class);
-                    ntent.putExtra("id", VirtualNoConfig.salesProdId);
-                    context.startActivity(ntent);
+                    Intent intent = new Intent(context, BuyVirtualNumberActivity.class);
+                    intent.putExtra("id", VirtualNoConfig.salesProdId);
+                    context.startActivity(intent);
                 }
             }
         }
@@ -169,9 +169,9 @@ public class NavigationActions {
                             if (xhMainInfoResponse.isSuccess()) {
                                 MyApplication.userModel.xiaoHaoInfo.update(xhMainInfoResponse);
                                 if ("0".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
-                                    Intent intent1 = new Intent(context, ContactsMain.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.startActivity(intent1);
+                                    Intent intent = new Intent(context, ContactsMain.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(intent);
                                 } else if ("1".equals(MyApplication.userModel.xiaoHaoInfo.xiaoHaoStatusCode)) {
                                     PromotionData promotionData = new PromotionData();
                                     promotionData.name = RenewNumFragment.class.getName();
@@ -238,8 +238,8 @@ public class NavigationActions {
     public static NavigationAction buyPrepaidCardAction = new NavigationAction() {
         @Override
         public void perform(Context context) {
-            Intent intent0 = new Intent(context, BuyPrepaidCardActivity.class);
-            context.startActivity(intent0);
+            Intent intent = new Intent(context, BuyPrepaidCardActivity.class);
+            context.startActivity(intent);
         }
     };
 

@@ -113,9 +113,9 @@ public class MyReceiver extends BroadcastReceiver {
 				try{
 					MainActivity.instance.switchFragment("MihaoMain");
 					
-					Intent intent2 = new Intent(context, MihaoNotice.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-					context.startActivity(intent2);
+					Intent noticeIntent = new Intent(context, MihaoNotice.class);
+					noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+					context.startActivity(noticeIntent);
 					Logger.e("JPush的推送内容","进程没被杀死,直接打开对应的界面");
 			    }
 				catch(Exception e){

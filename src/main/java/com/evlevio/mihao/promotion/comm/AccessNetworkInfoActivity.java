@@ -408,25 +408,25 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 			public void onSucc(Object result) {
 				UpLoadIdCardResponse uploadIdCardResult = (UpLoadIdCardResponse) result;
 				showToast(" 上传成功！  ");
-				Bitmap b1 = scaleBitmap(bitmap, 170, 108);
+				Bitmap scaledBitmap = scaleBitmap(bitmap, 170, 108);
 				// cardSide is read when the reply arrives, not when the upload starts, so it must
 				// not change while an upload is in flight or the picture lands in another slot.
 				if (cardSide.equals(PicType.FRONT)) {
 					frontUploadedTextView.setVisibility(View.VISIBLE);
 					frontPicId = uploadIdCardResult.picId;
-					idCardFrontImage.setImageBitmap(b1);
+					idCardFrontImage.setImageBitmap(scaledBitmap);
 					frontPlusImage.setVisibility(View.VISIBLE);
 				} else if (cardSide.equals(PicType.BACK)) {
 					backUploadedTextView.setVisibility(View.VISIBLE);
 
 					backPicId = uploadIdCardResult.picId;
-					idCardBackImage.setImageBitmap(b1);
+					idCardBackImage.setImageBitmap(scaledBitmap);
 					backPlusImage.setVisibility(View.VISIBLE);
 				} else if (cardSide.equals(PicType.HAND)) {
 					handUploadedTextView.setVisibility(View.VISIBLE);
 
 					handPicId = uploadIdCardResult.picId;
-					HoldingIdCardImage.setImageBitmap(b1);
+					HoldingIdCardImage.setImageBitmap(scaledBitmap);
 					handPlusImage.setVisibility(View.VISIBLE);
 				}
 			}

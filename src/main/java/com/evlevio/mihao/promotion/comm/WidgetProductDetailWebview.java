@@ -104,21 +104,21 @@ public class WidgetProductDetailWebview extends FrameLayout{
             // Returning true keeps the WebView from following any link, so navigation inside the
             // page never leaves the current content.
             @Override
-            public boolean shouldOverrideUrlLoading(WebView paramWebView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 拦截所有url跳转
                 return true;
                 
             }
             @Override
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-                super.onPageStarted(paramWebView, paramString, paramBitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 Logger.log("", "WidgetProductDetailWebview onPageStarted");
                 
             }
             
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 Logger.log("", "WidgetProductDetailWebview onPageFinished");
              
             }
