@@ -559,11 +559,11 @@ public class AddressMemDetailActivity extends MyFragmentActivity {
 		public Object getItem(int i) { return getRecord(i); }
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int i, View view, ViewGroup parent) {
 			CallLogHolder holder;
 			if (view == null) {
 				view = LayoutInflater.from(getApplicationContext()).inflate(
-						R.layout.xh_calllog_item, viewgroup, false);
+						R.layout.xh_calllog_item, parent, false);
 				holder = new CallLogHolder();
 				holder.timeText = (TextView) BasePromotionFragment.findView(view, R.id.time);
 				holder.typeText = (TextView) BasePromotionFragment.findView(view, R.id.type);

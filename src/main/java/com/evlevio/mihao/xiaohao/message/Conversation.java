@@ -82,16 +82,16 @@ public class Conversation {
     @Override
     public synchronized boolean equals(Object obj)
     {
-        boolean flag;
+        boolean equal;
         try
         {
-            flag = recipients.equals(((Conversation)obj).recipients);
+            equal = recipients.equals(((Conversation)obj).recipients);
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
-            flag = false;
+            equal = false;
         }
-        return flag;
+        return equal;
     }
 
     /**

@@ -429,13 +429,13 @@ public class ConversationListFragment extends BasePromotionFragment implements A
      * superclass result is returned in every case.
      */
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem) {
-        android.widget.AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (android.widget.AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
-        Cursor c = (Cursor)listView().getItemAtPosition(adaptercontextmenuinfo.position);
+    public boolean onContextItemSelected(MenuItem item) {
+        android.widget.AdapterView.AdapterContextMenuInfo menuInfo = (android.widget.AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+        Cursor c = (Cursor)listView().getItemAtPosition(menuInfo.position);
         if(c != null && c.getPosition() >= 0) {
             Conversation conv = Conversation.fromCursor(host(), c);
             long threadId = conv.getThreadId();
-            switch(menuitem.getItemId()) {
+            switch(item.getItemId()) {
                 case 0:
                     queryConversation(threadId,deleteHandler);
                     break;
@@ -462,7 +462,7 @@ public class ConversationListFragment extends BasePromotionFragment implements A
 
         }
 
-        return super.onContextItemSelected(menuitem);
+        return super.onContextItemSelected(item);
     }
 
     /**

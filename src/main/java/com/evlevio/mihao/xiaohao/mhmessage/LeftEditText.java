@@ -99,17 +99,17 @@ public class LeftEditText extends EditText implements TextWatcher,
 
     // ---------------------TextChangeListener-----------------
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateCompoundDrawables();
-        this.onTextPresenceChanged(arg0.length() > 0);
+        this.onTextPresenceChanged(s.length() > 0);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 }

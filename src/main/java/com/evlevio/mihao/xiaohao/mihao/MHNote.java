@@ -162,10 +162,10 @@ public class MHNote extends MyFragmentActivity implements View.OnClickListener {
             }
             Logger.log("短信2", noteContactsForSet.size() + "");
             for (NoteContact noteContact : noteContacts) {
-                Cursor cursor1 = messageLogDao.selectOneByNumber(noteContact.number);
-                while (cursor1.moveToNext()) {
+                Cursor numberCursor = messageLogDao.selectOneByNumber(noteContact.number);
+                while (numberCursor.moveToNext()) {
                 }
-                cursor1.close();
+                numberCursor.close();
                 noteContact.count = 0;
                 noteContactsForSet.add(noteContact);
             }
@@ -223,8 +223,8 @@ public class MHNote extends MyFragmentActivity implements View.OnClickListener {
             noteContacts.add(noteContact);
         }
         for (NoteContact noteContact : noteContacts) {
-            Cursor cursor1 = messageLogDao.selectOneByNumber(noteContact.number);
-            while (cursor1.moveToNext()) {
+            Cursor numberCursor = messageLogDao.selectOneByNumber(noteContact.number);
+            while (numberCursor.moveToNext()) {
             }
             noteContact.count = 0;
             noteContactsForSet.add(noteContact);

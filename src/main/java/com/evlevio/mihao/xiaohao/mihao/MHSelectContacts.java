@@ -573,9 +573,9 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
     private String sortNumbers(String numbers) {
         StringBuffer sb = new StringBuffer();
         try {
-            String[] s1 = numbers.split(",");
+            String[] parts = numbers.split(",");
             List<Long> listLong = new ArrayList<>();
-            for (String s : s1) {
+            for (String s : parts) {
                 listLong.add(Long.valueOf(s));
             }
             Collections.sort(listLong);
@@ -631,13 +631,13 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
      * is "".
      */
     public String getMessagedb1(String sortnumbers) {
-        Cursor cursor1 = messageDao.queryConversationByNumber(sortnumbers);
+        Cursor cursor = messageDao.queryConversationByNumber(sortnumbers);
         String messagedb = "";
-        if (cursor1 != null) {
-            while (cursor1.moveToNext()) {
-                messagedb = cursor1.getString(0);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                messagedb = cursor.getString(0);
             }
-            cursor1.close();
+            cursor.close();
         }
         return messagedb;
     }
@@ -658,8 +658,8 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
         name.setText(names);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
                 sendXhMessage(numberstr, transmitmessage, edittextNeed);
                 dialog.cancel();
                 NBSEventTraceEngine.onClickEventExit();
@@ -674,8 +674,8 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
         window.setGravity(Gravity.CENTER);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
                 dialog.cancel();
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -198,8 +198,8 @@ public class MhBuyPayActivity extends MyFragmentActivity implements OnClickListe
         recharge_payway_listview.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Payment2Info info = mPaymentInfos.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Payment2Info info = mPaymentInfos.get(position);
                 mSelectPaymentInfo = info;
                 // Selection is kept single. Tapping the row that is already selected changes
                 // nothing. Any other tap clears every flag, marks that row and redraws.
@@ -208,7 +208,7 @@ public class MhBuyPayActivity extends MyFragmentActivity implements OnClickListe
                     for (Payment2Info p : mPaymentInfos) {
                         p.isSelected = false;
                     }
-                    mPaymentInfos.get(arg2).isSelected = true;
+                    mPaymentInfos.get(position).isSelected = true;
                     payWayAdapter.notifyDataSetChanged();
                 }
             }

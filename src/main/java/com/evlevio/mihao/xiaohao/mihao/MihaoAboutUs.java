@@ -158,9 +158,9 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 						// This later call overrides the false set a few lines above.
 						request.setVisibleInDownloadsUi(true);
 						request.setMimeType("application/vnd.android.package-archive");
-						long j = downloadManager.enqueue(request);
+						long downloadId = downloadManager.enqueue(request);
 						// 保存下载处理码
-						MyApplication.getInstance().saveApkId(Long.toString(j));
+						MyApplication.getInstance().saveApkId(Long.toString(downloadId));
 						Logger.log("升级", "开始下载了 id是" + Long.parseLong(MyApplication.getInstance().loadApkId()), new Object[0]);
 						// The dialog closes here only after a successful enqueue. With an empty
 						// url or a disabled provider it stays open.

@@ -69,12 +69,12 @@ public class MihaoAdvices extends BasePromotionFragment implements View.OnClickL
             private int selectionEnd;
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 temp = charSequence;
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Logger.debug("mihaoadvices：", "-1:beforeTextChanged");
             }
 

@@ -83,7 +83,7 @@ public class MihaoE_invoice extends MyFragmentActivity implements View.OnClickLi
 		//根据选中的发票抬头切换输入框
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (rb_fp_personal.getId() == checkedId) {
 					invoice_title = "0";
 					// A hidden EditText keeps its text, and the tax number is always sent.

@@ -396,11 +396,11 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 			case R.id.rl_setimage:
 				// The picker gets the avatar's current size. The result is recognised in
 				// onActivityResult by resultCode 123, not by the request code.
-				Intent intent1=new Intent(MihaoSet.this,SelectMyIconTypeActivity.class);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent1.putExtra("imageWidth", iv_image.getWidth());
-				intent1.putExtra("imageHeight", iv_image.getHeight());
-				startActivityForResult(intent1,123);
+				Intent pickerIntent=new Intent(MihaoSet.this,SelectMyIconTypeActivity.class);
+				pickerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				pickerIntent.putExtra("imageWidth", iv_image.getWidth());
+				pickerIntent.putExtra("imageHeight", iv_image.getHeight());
+				startActivityForResult(pickerIntent,123);
 				break;
 				
 			case R.id.set_name:
@@ -526,8 +526,8 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		    dialogWindow.setGravity(Gravity.CENTER);
 		    positiveButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
-		        public void onClick(View arg0) {
-		        	NBSEventTraceEngine.onClickEventEnter(arg0, this);
+		        public void onClick(View v) {
+		        	NBSEventTraceEngine.onClickEventEnter(v, this);
 		        	// Goout() must run before jpushKey is cleared, because GoOutTask.setKey reads
 		        	// the key at call time. Called afterwards, it would send an empty key.
 		        	MyApplication.userModel.xiaohaoInfo.needRefresh = false;
@@ -572,8 +572,8 @@ public class MihaoSet extends MyFragmentActivity implements View.OnClickListener
 		    });
 		    negativeButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
-		        public void onClick(View arg0) {
-		            NBSEventTraceEngine.onClickEventEnter(arg0, this);
+		        public void onClick(View v) {
+		            NBSEventTraceEngine.onClickEventEnter(v, this);
 		            dialog.cancel();
 		            NBSEventTraceEngine.onClickEventExit();
 		        }

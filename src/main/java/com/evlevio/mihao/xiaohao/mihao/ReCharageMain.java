@@ -372,15 +372,15 @@ public class ReCharageMain extends MyFragmentActivity implements View.OnClickLis
 
 		rechargviewpager_belong_liuliang = (TextView) liuliang.findViewById ( R.id.rechargviewpager_belong_liuliang );
 
-		String str1 = "2.所冲流量为全国流量,仅限充值手机号码使用,有效期自充值之日起90天内有效";
-		String str1_2 = "90天内有效";
-		// The highlighted phrase must occur in str1. If the text is edited so it no longer
+		String tip = "2.所冲流量为全国流量,仅限充值手机号码使用,有效期自充值之日起90天内有效";
+		String highlight = "90天内有效";
+		// The highlighted phrase must occur in tip. If the text is edited so it no longer
 		// matches, indexOf returns -1 and setSpan throws.
-		int indexOf = str1.indexOf ( str1_2 );
-		int length = indexOf + str1_2.length ( );
+		int highlightStart = tip.indexOf ( highlight );
+		int highlightEnd = highlightStart + highlight.length ( );
 
-		SpannableStringBuilder ssb = new SpannableStringBuilder ( str1 );
-		ssb.setSpan ( new ForegroundColorSpan ( 0xffB2285C ), indexOf, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE );
+		SpannableStringBuilder ssb = new SpannableStringBuilder ( tip );
+		ssb.setSpan ( new ForegroundColorSpan ( 0xffB2285C ), highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE );
 		recharge_liuliang_tishi2.setText ( ssb );
 
 		// 输入框流量
@@ -788,13 +788,13 @@ public class ReCharageMain extends MyFragmentActivity implements View.OnClickLis
 		}
 
 		@Override
-		public boolean isViewFromObject ( View arg0, Object arg1 )
+		public boolean isViewFromObject ( View view, Object object )
 		{
-			return arg0 == ( arg1 );
+			return view == ( object );
 		}
 
 		@Override
-		public void restoreState ( Parcelable arg0, ClassLoader arg1 )
+		public void restoreState ( Parcelable state, ClassLoader loader )
 		{
 		}
 

@@ -197,8 +197,8 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		delTask.setShowLoading(true);
 		delTask.setCallback(new ResultCallback() {
 			@Override
-			public void onSucc(Object arg0) {
-				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) arg0;
+			public void onSucc(Object content) {
+				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) content;
 				Logger.debug("delCallRecords", "成功", new Object[0]);
 				Logger.debug("delCallRecords", response.getResultDesc() + "",
 						new Object[0]);
@@ -206,8 +206,8 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			};
 
 			@Override
-			public void onFail(Object arg0) {
-				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) arg0;
+			public void onFail(Object content) {
+				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) content;
 				Logger.debug("delCallRecords", "失败", new Object[0]);
 				Logger.debug("delCallRecords", response.getResultDesc() + "",
 						new Object[0]);
@@ -994,7 +994,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -1009,12 +1009,12 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -1023,7 +1023,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -1064,7 +1064,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		 * user initiated touch scroll.
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -1072,7 +1072,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		 * Called when the scroll state changes.
 		 */
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -1091,8 +1091,8 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTraceEngine.onClickEventEnter(arg0, this);
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
 			record_viewpager.setCurrentItem(index);
 			NBSEventTraceEngine.onClickEventExit();
 		}

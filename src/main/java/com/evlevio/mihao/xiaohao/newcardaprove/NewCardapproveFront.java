@@ -135,9 +135,9 @@ public class NewCardapproveFront extends CardapproveActivity implements View.OnC
     }
 
     @Override
-    public void onSDKUsingFail(String s, String s1) {
+    public void onSDKUsingFail(String errorMsg, String context) {
         // Only the first argument is shown; the second is ignored.
-        showToast(""+s+"");
+        showToast(""+errorMsg+"");
     }
 
     /**

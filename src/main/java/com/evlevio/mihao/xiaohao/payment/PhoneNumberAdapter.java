@@ -90,14 +90,14 @@ public class PhoneNumberAdapter extends BaseAdapter {
         }
 
         // Row r holds items 2r and 2r+1. Example: row 2 shows items 4 and 5.
-        final int i = position * 2;
-        int j = i + 1;
+        final int leftIndex = position * 2;
+        int rightIndex = leftIndex + 1;
         XhSelectionListItem left = null, right = null;
-        if (i < items.size()) {
-            left = getItemAt(i);
+        if (leftIndex < items.size()) {
+            left = getItemAt(leftIndex);
         }
-        if (j < items.size()) {
-            right = getItemAt(j);
+        if (rightIndex < items.size()) {
+            right = getItemAt(rightIndex);
         }
 
         // For any row below getCount the left item exists. Only the last row of an odd-sized list
@@ -124,7 +124,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
             }
             // The listener is rebound on every call so a recycled row never keeps its previous
             // item index.
-            bindItemClick(viewHolder.leftLayout, tv_left_title, i);
+            bindItemClick(viewHolder.leftLayout, tv_left_title, leftIndex);
         }
 
         if (right != null) {
@@ -148,7 +148,7 @@ public class PhoneNumberAdapter extends BaseAdapter {
                 tv_right_num.setTextColor(Color.parseColor("#333333"));
                 tv_right_place.setTextColor(Color.parseColor("#333333"));
             }
-            bindItemClick(viewHolder.rightLayout, tv_right_title, j);
+            bindItemClick(viewHolder.rightLayout, tv_right_title, rightIndex);
         } else {
             // INVISIBLE keeps the right cell's space, so a lone left cell stays its normal width.
             viewHolder.rightLayout.setVisibility(View.INVISIBLE);

@@ -510,7 +510,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				contactModel = new CallContact();
 				contactModel.name = callLogItems.get(position).userName;
 				MyApplication.communicationManager.lastAccountType = callLogItems.get(position).userName;
@@ -526,7 +526,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-									int position, long arg3) {
+									int position, long id) {
 				contactModel = new CallContact();
 				contactModel.name = missedCallItems.get(position).userName;
 				MyApplication.communicationManager.lastAccountType = missedCallItems.get(position).userName;
@@ -541,7 +541,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		callLogListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				dialpadView.hide();
 				mainActivity.hideView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1));
 				mainActivity.showView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1_show));
@@ -550,14 +550,14 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
 		missedCallListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				dialpadView.hide();
 				mainActivity.hideView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1));
 				mainActivity.showView(mainActivity.findViewById(R.id.mainbutton1_hugeimg1_show));
@@ -566,7 +566,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}
@@ -762,7 +762,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		contactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				contactModel = new CallContact();
 				contactModel.name = contactList.get(position).getName();
 				MyApplication.communicationManager.lastAccountType = contactList.get(position).getName();
@@ -775,7 +775,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 		contactsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				dialpadView.hide();
 				mainActivity.setButtonBackground((ImageView) mainActivity.findViewById(R.id.mainbutton1_hugeimg1),R.drawable.mainbutton1_showt9);
 				mainButtonBar.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
@@ -1597,29 +1597,29 @@ public class T9DialFragment extends BasePromotionFragment implements View.OnClic
 						return found;
 					}
 
-					Cursor cursor1 = context
+					Cursor formattedCursor = context
 							.getContentResolver()
 							.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 									projection,
 									ContactsContract.CommonDataKinds.Phone.NUMBER
 											+ " = ?",
 									new String[] { StringUtils.formatPhoneNumber(phoneNumber) }, null);
-					if (cursor1 == null) {
+					if (formattedCursor == null) {
 						cursor.close();
 						Logger.debug("t9搜索联系人名字",phoneNumber+"名字是空的");
 						return "未知";
 					}
-					if (cursor1.getCount() > 0) {
-						cursor1.moveToPosition(0);
-						String found = cursor1
+					if (formattedCursor.getCount() > 0) {
+						formattedCursor.moveToPosition(0);
+						String found = formattedCursor
 								.getString(cursor
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 						cursor.close();
-						cursor1.close();
+						formattedCursor.close();
 						return found;
 					}
 					cursor.close();
-					cursor1.close();
+					formattedCursor.close();
 				}
 				name="未知";
 			}

@@ -58,24 +58,24 @@ public class T9SearchAdapter extends BaseAdapter {
 	/**
 	 * A null list leaves matches null, and getCount then reports 0.
 	 */
-	public T9SearchAdapter(Context context, int paramInt,
-			List<ContactMatch> paramList, NumberSelectListener listener) {
+	public T9SearchAdapter(Context context, int layoutId,
+			List<ContactMatch> matches, NumberSelectListener listener) {
 		this.context = context;
-		this.layoutId = paramInt;
+		this.layoutId = layoutId;
 		this.listener = listener;
 
-		if (paramList != null) {
-			this.matches = paramList;
+		if (matches != null) {
+			this.matches = matches;
 		}
 	}
 
 	/**
 	 * A null list is ignored and the old data stays, but the view is still refreshed.
 	 */
-	public void setData(List<ContactMatch> paramList) {
+	public void setData(List<ContactMatch> matches) {
 
-		if (paramList != null) {
-			this.matches = paramList;
+		if (matches != null) {
+			this.matches = matches;
 		}
 
 		notifyDataSetChanged();
@@ -92,40 +92,40 @@ public class T9SearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.matches.get(paramInt);
+	public Object getItem(int position) {
+		return this.matches.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		ViewHolder localViewHolder = null;
-		ContactMatch localContactMatch = this.matches.get(position);
+		ViewHolder viewHolder = null;
+		ContactMatch contactMatch = this.matches.get(position);
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(this.layoutId, null);
 
-			localViewHolder = new ViewHolder();
-			localViewHolder.nameView = (TextView) convertView.findViewById(R.id.dial_listitem_name);
-			localViewHolder.phoneView = (TextView) convertView.findViewById(R.id.dial_listitem_phone);
-			localViewHolder.callButton = (ImageView) convertView.findViewById(R.id.intophone);//电话
-			localViewHolder.messageButton = (ImageView) convertView.findViewById(R.id.intomessage);//短信
+			viewHolder = new ViewHolder();
+			viewHolder.nameView = (TextView) convertView.findViewById(R.id.dial_listitem_name);
+			viewHolder.phoneView = (TextView) convertView.findViewById(R.id.dial_listitem_phone);
+			viewHolder.callButton = (ImageView) convertView.findViewById(R.id.intophone);//电话
+			viewHolder.messageButton = (ImageView) convertView.findViewById(R.id.intomessage);//短信
 
-			convertView.setTag(localViewHolder);
+			convertView.setTag(viewHolder);
 		}else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		SkinManager.getInstance().injectSkin(convertView);
 
 		// Listeners are set again on every bind because rows are recycled. At click time they read
 		// matches at the captured position, not the list as it was when bound.
-		final ViewHolder holder = localViewHolder;
+		final ViewHolder holder = viewHolder;
 
 		// 电话
 		holder.callButton.setOnClickListener(new View.OnClickListener() {
@@ -186,51 +186,51 @@ public class T9SearchAdapter extends BaseAdapter {
 
 		// SearchByNull falls through to default, so the row's text and colours are left as they
 		// were.
-		switch (localContactMatch.getSearchType()) {
+		switch (contactMatch.getSearchType()) {
 
 		case SearchByName:
 
-			if (localContactMatch.getName().equals("未知")) {
-				localViewHolder.nameView.setTextColor(Color.parseColor("#333333"));
-				localViewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
+			if (contactMatch.getName().equals("未知")) {
+				viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
+				viewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
 			}else {
-				localViewHolder.nameView.setTextColor(Color.parseColor("#333333"));
-				localViewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
+				viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
+				viewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
 			}
-			setHighlightedText(localViewHolder.nameView, localContactMatch.getName(), localContactMatch.getQuery().toString());
+			setHighlightedText(viewHolder.nameView, contactMatch.getName(), contactMatch.getQuery().toString());
 
 			// Shows the longest number, and the first one seen wins a tie. For example, "12345"
 			// and "+8612345" give "+8612345".
 			String longestNumber = "";
-			for (String phoneNumber : localContactMatch.phoneNumbers) {
+			for (String phoneNumber : contactMatch.phoneNumbers) {
 				if (phoneNumber.length() > longestNumber.length()) {
 					longestNumber = phoneNumber;
 				}
 			}
-			setPlainText(localViewHolder.phoneView, longestNumber);
+			setPlainText(viewHolder.phoneView, longestNumber);
 			break;
 
 		case SearchByPhoneNumber:
 
-			if (localContactMatch.getName().equals("未知")) {
-				localViewHolder.nameView.setTextColor(Color.parseColor("#333333"));
-				localViewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
+			if (contactMatch.getName().equals("未知")) {
+				viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
+				viewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
 			}else {
-				localViewHolder.nameView.setTextColor(Color.parseColor("#333333"));
-				localViewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
+				viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
+				viewHolder.phoneView.setTextColor(Color.parseColor("#999999"));
 			}
-			setPlainText(localViewHolder.nameView, localContactMatch.getName());
+			setPlainText(viewHolder.nameView, contactMatch.getName());
 			String matchNumber = "";
 			
 			// Shows the first number that contains the query.
-			for (String phoneNumber : localContactMatch.phoneNumbers) {
+			for (String phoneNumber : contactMatch.phoneNumbers) {
 				
-				if (phoneNumber.contains(localContactMatch.getQuery().toString())) {
+				if (phoneNumber.contains(contactMatch.getQuery().toString())) {
 					matchNumber = phoneNumber;
 					break;
 				}
 			}
-			setHighlightedText(localViewHolder.phoneView, matchNumber, localContactMatch.getQuery().toString());
+			setHighlightedText(viewHolder.phoneView, matchNumber, contactMatch.getQuery().toString());
 			break;
 		default:
 			break;
@@ -238,8 +238,8 @@ public class T9SearchAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private final void setPlainText(TextView paramTextView, String paramString) {
-		paramTextView.setText(paramString);
+	private final void setPlainText(TextView textView, String text) {
+		textView.setText(text);
 	}
 
 	/**
@@ -247,15 +247,15 @@ public class T9SearchAdapter extends BaseAdapter {
 	 * For example, "13800" with "380" gives "1<font…>380</font>0". The pattern must occur in
 	 * value. If any argument is null, the text is left unchanged.
 	 */
-	private void setHighlightedText(TextView paramTextView, String value,
+	private void setHighlightedText(TextView textView, String value,
 			String pattern) {
 
-		if (paramTextView != null && value != null && pattern != null) {
+		if (textView != null && value != null && pattern != null) {
 
 			int queryIndex = value.indexOf(pattern);
 			int queryLength = pattern.length();
 
-			paramTextView.setText(Html.fromHtml(value.substring(0,queryIndex)
+			textView.setText(Html.fromHtml(value.substring(0,queryIndex)
 					+ "<font color=#ff3b30 >"	+ value.substring(queryIndex, queryIndex + queryLength)
 					+ "</font>"
 					+ value.substring(queryIndex + queryLength, value.length())));
@@ -267,7 +267,7 @@ public class T9SearchAdapter extends BaseAdapter {
 	 */
 	public interface NumberSelectListener {
 
-		void onNumberSelected(String names, List<String> paramList);
+		void onNumberSelected(String names, List<String> numbers);
 	}
 
 	class PhoneNumberAdapter extends BaseAdapter {
@@ -301,7 +301,7 @@ public class T9SearchAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public View getView(final int position, View buttonView, ViewGroup arg2) {
+		public View getView(final int position, View buttonView, ViewGroup parent) {
 
 			ButtonHolder holder;
 			if (buttonView == null) {

@@ -99,9 +99,9 @@ public class MyEdittext extends MultiAutoCompleteTextView implements View.OnFocu
             // Double spaces are collapsed before rebuilding, since tokens are split on single
             // spaces.
             if(s.toString().contains("  ")){
-                String s1 = s.toString();
-                s1 = s1.replace("  "," ");
-                setTokenText(s1);
+                String collapsed = s.toString();
+                collapsed = collapsed.replace("  "," ");
+                setTokenText(collapsed);
             }
         }
     };
