@@ -107,8 +107,7 @@ public class BroadbandZoneActivity extends MyFragmentActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Assumes every grid item is an AdCardItem. This holds for the items built in showAdList.
-        Object o = gridItems.get(position);
-        ((AdCardItem) o).launch(this);
+        ((AdCardItem) gridItems.get(position)).launch(this);
         NBSEventTraceEngine.onItemClickExit();
     }
 

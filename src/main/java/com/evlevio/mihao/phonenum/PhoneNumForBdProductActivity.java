@@ -321,8 +321,7 @@ public class PhoneNumForBdProductActivity extends MyFragmentActivity
      */
     private String filterValue(ExtendedFilterItem filter)
     {
-        String value = filter.detail;
-        return value;
+        return filter.detail;
     }
     
     private ExtendedFilterItem getSelectedFilter()

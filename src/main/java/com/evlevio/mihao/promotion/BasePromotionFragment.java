@@ -150,8 +150,7 @@ public class BasePromotionFragment extends BaseFragment {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends View> T findView(int id) {
-		View retView = getActivity().findViewById(id);
-		return (T) retView;
+		return (T) getActivity().findViewById(id);
 	}
 
 	// -------------- static util methods ---------------------

@@ -232,11 +232,9 @@ public class MsgService extends Service {
     Runnable checkRunner = new Runnable() {
         @Override
         public void run() {
-            Thread thread = Thread.currentThread();
             // checkTask runs on a new thread each time, so login work stays off the caller's
             // thread.
-            Thread m = new Thread(checkTask);
-            m.start();
+            new Thread(checkTask).start();
         }
     };
 
@@ -305,8 +303,7 @@ public class MsgService extends Service {
             return;
         }
 
-        PushNotifier pn = new PushNotifier(context);
-        pn.showNotification(msg.getId(), msg.getTitle());
+        new PushNotifier(context).showNotification(msg.getId(), msg.getTitle());
         db.saveMessage(msg);
     }
 

@@ -220,8 +220,7 @@ public class RegisteredSuccessActivity extends MyFragmentActivity implements
 
             @Override
             public void onFail(Object data) {
-                String error = "登录失败!";
-                showToast(error);
+                showToast("登录失败!");
             }
         });
         task.execute();

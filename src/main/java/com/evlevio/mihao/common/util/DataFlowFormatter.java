@@ -123,8 +123,7 @@ public class DataFlowFormatter {
 	 */
 	public static String formatWithPrecision(double flow, int precision) {
 		String formatformat = "%." + precision + "f";
-		String result = String.format(formatformat, flow / 1024);
-		return result;
+		return String.format(formatformat, flow / 1024);
 	}
 	
 	/**

@@ -212,8 +212,7 @@ public class JavaScriptInterface implements ActivityCompat.OnRequestPermissionsR
 	     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 	     // Decode bitmap with inSampleSize set
 	     options.inJustDecodeBounds = false;
-	     Bitmap bm = NBSBitmapFactoryInstrumentation.decodeFile(res, options);
-	     return bm;
+	     return NBSBitmapFactoryInstrumentation.decodeFile(res, options);
 	 }
 	//BitmapFactory.Options类里面的inSampleSize.
 	public static int calculateInSampleSize(BitmapFactory.Options options,int needWidth, int needHeight) {

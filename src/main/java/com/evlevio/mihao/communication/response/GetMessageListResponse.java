@@ -113,8 +113,7 @@ public class GetMessageListResponse extends Response {
     public int getCount() {
         int result = 0;
         try {
-            int temp = Integer.valueOf(Count);
-            result = temp;
+            result = Integer.valueOf(Count);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,8 +93,7 @@ public class GetPushResponse extends Response {
     public long getNextAskTime() {
         long result = 0;
         try {
-            long temp = Long.valueOf(mNextAskTime);
-            result = temp;
+            result = Long.valueOf(mNextAskTime);
         } catch (Exception e) {
         }
         return result;

@@ -134,8 +134,7 @@ public class GetRcdNumberResponse extends Response {
     public int getTotalCount() {
         int result = 0;
         try {
-            int temp = Integer.valueOf(totalCount);
-            result = temp;
+            result = Integer.valueOf(totalCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

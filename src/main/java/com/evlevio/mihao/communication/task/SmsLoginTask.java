@@ -102,9 +102,7 @@ public class SmsLoginTask extends BaseTask {
 
 		SharedPrefs.savePhoneNum(context, MyApplication.userInfo.phoneNumber);
 
-		final CustIdInfoTask titleBarController = new CustIdInfoTask(
-				context);
-		titleBarController.start();
+		new CustIdInfoTask(context).start();
 
 		fetchLocation(MyApplication.userInfo.phoneNumber);
 

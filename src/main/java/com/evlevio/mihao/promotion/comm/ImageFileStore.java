@@ -161,8 +161,7 @@ public class ImageFileStore {
         // 生成背景随机颜色
         String colorStr = vibrantColors[randomColorPos];
 
-        Bitmap ret = LetterAvatarFactory.createAvatar(context, label, Color.parseColor(colorStr));
-        return ret;
+        return LetterAvatarFactory.createAvatar(context, label, Color.parseColor(colorStr));
     }
 
     private void notifyResult(final ImageFileStore.SaveCallback callback, final String filePath) {

@@ -311,8 +311,7 @@ public class Conversation {
          * Returns the first entry with that thread id, or null if none matches.
          */
         static Conversation findByThreadId(long threadId) {
-            ConversationCache cache = instance;
-            synchronized (cache) {
+            synchronized (instance) {
                 Iterator<Conversation> iterator = instance.conversations.iterator();
                 while (iterator.hasNext()) {
                     Conversation conversation = iterator.next();
@@ -328,8 +327,7 @@ public class Conversation {
          * recipients, is already cached. Both callers swallow it.
          */
         static void add(Conversation conversation) {
-            ConversationCache cache = ConversationCache.instance;
-            synchronized (cache) {
+            synchronized (ConversationCache.instance) {
                 if (ConversationCache.instance.conversations.contains(conversation))
                     throw new IllegalStateException((new StringBuilder()).append("cache already contains ").append(conversation).append(" threadId: ").append(conversation.threadId).toString());
                 ConversationCache.instance.conversations.add(conversation);
@@ -341,8 +339,7 @@ public class Conversation {
          * cache.
          */
         static void retainThreadIds(Set<Long> threadIds) {
-            ConversationCache cache = ConversationCache.instance;
-            synchronized(cache) {
+            synchronized(ConversationCache.instance) {
                 Iterator<Conversation> iterator = ConversationCache.instance.conversations.iterator();
                 Conversation conversation;
                 while(iterator.hasNext()) {

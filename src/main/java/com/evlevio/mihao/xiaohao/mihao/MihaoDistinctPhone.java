@@ -185,8 +185,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         while (iter.hasNext())
         {
             Map.Entry entry = (Map.Entry) iter.next();
-            Object key = entry.getKey();
-            list.add((String) key);
+            list.add((String) entry.getKey());
         }
         if (list.contains(name))
         {

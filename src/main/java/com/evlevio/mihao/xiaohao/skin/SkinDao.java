@@ -32,8 +32,7 @@ public class SkinDao {
 			,String skinType,String skinUrl,String download,String back) {
 		// Update or insert, keyed on skinName. The update path never writes back, so back is set
 		// only when a row is inserted.
-		String oneSkinName = skinName;
-		Cursor cursor = querySkinByName(oneSkinName);
+		Cursor cursor = querySkinByName(skinName);
 		if (cursor.moveToFirst()) {
 			int resultOfUpdate = updateSkin(picUrl, skinName, skinCode, fontColor, skinType, skinUrl, download);
 			Logger.log("skincursor", "update的结果:"+resultOfUpdate);
