@@ -32,16 +32,6 @@ public class Logger
 		log(tag, msg, args);
 	}
 
-	public static void b(String tag, String msg, Object... args)
-	{
-		log(tag, msg, args);
-	}
-
-	public static void c(String tag, String msg, Object... args)
-	{
-		info(tag, msg, args);
-	}
-
 	public static void d(String msg)
 	{
 		debug(msg);

@@ -71,9 +71,9 @@ public class AliasManager implements TagAliasCallback {
 	 * 使用之前保存的JPushKey（即jpush的别名）来设置别名
 	 */
 	public void setAliasFromPrefs() {
-		Logger.c("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
+		Logger.info("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
 		try {
-			Logger.c("jpush设置别名和tag", "1111别名="
+			Logger.info("jpush设置别名和tag", "1111别名="
 					+ MyApplication.communicationManager.jpushKey);
 			BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 					context);
@@ -90,7 +90,7 @@ public class AliasManager implements TagAliasCallback {
 						@Override
 						public void gotResult(int code, String alias,
 								Set<String> tags) {
-							Logger.c("jpush设置别名和tag", "3333别名=" + alias
+							Logger.info("jpush设置别名和tag", "3333别名=" + alias
 									+ "        tag=" + tags);
 							if (code == 0) {
 								PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
@@ -100,16 +100,16 @@ public class AliasManager implements TagAliasCallback {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.c("jpush设置别名和tag", "4444失败了");
+			Logger.info("jpush设置别名和tag", "4444失败了");
 		}
 	}
 	/**
 	 * 使用传过来的MihaoKey来设置别名
 	 */
 	public void setAlias(String MihaoKey) {
-		Logger.c("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
+		Logger.info("jpush设置别名和tag", "设置"+ (String)PreferenceUtils.get(MyApplication.appContext, "JPushSuccess",""));
 		try {
-			Logger.c("jpush设置别名和tag", "1111别名="
+			Logger.info("jpush设置别名和tag", "1111别名="
 					+ MyApplication.communicationManager.jpushKey);
 			BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 					context);
@@ -126,7 +126,7 @@ public class AliasManager implements TagAliasCallback {
 						@Override
 						public void gotResult(int code, String alias,
 								Set<String> tags) {
-							Logger.c("jpush设置别名和tag", "3333别名=" + alias
+							Logger.info("jpush设置别名和tag", "3333别名=" + alias
 									+ "----tag=" + tags);
 							if (code == 0) {
 								PreferenceUtils.put(MyApplication.appContext, "JPushSuccess", "yes");
@@ -136,7 +136,7 @@ public class AliasManager implements TagAliasCallback {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.c("jpush设置别名和tag", "4444失败了");
+			Logger.info("jpush设置别名和tag", "4444失败了");
 		}
 	}
 }

@@ -157,7 +157,7 @@ public class MyReceiver extends BroadcastReceiver {
 		intent.putExtra("sqlname", sqlName);
 
 		context.sendBroadcast(intent);
-		Logger.c("短信界面的推送广播", "发送成功");
+		Logger.info("短信界面的推送广播", "发送成功");
 	}
 
 	// 打印所有的 intent extra 数据

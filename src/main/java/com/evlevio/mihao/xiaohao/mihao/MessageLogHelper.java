@@ -29,7 +29,7 @@ public class MessageLogHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.c("数据库","数据库创建了");
+        Logger.info("数据库","数据库创建了");
         // Every column but _id has text affinity, and SQLite does not enforce VARCHAR lengths. A
         // query such as ismihao=1 still matches a stored '1' through that affinity.
         NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE messagelogdb (_id INTEGER PRIMARY KEY autoincrement,"
