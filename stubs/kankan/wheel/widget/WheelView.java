@@ -1,8 +1,6 @@
 // Stand-in for the android-wheel library's WheelView (kankan.wheel.widget): a vertical picker that
 // shows five rows of its adapter's items with the current one in the middle; drag to scroll,
-// tap a row to report it. The callers use the library's shrunk method names:
-//   a(adapter) sets the items, a(boolean) makes it cyclic, b(int) and a(int, boolean) set the
-//   current item, a(listener) adds a listener, d() gives the current item.
+// tap a row to report it.
 package kankan.wheel.widget;
 
 import java.util.ArrayList;
@@ -56,25 +54,25 @@ public class WheelView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Sets the items (setViewAdapter). */
-    public void a(NumericWheelAdapter adapter) {
+    /** Sets the items. */
+    public void setViewAdapter(NumericWheelAdapter adapter) {
         this.adapter = adapter;
         invalidate();
     }
 
-    /** Makes the items wrap round (setCyclic). */
-    public void a(boolean cyclic) {
+    /** Makes the items wrap round. */
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
     }
 
-    /** Sets the current item (setCurrentItem). */
-    public void b(int index) {
-        a(index, false);
+    /** Sets the current item. */
+    public void setCurrentItem(int index) {
+        setCurrentItem(index, false);
     }
 
-    /** Sets the current item, scrolling to it when animated (setCurrentItem). */
-    public void a(int index, boolean animated) {
+    /** Sets the current item, scrolling to it when animated. */
+    public void setCurrentItem(int index, boolean animated) {
         int count = itemsCount();
         if (count == 0) {
             return;
@@ -114,23 +112,20 @@ public class WheelView extends View {
         }
     }
 
-    /** The current item (getCurrentItem). */
-    public int d() {
+    /** The current item. */
+    public int getCurrentItem() {
         return currentItem;
     }
 
-    /** addChangingListener */
-    public void a(OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
-    /** addClickingListener */
-    public void a(OnWheelClickedListener listener) {
+    public void addClickingListener(OnWheelClickedListener listener) {
         clickingListeners.add(listener);
     }
 
-    /** addScrollingListener */
-    public void a(OnWheelScrollListener listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
 

@@ -86,21 +86,21 @@ public class TimeWheelDialog {
 	private void setupWheels() {
 		final WheelView hourWheel = (WheelView) dialog.findViewById(R.id.hour);
 		// The wheels cover 0 to 23 and 0 to 59, shown with two digits, e.g. 7 as "07".
-		hourWheel.a(new NumericWheelAdapter(context, 0, 23,
+		hourWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23,
 				"%02d"));
-		hourWheel.a(true);
+		hourWheel.setCyclic(true);
 		final WheelView minsWheel = (WheelView) dialog.findViewById(R.id.mins);
-		minsWheel.a(new NumericWheelAdapter(context, 0, 59,
+		minsWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59,
 				"%02d"));
-		minsWheel.a(true);
+		minsWheel.setCyclic(true);
 
 		// An out-of-range hour or minute is replaced by 23:06 before the wheels are positioned.
 		if (hour < 0 || hour > 23 || minute < 0 || minute > 59) {
 			hour = 23;
 			minute = 6;
 		}
-		hourWheel.b(hour);
-		minsWheel.b(minute);
+		hourWheel.setCurrentItem(hour);
+		minsWheel.setCurrentItem(minute);
 
 		bindWheel(minsWheel, "min");
 		bindWheel(hourWheel, "hour");
@@ -114,18 +114,18 @@ public class TimeWheelDialog {
 				}
 			}
 		};
-		hourWheel.a(mListener);
-		minsWheel.a(mListener);
+		hourWheel.addChangingListener(mListener);
+		minsWheel.addChangingListener(mListener);
 
 		OnWheelClickedListener wheelListener = new OnWheelClickedListener() {
 			@Override
 			public void onItemClicked(WheelView wheel, int newValue) {
-				wheel.a(newValue, true);
+				wheel.setCurrentItem(newValue, true);
 			}
 
 		};
-		hourWheel.a(wheelListener);
-		minsWheel.a(wheelListener);
+		hourWheel.addClickingListener(wheelListener);
+		minsWheel.addClickingListener(wheelListener);
 
 		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 			@Override
@@ -140,16 +140,16 @@ public class TimeWheelDialog {
 				changing = false;
 				Logger.verbose(
 						"",
-						"now= " + hourWheel.d() + " : " + minsWheel.d());
+						"now= " + hourWheel.getCurrentItem() + " : " + minsWheel.getCurrentItem());
 				// hour and minute change only here, when scrolling ends. Without a finished
 				// scroll, save reports the constructor values.
-				hour = hourWheel.d();
-				minute = minsWheel.d();
+				hour = hourWheel.getCurrentItem();
+				minute = minsWheel.getCurrentItem();
 			}
 		};
 
-		hourWheel.a(scrollListener);
-		minsWheel.a(scrollListener);
+		hourWheel.addScrollingListener(scrollListener);
+		minsWheel.addScrollingListener(scrollListener);
 	}
 
 	private void bindWheel(WheelView wheel, String name) {
@@ -159,7 +159,7 @@ public class TimeWheelDialog {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			}
 		};
-		wheel.a(listener);
+		wheel.addChangingListener(listener);
 	}
 
 	public void setListener(SelfServiceListener listener) {
