@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MyApplication extends MultiDexApplication {
-	public static UserModel userModel, G, globalData;
+	public static UserModel userModel, globalData;
 	public static SilentHandler shareModel;
 	public static List<CallRecord> contactList;
 	private static MyApplication instance;
@@ -232,7 +232,7 @@ public class MyApplication extends MultiDexApplication {
         //请求JPush权限
         JPushInterface.requestPermission(getApplicationContext());
         ContactUtils.callMode= ContactUtils.CallMode.XIAOHAO;
-        userModel = G = globalData = new UserModel();
+        userModel = globalData = new UserModel();
 		initMultiThreadDownload();
 	}
 

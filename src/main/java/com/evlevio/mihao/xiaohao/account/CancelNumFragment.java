@@ -87,9 +87,9 @@ public class CancelNumFragment extends BasePromotionFragment {
 
     private void initData() {
         // These are placeholders shown until queryUsedDays answers. The days label starts at "0天".
-        feeText.setText(MyApplication.G.formatPhoneNumber(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber));
+        feeText.setText(MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber));
         usedDaysText.setText("0" + "天");
-        numberText.setText(MyApplication.G.xiaoHaoInfo.lastUpdate);
+        numberText.setText(MyApplication.userModel.xiaoHaoInfo.lastUpdate);
 
         // On success the query overwrites all three labels. On failure the placeholders stay.
         queryUsedDays();
@@ -99,7 +99,7 @@ public class CancelNumFragment extends BasePromotionFragment {
     private void showLogoffSucc() {
         LogoffSuccFragment fragment = new LogoffSuccFragment();
         PromotionData params = new PromotionData();
-        params.name = MyApplication.G.xiaoHaoInfo.xiaoHaoNumber;
+        params.name = MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber;
         fragment.setParams(params);
         FragmentTransaction trans = getFragmentManager().beginTransaction();
         trans.replace(R.id.containerBody, fragment, LogoffSuccFragment.class.getName());
@@ -108,14 +108,14 @@ public class CancelNumFragment extends BasePromotionFragment {
 
     private void queryUsedDays() {
         // With no number there is no query and no toast, so the placeholders remain.
-        if (TextUtils.isEmpty(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber)) {
+        if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
             return;
         }
 
         QueryUsedDaysTask task = new QueryUsedDaysTask(getActivity());
         task.setLoadingMessage("正在查询总使用天数");
         task.setShowProgress(true);
-        task.setXiaoHao(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber);
+        task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         task.setCallback(new ResultCallback() {
 
             @Override
@@ -130,10 +130,10 @@ public class CancelNumFragment extends BasePromotionFragment {
                             useDays = rsp.useDays;
                         }
                         numberText.setText(rsp.address);
-                        feeText.setText(MyApplication.G.formatPhoneNumber(rsp.xiaoHaoNum));
+                        feeText.setText(MyApplication.userModel.formatPhoneNumber(rsp.xiaoHaoNum));
                         usedDaysText.setText(useDays + "天");
                         // The same day count shown in the label is also written to noticeText.
-                        MyApplication.G.xiaoHaoInfo.noticeText = useDays;
+                        MyApplication.userModel.xiaoHaoInfo.noticeText = useDays;
                     }
                 }
             }
@@ -155,14 +155,14 @@ public class CancelNumFragment extends BasePromotionFragment {
     private void cancelNumber() {
         // With no number, cancellation returns silently. The user has no feedback after
         // confirming.
-        if (TextUtils.isEmpty(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber)) {
+        if (TextUtils.isEmpty(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)) {
             return;
         }
 
         XhCancellationTask task = new XhCancellationTask(getActivity());
         task.setShowProgress(true);
         task.setLoadingMessage("开始注销小号");
-        task.setXiaoHao(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber);
+        task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         task.setCallback(new ResultCallback() {
 
             @Override
@@ -172,9 +172,9 @@ public class CancelNumFragment extends BasePromotionFragment {
                     if (resp.isSuccess()) {
                         // Status is reset before the success screen is built. xiaoHaoNumber is
                         // left as is, so showLogoffSucc can still pass the cancelled number on.
-                        MyApplication.G.xiaoHaoInfo.status = XiaoHaoInfo.Status.NONE;
+                        MyApplication.userModel.xiaoHaoInfo.status = XiaoHaoInfo.Status.NONE;
                         showLogoffSucc();
-                        MyApplication.G.xiaoHaoInfo.needRefresh = true;
+                        MyApplication.userModel.xiaoHaoInfo.needRefresh = true;
                         // This finishes whatever activity ContactsMain.instance holds, after the
                         // success fragment commit has been queued.
                         if (ContactsMain.instance != null) {
@@ -207,7 +207,7 @@ public class CancelNumFragment extends BasePromotionFragment {
         // do back and an outside touch.
         final CustomDialog cancelSure = new CustomDialog.DialogBuilder(getActivity())
                 .setMessage(String.format(getString(R.string.xh_logoff_dialog_msg),
-                        MyApplication.G.formatPhoneNumber(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber)))
+                        MyApplication.userModel.formatPhoneNumber(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber)))
                 .setPositiveButton(R.string.xh_logoffDialog_posBtnText,
                         new DialogInterface.OnClickListener() {
 

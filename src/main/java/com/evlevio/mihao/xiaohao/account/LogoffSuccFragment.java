@@ -79,7 +79,7 @@ public class LogoffSuccFragment extends BasePromotionFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                MyApplication.G.addActivity(getActivity());
+                MyApplication.userModel.addActivity(getActivity());
 
                 RenewNumFragment fragment = new RenewNumFragment();
                 PromotionData params = new PromotionData();

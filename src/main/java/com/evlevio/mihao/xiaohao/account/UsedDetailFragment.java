@@ -76,7 +76,7 @@ public class UsedDetailFragment extends BasePromotionFragment implements Adapter
     private void queryMonthlyDetails() {
         Xh6MonthUsedInfoTask task = new Xh6MonthUsedInfoTask(getActivity());
         task.setShowProgress(true);
-        task.setXiaoHao(MyApplication.G.xiaoHaoInfo.xiaoHaoNumber);
+        task.setXiaoHao(MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber);
         task.setCallback(new ResultCallback() {
 
             @Override

@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The xiaohao user's state (MyApplication.userModel, also reached as MyApplication.G and
- * MyApplication.globalData).
+ * The xiaohao user's state (MyApplication.userModel, also reached as MyApplication.globalData).
  */
 public class UserModel {
 
