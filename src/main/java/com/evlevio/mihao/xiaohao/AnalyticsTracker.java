@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.adobe.mobile.c_2;
-import com.adobe.mobile.l;
+import com.adobe.mobile.Analytics;
+import com.adobe.mobile.Config;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.common.util.ChannelUtils;
 
@@ -56,7 +56,7 @@ public class AnalyticsTracker {
         try {
             boolean isSlowRun = false;
             if (firstRun) {
-                l.a(context);
+                Config.setContext(context);
 
                 AnalyticsTracker.context = context;
                 // This snapshot is taken before account, deviceId and city are set below, so it
@@ -99,7 +99,7 @@ public class AnalyticsTracker {
                 // 创建第一次上报数据
                 if (isSlowRun) {
                     // A first report is sent only when there was leftover exception data.
-                    c_2.b("configureAppMeasurement", data);
+                    Analytics.trackAction("configureAppMeasurement", data);
                 }
 
                 firstRun = false;
@@ -111,7 +111,7 @@ public class AnalyticsTracker {
 
     public static void startActivity(Activity activity) {
         try {
-            l.a(activity);
+            Config.collectLifecycleData(activity);
         } catch (Exception e) {
             trackException("startActivity", e);
         }
@@ -119,7 +119,7 @@ public class AnalyticsTracker {
 
     public static void stopActivity() {
         try {
-            l.a();
+            Config.pauseCollectingLifecycleData();
         } catch (Exception e) {
             trackException("stopActivity", e);
         }
@@ -142,7 +142,7 @@ public class AnalyticsTracker {
             actionPage = "";
             lastActionPage = "";
             // 发送数据
-            c_2.a(currentPage, data);
+            Analytics.trackState(currentPage, data);
         } catch (Exception e) {
             trackException("trkAppState", e);
         }
