@@ -310,7 +310,7 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
             @Override
             public void onSucc(Object result) {
                 QueryPhoneSectionsResponse response = (QueryPhoneSectionsResponse) result;
-                Logger.log("request", response.toString() + "", new Object[0]);
+                Logger.log("request", response.toString() + "");
                 // Replaces the whole section list with the server's; a failure leaves it
                 // unchanged.
                 phoneSections = response.sections;
@@ -1080,7 +1080,7 @@ public class SwitchUserActivity extends MyFragmentActivity implements View.OnCli
         }
         // substring(0,3) is in range because the length was checked to be exactly 11 above. Only
         // the three-digit prefix is logged.
-        Logger.log("ctcdev", "request: " + phone.substring(0,3), new Object[]{});
+        Logger.log("ctcdev", "request: " + phone.substring(0,3));
         if (phone.startsWith("1")) {
             // This overwrites the current channel flag from the number's first three digits. For
             // example, "13912345678" gives "139", which is looked up in phoneSections. A hit

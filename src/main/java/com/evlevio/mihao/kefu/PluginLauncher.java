@@ -122,7 +122,7 @@ public class PluginLauncher {
 	}
 
 	public void startPluginActivity2(Context context, String action, String jsonString) {
-		Logger.debug("KefuServiceManager", "跳转插件目标地址：" + action + "；\r参数：" + jsonString, new Object[0]);
+		Logger.debug("KefuServiceManager", "跳转插件目标地址：" + action + "；\r参数：" + jsonString);
 		// Loads on first use; if loading fails the user sees a toast and nothing is started.
 		if (!loaded) {
 			if (!loadPlugin(context)) {

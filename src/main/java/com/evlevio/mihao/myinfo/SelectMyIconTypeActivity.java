@@ -296,7 +296,7 @@ public class SelectMyIconTypeActivity extends MyFragmentActivity implements Acti
             // The shared head image is replaced before the upload, so it changes even if the
             // upload later fails.
             MyApplication.communicationManager.headImage = bitmap;
-            Logger.log("头像上传", MyApplication.communicationManager.headImage + "", new Object[0]);
+            Logger.log("头像上传", MyApplication.communicationManager.headImage + "");
             uploadBitmap(bitmap);
         }
     }

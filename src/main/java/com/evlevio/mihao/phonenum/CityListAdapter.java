@@ -198,7 +198,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
                 String queryString = ((String) keyword).toUpperCase();
                 if (sourceCities != null && sourceCities.size() != 0 && numbers != null) {
                     for (int i = 0; i < sourceCities.size(); i++) {
-                        Logger.debug("lhx", "搜索：" + pinyinFull.get(i) + " " + pinyinShort.get(i) + " " + queryString + " " + sourceCities.size(), new Object[0]);
+                        Logger.debug("lhx", "搜索：" + pinyinFull.get(i) + " " + pinyinShort.get(i) + " " + queryString + " " + sourceCities.size());
                         // An empty query keeps every city. One letter matches the start of the
                         // initials or any name character, so "B" matches initials "BJ". Longer
                         // queries try the name, then the initials anywhere, then the number
@@ -274,7 +274,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
         boolean matched = false;
         String chineseF = pinyinFull.get(pos);
         String firstF = firstChars.get(pos);
-        Logger.debug("lhx", "全拼：" + chineseF + " " + firstF + " " + query, new Object[0]);
+        Logger.debug("lhx", "全拼：" + chineseF + " " + firstF + " " + query);
         int startIndex = chineseF.indexOf(query);
         for (int i = startIndex; i < chineseF.length(); i++) {
             if (firstF.charAt(i) == '1') {

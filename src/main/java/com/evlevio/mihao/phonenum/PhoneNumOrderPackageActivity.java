@@ -311,7 +311,7 @@ public class PhoneNumOrderPackageActivity extends MyFragmentActivity implements 
 		if(currentPackage.getType().equals("881")){
 			packageNameRadio.setText(currentPackage.getPackageName());
 		}else{
-			Logger.d("Request","是乐享4G套餐",new Object[0]); 
+			Logger.d("Request","是乐享4G套餐"); 
 			is4GPackage=true;
 			 String price=currentPackageItem.getName();
 			 String content = currentPackage.getPackageName() + price +"元";

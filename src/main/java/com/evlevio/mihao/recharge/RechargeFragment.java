@@ -102,7 +102,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void createDefaultFragments() {
-        Logger.d("Request", "addFramentList", new Object[0]);
+        Logger.d("Request", "addFramentList");
         fragments = new ArrayList<>();
         callFragment = CallRechargeFragment.getInstance(getActivity());
         flowFragment = RechargeFlowFragment.getInstance(getActivity());
@@ -114,7 +114,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      * 从Intent中创建Fragment列表
      */
     public void createFragmentsFromIntent() {
-        Logger.d("Request", "addFramentListNew", new Object[0]);
+        Logger.d("Request", "addFramentListNew");
         fragments = new ArrayList<>();
         // A code goes to the call page only when page is 0. Any other page value sends it to the
         // flow page. A null or empty code gives two blank fragments.

@@ -96,7 +96,7 @@ public class VirtualNoHelpActivity extends MyFragmentActivity {
                 startActivity(intent);
             }
         });
-        Logger.d("Request", HELP_URL, new Object[0]);
+        Logger.d("Request", HELP_URL);
         webView.loadUrl(HELP_URL);
     }
 

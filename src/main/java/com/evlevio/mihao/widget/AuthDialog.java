@@ -75,7 +75,7 @@ public class AuthDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.e("MyBaseDialog", "onCreate", new Object[0]);
+		Logger.e("MyBaseDialog", "onCreate");
 		setCanceledOnTouchOutside(cancelOnTouchOutside);
 		// Setter values are applied here; the flags below are only read on creation, so changing
 		// them after the first show has no effect.

@@ -27,28 +27,28 @@ public class FlowWidget extends AppWidgetProvider
 	public void onDeleted(Context context, int[] appWidgetIds)
 	{
 		super.onDeleted(context, appWidgetIds);
-		Logger.info("FlowWidget", "onDeleted:" + formatIds(appWidgetIds), new Object[0]);
+		Logger.info("FlowWidget", "onDeleted:" + formatIds(appWidgetIds));
 	}
 
 	@Override
 	public void onEnabled(Context context)
 	{
 		super.onEnabled(context);
-		Logger.info("FlowWidget", "onEnabled", new Object[0]);
+		Logger.info("FlowWidget", "onEnabled");
 	}
 
 	@Override
 	public void onDisabled(Context context)
 	{
 		super.onDisabled(context);
-		Logger.info("FlowWidget", "onDisabled", new Object[0]);
+		Logger.info("FlowWidget", "onDisabled");
 	}
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
 	{
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		Logger.info("FlowWidget", "onUpdate:" + formatIds(appWidgetIds), new Object[0]);
+		Logger.info("FlowWidget", "onUpdate:" + formatIds(appWidgetIds));
 		for (int appWidgetId : appWidgetIds)
 		{
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
@@ -64,7 +64,7 @@ public class FlowWidget extends AppWidgetProvider
 		super.onReceive(context, intent);
 		if (intent == null || intent.getAction() == null)
 			return;
-		Logger.info("FlowWidget", "onReceive: " + intent.getAction(), new Object[0]);
+		Logger.info("FlowWidget", "onReceive: " + intent.getAction());
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
 		if (intent.getAction().equals("com.ct.client.widget.appstart"))

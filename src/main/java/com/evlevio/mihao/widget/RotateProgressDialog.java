@@ -33,7 +33,7 @@ public class RotateProgressDialog extends ProgressDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.e("MyProgressDialogE", "onCreate", new Object[0]);
+		Logger.e("MyProgressDialogE", "onCreate");
 		setContentView(R.layout.my_progressdialog_e);
 		messageView = (TextView)findViewById(R.id.tv_content);
 		rotateImage = (ImageView)findViewById(R.id.img_rotate);

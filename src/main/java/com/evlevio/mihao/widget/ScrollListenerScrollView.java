@@ -81,7 +81,7 @@ public class ScrollListenerScrollView extends ScrollView {
 			// reschedules itself until they match.
 			if (getScrollY() == lastScrollY) {
 				// fling停止了
-				Logger.log("onScrollChanged", "停止滚动", new Object[0]);
+				Logger.log("onScrollChanged", "停止滚动");
 				sState = ScrollState.IDLE;
 				if (listener != null) {
 					listener.onScrollStateChanged(sState, getScrollY());
@@ -91,7 +91,7 @@ public class ScrollListenerScrollView extends ScrollView {
 				}
 			} else {
 				// 仍然在fling。。。。。
-				Logger.log("onScrollChanged", "Fling。。。。。", new Object[0]);
+				Logger.log("onScrollChanged", "Fling。。。。。");
 				sState = ScrollState.FLING;
 				if (listener != null) {
 					listener.onScrollStateChanged(sState, getScrollY());

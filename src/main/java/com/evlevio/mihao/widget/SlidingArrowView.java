@@ -64,7 +64,7 @@ public class SlidingArrowView extends TextView {
 		if(itop <= 0){
 			layout(getLeft(), itop, getRight(), ibot);
 			lastY = (int) event.getRawY();
-			Logger.log("ctclient", "event.getRawY():" + event.getRawY(), new Object[0]);
+			Logger.log("ctclient", "event.getRawY():" + event.getRawY());
 		}
 	}
 	

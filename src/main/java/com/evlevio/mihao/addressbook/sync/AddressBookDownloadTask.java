@@ -136,7 +136,7 @@ public class AddressBookDownloadTask extends BaseTask {
 
         Logger.info(TAG, "测试：本次下载项目数=" + downloadCount + ",下载解析数据：" + (bAfterParse - before)
                 + ",备份本地数据：" + (bAfterBackup - bAfterParse) + ""
-                + (after - bAfterBackup) + "，下载总耗时：" + (after - before), new Object[0]);
+                + (after - bAfterBackup) + "，下载总耗时：" + (after - before));
 
         if (succ) {
             if (callback != null) {
@@ -158,7 +158,7 @@ public class AddressBookDownloadTask extends BaseTask {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        Logger.debug(TAG, "alldownload task start...", new Object[0]);
+        Logger.debug(TAG, "alldownload task start...");
         progressHandler.sendEmptyMessage(1);
 
         if (downloadAddressBook()) {
@@ -167,8 +167,7 @@ public class AddressBookDownloadTask extends BaseTask {
             bAfterParse = System.currentTimeMillis();
             succ = recoverBackup(data, progressDialog, progressRate);
         } else {
-            Logger.debug(TAG, "alldownload task end. fail: downloadAddBookFormCloud fail.",
-                    new Object[0]);
+            Logger.debug(TAG, "alldownload task end. fail: downloadAddBookFormCloud fail.");
             succ = false;
         }
 
@@ -562,13 +561,12 @@ public class AddressBookDownloadTask extends BaseTask {
             boolean writeSucc = manager.writeAddressBook(syncData.options.build(), null, progressHandler, rate[1], rate[2], 100);
 
             if (writeSucc) {
-                Logger.debug(TAG, "Recovery addressbook succ!", new Object[0]);
+                Logger.debug(TAG, "Recovery addressbook succ!");
                 return true;
             } else {
                 failed = true;
                 failHandler.sendEmptyMessage(-1);
-                Logger.debug(TAG, "Recovery addressbook fail! recovery localcontacts start...",
-                        new Object[0]);
+                Logger.debug(TAG, "Recovery addressbook fail! recovery localcontacts start...");
 
                 ContactPackage recoverData = manager.restoreLocalContacts();
                 if (recoverData != null) {
@@ -576,17 +574,16 @@ public class AddressBookDownloadTask extends BaseTask {
                     writeSucc = manager.writeAddressBook(recoverData, null, progressHandler, 0, 30,
                             100);
                     if (writeSucc) {
-                        Logger.debug(TAG, "recovery localcontacts succ!", new Object[0]);
+                        Logger.debug(TAG, "recovery localcontacts succ!");
                         failHandler.sendEmptyMessage(0);
                     } else {
-                        Logger.debug(TAG, "recovery localcontacts fail!", new Object[0]);
+                        Logger.debug(TAG, "recovery localcontacts fail!");
                         failHandler.sendEmptyMessage(1);
                     }
                 }
             }
         } else {
-            Logger.debug(TAG, "alldownload task end. fail: backupLocalContacts fail.",
-                    new Object[0]);
+            Logger.debug(TAG, "alldownload task end. fail: backupLocalContacts fail.");
         }
 
         return false;

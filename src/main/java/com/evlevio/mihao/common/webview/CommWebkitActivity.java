@@ -210,7 +210,7 @@ public class CommWebkitActivity extends MyFragmentActivity implements View.OnCli
 			case 6667:
 				Uri originalUri = data.getData();
 				
-				Logger.logWithTag("Dev1", "uri:" + originalUri, new Object[0]);
+				Logger.logWithTag("Dev1", "uri:" + originalUri);
 				if (originalUri != null) {
 					jsInterface.setPicFromCommWebkit(originalUri);
 				}

@@ -30,7 +30,7 @@ public class DeleteCallLogResponse extends Response {
 	        this.setResultDesc(mhDeleteCallLogResponse.headerInfos.reason);
 		    
 	        
-	        Logger.log("MHDeleteCalllogResponse", "" + mhDeleteCallLogResponse.responseData, new Object[0]);
+	        Logger.log("MHDeleteCalllogResponse", "" + mhDeleteCallLogResponse.responseData);
 			flag = this.parsePublicXML(xml);
 			// The flag picks the branch and is also the return value.
 			if(flag){

@@ -23,7 +23,7 @@ public class LocalCityResponse extends Response{
 
 	@Override
 	public boolean parseXML(String xml) {
-		Logger.debug("MHLocalCityResponse", xml + "", new Object[0]);
+		Logger.debug("MHLocalCityResponse", xml + "");
 		boolean result = false;
 		try {
 			Gson gson = new GsonBuilder().create();

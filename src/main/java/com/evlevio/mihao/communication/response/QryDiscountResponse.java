@@ -44,7 +44,7 @@ public class QryDiscountResponse extends Response {
 	 */
 	@Override
 	public boolean parseXML(String xml) {
-		Logger.log("混淆", false + "", new Object[]{});
+		Logger.log("混淆", false + "");
 		boolean bSuccess = false;
 		try {
 			// 使用gson解析报文
@@ -60,7 +60,7 @@ public class QryDiscountResponse extends Response {
 			// The header parse on the same string decides both the return value and whether
 			// responseData is read.
 			bSuccess = parsePublicXML(xml);
-			Logger.log("混淆2", bSuccess + "", new Object[]{});
+			Logger.log("混淆2", bSuccess + "");
 			if (bSuccess) {
 				// The flag comes from responseData.resultCode. An empty description then falls
 				// back to the text mapped from that code.
@@ -95,7 +95,7 @@ public class QryDiscountResponse extends Response {
 			this.setIsSuccess(false);
 			this.setResultCode("002");
 			this.setResultDesc(MyApplication.communicationManager.parseFailedText);
-			Logger.log("混淆", bSuccess + "失败了", new Object[]{});
+			Logger.log("混淆", bSuccess + "失败了");
 		}
 		return bSuccess;
 	}

@@ -59,7 +59,7 @@ public class XhReadedResponse extends Response {
                 // On envelope failure the header reason is shown and logged under the "dev:" tag
                 // with the code forced to "002".
                 setResultDesc(hylhQryResourceResponse.headerInfos.reason);
-                Logger.log("dev:", "" + hylhQryResourceResponse.headerInfos.reason, new Object[0]);
+                Logger.log("dev:", "" + hylhQryResourceResponse.headerInfos.reason);
             }
 
         } catch (Exception e) {

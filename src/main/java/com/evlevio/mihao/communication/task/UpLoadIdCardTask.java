@@ -28,7 +28,7 @@ public class UpLoadIdCardTask extends BaseTask {
         postRequest.setFileType(fileType);
         postRequest.setUserId(MyApplication.communicationManager.userId);
         // The user id is logged under the tag "身份上传" before the picture data is attached.
-        com.evlevio.mihao.common.Logger.log("身份上传", "UserId" + MyApplication.communicationManager.userId, new Object[0]);
+        com.evlevio.mihao.common.Logger.log("身份上传", "UserId" + MyApplication.communicationManager.userId);
         postRequest.setPicData(picData);
         postRequest.setPicType(picType);
         response = postRequest.getResponse();

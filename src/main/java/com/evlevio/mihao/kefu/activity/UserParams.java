@@ -166,7 +166,7 @@ public class UserParams
     	json=NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject);
     }
     // Every call logs the full JSON, mobile number and user name included.
-    Logger.info("json", json, new Object[0]);
+    Logger.info("json", json);
     return json;
        
   }

@@ -183,7 +183,7 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 			case 6667:
 				// Gallery result: the picked image's URI arrives in the result intent.
 				uri = data.getData();
-				Logger.debug("Tester1", "uri:" + uri, new Object[0]);
+				Logger.debug("Tester1", "uri:" + uri);
 				if (uri != null) {
 					handleImageUri(uri);
 				}
@@ -527,21 +527,21 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			Logger.debug("debugwriter", "开始写", new Object[0]);
+			Logger.debug("debugwriter", "开始写");
 			fout.write(picString.getBytes());
 			fout.flush();
 			fout.close();
-			Logger.debug("debugwriter", "写完了", new Object[0]);
+			Logger.debug("debugwriter", "写完了");
 		} catch (IOException e) {
 			e.printStackTrace();
-			Logger.debug("debugwriter", "异常2", new Object[0]);
+			Logger.debug("debugwriter", "异常2");
 		} finally {
 			try {
 				if (fout != null) {
 					fout.close();
 				}
 			} catch (IOException e) {
-				Logger.debug("debugwriter", "异常1", new Object[0]);
+				Logger.debug("debugwriter", "异常1");
 				e.printStackTrace();
 			}
 		}
@@ -701,7 +701,7 @@ public class AccessNetworkInfoActivity extends MyFragmentActivity implements
 				public void onSucc(Object result) {
 					SubmitOrderResponse submitResponse = (SubmitOrderResponse) result;
 					Logger.debug("ctcdev",submitResponse.getOrderId() + "\n"
-							+ orderData.mainOrder.orderId, new Object[0]);
+							+ orderData.mainOrder.orderId);
 					PayForXhFragment.startPayConfirm(mContext, orderData);
 				}
 	

@@ -272,7 +272,7 @@ public class EditUIMTypeActivity extends BaseDialogActivity implements View.OnCl
 
         Intent i = new Intent();
         i.putExtra("UimInfo", uimInfo);
-        Logger.debug("Request", new StringBuilder().append("mUimCode:").append(uimInfo.uimCode).append("mUimName:").append(uimInfo.uimName).append("mPrestoreCode:").append(uimInfo.prestoreCode).append("mPrestoreName:").append(uimInfo.prestoreName).append("mPrestoreTip:").append(uimInfo.prestoreTip).toString(), new Object[0]);
+        Logger.debug("Request", new StringBuilder().append("mUimCode:").append(uimInfo.uimCode).append("mUimName:").append(uimInfo.uimName).append("mPrestoreCode:").append(uimInfo.prestoreCode).append("mPrestoreName:").append(uimInfo.prestoreName).append("mPrestoreTip:").append(uimInfo.prestoreTip).toString());
         setResult(RESULT_OK, i);
     }
 

@@ -96,7 +96,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.e("HRX", "精品推荐-onCreateView", new Object[0]);
+		Logger.e("HRX", "精品推荐-onCreateView");
 		// setData checks this flag because the view fields are assigned only in this method.
 		viewCreated = true;
 
@@ -130,7 +130,7 @@ public class LtePackagePromotionFragment extends BaseFragment {
 	public void setData(final List<Ll4gllbSalesListClassItemItem> data) {
 
 		Logger.e("HRX", "精品推荐-setData。项数为："
-				+ (data != null ? data.size() : 0), new Object[0]);
+				+ (data != null ? data.size() : 0));
 		// Null or fewer than 5 entries leads to the empty state once the view exists. For example,
 		// 4 classes still show the empty-state text and refresh button.
 		if (data != null && data.size() >= 5) {

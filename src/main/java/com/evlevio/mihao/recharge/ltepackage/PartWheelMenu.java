@@ -594,7 +594,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 			entryItems[i] = item;
 		}
 
-		Logger.e("HRX", "获得排序项数为：" + entryItems.length, new Object[0]);
+		Logger.e("HRX", "获得排序项数为：" + entryItems.length);
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 	 * @param offset
 	 */
 	private void adjustAngles(int offset) {
-		Logger.e("ZHUOFQ", "resetPointAngle:" + offset, new Object[0]);
+		Logger.e("ZHUOFQ", "resetPointAngle:" + offset);
 		for (int i = 0; i < 24; i++) {
 			items[i].angle = items[i].angle - offset;
 
@@ -673,7 +673,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 	 * @param event
 	 */
 	private void switchScreen(MotionEvent event) {
-		Logger.e("ZHUOFQ", "switchScreen:", new Object[0]);
+		Logger.e("ZHUOFQ", "switchScreen:");
 		this.updateHitState(event.getX(), event.getY());
 		for (WheelPoint point : items) {
 			if (point.hit) {
@@ -682,7 +682,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 				// which takes six steps of 5.
 				targetDegree = (float) (point.angle - 90);//目标角度
 				Logger.e("ZHUOFQ", "point.degree :" + point.angle
-						+ ", mTargetDegree:" + targetDegree, new Object[0]);
+						+ ", mTargetDegree:" + targetDegree);
 				this.maxStep = 5;
 				handler.sendEmptyMessageDelayed(2, 10);
 				break;
@@ -1017,7 +1017,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 			// exists.
 			if (point.angle >= 90 && point.index % entries.length == index) {
 				deltaAngle = (float) (point.angle - 90);
-				Logger.e("ZHUOFQ", "##rotateToIndex:" + deltaAngle, new Object[0]);
+				Logger.e("ZHUOFQ", "##rotateToIndex:" + deltaAngle);
 				invalidate();
 				return;
 			}
@@ -1046,7 +1046,7 @@ public class PartWheelMenu extends View implements View.OnTouchListener {
 				if (bitmap != null && !bitmap.isRecycled()) {
 					// 回收
 					bitmap.recycle();
-					Logger.e("zhuofq", "destroyDrawingCache", new Object[0]);
+					Logger.e("zhuofq", "destroyDrawingCache");
 				}
 			}
 		}

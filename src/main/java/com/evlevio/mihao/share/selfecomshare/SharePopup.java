@@ -153,7 +153,7 @@ public class SharePopup {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Logger.info("Tavi", "说明", new Object[0]);
+				Logger.info("Tavi", "说明");
 				openWebPage("赚豆秘籍", "http://share.example:9092/happybeans/happyBeans_makebean.html");
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -228,7 +228,7 @@ public class SharePopup {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Logger.info("Tavi", "动画结束", new Object[0]);
+				Logger.info("Tavi", "动画结束");
 				// 设置缩放动画
 				Animation aSacle = new ScaleAnimation(
 						0f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.843f, Animation.RELATIVE_TO_SELF, 0f);

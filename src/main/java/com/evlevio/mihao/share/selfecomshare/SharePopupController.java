@@ -186,7 +186,7 @@ public class SharePopupController implements PlatformActionListener {
 	            @Override
 	            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 	                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-	                    Logger.log("Rowan", "\u70b9\u51fb\u8fd4\u56de\u952e", new Object[0]);
+	                    Logger.log("Rowan", "\u70b9\u51fb\u8fd4\u56de\u952e");
 	                    if (popupView != null) {
 	                        animateOut(backgroundLayout, footerLayout, headerView, animMode);
 	                    }
@@ -299,7 +299,7 @@ public class SharePopupController implements PlatformActionListener {
 	                                // Both Wechat targets check the Wechat platform's validity,
 	                                // and both Yixin targets check Yixin's.
 	                                String expName = msg.obj.getClass().getSimpleName();
-	                                Logger.log("Rowan", "case2" + expName, new Object[0]);
+	                                Logger.log("Rowan", "case2" + expName);
 	                                if ("Wechat".equals(expName) || "WechatMoments".equals(expName)) {
 	                                    if (!ShareSDK.getPlatform(Wechat.NAME).isValid()) {
 	                                        int resId = cn.sharesdk.framework.utils.R.getStringRes(context, "wechat_client_inavailable");
@@ -425,7 +425,7 @@ public class SharePopupController implements PlatformActionListener {
 
 	            @Override
 	            public void onAnimationEnd(Animation animation) {
-	                Logger.log("Rowan", "\u52a8\u753b\u7ed3\u675f", new Object[0]);
+	                Logger.log("Rowan", "\u52a8\u753b\u7ed3\u675f");
 	                handler.sendEmptyMessage(4);
 	            }
 	        });
@@ -477,7 +477,7 @@ public class SharePopupController implements PlatformActionListener {
 
 	            @Override
 	            public void onAnimationEnd(Animation animation) {
-	                Logger.log("Rowan", "\u52a8\u753b\u7ed3\u675f", new Object[0]);
+	                Logger.log("Rowan", "\u52a8\u753b\u7ed3\u675f");
 	            }
 	        });
 
@@ -639,7 +639,7 @@ public class SharePopupController implements PlatformActionListener {
      * Posts share result 1 to the Handler, with the action code in arg2 and the platform in obj.
      */
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-        Logger.log("Rowan", "complete", new Object[0]);
+        Logger.log("Rowan", "complete");
 
         Message msg = new Message();
         msg.what = 2;
@@ -655,7 +655,7 @@ public class SharePopupController implements PlatformActionListener {
      */
     public void onError(Platform platform, int i, Throwable throwable) {
         throwable.printStackTrace();
-        Logger.log("Rowan", "error", new Object[0]);
+        Logger.log("Rowan", "error");
         Message msg = new Message();
         msg.what = 2;
         msg.arg1 = 2;
@@ -672,7 +672,7 @@ public class SharePopupController implements PlatformActionListener {
      */
     public void onCancel(Platform platform, int i) {
         Message msg = new Message();
-        Logger.log("Rowan", "cancel", new Object[0]);
+        Logger.log("Rowan", "cancel");
         msg.what = 2;
         msg.arg1 = 3;
         msg.arg2 = i;

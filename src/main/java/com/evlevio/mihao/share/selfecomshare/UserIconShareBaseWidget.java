@@ -172,7 +172,7 @@ public class UserIconShareBaseWidget extends RelativeLayout
 	 */
 	public void loadUserIcon(){
         BitmapUtils.loadImage(context, imageView, ImageDownloader.Scheme.FILE.wrap(MyApplication.communicationManager.userImageUrl), R.drawable.ic_login_head, false);
-        Logger.info("Tavi", "位图路径："+MyApplication.communicationManager.userImageUrl, new Object[0]);
+        Logger.info("Tavi", "位图路径："+MyApplication.communicationManager.userImageUrl);
 	}
 
     public void setShareListener(ShareGestureListener listener){

@@ -222,7 +222,7 @@ public class UserIconShareTitlebar extends RelativeLayout {
                 } else if("WechatMoments".equals(platform.getName())){
                     paramsToShare.setTitle(paramsToShare.getText());
 				}
-				Logger.debug("Request", shareTypeUrl, new Object[0]);
+				Logger.debug("Request", shareTypeUrl);
 				// Submitted from inside the callback, so once per chosen platform, with the text
 				// after the per-platform edits above.
 				submitShareInfo(shareTitle, paramsToShare.getText(), shareTypeUrl, sourceType, sourceId, platform.getName());

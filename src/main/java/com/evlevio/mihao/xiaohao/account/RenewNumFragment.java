@@ -201,7 +201,7 @@ public class RenewNumFragment extends BasePromotionFragment {
             public void onSucc(Object obj) {
                 if (obj instanceof XhProductInfoResponse) {
                     XhProductInfoResponse response = (XhProductInfoResponse) obj;
-                    Logger.log("devlog", "request: " + response.toString(), new Object[0]);
+                    Logger.log("devlog", "request: " + response.toString());
                     if (response.isSuccess()) {
                         // flatten the packages of all types into one list
                         List<XhProductInfoTctypeTcmxItem> xhProductInfoTctypeTcmxItems = new ArrayList<XhProductInfoTctypeTcmxItem>();
@@ -249,9 +249,9 @@ public class RenewNumFragment extends BasePromotionFragment {
             public void onFail(Object obj) {
                 if (obj instanceof XhProductInfoResponse) {
                     XhProductInfoResponse response = (XhProductInfoResponse) obj;
-                    Logger.log("devlog", "request: " + response.getResultDesc(), new Object[0]);
+                    Logger.log("devlog", "request: " + response.getResultDesc());
                 }
-                Logger.log("devlog", "request: ---> onFail ", new Object[0]);
+                Logger.log("devlog", "request: ---> onFail ");
             }
         });
         requestTask = productInfoTask;

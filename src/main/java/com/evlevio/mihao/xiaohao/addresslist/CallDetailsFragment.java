@@ -184,7 +184,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 			// depends on this method having run.
 			callLogDao = new CallLogDao(getActivity());
 			Cursor cursor = callLogDao.queryByCalledNumber(mobileProvince);
-			Logger.debug("cursor", "needPhoneNumber:" + mobileProvince, new Object[0]);
+			Logger.debug("cursor", "needPhoneNumber:" + mobileProvince);
 			callLogRecords = new ArrayList<CallRecord>();
 			try {
 			while (cursor.moveToNext()) {
@@ -197,7 +197,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 				String duration = cursor.getString(7);
 				// The date column is read as epoch milliseconds.
 				String formateData = TimeUtils.getFormatedDateTime("yy-MM-dd HH:mm:ss", Long.valueOf(date));
-				Logger.debug("cursor", "cursor:" + id + "-" + name + "-" + date + "-" + number + "-" + type + "-" + duration, new Object[0]);
+				Logger.debug("cursor", "cursor:" + id + "-" + name + "-" + date + "-" + number + "-" + type + "-" + duration);
 				// With the pattern "yy-MM-dd HH:mm:ss", the first 8 characters are "yy-MM-dd" and
 				// the rest is " HH:mm:ss", including the leading space.
 				String date_log = formateData.substring(0, 8);
@@ -511,7 +511,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 			// were.
 			String phoneNumber = mobileProvince.replace("+86", "").replace("-", "").replace(" ", "");
 			contactId = T9DialFragment.lookupContactId(getActivity(), phoneNumber);
-			Logger.debug("DISPLAY", "contactid" + contactId, new Object[0]);
+			Logger.debug("DISPLAY", "contactid" + contactId);
 			// Without a matching contact, the name shows as "未知", the add button replaces the
 			// contact actions, and its first character becomes the separator start.
 			if (contactId == null || contactName == "") {
@@ -539,14 +539,14 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 						e.printStackTrace();
 					}
 
-					Logger.info("DISPLAY", contactName, new Object[0]);
+					Logger.info("DISPLAY", contactName);
 				}
 				cursor.close();
 
 			}
 
 		} catch (Exception e) {
-			Logger.debug("DISPLAY", "查询失败", new Object[0]);
+			Logger.debug("DISPLAY", "查询失败");
 		}
 
 	}

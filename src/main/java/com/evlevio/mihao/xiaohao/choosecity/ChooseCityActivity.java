@@ -100,7 +100,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
      * @param code 省份编码
      */
     private void requestCities(String type, String code) {
-        Logger.log("获取城市", "进来了", new Object[0]);
+        Logger.log("获取城市", "进来了");
         LocalCityTask task = new LocalCityTask(this);
         task.setShowProgress(true);
         task.setType(type);
@@ -132,7 +132,7 @@ public class ChooseCityActivity extends MyFragmentActivity implements View.OnCli
                     cityAdapter = new CityListAdapter(MyApplication.appContext, cityItems);
                     cityListView.setAdapter(cityAdapter);
                 }
-                Logger.log("获取城市", "显示完成", new Object[0]);
+                Logger.log("获取城市", "显示完成");
             }
 
             @Override

@@ -144,7 +144,7 @@ public class ListScrollView extends ScrollView {
         // Only logs. With no child, getChildAt(0) is null and collectListViews adds nothing, since
         // null is not a ViewGroup.
         if (cnt != 1) {//ScrollView应只有一个子View
-            Logger.log("request", "listviewScroolview出错", new Object[0]);
+            Logger.log("request", "listviewScroolview出错");
         }
         listViews.clear();
         collectListViews(getChildAt(0));

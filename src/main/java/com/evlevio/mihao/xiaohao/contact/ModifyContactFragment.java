@@ -338,7 +338,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
         }
         for (int i = 0; i < phoneContainer.getChildCount(); i++)
         {
-            Logger.log("ctcdev", i + "  " + phoneRows.size(), new Object[0]);
+            Logger.log("ctcdev", i + "  " + phoneRows.size());
             String pno = phoneRows.get(i + 1).numberView.getText() + "";
             if (!TextUtils.isEmpty(pno))
             {
@@ -506,7 +506,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
             @Override
             protected Boolean doInBackground(String... params)
             {
-                Logger.log("ctcdev", "newPhone removedPhones " + removedPhones.size(), new Object[0]);
+                Logger.log("ctcdev", "newPhone removedPhones " + removedPhones.size());
                 // Removals run first. Because of &&, modifyContact is skipped if
                 // removeContactPhones returns false.
                 return ContactUtils.removeContactPhones(getActivity(), removedPhones) && ContactUtils.modifyContact(getActivity(), pendingContacts);
@@ -584,7 +584,7 @@ public class ModifyContactFragment extends BasePromotionFragment implements View
                 break;
             case R.id.op:
                 int count = phoneContainer.getChildCount();
-                Logger.log("ctcdev", count + " added:" + phoneRows.size(), new Object[0]);
+                Logger.log("ctcdev", count + " added:" + phoneRows.size());
                 // Caps the container at four rows. At the cap the template index resets and a tip
                 // is shown.
                 if (count < 4)

@@ -68,10 +68,10 @@ public class ContactUtils
       String message = Arrays.toString(args);
       if (asError)
       {
-        Logger.error("linw", message, new Object[0]);
+        Logger.error("linw", message);
         return;
       }
-      Logger.debug("linw", message, new Object[0]);
+      Logger.debug("linw", message);
     }
   }
 
@@ -105,7 +105,7 @@ public class ContactUtils
       return;
     }
     String formatted = StringUtils.formatPhoneNumber(number);
-    Logger.debug("拨打", "拨打0" + formatted, new Object[0]);
+    Logger.debug("拨打", "拨打0" + formatted);
     if (TextUtils.isEmpty(formatted))
     {
       ToastUtil.show(context, "号码错误");
@@ -121,7 +121,7 @@ public class ContactUtils
         MyApplication.communicationManager.callNumber = formatted;
         MyApplication.communicationManager.callStatus = "本地拨打中";
         MyApplication.communicationManager.isLocalCall = true;
-        Logger.debug("拨打", "拨打1" + formatted, new Object[0]);
+        Logger.debug("拨打", "拨打1" + formatted);
       }
       else
       {
@@ -132,9 +132,9 @@ public class ContactUtils
         MyApplication.communicationManager.callNumber = (TextUtils.isEmpty(displayNumber) ? formatted : displayNumber);
         MyApplication.communicationManager.callStatus = "小号拨打中";
         MyApplication.communicationManager.isLocalCall = false;
-        Logger.debug("拨打", "拨打2" + formatted, new Object[0]);
+        Logger.debug("拨打", "拨打2" + formatted);
       }
-      Logger.debug("拨打", "拨打3", new Object[0]);
+      Logger.debug("拨打", "拨打3");
       Uri uri = Uri.parse("tel:" + formatted);
       context.startActivity(new Intent("android.intent.action.CALL", uri));
     }
@@ -142,7 +142,7 @@ public class ContactUtils
     {
       e.printStackTrace();
       log(e.getMessage(), "1");
-      Logger.debug("拨打", "拨打出现错误" , new Object[0]);
+      Logger.debug("拨打", "拨打出现错误" );
     }
   }
 

@@ -20,7 +20,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.log("数据库：：：", "数据库创建了", new Object[0]);
+        Logger.log("数据库：：：", "数据库创建了");
         // SQLite does not enforce VARCHAR lengths, and every column here is stored as text,
         // including the times and counts.
         db.execSQL("CREATE TABLE messagedb (_id INTEGER PRIMARY KEY autoincrement,                name VARCHAR(20),                sms_receive_no VARCHAR(100),                sms_receive_xh VARCHAR(100),                last_sent_number VARCHAR(100),                row_count VARCHAR(1000),                sent_timestamp VARCHAR(20),                last_sent_time VARCHAR(20),                last_sent_content VARCHAR(1000),                smsid VARCHAR(100),                back1 VARCHAR(100),                back2 VARCHAR(100)                )");

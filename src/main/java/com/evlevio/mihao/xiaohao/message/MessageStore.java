@@ -38,10 +38,10 @@ public class MessageStore {
         Cursor c = queryConversationByNumber(address);
         try {
             if (c.moveToFirst()) {
-                Logger.log("update", ":update的结果" + updateSummary(address, date, body, row_count), new Object[0]);
+                Logger.log("update", ":update的结果" + updateSummary(address, date, body, row_count));
                 c.close();
             } else {
-                Logger.log("update", ":add", new Object[0]);
+                Logger.log("update", ":add");
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // The value order must follow the column list exactly. Swapping one entry silently
                 // stores data in the wrong column.
@@ -56,7 +56,7 @@ public class MessageStore {
         }
 
         Logger.log("从数据库中往表1存的一条数据", "add() called with: name = [" + name + "], sms_receive_no = [" + num + "], sms_receive_xh = ["
-                + sms_receive_xh + "], last_sent_number = [" + address + "], row_count = [" + row_count + "], sent_timestamp = [" + sent_timestamp + "], last_sent_time = [" + date + "], last_sent_content = [" + body + "], smsid = [" + smsid + "], back1 = [" + back1 + "], edittextNeed = [" + edittextNeed + "]", new Object[0]);
+                + sms_receive_xh + "], last_sent_number = [" + address + "], row_count = [" + row_count + "], sent_timestamp = [" + sent_timestamp + "], last_sent_time = [" + date + "], last_sent_content = [" + body + "], smsid = [" + smsid + "], back1 = [" + back1 + "], edittextNeed = [" + edittextNeed + "]");
         // Sits outside the try, so it is sent even when the insert threw SQLException.
         sendRefreshBroadcast("1");
     }
@@ -75,7 +75,7 @@ public class MessageStore {
                 , new Object[]{name, num, sms_receive_xh, sent_number, sent_time, sent_content, sent_timestamp, smsid, millis, data, edittextneed, type, issendsuccess, _rid, null, null});
         db.close();
         sendRefreshBroadcast("2");
-        Logger.log("从数据库中往表2存的一条数据", "addDetails() called with: name = [" + name + "], sms_receive_no = [" + num + "], sms_receive_xh = [" + sms_receive_xh + "], sent_number = [" + sent_number + "], sent_time = [" + sent_time + "], sent_content = [" + sent_content + "], sent_timestamp = [" + sent_timestamp + "], smsid = [" + smsid + "], millis = [" + millis + "], data = [" + data + "], edittextneed = [" + edittextneed + "], type = [" + type + "], issendsuccess = [" + issendsuccess + "], _rid = [" + _rid + "], back1 = [" + back1 + "], back2 = [" + back2 + "]", new Object[0]);
+        Logger.log("从数据库中往表2存的一条数据", "addDetails() called with: name = [" + name + "], sms_receive_no = [" + num + "], sms_receive_xh = [" + sms_receive_xh + "], sent_number = [" + sent_number + "], sent_time = [" + sent_time + "], sent_content = [" + sent_content + "], sent_timestamp = [" + sent_timestamp + "], smsid = [" + smsid + "], millis = [" + millis + "], data = [" + data + "], edittextneed = [" + edittextneed + "], type = [" + type + "], issendsuccess = [" + issendsuccess + "], _rid = [" + _rid + "], back1 = [" + back1 + "], back2 = [" + back2 + "]");
     }
 
     /**

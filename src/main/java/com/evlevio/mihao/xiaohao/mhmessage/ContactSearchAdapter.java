@@ -164,21 +164,21 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
         // anything.
         if (s.length() <= 0) {
             //关键字已全部匹配完毕 退出递归
-            Logger.log("哪里返回了", "1", new Object[0]);
+            Logger.log("哪里返回了", "1");
             return true;
         }
         if (tagIndex >= tags.size()) {
-            Logger.log("哪里返回了", "2", new Object[0]);
+            Logger.log("哪里返回了", "2");
             return false;
         }
         ContactTag tag = tags.get(tagIndex);
         // charIndex steps through alternative readings of one tag, such as a polyphonic character.
         // Past the last reading this tag cannot match.
         if (charIndex >= tag.getPinyinList().size()) {
-            Logger.log("哪里返回了", "3", new Object[0]);
+            Logger.log("哪里返回了", "3");
             return false;
         }
-        Logger.log("哪里返回了", "4", new Object[0]);
+        Logger.log("哪里返回了", "4");
         PinyinUnit joinedPinyin = tag
                 .getPinyinList().get(charIndex);
         // A Chinese character consumes either its initial letter or its pinyin, and always adds

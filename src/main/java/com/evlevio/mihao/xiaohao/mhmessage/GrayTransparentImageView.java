@@ -26,7 +26,7 @@ public class GrayTransparentImageView extends ImageView {
         // onClean fires for every dispatched event, so one gesture (down, moves, up) calls it
         // several times.
         if (cleanListener != null) {
-            Logger.log("clean", "------------进来了", new Object[0]);
+            Logger.log("clean", "------------进来了");
             cleanListener.onClean();
         }
         // Returning true consumes every touch, so the ImageView's own touch and click handling

@@ -511,7 +511,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
                     nameByNumber.append(hinSearchName);
                 }
             } catch (Exception e) {
-                Logger.log("删除数据结果", "出错", new Object[0]);
+                Logger.log("删除数据结果", "出错");
             }
 
             tempRecord = new MessageSearchModel();
@@ -523,7 +523,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             tempRecord.count = count;
             tempRecord.sentTimestamp = sentTimestamp;
 
-            Logger.log("从数据库中取的一条数据", "sendnumber = " + sendnumber + " edittextNeed = " + edittextNeed + " nameByNumber = " + nameByNumber + " last_send_time = " + last_send_time, new Object[0]);
+            Logger.log("从数据库中取的一条数据", "sendnumber = " + sendnumber + " edittextNeed = " + edittextNeed + " nameByNumber = " + nameByNumber + " last_send_time = " + last_send_time);
             messageRecords.add(tempRecord);
         }
         conversationsCursor.close();
@@ -591,11 +591,11 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Logger.log("search", "------------------搜索框监听了", new Object[0]);
+                Logger.log("search", "------------------搜索框监听了");
                 // Empty text brings back the overlay and the conversation list. Any text hides
                 // both, shows the result list and runs a new search.
                 if (TextUtils.isEmpty(s)) {
-                    Logger.log("search", "-----------为空", new Object[0]);
+                    Logger.log("search", "-----------为空");
                     searchEdit.setHint("搜索");
                     transparentLayout.setVisibility(View.VISIBLE);
                     resultList.setVisibility(View.GONE);
@@ -785,7 +785,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             count = searchResultCursor.getInt(3);
             time = searchResultCursor.getString(8);
             lastSendTime = searchResultCursor.getString(7);
-            Logger.log("asasas", number + count + time, new Object[0]);
+            Logger.log("asasas", number + count + time);
             displayName = searchResultCursor.getString(4);
             messageBody = searchResultCursor.getString(5);
             timeStamp = searchResultCursor.getString(6);
@@ -809,7 +809,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
                     nameByNumber.append(hinSearchName);
                 }
             } catch (Exception e) {
-                Logger.log("删除数据结果", "出错", new Object[0]);
+                Logger.log("删除数据结果", "出错");
             }
 
             searchRecord = new MessageSearchModel();
@@ -821,7 +821,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             searchRecord.sentTimestamp = timeStamp;
 
             searchResults.add(searchRecord);
-            Logger.log("搜索结果的短信添加", searchRecord.toString(), new Object[0]);
+            Logger.log("搜索结果的短信添加", searchRecord.toString());
 
         }
         // The adapter reads the model objects, not the cursor, so closing the cursor after
@@ -968,8 +968,8 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
         // The record's number and timestamp are used for both deletions before the row is removed
         // from searchResults.
         smsDbHelper.deleteConversation(searchResults.get(position).number);
-        Logger.log("delete11", "时间戳" + searchResults.get(position).sentTimestamp, new Object[0]);
-        Logger.log("delete11", "电话号" + searchResults.get(position).number, new Object[0]);
+        Logger.log("delete11", "时间戳" + searchResults.get(position).sentTimestamp);
+        Logger.log("delete11", "电话号" + searchResults.get(position).number);
 
         deleteRemoteMessage(searchResults.get(position).sentTimestamp, searchResults.get(position).number);
         MyApplication.communicationManager.unreadTotal-= Integer.valueOf(searchResults.get(position).count);
@@ -988,7 +988,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             contactObserver = new ContentObserver(mainHandler) {
                 @Override
                 public void onChange(boolean selfChange) {
-                    Logger.log("联系人改变了", "重新刷新一次数据", new Object[0]);
+                    Logger.log("联系人改变了", "重新刷新一次数据");
 
                     refreshLists();
                     super.onChange(selfChange);
@@ -1024,7 +1024,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
             if (intent.getAction().equals("com.mihao.mybroadcast")) {
                 String name = intent.getStringExtra("sqlname");
                 if ("1".equals(name)) {
-                    Logger.log("数据库监听", "表一修改了", new Object[0]);
+                    Logger.log("数据库监听", "表一修改了");
 
                     loadMessages();
                     if (messageRecords.size() > 0) {
@@ -1051,7 +1051,7 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
                         noMessageText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Logger.log("数据库监听", "表二修改了", new Object[0]);
+                    Logger.log("数据库监听", "表二修改了");
                 }
             }
         }
@@ -1072,16 +1072,16 @@ public class MHMessageListView2 extends BaseFragment implements View.OnClickList
         readedTask.smsId = "";
 
         readedTask.setShowProgress(false);
-        Logger.log("delete11", "进来了", new Object[0]);
+        Logger.log("delete11", "进来了");
         readedTask.setResultCallback(new ResultCallback() {
             @Override
             public void onSucc(Object result) {
-                Logger.log("delete11", "成功", new Object[0]);
+                Logger.log("delete11", "成功");
             }
 
             @Override
             public void onFail(Object result) {
-                Logger.log("delete11", "失败", new Object[0]);
+                Logger.log("delete11", "失败");
             }
         });
         readedTask.execute();

@@ -532,7 +532,7 @@ public class MHSelectContacts extends MyFragmentActivity implements View.OnClick
                     }
                 }
                 //执行到这里
-                Logger.info("实验数据", "执行到1", new Object[0]);
+                Logger.info("实验数据", "执行到1");
                 // Failures are also written to the database. The success path passes status "1" in
                 // this position and the failure path passes "2".
                 sendMessageFail(numbers, input, edittextNeed);

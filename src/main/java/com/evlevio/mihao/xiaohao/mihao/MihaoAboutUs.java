@@ -115,7 +115,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 				int enabled = mContext.getPackageManager().getApplicationEnabledSetting(packageName);
 				if (enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
 						|| enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
-					Logger.log("下载管理", "1-----不能使用下载", new Object[0]);
+					Logger.log("下载管理", "1-----不能使用下载");
 					// If the app-details screen cannot be opened, this falls back to the full
 					// application list.
 					try {
@@ -123,11 +123,11 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 						intent.setData(Uri.parse("package:" + packageName));
 						startActivity(intent);
 						ToastUtil.show(MyApplication.appContext, "请手动打开下载功能");
-						Logger.log("下载管理", "3-----打开下载", new Object[0]);
+						Logger.log("下载管理", "3-----打开下载");
 					} catch (Exception e) {
 						Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 						startActivity(intent);
-						Logger.log("下载管理", "4-----打开下载", new Object[0]);
+						Logger.log("下载管理", "4-----打开下载");
 					}
 				} else {
 					MyApplication.appInfo.isDownloading = true;
@@ -136,10 +136,10 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 					// throws, and that is caught, so it does not block the new download.
 					try {
 						downloadManager.remove(Long.parseLong(MyApplication.getInstance().loadApkId()));
-						Logger.log("升级", "删除历史文件成功 id是" + Long.parseLong(MyApplication.getInstance().loadApkId()), new Object[0]);
+						Logger.log("升级", "删除历史文件成功 id是" + Long.parseLong(MyApplication.getInstance().loadApkId()));
 					} catch (Exception e) {
 						e.printStackTrace();
-						Logger.log("升级", "删除历史文件错误", new Object[0]);
+						Logger.log("升级", "删除历史文件错误");
 					}
 					if (TextUtils.isEmpty(url)) {
 						MyApplication.appInfo.isDownloading = false;
@@ -161,7 +161,7 @@ public class MihaoAboutUs extends MyFragmentActivity implements OnClickListener{
 						long downloadId = downloadManager.enqueue(request);
 						// 保存下载处理码
 						MyApplication.getInstance().saveApkId(Long.toString(downloadId));
-						Logger.log("升级", "开始下载了 id是" + Long.parseLong(MyApplication.getInstance().loadApkId()), new Object[0]);
+						Logger.log("升级", "开始下载了 id是" + Long.parseLong(MyApplication.getInstance().loadApkId()));
 						// The dialog closes here only after a successful enqueue. With an empty
 						// url or a disabled provider it stays open.
 						mNetWorkDialog.dismiss();

@@ -170,7 +170,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
     private void initData(){
 		// 获取手机厂商
         name = android.os.Build.MANUFACTURER;
-        Logger.log("llzfname", name + "", new Object[0]);
+        Logger.log("llzfname", name + "");
         // 用一个Map存放界面显示的文字
         Map<String, String> nameString = new HashMap<String, String>();
         nameString.put("HUAWEI", "手机管家>权限管理>悬浮窗>开启悬浮窗");
@@ -376,7 +376,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
 
                 rl_xuanfu.setVisibility(View.VISIBLE);
             }else{
-                Logger.log("checkWindowPermisson", "三星", new Object[0]);
+                Logger.log("checkWindowPermisson", "三星");
             }
             // Unknown manufacturers get the non-clickable button, so open_xuanfu can only be
             // clicked on the makers listed in initData.
@@ -621,8 +621,7 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         if (packageinfo == null) {
             return;
         }
-        Logger.log("packageinfo", "doStartApplicationWithPackageName: packageinfo" + packageinfo,
-                new Object[0]);
+        Logger.log("packageinfo", "doStartApplicationWithPackageName: packageinfo" + packageinfo);
         // 创建一个类别为CATEGORY_LAUNCHER的该包名的Intent
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -632,11 +631,10 @@ public class MihaoDistinctPhone extends MyFragmentActivity implements View.OnCli
         List<ResolveInfo> resolveinfoList = getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
-        Logger.log("MainActivity", "resolveinfoList" + resolveinfoList.size(),
-                new Object[0]);
+        Logger.log("MainActivity", "resolveinfoList" + resolveinfoList.size());
         for (int i = 0; i < resolveinfoList.size(); i++) {
             Logger.log("MainActivity", resolveinfoList.get(i).activityInfo.packageName
-                    + resolveinfoList.get(i).activityInfo.name, new Object[0]);
+                    + resolveinfoList.get(i).activityInfo.name);
         }
         // Uses the first launcher activity the package manager returns.
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();

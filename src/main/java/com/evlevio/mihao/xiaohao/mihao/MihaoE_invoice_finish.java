@@ -90,7 +90,7 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 	}
 	//查询发票信息
 	private void getDataFromServer() {
-		Logger.log("lalatask", "-----走了", new Object[0]);
+		Logger.log("lalatask", "-----走了");
 		InvoiceTask mInvoiceTask = new InvoiceTask(this);
 		// The query uses the logged-in user id and the "fpOrderid" extra.
 		mInvoiceTask.setUserId(MyApplication.communicationManager.userId);
@@ -101,13 +101,13 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 			
 			@Override
 			public void onSucc(Object object) {
-				Logger.log("XihaoInvoiceResponse", "------成功", new Object[0]);
+				Logger.log("XihaoInvoiceResponse", "------成功");
 				XihaoInvoiceResponse mXihaoInvoiceResponse =  (XihaoInvoiceResponse) object;
-				Logger.log("XihaoInvoiceResponse", "getResultDesc"+mXihaoInvoiceResponse.getResultDesc(), new Object[0]);
-				Logger.log("XihaoInvoiceResponse", "getResultCode"+mXihaoInvoiceResponse.getResultCode(), new Object[0]);
+				Logger.log("XihaoInvoiceResponse", "getResultDesc"+mXihaoInvoiceResponse.getResultDesc());
+				Logger.log("XihaoInvoiceResponse", "getResultCode"+mXihaoInvoiceResponse.getResultCode());
 				// Holds a single InvoiceInfo, not a list.
 				invoiceInfoList = mXihaoInvoiceResponse.getInvoiceInfoList();
-				Logger.log("XihaoInvoiceResponse", "------invoiceInfoList"+invoiceInfoList, new Object[0]);
+				Logger.log("XihaoInvoiceResponse", "------invoiceInfoList"+invoiceInfoList);
 				if(invoiceInfoList != null) {
 					fwfei.setText("服务费");
 					monkey.setText(invoiceInfoList.amount+"");
@@ -133,7 +133,7 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 					return;
 				}
 				String statusCode = invoiceInfoList.statusCode;
-				Logger.log("lalalla", "--------" + statusCode+ invoiceInfoList.statusName, new Object[0]);
+				Logger.log("lalalla", "--------" + statusCode+ invoiceInfoList.statusName);
 				// Codes 1, 2 and 3 map to the sending, succeeded and failed icons. Each branch
 				// shows exactly one icon; other codes leave text and icons as laid out.
 				if(statusCode.equals("1")) {
@@ -160,8 +160,8 @@ public class MihaoE_invoice_finish extends MyFragmentActivity implements View.On
 				// out.
 				if (object instanceof XihaoInvoiceResponse) {
 					XihaoInvoiceResponse mXihaoInvoiceResponse = (XihaoInvoiceResponse) object;
-					Logger.log("XihaoInvoiceResponse", "getResultDesc"+mXihaoInvoiceResponse.getResultDesc(), new Object[0]);
-					Logger.log("XihaoInvoiceResponse", "getResultCode"+mXihaoInvoiceResponse.getResultCode(), new Object[0]);
+					Logger.log("XihaoInvoiceResponse", "getResultDesc"+mXihaoInvoiceResponse.getResultDesc());
+					Logger.log("XihaoInvoiceResponse", "getResultCode"+mXihaoInvoiceResponse.getResultCode());
 							showToast(mXihaoInvoiceResponse.getResultDesc());
 				}
 			}

@@ -122,7 +122,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
         title_left = (ImageView)view.findViewById(R.id.title_left);
         title_right.setOnClickListener(this);
         title_left.setOnClickListener(this);
-        Logger.log("t9问题", "mylogo的resume执行了", new Object[0]);
+        Logger.log("t9问题", "mylogo的resume执行了");
         PreferenceUtils.putString(MyApplication.appContext, "Mymihao","");
         MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber= "";
         MyApplication.communicationManager.currentMihao = null;
@@ -427,7 +427,7 @@ public class MihaoLogo extends BasePromotionFragment implements OnClickListener
             mainActivity.updateMainButton();
             if (!hidden)
             {
-                Logger.log("t9问题", "mylogo的parentOnHiddenChanged执行了", new Object[0]);
+                Logger.log("t9问题", "mylogo的parentOnHiddenChanged执行了");
                 PreferenceUtils.putString(MyApplication.appContext, "Mymihao","");
                 MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber= "";
                 MyApplication.communicationManager.currentMihao = null;

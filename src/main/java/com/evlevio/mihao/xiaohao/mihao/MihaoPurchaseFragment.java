@@ -582,9 +582,9 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
         } else {
             MyApplication.communicationManager.couponValue = "no";
         }
-        Logger.log("0元包", "小号是" + MyApplication.communicationManager.couponName + "----" + tcmx.isPay, new Object[0]);
+        Logger.log("0元包", "小号是" + MyApplication.communicationManager.couponName + "----" + tcmx.isPay);
 
-        Logger.log("0元包", "小号是" + MyApplication.communicationManager.couponValue, new Object[0]);
+        Logger.log("0元包", "小号是" + MyApplication.communicationManager.couponValue);
 
         //创建订单
         final OrderData orderData = new OrderData();
@@ -796,13 +796,13 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
                 if (data != null) {
                     if (data.getSerializableExtra("info") != null) {
                         info = (XhSelectionListItem) data.getSerializableExtra("info");
-                        Logger.log("选号", "" + info.phoneNumber, new Object[0]);
+                        Logger.log("选号", "" + info.phoneNumber);
                         virtualPno.setText(info.phoneNumber);
                         // The area text is updated only when the returned number is non-empty. An
                         // empty number clears the number field but keeps the old area.
                         if (!TextUtils.isEmpty(info.phoneNumber)) {
                             areaCode.setText(info.provinceName + " " + info.cityName);
-                            Logger.log(TAG, "onActivityResult: " + info.provinceName + " " + info.cityName, new Object[0]);
+                            Logger.log(TAG, "onActivityResult: " + info.provinceName + " " + info.cityName);
                         }
                     }
                 }
@@ -854,7 +854,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
      * from throwing here.
      */
     public boolean showDialog() {
-        Logger.log("流水号", "状态" + MyApplication.userLevel, new Object[0]);
+        Logger.log("流水号", "状态" + MyApplication.userLevel);
         if ("3".equals(MyApplication.userLevel)) {//流水号鉴权成功 正常走订购流程
             return true;
         } else if ("2".equals(MyApplication.userLevel)) {
@@ -959,7 +959,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
                 MHHuoTiCodeResponse response = (MHHuoTiCodeResponse) object;
                 if (response.isSuccess()) {
                     String liushuiNum = response.dqId;
-                    Logger.log("MHHuoTiCodeTask", ":" + liushuiNum, new Object[0]);
+                    Logger.log("MHHuoTiCodeTask", ":" + liushuiNum);
                     // Level "4" goes to BackUpSuccess with empty front and back ids. Levels "0"
                     // and "2" both start over at NewCardapproveFront. Any other level does nothing
                     // after a successful response.
@@ -981,7 +981,7 @@ public class MihaoPurchaseFragment extends BasePromotionFragment {
 
             @Override
             public void onFail(Object object) {
-                Logger.log("MHHuoTiCodeTask", ":3", new Object[0]);
+                Logger.log("MHHuoTiCodeTask", ":3");
                 if (object instanceof MHHuoTiCodeResponse) {
                     MHHuoTiCodeResponse response = (MHHuoTiCodeResponse) object;
                     ToastUtil.show(MyApplication.appContext, response.getResultDesc());

@@ -199,18 +199,16 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			@Override
 			public void onSucc(Object content) {
 				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) content;
-				Logger.debug("delCallRecords", "成功", new Object[0]);
-				Logger.debug("delCallRecords", response.getResultDesc() + "",
-						new Object[0]);
+				Logger.debug("delCallRecords", "成功");
+				Logger.debug("delCallRecords", response.getResultDesc() + "");
 				showToast(response.getResultDesc());
 			};
 
 			@Override
 			public void onFail(Object content) {
 				XhDelUseDetailsTaskResponse response = (XhDelUseDetailsTaskResponse) content;
-				Logger.debug("delCallRecords", "失败", new Object[0]);
-				Logger.debug("delCallRecords", response.getResultDesc() + "",
-						new Object[0]);
+				Logger.debug("delCallRecords", "失败");
+				Logger.debug("delCallRecords", response.getResultDesc() + "");
 				showToast(response.getResultDesc());
 			};
 		});
@@ -729,7 +727,7 @@ public class UseRecordDeails extends MyFragmentActivity implements View.OnClickL
 			// "1".."3".
 			int currentItem = record_viewpager.getCurrentItem();
 			Logger.debug("delCallRecords", "-------currentItem-------"
-					+ currentItem, new Object[0]);
+					+ currentItem);
 			if (currentItem == 0) {
 				// The local rows are cleared right after the request is sent, without waiting for
 				// the server's answer.

@@ -366,9 +366,9 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
                 @Override
                 public void onSucc(Object obj) {
                     PhoneFromResponse response = (PhoneFromResponse) obj;
-                    Logger.debug("response", response + "", new Object[0]);
+                    Logger.debug("response", response + "");
                     mPhoneFromInfo = response.PhoneFromInfo;
-                    Logger.debug("response", "得到了mPhoneFromInfo" + mPhoneFromInfo, new Object[0]);
+                    Logger.debug("response", "得到了mPhoneFromInfo" + mPhoneFromInfo);
 
                     // One result updates both labels, whichever field started the lookup. onFail
                     // leaves both labels as they are.
@@ -588,14 +588,14 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
             @Override
             public void onSucc(final Object obj) {
                 QryDiscountResponse response = (QryDiscountResponse) obj;
-                Logger.debug("折扣率", obj + "", new Object[0]);
+                Logger.debug("折扣率", obj + "");
                 response.getFlowDiscounts();
                 final List<DiscountInfo> huafei = response.getCallDiscounts();
                 // nothing to select or show without any call discount
                 if (huafei == null || huafei.isEmpty()) {
                     return;
                 }
-                Logger.debug("话费",huafei.get(0) + " "+ huafei.get(0).fee + " " + huafei.get(0).discount, new Object[0]);
+                Logger.debug("话费",huafei.get(0) + " "+ huafei.get(0).fee + " " + huafei.get(0).discount);
                 // The first successful load creates the adapter and later loads swap its list.
                 // Either way the first entry becomes selected and the charge amounts are reset to
                 // it, so any earlier pick is dropped.

@@ -29,7 +29,7 @@ public class NewCardapproveDbHelper extends SQLiteOpenHelper{
     // savetime信息保存的时间
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.log("数据库","数据库创建了", new Object[0]);
+        Logger.log("数据库","数据库创建了");
         // Column order matters: NewCardapproveDao.getLiushuiNum reads index 2, which is
         // liushuinumber after _id and usernumber.
         String sql = "CREATE TABLE " + TABLE_NAME +" (" +

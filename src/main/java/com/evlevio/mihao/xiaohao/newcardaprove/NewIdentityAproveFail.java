@@ -97,7 +97,7 @@ public class NewIdentityAproveFail extends MyFragmentActivity implements View.On
 
             @Override
             public void onFail(Object o) {
-                Logger.log("MHHuoTiCodeTask", ":3", new Object[0]);
+                Logger.log("MHHuoTiCodeTask", ":3");
                 if(o instanceof MHHuoTiCodeResponse){
                     MHHuoTiCodeResponse response = (MHHuoTiCodeResponse) o;
                     String resultDesc = response.getResultDesc();

@@ -120,7 +120,7 @@ public class NewIdentityAproving extends MyFragmentActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Logger.log("qwert", "走了", new Object[0]);
+                    Logger.log("qwert", "走了");
                     queryStatus();
                     break;
             }

@@ -42,8 +42,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 					Intent.ACTION_NEW_OUTGOING_CALL)) {
 				isCallIdle = false;
 				Logger.log("新需求--接受者",
-					"call OUT:" + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER),
-					new Object[0]);
+					"call OUT:" + intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
 				// The overlay is shown only when a call name was set beforehand; an empty or null
 				// name means a plain call with no overlay.
 				if(!TextUtils.isEmpty(MyApplication.communicationManager.callName)){
@@ -63,8 +62,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 						MyApplication.communicationManager.callExtra="";
 						removeCallView(callView, context);
 						Logger.log("新需求--接受者",
-								"挂断",
-								new Object[0]);
+								"挂断");
 
 						break;
 					// 响铃
@@ -74,14 +72,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 						incomingNumber = intent
 								.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 						Logger.log("新需求--接受者",
-								"RINGING :" + incomingNumber,
-								new Object[0]);
+								"RINGING :" + incomingNumber);
 						break;
 					// 接听
 					case TelephonyManager.CALL_STATE_OFFHOOK:
 						Logger.log("新需求--接受者",
-								"incoming ACCEPT :"+ incomingNumber,
-								new Object[0]);
+								"incoming ACCEPT :"+ incomingNumber);
 						break;
 				}
 			}
@@ -89,16 +85,13 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 	private void showOutgoingCallView(Context context) {
 		Logger.log("新需求--接受者",
-			"call OUT:显示窗体0",
-			new Object[0]);
+			"call OUT:显示窗体0");
 		addCallView(callView,context);
 		Logger.log("新需求--接受者",
-				"call OUT:显示窗体1",
-				new Object[0]);
+				"call OUT:显示窗体1");
 
 		Logger.log("新需求--接受者",
-				"call OUT:显示窗体2",
-				new Object[0]);
+				"call OUT:显示窗体2");
 
 	}
 	public void addCallView(final View view,final Context context) {
@@ -136,20 +129,17 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 	public void removeCallView(View view,Context context) {
 
 		Logger.log("新需求--接受者",
-				"清除页面开始",
-				new Object[0]);
+				"清除页面开始");
 		// removeView is tried only while the view is showing, so a second close, or a view never
 		// added, just logs that nothing was removed.
 		if (view != null && view.isShown()) {
 			WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			windowManager.removeView(view);
 			Logger.log("新需求--接受者",
-					"清除页面完毕",
-					new Object[0]);
+					"清除页面完毕");
 		}else{
 			Logger.log("新需求--接受者",
-					"清除页未成功",
-					new Object[0]);
+					"清除页未成功");
 		}
 	}
 

@@ -83,7 +83,7 @@ public class XHCallService extends Service {
 			e.printStackTrace();
             topOffset = 50;
 		}
-		Logger.log("新需求服务","开启服务---品牌是:"+brand+"---高度是:"+deviceHeight+"---实际显示高度是"+topOffset,new Object[0]);
+		Logger.log("新需求服务","开启服务---品牌是:"+brand+"---高度是:"+deviceHeight+"---实际显示高度是"+topOffset);
 		super.onCreate();
 	}
 
@@ -99,14 +99,14 @@ public class XHCallService extends Service {
 	public void showOverlay() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		try {
-			Logger.log("新需求服务","走了2",new Object[0]);
+			Logger.log("新需求服务","走了2");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			} else {
 				params.type = WindowManager.LayoutParams.TYPE_TOAST;
 			}
 		} catch (Exception e) {
-			Logger.log("新需求服务","异常走了3",new Object[0]);
+			Logger.log("新需求服务","异常走了3");
 			params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		}
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -152,7 +152,7 @@ public class XHCallService extends Service {
 					hideOverlay();
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
-					Logger.log("响铃", "响铃---号码是"+incomingNumber, new Object[0]);
+					Logger.log("响铃", "响铃---号码是"+incomingNumber);
 					// The preference is read on every ringing event, so a change takes effect on
 					// the next call without restarting the service.
 					String xuanFu = (String) PreferenceUtils.get(MyApplication.appContext, "XuanFu", "XuanFu");

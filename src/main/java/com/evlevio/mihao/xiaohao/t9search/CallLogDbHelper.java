@@ -24,7 +24,7 @@ public class CallLogDbHelper extends SQLiteOpenHelper {
 
     @Override
 	public void onCreate(SQLiteDatabase db) {
-		Logger.log("数据库", "数据库创建了", new Object[0]);
+		Logger.log("数据库", "数据库创建了");
 		// Every column except _id is VARCHAR, so times, counts and flags are stored and read as
 		// text.
 		String sql = "CREATE TABLE calllogdb (_id INTEGER PRIMARY KEY autoincrement,"

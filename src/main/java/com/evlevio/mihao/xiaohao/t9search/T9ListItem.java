@@ -182,7 +182,7 @@ public class T9ListItem extends FrameLayout{
 	}
 	// 关闭并允许平滑过度
 	public void close(boolean isSmooth) {
-		Logger.log("111111", "111111", new Object[0]);
+		Logger.log("111111", "111111");
 		// The listener is told at once, before the slide starts, and updateState may report
 		// onClosed again when the front view reaches 0.
 		if(swipeListener != null){
@@ -209,7 +209,7 @@ public class T9ListItem extends FrameLayout{
 
 	// 打开并允许平滑过度
 	public void open(boolean isSmooth){
-		Logger.log("111111", "111111", new Object[0]);
+		Logger.log("111111", "111111");
 		if(swipeListener != null){
 			swipeListener.onOpened(this);
 		}

@@ -50,7 +50,7 @@ public class PhoneFromResponse extends Response {
                 if (isSuccess()) {
                     // Taken only on success; otherwise PhoneFromInfo keeps its earlier value.
                     PhoneFromInfo = phoneFromResponse.responseData.data;
-                    Logger.debug("这里的", "" + phoneFromResponse.responseData.data, new Object[0]);
+                    Logger.debug("这里的", "" + phoneFromResponse.responseData.data);
                 }
             } else {
                 setIsSuccess(false);
