@@ -209,7 +209,7 @@ public class AddressBookDownloadTask extends BaseTask {
                     } else if ("CC".equals(value)) {
                         data.totalGroups = Integer.valueOf(parser.nextText().toString());
                     } else if ("".equals(value)) {
-                        parseContact();
+                        data.options.addContacts(parseContact());
                     } else if ("".equals(value)) {
                         data.options.addGroup(parseGroup());
                     } else if ("".equals(value)) {
