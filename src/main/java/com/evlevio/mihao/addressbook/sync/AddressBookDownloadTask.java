@@ -234,6 +234,7 @@ public class AddressBookDownloadTask extends BaseTask {
             switch (type) {
                 case XmlPullParser.END_TAG: {
                     if ("".equals(value)) {
+                        builder.setAccountInfo(account.serialize());
                         return builder.build();
                     }
                     break;
@@ -315,6 +316,7 @@ public class AddressBookDownloadTask extends BaseTask {
 
                 case XmlPullParser.END_TAG: {
                     if ("".equals(value)) {
+                        builder.setAccountInfo(account.serialize());
                         return builder.build();
                     }
                 }
