@@ -25,9 +25,8 @@ public class QryDistinguishCallTask extends BaseTask<String, Integer, Boolean> {
     	XhqryDistinguishCallRequest request = new XhqryDistinguishCallRequest();
         response = request.getResponse();
 
-        // The result comes from BaseTask.sendRequest, not from this response. deliverResult
-        // branches on that base result only.
-        return super.sendRequest(params);
+        // The result is the response's own success flag, so deliverResult can branch on it alone.
+        return response.isSuccess();
     }
 
     // 在主线程中运行
