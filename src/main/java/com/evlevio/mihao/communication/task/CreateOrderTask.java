@@ -86,7 +86,7 @@ public class CreateOrderTask extends BaseTask<String, Integer, Boolean> {
         request.setUserId(MyApplication.communicationManager.userId);
         
         request.setOptPackages(optPackages);
-        // isOthers is the negation of sceneType as text: "true" when sceneType is false. If this
+        // isOthers is the negation of elecMobile as text: "true" when elecMobile is false. If this
         // throws, the order is still sent without isOthers.
         try{
         	request.setIsOthers(String.valueOf(!MyApplication.communicationManager.elecMobile));

@@ -23,7 +23,7 @@ public class CustIdInfoTask extends BaseTask {
 
 	@Override
 	protected Boolean executeRequest(String... params) {
-		// sceneType picks the account type: true gives ELEC_MOBILE_ACCOUNT, false gives
+		// elecMobile picks the account type: true gives ELEC_MOBILE_ACCOUNT, false gives
 		// ELEC_OTHERS_ACCOUNT.
 		accountType = MyApplication.communicationManager.elecMobile?AccountType.ELEC_MOBILE_ACCOUNT:AccountType.ELEC_OTHERS_ACCOUNT;
 		CustIdInfoRequest request = new CustIdInfoRequest();
@@ -46,7 +46,7 @@ public class CustIdInfoTask extends BaseTask {
 			MyApplication.communicationManager.encryptedKey = custIdInfoResponse.protraitUrl;
 			MyApplication.communicationManager.isLoginFlag = custIdInfoResponse.refereeCode;
 			// callAmount becomes false only when authenticate is "false" after trimming and
-			// sceneType is true. Every other case sets it to true.
+			// elecMobile is true. Every other case sets it to true.
 			if(custIdInfoResponse.authenticate.trim().equals("false")&&MyApplication.communicationManager.elecMobile){
 				MyApplication.communicationManager.callAmount = false;
 			}else{
@@ -74,7 +74,7 @@ public class CustIdInfoTask extends BaseTask {
 				MyApplication.communicationManager.isRealNameChecked = null;
 			}
 		}
-		// Each run with sceneType true replaces any earlier loader with a new one.
+		// Each run with elecMobile true replaces any earlier loader with a new one.
 		if(MyApplication.communicationManager.elecMobile){
 			MyApplication.communicationManager.shareInfo = new ShareEventListLoader(context);
 		}

@@ -34,7 +34,7 @@ public class ProductInfoTask extends BaseTask<String, Integer, Boolean>{
     protected Boolean sendRequest(String... params) {
         XhProductInfoRequest request = new XhProductInfoRequest();
         // CreateOrderTask sends this same literal shop id. Below, isOthers is "true" when
-        // sceneType is false, and here it is set without a try.
+        // elecMobile is false, and here it is set without a try.
         request.setShopId("20070");
         request.setType(type);
         // 是否以为查询归属地 参数

@@ -55,7 +55,7 @@ public class SelectionListTask extends BaseTask<String, Integer, Boolean> {
         request.setInNumber(inNumber);
         request.setProvinceCode(provinceCode);
         request.setAreaCode(areaCode);
-        // isOthers is sent as "true" when sceneType is false, and as "false" when it is true.
+        // isOthers is sent as "true" when elecMobile is false, and as "false" when it is true.
         request.setIsOthers(String.valueOf(!MyApplication.communicationManager.elecMobile));
         response = request.getResponse();
 
