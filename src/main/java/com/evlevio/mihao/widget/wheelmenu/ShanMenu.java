@@ -39,7 +39,7 @@ public class ShanMenu extends View implements View.OnTouchListener {
 	private int centerX = 0;
 	private int centerY = 0;
 	private int radius = 0; // 半径
-	private MenuItem2[] items; // 所有的子项
+	private MenuItem2[] items = new MenuItem2[0]; // 所有的子项
 	private SelectionListener listener;
 	private int displayAngle = 210; // 显示出来的第一个角的角度
 	private float angleDelta = 0.0f; // 与前一个点的角度， 这就是我们计时器中每次要执行的东西了
@@ -76,7 +76,7 @@ public class ShanMenu extends View implements View.OnTouchListener {
 
 	public ShanMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// In the layout editor nothing is loaded, so items, speedTracker and the bitmaps stay
+		// In the layout editor nothing is loaded, so speedTracker and the bitmaps stay
 		// null; onMeasure checks backgroundBitmap for this.
 		if (isInEditMode()) {
 			return;
