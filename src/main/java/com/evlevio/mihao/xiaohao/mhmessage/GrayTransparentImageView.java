@@ -36,6 +36,10 @@ public class GrayTransparentImageView extends ImageView {
 
     private CleanListener cleanListener;
 
+    public void setCleanListener(CleanListener cleanListener) {
+        this.cleanListener = cleanListener;
+    }
+
     public interface CleanListener {
         void onClean();
     }
