@@ -21,9 +21,8 @@ public class QryAuthVerificaTask extends BaseTask<String, Integer, Boolean> {
         // This request is built with no parameters.
         response = request.getResponse();
 
-        // The result comes from BaseTask.sendRequest, not from this response. deliverResult
-        // therefore branches on the base result rather than on response.isSuccess().
-        return super.sendRequest(params);
+        // The result is the response's own success flag, so deliverResult can branch on it alone.
+        return response.isSuccess();
     }
 
     // 在主线程中运行
