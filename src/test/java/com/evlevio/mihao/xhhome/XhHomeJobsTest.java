@@ -264,6 +264,15 @@ public class XhHomeJobsTest {
     }
 
     @Test
+    public void destroyScreenShowsNoDaysWhenTheQueryIsRefused() throws InterruptedException {
+        XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
+        MyApplication.userModel.xiaoHaoInfo.xiaoHaoNumber = "17300010002";
+        MihaoDestory destroy = Robolectric.buildActivity(MihaoDestory.class).setup().get();
+        ServerRule.settle();
+        assertEquals("", ((TextView) destroy.findViewById(R.id.usedDays)).getText().toString());
+    }
+
+    @Test
     public void cancelNumberConfirmsAndShowsLogoffSuccess() {
         XhHomeSession.logInWithXiaohao(PHONE, XIAOHAO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

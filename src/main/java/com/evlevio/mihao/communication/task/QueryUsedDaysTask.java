@@ -36,11 +36,8 @@ public class QueryUsedDaysTask extends BaseTask<String, Integer, Boolean> {
         request.setXiaoHao(xiaoHao);
 
         response = request.getResponse();
-        // The response is flagged successful whatever the server returned. deliverResult branches
-        // on isSuccess(), so this path calls onSucc.
-        response.setIsSuccess(true);
-        // Always true. The response flag set above drives deliverResult.
-        return true;
+        // deliverResult branches on the response's own flag, so a failed query reaches onFail.
+        return response.isSuccess();
     }
 
     // 在主线程中运行
