@@ -20,7 +20,7 @@ import com.evlevio.mihao.widget.TitleBar;
 
 public class VirtualNoHelpActivity extends MyFragmentActivity {
 
-    private final String HELP_URL = "http://wap.example/pages/wapclient/help.html?phonenum=" + MyApplication.communicationManager.phoneNumber;
+    private final String HELP_URL = "https://wap.example/pages/wapclient/help.html?phonenum=" + MyApplication.communicationManager.phoneNumber;
     protected View progressLayout;
     protected WebView webView;
     protected Button settingButton;

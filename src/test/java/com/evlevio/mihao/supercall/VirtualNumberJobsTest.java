@@ -255,6 +255,7 @@ public class VirtualNumberJobsTest {
 
         VirtualNoHelpActivity help = Robolectric.buildActivity(VirtualNoHelpActivity.class, route("90005")).setup().get();
         assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("phonenum=" + PHONE));
+        assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://"));
         Finger.tap(help.findViewById(R.id.back_button)); // 返回
         assertTrue(help.isFinishing());
     }
