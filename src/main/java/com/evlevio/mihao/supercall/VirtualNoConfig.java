@@ -67,8 +67,11 @@ public class VirtualNoConfig {
 							callback.onResult(true, false);
 						}
 					} else {
-						// In this branch the callback is never called.
+						// No number and no product to buy one: reported as a failure.
 						SharedPrefs.putBoolean(context, MyApplication.communicationManager.userId, false);
+						if (callback != null) {
+							callback.onResult(false, false);
+						}
 					}
 				}
 				

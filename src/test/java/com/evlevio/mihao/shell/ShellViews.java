@@ -17,7 +17,7 @@ import java.nio.file.Path;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the screens show: list rows without headers and footers, and the text of CustomToast; the server's data with a list of many rows. */
-final class ShellViews {
+public final class ShellViews {
 
     private ShellViews() {
     }
@@ -28,7 +28,7 @@ final class ShellViews {
     }
 
     /** Restarts the server stand-in on a copy of its data whose file name.json holds the given rows. */
-    static void serve(String name, String rows) throws IOException {
+    public static void serve(String name, String rows) throws IOException {
         Path data = Files.createTempDirectory("data");
         for (File file : new File("stubs/com/evlevio/mihao/server/data").listFiles(File::isFile)) {
             Files.copy(file.toPath(), data.resolve(file.getName()));

@@ -31,6 +31,7 @@ import com.evlevio.mihao.communication.request.QueryCallInRequest;
 import com.evlevio.mihao.communication.request.UnsubcribeVirtualNoRequest;
 import com.evlevio.mihao.communication.response.model.CommonLinkItem;
 import com.evlevio.mihao.myinfo.MyMessageActivity;
+import com.evlevio.mihao.shell.ShellViews;
 import com.evlevio.mihao.widget.CustomToast;
 import com.evlevio.mihao.xhbuy.XhBuySession;
 
@@ -279,6 +280,15 @@ public class VirtualNumberJobsTest {
         ServerRule.waitFor(callLog::isFinishing);
         assertEquals("您未申请虚号，请先申请。", toastText());
         assertEquals(BuyVirtualNumberActivity.class.getName(), shadowOf(callLog).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutANumberOrAProductTheBuyScreenCloses() throws java.io.IOException {
+        ShellViews.serve("virtualno", "[{\"salesProdId\": \"\", \"numbers\": []}]");
+        VirtualNumberSession.logIn(PHONE);
+        Intent open = new Intent().putExtra("id", "90101");
+        BuyVirtualNumberActivity buy = Robolectric.buildActivity(BuyVirtualNumberActivity.class, open).setup().get();
+        ServerRule.waitFor(buy::isFinishing);
     }
 
     @Test
