@@ -101,6 +101,10 @@ public class GroupManager {
 			values.put("deleted", Integer.valueOf(0));
 			// dirty=1 flags the new group for the next sync.
 			values.put("dirty", Integer.valueOf(1));
+			if (accountName != null && !"".equals(accountName) && SyncManager.accountKey != null && !"".equals(SyncManager.accountKey)) {
+				values.put("account_name", accountName);
+				values.put("account_type", SyncManager.accountKey);
+			}
 			operations.add(ContentProviderOperation.newInsert(ContactsContract.Groups.CONTENT_URI).withValues(values).build());
 		}
 

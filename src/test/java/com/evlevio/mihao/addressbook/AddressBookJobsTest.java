@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.evlevio.mihao.AppTestRunner;
 import com.evlevio.mihao.R;
 import com.evlevio.mihao.ServerRule;
+import com.evlevio.mihao.addressbook.model.proto.SyncEntries.GroupEntry;
 import com.evlevio.mihao.common.ConfirmDialogActivity;
 import com.evlevio.mihao.common.MyApplication;
 import com.evlevio.mihao.myinfo.MyMessageActivity;
@@ -133,6 +134,31 @@ public class AddressBookJobsTest {
             assertTrue("the birthday is back", c.moveToFirst());
             assertEquals("1990-05-01", c.getString(0));
         }
+    }
+
+    @Test
+    public void rollbackPutsTheGroupsBackUnderThePhoneAccount() {
+        addContact("张三", "13300000011");
+        ContentValues account = new ContentValues();
+        account.put(RawContacts.ACCOUNT_NAME, "Phone");
+        account.put(RawContacts.ACCOUNT_TYPE, "com.android.localphone");
+        resolver.update(RawContacts.CONTENT_URI, account, null, null);
+        account.put(ContactsContract.Groups.TITLE, "同事");
+        resolver.insert(ContactsContract.Groups.CONTENT_URI, account);
+        Activity main = openScreen();
+        upload(main);
+        download(main);
+        ServerRule.waitFor(() -> main.findViewById(R.id.iv_green).isEnabled());
+
+        View handle = main.findViewById(R.id.iv_green);
+        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        confirm(main, 2);
+        ServerRule.waitFor(() -> "亲，已成功倒流上次操作前的状态~".equals(lastToast()));
+
+        List<GroupEntry> groups = new GroupManager(main).getAllGroups();
+        assertEquals("the group is back under the phone account", 1, groups.size());
+        assertEquals("同事", groups.get(0).getTitle());
     }
 
     @Test

@@ -4,7 +4,10 @@ import com.evlevio.mihao.syncserver.SyncServer;
 
 import org.junit.rules.ExternalResource;
 
-/** Starts the sync server stand-in on a free port and points the address-book sync at it. */
+/**
+ * Starts the sync server stand-in on a free port and points the address-book sync at it; afterwards
+ * clears the phone account the screen found, so it does not carry over to the next test.
+ */
 public class AddressBookSyncRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
@@ -16,5 +19,7 @@ public class AddressBookSyncRule extends ExternalResource {
     protected void after() {
         SyncServer.stop();
         System.clearProperty("mihao.sync");
+        SyncManager.accountName = null;
+        SyncManager.accountKey = null;
     }
 }
