@@ -234,7 +234,7 @@ public class XhContactsJobsTest {
 
         details.findViewById(R.id.rl_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
-        assertTrue(DeletingContacts.deleted.toString(), DeletingContacts.deleted.contains("/raw_contacts display_name=? [张三]"));
+        assertTrue(DeletingContacts.deleted.toString(), DeletingContacts.deleted.contains("/raw_contacts _id=? [1]"));
     }
 
     @Test public void theSearchBoxOfAContactsTabWithoutContactsCanBeLeft() {

@@ -359,8 +359,8 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
 	
 	/** 删除当前联系人 */
 	public void deleteContact() {
-        // Matching is by display name, not by number, so every raw contact with this name is
-        // deleted. Data rows are removed only for the first match's id.
+        // The id is looked up by display name, not by number; only the first match's raw contact
+        // and its data rows are deleted.
         Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
         ContentResolver resolver = getContext().getContentResolver();
         //先根据姓名求id
@@ -368,7 +368,7 @@ public class CallDetailsFragment extends BasePromotionFragment implements OnClic
         if(cursor.moveToFirst()){
             int id = cursor.getInt(0);
             //根据id删除data中的相应数据
-            resolver.delete(uri, "display_name=?", new String[]{contactName});
+            resolver.delete(uri, "_id=?", new String[]{id+""});
             uri = Uri.parse("content://com.android.contacts/data");
             resolver.delete(uri, "raw_contact_id=?", new String[]{id+""});
         }
