@@ -46,6 +46,9 @@ import com.evlevio.mihao.xiaohao.xhlogin.LoginFragment;
 import com.evlevio.mihao.xiaohao.mihao.MihaoSignin;
 import com.evlevio.mihao.communication.request.XhSendSmsRequest;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.evlevio.mihao.Finger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,6 +125,25 @@ public class XhHomeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.go_mihao).performClick();
         assertNotNull(shown(main, MihaoSignin.class));
+    }
+
+    @Test
+    public void upSwipeOverLoginButtonTurnsTheLoginPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.vertical_viewpager);
+        View button = main.findViewById(R.id.btn_denglu);
+        Finger.sees(button);
+        int[] t = new int[2];
+        button.getLocationInWindow(t);
+        float x = t[0] + button.getWidth() / 2f, y = t[1] + button.getHeight() / 2f;
+        View root = button.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y - 15 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y - 75, 0));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

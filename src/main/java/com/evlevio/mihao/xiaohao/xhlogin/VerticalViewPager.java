@@ -45,8 +45,8 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent (MotionEvent ev) {
-        swapXY(ev);
         boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev); // back to the touch's own coordinates for the child views
         return intercepted;
     }
 
