@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -54,6 +55,14 @@ public class ShellWebTest {
         bridge.goLink("1", "80027", null);
         assertEquals(BroadbandQueryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.closeWebView();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backKeyOnTheFirstPageLeavesIt() {
+        CommWebkitActivity page = Robolectric.buildActivity(CommWebkitActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/page.html")).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
 

@@ -265,8 +265,8 @@ public class CommWebkitActivity extends MyFragmentActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
+                return true;
             }
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
