@@ -121,9 +121,9 @@ public class AsyncLoadImage extends RelativeLayout {
             super.onLoadingComplete(imageUri, view, loadedImage);
             loadingBar.setVisibility(GONE);
             BitmapDrawable bd = new BitmapDrawable(getResources(), loadedImage); 
-            // With asBackground set, the bitmap becomes the image drawable. Otherwise it becomes
+            // Without asBackground, the bitmap becomes the image drawable. With it set, it becomes
             // the view background, stretched to the view's bounds.
-            if(asBackground){
+            if(!asBackground){
                 imageView.setImageDrawable(bd);
             }else{
                 imageView.setBackgroundDrawable(bd);
