@@ -118,13 +118,7 @@ public class AddressBookJobsTest {
         upload(main);
         addContact("王五", "13300000013");
         download(main);
-        ServerRule.waitFor(() -> main.findViewById(R.id.iv_green).isEnabled());
-
-        View handle = main.findViewById(R.id.iv_green);
-        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        confirm(main, 2);
-        ServerRule.waitFor(() -> "亲，已成功倒流上次操作前的状态~".equals(lastToast()));
+        rollBack(main);
 
         assertEquals(List.of("13300000011", "13300000012", "13300000013"), phoneNumbers());
         assertNotNull("the rollback is in the history", new LoadHistoryDbHelper(main).getLatestByType(3));
@@ -148,17 +142,21 @@ public class AddressBookJobsTest {
         Activity main = openScreen();
         upload(main);
         download(main);
-        ServerRule.waitFor(() -> main.findViewById(R.id.iv_green).isEnabled());
+        rollBack(main);
 
+        List<GroupEntry> groups = new GroupManager(main).getAllGroups();
+        assertEquals("the group is back under the phone account", 1, groups.size());
+        assertEquals("同事", groups.get(0).getTitle());
+    }
+
+    /** Drags the rollback handle and confirms, as a user rolls the last download back. */
+    private void rollBack(Activity main) {
+        ServerRule.waitFor(() -> main.findViewById(R.id.iv_green).isEnabled());
         View handle = main.findViewById(R.id.iv_green);
         handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         handle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         confirm(main, 2);
         ServerRule.waitFor(() -> "亲，已成功倒流上次操作前的状态~".equals(lastToast()));
-
-        List<GroupEntry> groups = new GroupManager(main).getAllGroups();
-        assertEquals("the group is back under the phone account", 1, groups.size());
-        assertEquals("同事", groups.get(0).getTitle());
     }
 
     @Test
