@@ -103,7 +103,7 @@ public class MyFragmentActivity extends XhPermissionActivity
 				}
 			}else {
 				try {
-					tintManager.setTintColor( MyApplication.communicationManager.retryCount);
+					tintManager.setTintColor((Integer) o);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -351,6 +351,11 @@ public class XhHomeJobsTest {
         blue.findViewById(R.id.btn_use).performClick();
         assertEquals("blue", PreferenceUtils.get(MyApplication.appContext, "changeskin", ""));
         assertEquals(View.VISIBLE, blue.findViewById(R.id.iv_select).getVisibility());
+        // the status bar takes the skin's colour, as stored for the next screens
+        android.view.ViewGroup decor = (android.view.ViewGroup) skins.getWindow().getDecorView();
+        View bar = decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(PreferenceUtils.get(MyApplication.appContext, "down_changeskin", 0),
+                ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test
