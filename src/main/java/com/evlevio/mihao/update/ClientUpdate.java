@@ -91,13 +91,13 @@ public class ClientUpdate {
 					case 10001:
 						if(clientUpdate.downloadTask.isRunning()){
 							clientUpdate.downloadTask.setRunning(false);	
-							clientUpdate.downloadTask=new ApkDownloadTask(context, clientUpdate.notificationService, clientUpdate.notification);
-							clientUpdate.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clientUpdate.apkUrl);
-						}else{
-							clientUpdate.downloadTask.setRunning(true);
 							if (clientUpdate.downloadTask != null) {
 								clientUpdate.downloadTask.cancel(true);
 							}
+						}else{
+							clientUpdate.downloadTask=new ApkDownloadTask(context, clientUpdate.notificationService, clientUpdate.notification);
+							clientUpdate.downloadTask.setRunning(true);
+							clientUpdate.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clientUpdate.apkUrl);
 						}
 						
 						break;
