@@ -283,6 +283,8 @@ public class ContactLoader {
 			mContact.setAddresses(mAddresses);
 			mContact.setIms(mImss);
 			mContact.setWebsites(mUrls);
+			mContact.setEvents(mEvents);
+			mContact.setNameInfo(mNameInfo);
 
 			// 放对应的值
 			mContact.setOrganization(mOrganizationInfo);

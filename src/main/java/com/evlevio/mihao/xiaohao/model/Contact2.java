@@ -42,11 +42,13 @@ public class Contact2 extends CallContact implements Serializable
 	private int labelType;
 	private String sortOrMem;
 	private String note;
+	private ContactNameInfo nameInfo;
 	private ContactData phones;
 	private ContactData emails;
 	private ContactData addresses;
 	private ContactData ims;
 	private ContactData websites;
+	private ContactData events;
 	private OrganizationInfo orgData;
 	private List<GroupInfo> groups;
 
@@ -111,6 +113,11 @@ public class Contact2 extends CallContact implements Serializable
 		this.note = note;
 	}
 
+	public void setNameInfo(ContactNameInfo nameInfo)
+	{
+		this.nameInfo = nameInfo;
+	}
+
 	/** 号码数据 */
 	public ContactData getData()
 	{
@@ -155,6 +162,11 @@ public class Contact2 extends CallContact implements Serializable
 	public void setWebsites(ContactData websites)
 	{
 		this.websites = websites;
+	}
+
+	public void setEvents(ContactData events)
+	{
+		this.events = events;
 	}
 
 	public OrganizationInfo getOrgData()

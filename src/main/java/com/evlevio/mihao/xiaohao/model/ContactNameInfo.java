@@ -1,9 +1,11 @@
 package com.evlevio.mihao.xiaohao.model;
 
+import java.io.Serializable;
+
 /**
  * 联系人姓名（StructuredName、Nickname）的各个部分
  */
-public class ContactNameInfo
+public class ContactNameInfo implements Serializable
 {
 	public String mimeType;
 	public ContactField displayName;
