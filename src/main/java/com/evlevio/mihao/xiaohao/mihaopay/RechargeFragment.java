@@ -589,7 +589,12 @@ public class RechargeFragment extends BasePromotionFragment implements View.OnCl
             public void onSucc(final Object obj) {
                 QryDiscountResponse response = (QryDiscountResponse) obj;
                 Logger.debug("折扣率", obj + "");
-                response.getFlowDiscounts();
+                final List<DiscountInfo> liuliang = response.getFlowDiscounts();
+                // the flow amounts follow the first flow entry, as the charge amounts below do
+                if (liuliang != null && !liuliang.isEmpty()) {
+                    flowFee = liuliang.get(0).fee + "";
+                    flowAmount = (liuliang.get(0).fee * liuliang.get(0).discount) + "";
+                }
                 final List<DiscountInfo> huafei = response.getCallDiscounts();
                 // nothing to select or show without any call discount
                 if (huafei == null || huafei.isEmpty()) {
